@@ -1,0 +1,8 @@
+package com.huawei.tool.service;
+
+public interface FsCreateLogService {
+    /**
+     * Returns the name of the log file.
+     */
+    String getLogName();
+}

@@ -1,0 +1,35 @@
+package com.huawei.ism.ui.swing.text;
+
+import javax.swing.InputVerifier;
+import javax.swing.JComponent;
+
+/**
+ * Input verification; the number text is normalized, removing leading zeros.
+ */
+public class NumberInputVerifier extends InputVerifier {
+
+    /**
+     * When verification is completed, events need to change focus call this method. Information can be sent to the
+     * user, for example: the color of the change Widget, pop-up prompt etc.
+     * 
+     * @param input
+     *            the instance of Swing component.
+     * @return Verification results, always <code>true</code>
+     */
+    @Override
+    public boolean verify(JComponent input) {
+        if (input instanceof IsmTextField) {
+            IsmTextField ipField = (IsmTextField) input;
+            String data = ipField.getText();
+            if ("".equals(data)) {
+                return true;
+            }
+            // Text that is not a whole number in long range throws NumberFormatException here
+            // instead of returning false.
+            long digitData = Long.parseLong(data);
+            // Writing the parsed value back removes leading zeros: "007" becomes "7".
+            ipField.setText(String.valueOf(digitData));
+        }
+        return true;
+    }
+}

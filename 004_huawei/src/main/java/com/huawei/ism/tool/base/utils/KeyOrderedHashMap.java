@@ -1,0 +1,89 @@
+package com.huawei.ism.tool.base.utils;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * HashMap that keeps the insertion order of its keys.<br>
+ * adds 1. keyList()
+ * 
+ */
+public class KeyOrderedHashMap<K, V> extends HashMap<K, V> implements ListOrderedMap<K, V> {
+    private static final long serialVersionUID = 7783983570131149374L;
+
+    // 维持加入顺序的链表
+    private transient List<K> insertOrder;
+
+    public KeyOrderedHashMap() {
+        this.insertOrder = new ArrayList<>();
+    }
+
+    @Override
+    public List<K> keyList() {
+        return insertOrder;
+    }
+
+    /**
+     * Recreates the transient key order list after deserialization; it starts empty.
+     * 
+     * @param ois input stream
+     * @throws IOException read error
+     * @throws ClassNotFoundException class of a serialized object not found
+     */
+    private void readObject(final ObjectInputStream ois) throws IOException, ClassNotFoundException {
+        ois.defaultReadObject();
+
+        // The key order is not restored: keySet and keyList are empty until new puts happen.
+        this.insertOrder = new ArrayList<>();
+    }
+
+    @Override
+    public Set<K> keySet() {
+        // keySet is built from insertOrder, so it is a copy; removals through it do not reach the
+        // map.
+        CopyOnWriteArraySet<K> keys = new CopyOnWriteArraySet<>();
+        keys.addAll(insertOrder);
+        return keys;
+    }
+
+    @Override
+    public V put(K key, V value) {
+        addToKeyLisy(key);
+
+        return super.put(key, value);
+    }
+
+    @Override
+    public V remove(Object key) {
+        insertOrder.remove(key);
+        return super.remove(key);
+    }
+
+    @Override
+    public void putAll(Map<? extends K, ? extends V> m) {
+        // The keys are recorded before super.putAll, because addToKeyLisy checks containsKey and
+        // needs to see keys that are not yet in the map.
+        for (K key : m.keySet()) {
+            addToKeyLisy(key);
+        }
+        super.putAll(m);
+    }
+
+    /**
+     * add key to keyList
+     * 
+     * @param key
+     */
+    private void addToKeyLisy(K key) {
+        // A put to an existing key keeps its first position.
+        if (!super.containsKey(key)) {
+            insertOrder.add(key);
+        }
+    }
+}
