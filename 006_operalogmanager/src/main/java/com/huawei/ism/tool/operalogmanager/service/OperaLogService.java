@@ -89,10 +89,9 @@ public class OperaLogService {
             }
             try {
                 String logString = OperaLogUtil.operaLogToString(operaLog);
-                // APPEND without CREATE fails when the file does not exist yet, raising
-                // NoSuchFileException, which lands in the IOException branch.
+                // CREATE with APPEND starts the file with the first line and appends after it.
                 Files.write(Paths.get(LOGFILE_FULL_PATH, LOGFILE_NAME), Collections.singletonList(logString),
-                    StandardOpenOption.APPEND);
+                    StandardOpenOption.CREATE, StandardOpenOption.APPEND);
             } catch (FileNotFoundException e) {
                 OperaLogService.log.error("opera log file not exist!!!!");
             } catch (IOException e) {
