@@ -1,5 +1,7 @@
 package com.huawei.secas.kmc;
 
+import java.io.CharArrayWriter;
+
 import org.apache.catalina.connector.Request;
 import org.apache.catalina.connector.Response;
 import org.apache.catalina.valves.AccessLogValve;
@@ -43,6 +45,16 @@ public class Log4JAccessLogValve extends AccessLogValve {
             return;
         }
         logger.info(message);
+    }
+
+    /**
+     * Tomcat hands each formatted line over here.
+     *
+     * @param message Message to be logged
+     */
+    @Override
+    public void log(CharArrayWriter message) {
+        log(message.toString());
     }
 
     @Override
