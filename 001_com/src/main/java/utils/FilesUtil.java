@@ -2,7 +2,7 @@ package utils;
 
 import com.huawei.ism.tool.base.utils.StreamUtils;
 import com.huawei.ism.tool.obase.utils.ApplicationContext;
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -260,7 +260,7 @@ public class InspectionPackageUtil {
             .equals(FileTypeHelper.getFileType(pushInspectionPackage.toString()))) {
             // Opens the zip as a file system. Writes land in the archive only when fs is closed,
             // so every copy must finish inside this try block.
-            try (FileSystem fs = FileSystems.newFileSystem(pushInspectionPackage, null)) {
+            try (FileSystem fs = FileSystems.newFileSystem(pushInspectionPackage, (ClassLoader) null)) {
                 // 对指定zip遍历common_sh_util目录中的所有文件
                 commonShList.forEach(commonSh -> {
                     // 获取文件在zip中的路径

@@ -15,6 +15,7 @@ import com.opensymphony.xwork2.ActionSupport;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
@@ -64,7 +65,7 @@ public class AutoAcceptAction extends ActionSupport {
         String productName = req.getParameter("productName");
         // The locale comes from the shared I18NLocales instance, not from the request, so the
         // process text follows the tool's current language setting.
-        String locale = I18NLocales.getInstance().getCurrent();
+        Locale locale = I18NLocales.getInstance().getCurrent();
         String taskId = req.getParameter("taskId");
         // The parameter name is lower-case "taskdetailId" here but "taskDetailId" in
         // loadAutoAcceptLogsData; a client must send each spelling to the matching endpoint.

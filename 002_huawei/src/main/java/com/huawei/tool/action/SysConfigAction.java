@@ -369,7 +369,7 @@ public class SysConfigAction {
             
             // An unknown nodeType makes the map return null, and unboxing throws
             // NullPointerException; the catch below turns that into a failure response.
-            int nodeTypeId = Constant.NODETYPE_NAME_ID.get(nodeType);
+            int nodeTypeId = Constant.NODETYPE_NAME_ID.get(nodeType).intValue();
             
             if (sshConfigService.updateSshConfig(nodeTypeId, envName, sshPort)) {
                 LOGGER.info("modify ssh port success");

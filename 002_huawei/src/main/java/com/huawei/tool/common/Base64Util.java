@@ -2,11 +2,9 @@ package com.huawei.tool.common;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.Base64;
 
 import org.apache.log4j.Logger;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * Converts between Java strings and Base64 text, always through UTF-8 bytes, so encode and decode
@@ -27,10 +25,10 @@ public class Base64Util {
             }
 
             // Every call builds a new encoder, so no encoder state is shared between threads.
-            BASE64Encoder base = new BASE64Encoder();
+            Base64.Encoder base = Base64.getMimeEncoder();
 
             // Null input yields null, not an empty string, and a charset failure also yields null.
-            return base.encode(data.getBytes(CHARSET_SET));
+            return base.encodeToString(data.getBytes(CHARSET_SET));
 
         }
         catch (UnsupportedEncodingException e) {
@@ -48,13 +46,13 @@ public class Base64Util {
                 return null;
             }
 
-            BASE64Decoder dec = new BASE64Decoder();
+            Base64.Decoder dec = Base64.getMimeDecoder();
             // Decoded bytes are read as UTF-8; bytes that are not valid UTF-8 become replacement
             // characters, not an exception.
-            return new String(dec.decodeBuffer(str), CHARSET_SET);
+            return new String(dec.decode(str), CHARSET_SET);
 
         }
-        catch (IOException e) {
+        catch (IOException | IllegalArgumentException e) {
             LOGGER.error("decode is Exception", e);
             return null;
         }

@@ -485,7 +485,7 @@ public class CommonOp {
 
 		ServletActionContext.getRequest().getSession().setAttribute("WW_TRANS_I18N_LOCALE", locale);
 
-		ActionContext.getContext().withLocale(locale);
+		ActionContext.getContext().setLocale(locale);
 
 		I18NLocales.getInstance().setCurrent(locale);
 	}

@@ -5,8 +5,9 @@ public class SpringHelper
     /**
      * Just passes the name through to ContextUtils; no caching or type check is done here.
      */
-    public static Object getBean(String name)
+    @SuppressWarnings("unchecked")
+    public static <T> T getBean(String name)
     {
-        return ContextUtils.getBean(name);
+        return (T) ContextUtils.getBean(name);
     }
 }

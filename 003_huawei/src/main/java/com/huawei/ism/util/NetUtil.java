@@ -1,11 +1,17 @@
-package com.huawei.ism.tool.obase.utils;
+package com.huawei.ism.util;
 
 import com.huawei.ism.common.resourcemanager.CustomResourceManager;
 import com.huawei.ism.common.resourcemanager.ResourceManager;
 import com.huawei.ism.thread.ThreadPoolManager;
+import com.huawei.ism.tool.base.utils.OSCmdUtils;
+import com.huawei.ism.tool.base.utils.PingUtils;
+import com.huawei.ism.tool.base.utils.ResourceUtil;
+import com.huawei.ism.tool.base.utils.StreamUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 import com.huawei.ism.tool.framework.pubservice.exception.EncapsulatedRuntimeException;
 import com.huawei.ism.ui.swing.text.TextComponentsConstants;
 
+import java.awt.Desktop;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,6 +27,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.SocketException;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.UnknownHostException;
 import java.nio.charset.Charset;
 import java.security.SecureRandom;
@@ -1065,6 +1073,14 @@ public final class NetUtil {
 
     public static Socket connect(final String ip, final int port, final int connType, Proxy proxy)
             throws IOException {
+        return connect(ip, port, connType, proxy, 0);
+    }
+
+    /**
+     * Connects within the timeout, in milliseconds; 0 waits without limit.
+     */
+    public static Socket connect(final String ip, final int port, final int connType, Proxy proxy, int timeout)
+            throws IOException {
         Socket socket = null;
         // An SSL socket ignores the proxy argument. Any connType other than the two constants
         // throws.
@@ -1085,11 +1101,41 @@ public final class NetUtil {
         }
 
         SocketAddress address = new InetSocketAddress(ip, port);
-        socket.connect(address);
+        socket.connect(address, timeout);
         // Set after connect, so it has no effect on this connection's local bind.
         socket.setReuseAddress(true);
 
         return socket;
+    }
+
+    /**
+     * Tries to connect up to retryTimes times (at least once) and throws the last failure.
+     */
+    public static Socket connect(final String ip, final int port, final int connType, int retryTimes, Proxy proxy)
+            throws IOException {
+        IOException failure = null;
+        for (int i = 0; i < Math.max(retryTimes, 1); i++) {
+            try {
+                return connect(ip, port, connType, proxy);
+            }
+            catch (IOException e) {
+                log.warn("connect to " + ip + ':' + port + " failed, attempt " + (i + 1));
+                failure = e;
+            }
+        }
+        throw failure;
+    }
+
+    /**
+     * Opens the URL in the desktop's browser; a failure is logged.
+     */
+    public static void browseURL(String url) {
+        try {
+            Desktop.getDesktop().browse(new URI(url));
+        }
+        catch (IOException | URISyntaxException | RuntimeException e) {
+            log.error("cannot open url " + url, e);
+        }
     }
 
     public static boolean isIPv6Prefix(String prefix) {
@@ -1172,7 +1218,7 @@ public final class NetUtil {
 
             // When the TCP connect fails, a single ping to the host still reports it as
             // connectable, even though the port itself was not reached.
-            if (PingUtils.pingHost(host, " -n ", String.valueOf(1))) {
+            if (PingUtils.pingHostOnePacket(host)) {
                 return true;
             }
 
@@ -1183,7 +1229,7 @@ public final class NetUtil {
         }
         catch (Exception e) {
 
-            if (PingUtils.pingHost(host, " -n ", String.valueOf(1))) {
+            if (PingUtils.pingHostOnePacket(host)) {
                 return true;
             }
 

@@ -1,6 +1,6 @@
 package com.huawei.ism.tool.file;
 
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 
 import java.security.InvalidParameterException;
 import java.security.NoSuchAlgorithmException;

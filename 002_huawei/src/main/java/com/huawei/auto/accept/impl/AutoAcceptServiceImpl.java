@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -44,8 +45,6 @@ import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-
-import sun.misc.BASE64Encoder;
 
 /**
  * Service behind the auto-acceptance API: component lookup, parameter listing and checking, and
@@ -260,8 +259,7 @@ public class AutoAcceptServiceImpl implements AutoAcceptService {
                 throw new IOException("Could not completely read file "
                     + file.getName());
             }
-            BASE64Encoder encoder = new BASE64Encoder();
-            imgBase64Str = encoder.encode(buffer);
+            imgBase64Str = Base64.getEncoder().encodeToString(buffer);
         } catch (Exception exception) {
             LOGGER.error("convertFile2Base64 Exception:{}", exception.getMessage());
             return imgBase64Str;

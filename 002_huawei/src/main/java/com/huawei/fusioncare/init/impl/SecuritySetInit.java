@@ -123,7 +123,7 @@ public class SecuritySetInit implements InitInterface
         try
         {
             NodeService nodeService = (NodeService) SpringHelper.getBean("nodeService");
-            List<NodeInfo> nodeList = nodeService.selectNodeInfoList(new HashMap<String, Object>());
+            List<NodeInfo> nodeList = nodeService.selectNodeInfoList(new HashMap<>());
             HashMap<String, String> floathashMap = new HashMap<String, String>();
             // A node is keyed by its float IP, or else by its site ID, or else by its node IP; a
             // node with none of these is left out.

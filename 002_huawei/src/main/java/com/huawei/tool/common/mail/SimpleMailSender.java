@@ -1,7 +1,5 @@
 package com.huawei.tool.common.mail;
 
-import com.sun.net.ssl.internal.ssl.Provider;
-
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -47,7 +45,7 @@ public class SimpleMailSender {
 
     private void init(String fromAddr, String username, String password, String smtpHostName, Boolean enableSsl,
         String port) throws Exception {
-        Security.addProvider(new Provider());
+        Security.addProvider(Security.getProvider("SunJSSE"));
         Properties props = new Properties();
         // set host
         props.put("mail.smtp.host", smtpHostName);

@@ -62,6 +62,7 @@ public class DSWareRestUtil {
         this.username = dswareRestUtilProperties.getUsername();
         this.password = dswareRestUtilProperties.getPassword();
         this.environmentName = dswareRestUtilProperties.getEnvironmentName();
+        this.language = dswareRestUtilProperties.getLanguage();
 	}
 
     public String getIp() {
@@ -83,8 +84,6 @@ public class DSWareRestUtil {
                 // The stored password is decrypted for every login, and the plain key is sent only
                 // in this header.
                 header.put("X-Auth-Key", AES128.dencrytorAesNew(password));
-                // language is never set in the shown code, so this header carries whatever the
-                // field holds.
                 header.put("Accept-Language", language);
                 header.put("Accept", "application/json;version=1.0");
                 JSONObject jsonParam = new JSONObject("{}");

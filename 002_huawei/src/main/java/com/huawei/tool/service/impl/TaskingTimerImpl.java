@@ -10,7 +10,6 @@ import com.huawei.tool.common.SpringHelper;
 import com.huawei.tool.common.status.TaskStatus;
 import com.huawei.tool.dao.impl.HcTaskDAOImpl;
 import com.huawei.tool.entities.healthcheck.HcCycleTask;
-import com.huawei.tool.entities.healthcheck.HcSonTask;
 import com.huawei.tool.entities.healthcheck.HcTask;
 import com.huawei.tool.service.HcCycleTaskService;
 import com.huawei.tool.service.HcTaskService;

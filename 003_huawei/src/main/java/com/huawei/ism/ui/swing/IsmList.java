@@ -20,7 +20,7 @@ public class IsmList<T> extends JList {
      * @param elements Object
      */
     public IsmList(Object...elements) {
-        this(new IsmListModel<T>(elements));
+        this(new IsmListModel<T>((T[]) elements));
     }
     
     /**

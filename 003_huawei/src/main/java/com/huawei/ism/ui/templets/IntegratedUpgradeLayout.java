@@ -273,7 +273,7 @@ public abstract class IntegratedUpgradeLayout extends JPanel {
         List<TableRow> rows = new ArrayList<TableRow>(0);
         TableRow row = null;
         for (UpgradeObject item : getAllUpgradeDevices()) {
-            row = new DefaultTableRow<UpgradeObject>(
+            row = new DefaultTableRow<UpgradeObject, String>(
                     DEVICE_MODEL_NAME.length, item, item.getObjectDeviceID());
             row.setValueAt(0, item.getObjectName());
             row.setValueAt(1, item.getObjectTypeDes());

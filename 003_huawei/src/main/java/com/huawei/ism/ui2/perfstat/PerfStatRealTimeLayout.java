@@ -1052,7 +1052,7 @@ public class PerfStatRealTimeLayout extends JPanel
         setAllNodeHide(nodeRoot, true);
 
         IDataTypeEnum dataType = null;
-        Enumeration<DefaultMutableTreeNode> allNodes = nodeRoot.children();
+        Enumeration<DefaultMutableTreeNode> allNodes = (Enumeration) nodeRoot.children();
         DefaultMutableTreeNode node = null;
         // 遍历所有的节点
         while (allNodes.hasMoreElements())
@@ -1093,7 +1093,7 @@ public class PerfStatRealTimeLayout extends JPanel
         DefaultMutableTreeNode nodeRoot = (DefaultMutableTreeNode) this.advanceDataTypeTree
                 .getRoot();
         setAllNodeHide(nodeRoot, true);
-        Enumeration<DefaultMutableTreeNode> allNodes = nodeRoot
+        Enumeration<DefaultMutableTreeNode> allNodes = (Enumeration) nodeRoot
                 .children();
         DefaultMutableTreeNode node = null;
         TickableTreeNode tickableTreeNode = null;
@@ -1152,7 +1152,7 @@ public class PerfStatRealTimeLayout extends JPanel
     {
         // This helper does not hide nodes first. It relies on refreshAdvanceDataTypes having
         // hidden all of them beforehand.
-        Enumeration<DefaultMutableTreeNode> allNodes = ((DefaultMutableTreeNode) this.advanceDataTypeTree
+        Enumeration<DefaultMutableTreeNode> allNodes = (Enumeration) ((DefaultMutableTreeNode) this.advanceDataTypeTree
                 .getRoot()).children();
         DefaultMutableTreeNode node = null;
         TickableTreeNode tickableTreeNode = null;
@@ -1182,7 +1182,7 @@ public class PerfStatRealTimeLayout extends JPanel
     {
         // Like displayAdvancedDataTypes, this depends on the caller having hidden every node
         // first.
-        Enumeration<DefaultMutableTreeNode> allNodes = ((DefaultMutableTreeNode) this.advanceDataTypeTree
+        Enumeration<DefaultMutableTreeNode> allNodes = (Enumeration) ((DefaultMutableTreeNode) this.advanceDataTypeTree
                 .getRoot()).children();
         DefaultMutableTreeNode node = null;
         TickableTreeNode tickableTreeNode = null;
@@ -1211,7 +1211,7 @@ public class PerfStatRealTimeLayout extends JPanel
     {
         // Like displayAdvancedDataTypes, this depends on the caller having hidden every node
         // first.
-        Enumeration<DefaultMutableTreeNode> allNodes = ((DefaultMutableTreeNode) this.advanceDataTypeTree
+        Enumeration<DefaultMutableTreeNode> allNodes = (Enumeration) ((DefaultMutableTreeNode) this.advanceDataTypeTree
                 .getRoot()).children();
         DefaultMutableTreeNode node = null;
         TickableTreeNode tickableTreeNode = null;
@@ -1246,7 +1246,7 @@ public class PerfStatRealTimeLayout extends JPanel
     {
         // The breadth-first walk covers the parent itself and every descendant, not just direct
         // children. The display helpers, by contrast, only un-hide direct children.
-        Enumeration<DefaultMutableTreeNode> allNodes = parentNode
+        Enumeration<DefaultMutableTreeNode> allNodes = (Enumeration) parentNode
                 .breadthFirstEnumeration();
         DefaultMutableTreeNode node = null;
         TickableTreeNode tickableTreeNode = null;

@@ -367,7 +367,7 @@ public class PerfStatRealTimePane extends PropertyPane {
         for (IObjectTypeEnum objectTypeTemp : array) {
             DefaultMutableTreeNode node = normalObjectTypeToDataTypeTreeNodeMapping.get(objectTypeTemp);
             if (node != null) {
-                Enumeration<DefaultMutableTreeNode> allNodes = node.children();
+                Enumeration<DefaultMutableTreeNode> allNodes = (Enumeration) node.children();
                 while (allNodes.hasMoreElements()) {
                     DefaultMutableTreeNode temp = allNodes.nextElement();
                     if (temp instanceof TickableTreeNode) {
@@ -2048,7 +2048,7 @@ public class PerfStatRealTimePane extends PropertyPane {
         List<IDataTypeEnum> dataTypes = new ArrayList<IDataTypeEnum>();
         if (dataTypesNode != null) {
             // Walks the whole tree breadth first, so ticked data types at any depth are collected.
-            Enumeration<DefaultMutableTreeNode> allNodes = dataTypesNode.breadthFirstEnumeration();
+            Enumeration<DefaultMutableTreeNode> allNodes = (Enumeration) dataTypesNode.breadthFirstEnumeration();
             while (allNodes.hasMoreElements()) {
                 DefaultMutableTreeNode node = allNodes.nextElement();
                 if (node instanceof TickableTreeNode) {

@@ -9,10 +9,10 @@ import com.huawei.ism.tool.obase.connection.MultiRouteManager;
 import com.huawei.ism.tool.obase.connection.MultiRouteNode;
 import com.huawei.ism.tool.obase.connection.ProxySOCKS5;
 import com.huawei.ism.tool.obase.entity.DevNode;
-import com.huawei.ism.tool.obase.entity.Socks5Proxy;
+import com.huawei.ism.tool.framework.pubservice.entity.Socks5Proxy;
 import com.huawei.ism.tool.obase.exception.ToolException;
 import com.huawei.ism.tool.obase.log.ToolLoggerFactory;
-import com.huawei.ism.tool.obase.utils.AddressUtil;
+import com.huawei.ism.util.NetUtil;
 import com.huawei.ism.util.CommonUtil;
 
 import java.io.File;
@@ -471,7 +471,7 @@ public abstract class AbstractAuthStep {
         // Colons are not allowed in directory names on some systems, so IPv6 fe80::1 becomes
         // fe80__1; IPv4 is unchanged.
         String ipForPath = ip;
-        if (AddressUtil.isValidIPV6(ip)) {
+        if (NetUtil.isValidIPV6(ip)) {
             ipForPath = ip.replaceAll(":", "_");
         }
         return ipForPath;

@@ -1,6 +1,6 @@
 package com.huawei.ism.tool.obase.client;
 
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 
 /**
  * 客户信息

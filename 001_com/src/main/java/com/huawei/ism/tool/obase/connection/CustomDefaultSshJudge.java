@@ -4,7 +4,7 @@ import com.huawei.ism.tool.framework.pubservice.PublicServiceManage;
 import com.huawei.ism.tool.framework.pubservice.common.devmanage.IDeviceDiscoveryService;
 import com.huawei.ism.tool.framework.pubservice.entity.DevServicePkg;
 import com.huawei.ism.tool.obase.utils.FileUtils;
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 
 import java.util.List;
 import java.util.function.Function;

@@ -5,7 +5,7 @@ import com.huawei.ism.tool.obase.entity.KeyValue;
 import com.huawei.ism.tool.obase.exception.PwdException;
 import com.huawei.ism.tool.obase.exception.ToolException;
 import com.huawei.ism.tool.obase.log.ToolLoggerFactory;
-import com.huawei.ism.tool.obase.utils.NetUtil;
+import com.huawei.ism.util.NetUtil;
 
 import java.io.Closeable;
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package com.huawei.ism.tool.obase.connection;
 
 import com.huawei.ism.tool.base.utils.AESEncrypt;
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 
 import java.io.Serializable;
 

@@ -4,7 +4,7 @@ import com.huawei.ism.tool.base.utils.AESEncrypt;
 import com.huawei.ism.tool.base.utils.StreamUtils;
 import com.huawei.ism.tool.obase.exception.ToolException;
 import com.huawei.ism.tool.obase.log.ToolLoggerFactory;
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

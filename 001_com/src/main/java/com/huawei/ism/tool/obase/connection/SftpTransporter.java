@@ -6,7 +6,7 @@ import com.huawei.ism.tool.framework.pubservice.exception.EncapsulatedRuntimeExc
 import com.huawei.ism.tool.obase.connection.support.SftpPermWrapper;
 import com.huawei.ism.tool.obase.connection.support.SftpProgressMonitor;
 import com.huawei.ism.tool.obase.entity.DevNode;
-import com.huawei.ism.tool.obase.entity.User;
+import com.huawei.ism.tool.framework.pubservice.entity.User;
 import com.huawei.ism.tool.obase.exception.ToolException;
 import com.huawei.ism.tool.obase.utils.ApplicationContext;
 import com.huawei.ism.tool.obase.utils.SftpUtils;
@@ -464,7 +464,7 @@ public class SftpTransporter {
       return null;
     }
 
-    if (com.huawei.ism.tool.obase.utils.StringUtils.isNULLStr(filePath)) {
+    if (com.huawei.ism.tool.base.utils.StringUtils.isNULLStr(filePath)) {
       log.error("path is null or empty");
       return null;
     }
@@ -595,7 +595,7 @@ public class SftpTransporter {
    * @return Linux返回剩余空间，windows返回指定盘符剩余空间
    */
   public static long getLocalFreeSpace(String path) {
-    if (com.huawei.ism.tool.obase.utils.StringUtils.isNULLStr(path)) {
+    if (com.huawei.ism.tool.base.utils.StringUtils.isNULLStr(path)) {
       log.error("get local free space error, path is null or empty");
       return -1;
     }

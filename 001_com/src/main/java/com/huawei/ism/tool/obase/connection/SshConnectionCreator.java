@@ -5,7 +5,7 @@ import com.huawei.ism.tool.framework.pubservice.PublicServiceManage;
 import com.huawei.ism.tool.framework.pubservice.common.devmanage.IDeviceDiscoveryService;
 import com.huawei.ism.tool.obase.entity.DevNode;
 import com.huawei.ism.tool.obase.entity.DeviceType;
-import com.huawei.ism.tool.obase.entity.Socks5Proxy;
+import com.huawei.ism.tool.framework.pubservice.entity.Socks5Proxy;
 import com.huawei.ism.tool.obase.exception.ToolException;
 
 import java.util.List;
@@ -165,10 +165,10 @@ public class SshConnectionCreator {
      * defaults in place.
      */
     private void setConnectionCheckingInfo(SshConnection connection) {
-        if (!com.huawei.ism.tool.obase.utils.StringUtils.isNULLStr(this.strictHostKeyChecking)) {
+        if (!com.huawei.ism.tool.base.utils.StringUtils.isNULLStr(this.strictHostKeyChecking)) {
             connection.setStrictHostKeyChecking(this.strictHostKeyChecking);
         }
-        if (!com.huawei.ism.tool.obase.utils.StringUtils.isNULLStr(this.knownHostsInfo)) {
+        if (!com.huawei.ism.tool.base.utils.StringUtils.isNULLStr(this.knownHostsInfo)) {
             connection.setKnownHostsInfo(this.knownHostsInfo);
         }
     }

@@ -4,7 +4,7 @@ import com.huawei.ism.tool.base.utils.StringUtils;
 import com.huawei.ism.tool.framework.pubservice.entity.ItDeviceType;
 import com.huawei.ism.tool.obase.entity.DevNode;
 import com.huawei.ism.tool.obase.entity.DeviceType;
-import com.huawei.ism.tool.obase.entity.User;
+import com.huawei.ism.tool.framework.pubservice.entity.User;
 import com.huawei.ism.tool.obase.exception.ToolException;
 import com.huawei.ism.tool.obase.utils.ApplicationContext;
 import com.huawei.ism.tool.obase.utils.CollectionUtil;

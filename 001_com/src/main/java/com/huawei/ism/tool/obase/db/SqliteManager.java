@@ -1,7 +1,7 @@
 package com.huawei.ism.tool.obase.db;
 
 import com.huawei.ism.tool.framework.platform.log.ToolLoggerFactory;
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 
 import java.io.File;
 import java.lang.reflect.Array;

@@ -3,7 +3,7 @@ package com.huawei.ism.tool.obase.entity;
 import com.huawei.ism.tool.obase.connection.MultiRouteNode;
 import com.huawei.ism.tool.obase.enums.FsmRole;
 import com.huawei.ism.tool.obase.enums.SandboxStatus;
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.huawei.ism.tool.obase.entity;
 
+import com.huawei.ism.tool.framework.pubservice.entity.User;
+
 import java.util.List;
 import java.util.Map;
 

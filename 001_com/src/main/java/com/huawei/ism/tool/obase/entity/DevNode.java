@@ -4,12 +4,14 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.huawei.ism.tool.base.utils.AESEncrypt;
 import com.huawei.ism.tool.framework.pubservice.entity.DevNodeCommon;
 import com.huawei.ism.tool.framework.pubservice.entity.ItDeviceType;
+import com.huawei.ism.tool.framework.pubservice.entity.Socks5Proxy;
+import com.huawei.ism.tool.framework.pubservice.entity.User;
 import com.huawei.ism.tool.obase.connection.MultiRouteNode;
 import com.huawei.ism.tool.obase.connection.SshConnectionManager;
 import com.huawei.ism.tool.obase.entity.json.DeviceTypeSerializer;
 import com.huawei.ism.tool.obase.log.ToolLoggerFactory;
 import com.huawei.ism.tool.obase.utils.DeviceTypeUtil;
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;

@@ -1,6 +1,6 @@
 package com.huawei.ism.tool.obase.entity;
 
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -2,7 +2,7 @@ package com.huawei.ism.tool.obase.entity;
 
 import com.huawei.ism.tool.obase.exception.ToolException;
 import com.huawei.ism.tool.obase.utils.ResourceUtil;
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

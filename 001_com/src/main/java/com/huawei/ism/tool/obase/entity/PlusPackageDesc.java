@@ -2,7 +2,7 @@ package com.huawei.ism.tool.obase.entity;
 
 import com.huawei.ism.tool.obase.log.ToolLoggerFactory;
 import com.huawei.ism.tool.obase.utils.IniReader;
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 
 import java.util.Locale;
 

@@ -11,7 +11,7 @@ import com.huawei.ism.tool.obase.log.ToolLoggerFactory;
 import com.huawei.ism.tool.obase.utils.CollectionUtil;
 import com.huawei.ism.tool.obase.utils.FileChooserWrapper;
 import com.huawei.ism.tool.obase.utils.ResourceUtil;
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 import com.huawei.ism.ui.swing.IsmFileChooser;
 import com.huawei.ism.ui.swing.dialog.DialogUtils;
 

@@ -4,7 +4,7 @@ import com.huawei.ism.tool.obase.flow.ui.IFlowUI;
 import com.huawei.ism.tool.obase.flow.ui.Title;
 import com.huawei.ism.tool.obase.log.ToolLoggerFactory;
 import com.huawei.ism.tool.obase.utils.StreamUtils;
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 import com.huawei.ism.tool.obase.utils.XmlUtils;
 
 import java.io.InputStream;

@@ -2,10 +2,10 @@ package com.huawei.ism.tool.obase.mails;
 
 import com.huawei.ism.tool.base.utils.AESEncrypt;
 import com.huawei.ism.tool.base.utils.FilePathUtils;
-import com.huawei.ism.tool.obase.entity.User;
+import com.huawei.ism.tool.framework.pubservice.entity.User;
 import com.huawei.ism.tool.obase.utils.ApplicationContext;
 import com.huawei.ism.tool.obase.utils.StreamUtils;
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

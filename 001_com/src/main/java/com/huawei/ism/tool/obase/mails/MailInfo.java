@@ -1,7 +1,7 @@
 package com.huawei.ism.tool.obase.mails;
 
-import com.huawei.ism.tool.obase.entity.User;
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.framework.pubservice.entity.User;
+import com.huawei.ism.tool.base.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

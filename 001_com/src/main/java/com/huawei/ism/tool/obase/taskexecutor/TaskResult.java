@@ -1,7 +1,7 @@
 package com.huawei.ism.tool.obase.taskexecutor;
 
 import com.huawei.ism.tool.obase.entity.DevNode;
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 
 /**
  * 任务执行结果。

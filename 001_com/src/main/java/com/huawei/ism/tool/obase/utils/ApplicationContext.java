@@ -3,6 +3,7 @@ package com.huawei.ism.tool.obase.utils;
 import com.huawei.ism.common.resourcemanager.ResourceManager;
 import com.huawei.ism.tool.base.utils.FilePathUtils;
 import com.huawei.ism.tool.base.utils.ProperUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 import com.huawei.ism.tool.base.utils.SystemEnvUtil;
 import com.huawei.ism.tool.framework.platform.PlatformAppContext;
 import com.huawei.ism.tool.framework.platform.context.ILanguageListener;

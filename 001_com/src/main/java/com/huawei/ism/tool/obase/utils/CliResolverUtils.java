@@ -1,5 +1,6 @@
 package com.huawei.ism.tool.obase.utils;
 
+import com.huawei.ism.tool.base.utils.StringUtils;
 import com.huawei.ism.tool.base.utils.reflection.ReflectionUtils;
 import com.huawei.ism.tool.framework.platform.common.annotation.FieldInfo;
 import com.huawei.ism.tool.framework.platform.log.ToolLoggerFactory;

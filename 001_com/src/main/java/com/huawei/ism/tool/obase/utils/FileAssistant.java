@@ -2,6 +2,7 @@ package com.huawei.ism.tool.obase.utils;
 
 import com.huawei.ism.tool.base.utils.FilePathUtils;
 import com.huawei.ism.tool.base.utils.FileUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 import com.huawei.ism.tool.obase.connection.support.ConnUtils;
 import com.huawei.ism.tool.obase.utils.in.CommonMethod;
 import com.huawei.ism.tool.obase.utils.in.ComponentDefine;
@@ -1510,7 +1511,7 @@ public final class FileAssistant {
             return false;
         }
         File tarFile = new File(gzFileName);
-        FileUtils.deleteAllInFolder(targetDir, tarFile);
+        FileUtils.deleteAllInFolder(targetDir, new File[] {tarFile});
         return true;
     }
 

@@ -1,5 +1,7 @@
 package com.huawei.ism.tool.obase.utils;
 
+import com.huawei.ism.tool.base.utils.StringUtils;
+
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;

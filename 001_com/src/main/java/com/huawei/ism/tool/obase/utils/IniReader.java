@@ -1,5 +1,7 @@
 package com.huawei.ism.tool.obase.utils;
 
+import com.huawei.ism.tool.base.utils.StringUtils;
+
 import java.io.File;
 import java.io.InputStream;
 import java.util.HashMap;

@@ -2,6 +2,7 @@ package com.huawei.ism.tool.obase.utils;
 
 import com.huawei.ism.thread.ThreadPoolManager;
 import com.huawei.ism.tool.obase.log.ToolLoggerFactory;
+import com.huawei.ism.util.NetUtil;
 
 import java.awt.Desktop;
 import java.io.BufferedWriter;

@@ -1,5 +1,8 @@
 package com.huawei.ism.tool.obase.utils;
 
+import com.huawei.ism.tool.base.utils.StringUtils;
+import com.huawei.ism.util.NetUtil;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;

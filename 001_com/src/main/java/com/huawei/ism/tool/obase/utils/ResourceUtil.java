@@ -2,6 +2,7 @@ package com.huawei.ism.tool.obase.utils;
 
 import com.huawei.ism.tool.base.utils.ContextUtil;
 import com.huawei.ism.tool.base.utils.FilePathUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 import com.huawei.ism.tool.obase.exception.ToolException;
 import com.huawei.ism.tool.obase.log.ToolLoggerFactory;
 import com.huawei.json.JSONException;

@@ -1,6 +1,7 @@
 package com.huawei.ism.tool.obase.utils;
 
 import com.huawei.ism.tool.base.utils.FilePathUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 import com.huawei.ism.tool.framework.platform.util.ApplicationContext;
 
 import java.io.File;

@@ -1,5 +1,6 @@
 package com.huawei.ism.tool.obase.utils;
 
+import com.huawei.ism.tool.base.utils.StringUtils;
 import com.huawei.ism.tool.base.utils.UnZipLimit;
 import com.huawei.ism.tool.file.FileTypeUtils;
 

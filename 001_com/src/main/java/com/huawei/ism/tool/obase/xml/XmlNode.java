@@ -1,6 +1,6 @@
 package com.huawei.ism.tool.obase.xml;
 
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 import com.huawei.ism.tool.obase.utils.XmlUtils;
 
 import java.util.Locale;

@@ -496,7 +496,7 @@ public class TaskManagerFrame extends IsmDialog
     {
         // Each row keeps the task as its user object and uses the serial number as its key. The
         // remove actions and the enable checks cast the user object back to BackgroundTask.
-        TableRow row = new DefaultTableRow<BackgroundTask>(columnName.length, task, task.getTaskSN());
+        TableRow row = new DefaultTableRow<BackgroundTask, String>(columnName.length, task, task.getTaskSN());
         row.setValueAt(0, task.getName());
         /**根据设备ID获取Launcher对象*/
         Launcher launcher = LauncherManager.getInstance().getLauncher(task.getDviceId());

@@ -1163,4 +1163,33 @@ public final class IsmBorders
         return new BorderUIResource.CompoundBorderUIResource(
                 new ButtonBorder(isRound), new EmptyBorder(0, 2, 0, 2));
     }
+    /**
+     * One pixel dashed line around the component in the given color; marks the focused value of
+     * a combo box.
+     */
+    public static class DashedBorder extends AbstractBorder
+    {
+        private static final long serialVersionUID = 1L;
+
+        private final Color color;
+
+        public DashedBorder(Color color)
+        {
+            this.color = color;
+        }
+
+        @Override
+        public void paintBorder(Component c, Graphics g, int x, int y, int width, int height)
+        {
+            g.setColor(color);
+            BasicGraphicsUtils.drawDashedRect(g, x, y, width, height);
+        }
+
+        @Override
+        public Insets getBorderInsets(Component c, Insets insets)
+        {
+            insets.set(1, 1, 1, 1);
+            return insets;
+        }
+    }
 }

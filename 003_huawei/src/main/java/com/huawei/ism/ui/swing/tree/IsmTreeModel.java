@@ -195,7 +195,7 @@ public class IsmTreeModel extends DefaultTreeModel {
 	public List<IsmTreeNode> getTopNodes() {
 		// Assumes a root exists; in single-top mode this lists the children of the one top node.
 		List<IsmTreeNode> result = new ArrayList<IsmTreeNode>(getRootNode().getChildCount());
-		Enumeration<IsmTreeNode> enume = getRootNode().children();
+		Enumeration<IsmTreeNode> enume = (Enumeration) getRootNode().children();
 		while (enume.hasMoreElements()) {
 			result.add(enume.nextElement());
 		}

@@ -1,7 +1,7 @@
 package com.huawei.ism.ui.widgets.action;
 
 import com.huawei.ism.common.bean.User;
-import com.huawei.ism.util.parser.XmlUtils;
+import com.huawei.ism.tool.base.utils.XmlUtils;
 
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;

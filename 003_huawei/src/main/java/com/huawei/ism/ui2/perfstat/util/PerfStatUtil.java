@@ -334,7 +334,7 @@ public class PerfStatUtil {
 
         // Every source node, the root included, is matched by user object against the destination
         // tree.
-        List<DefaultMutableTreeNode> souceNodes = Collections.list(sourceAncestorNode.breadthFirstEnumeration());
+        List<DefaultMutableTreeNode> souceNodes = Collections.list((Enumeration) sourceAncestorNode.breadthFirstEnumeration());
         for (DefaultMutableTreeNode sourceNode : souceNodes) {
 
             if (sourceNode instanceof TickableTreeNode) {
@@ -354,7 +354,7 @@ public class PerfStatUtil {
     private static DefaultMutableTreeNode findDescendantNode(DefaultMutableTreeNode parentNode,
             DefaultMutableTreeNode descendantNode) {
         // Breadth-first, so the shallowest matching node is returned.
-        Enumeration<DefaultMutableTreeNode> nodes = parentNode.breadthFirstEnumeration();
+        Enumeration<DefaultMutableTreeNode> nodes = (Enumeration) parentNode.breadthFirstEnumeration();
 
         while (nodes.hasMoreElements()) {
             DefaultMutableTreeNode node = nodes.nextElement();

@@ -822,7 +822,7 @@ public class TickableTree extends JTree
         }
         // 广度优先遍历
         @SuppressWarnings("unchecked")
-        Enumeration<DefaultMutableTreeNode> allNodes = root.breadthFirstEnumeration();
+        Enumeration<DefaultMutableTreeNode> allNodes = (Enumeration) root.breadthFirstEnumeration();
         DefaultMutableTreeNode node = null;
 
         while (allNodes.hasMoreElements())

@@ -1,4 +1,4 @@
-package com.huawei.ism.tool.obase.utils;
+package com.huawei.ism.tool.base.utils;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
@@ -71,6 +71,19 @@ public final class Base64EncodeUtils {
             }
         }
         return new String(ret, Charset.defaultCharset());
+    }
+
+    /**
+     * 对base64字符串解码为字节数组
+     *
+     * @param code code
+     * @return byte[]
+     */
+    public static byte[] decodeOfByteArray(String code) {
+        if (StringUtils.isNULLStr(code)) {
+            return new byte[0];
+        }
+        return Base64.decodeBase64(code);
     }
 
     private static boolean isSingleByteEnvironment() {

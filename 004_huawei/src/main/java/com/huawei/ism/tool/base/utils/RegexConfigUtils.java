@@ -1,4 +1,4 @@
-package com.huawei.ism.tool.obase.utils;
+package com.huawei.ism.tool.base.utils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

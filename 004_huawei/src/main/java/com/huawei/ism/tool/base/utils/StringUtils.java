@@ -1,10 +1,10 @@
-package com.huawei.ism.tool.obase.utils;
+package com.huawei.ism.tool.base.utils;
 
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.ism.tool.framework.platform.log.ToolLoggerFactory;
+import com.huawei.ism.tool.framework.platform.util.ApplicationContext;
 import com.huawei.ism.tool.framework.platform.util.LanguageManager;
 import com.huawei.ism.tool.obase.entity.IpAddress;
-import com.huawei.ism.tool.obase.entity.KeyValue;
-import com.huawei.ism.tool.obase.log.ToolLoggerFactory;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -13,6 +13,9 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
+import java.net.Inet6Address;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.text.MessageFormat;
 import java.text.Normalizer;
 import java.text.ParseException;
@@ -62,6 +65,9 @@ public final class StringUtils
     public static final String LINE_SEP_N = "\n";
 
     private static final String TOOLS_FOLDER = "tools";
+
+    private static final Pattern PASSWORD_PATTERN = Pattern.compile(
+            "([\\w.]*(?:password|passwd|pass|pwd)[\\w.]*\"?\\s*[:=]\\s*\"?)[^\\s\",}]+", Pattern.CASE_INSENSITIVE);
 
     private StringUtils()
     {
@@ -264,6 +270,72 @@ public final class StringUtils
         // Each address is masked with its own mask, so two hosts with different masks can still
         // compare equal; an input that ip2long does not accept counts as 0.
         return (((addr1Long & mask1Long) == (addr2Long & mask2Long)));
+    }
+
+    /**
+     * 判断对象是否为null或其字符串为空
+     *
+     * @param obj 对象
+     * @return 为null或空返回true
+     */
+    public static boolean isNULLObjectOrNullStr(Object obj)
+    {
+        return null == obj || isNULLStr(obj.toString());
+    }
+
+    /**
+     * 去掉日志信息中的回车换行等控制字符，防止日志注入
+     *
+     * @param message 日志信息
+     * @return 清理后的信息
+     */
+    public static String getCleanMessage(String message)
+    {
+        if (null == message)
+        {
+            return EMPTY;
+        }
+        return message.replaceAll("\\p{Cntrl}", UNDER_LINE);
+    }
+
+    /**
+     * 将文本中密码类字段的值替换为******，用于打印日志
+     *
+     * @param text 命令行或json文本
+     * @return 屏蔽密码后的文本
+     */
+    public static String maskPassword(String text)
+    {
+        if (null == text)
+        {
+            return EMPTY;
+        }
+        return PASSWORD_PATTERN.matcher(text).replaceAll("$1******");
+    }
+
+    /**
+     * 校验IPv6地址，组播、回环和全0地址不合法
+     *
+     * @param ip IPv6地址
+     * @return 合法返回true
+     */
+    public static boolean isValidIPV6(String ip)
+    {
+        if (isNULLStr(ip) || ip.indexOf(':') < 0)
+        {
+            return false;
+        }
+        try
+        {
+            // An address with a colon is parsed as a literal; no name lookup takes place.
+            InetAddress address = InetAddress.getByName(ip);
+            return address instanceof Inet6Address && !address.isMulticastAddress()
+                    && !address.isLoopbackAddress() && !address.isAnyLocalAddress();
+        }
+        catch (UnknownHostException e)
+        {
+            return false;
+        }
     }
 
     /**
@@ -606,7 +678,44 @@ public final class StringUtils
      */
     public static boolean isFullIpAddress(String ipAdrress)
     {
-        return NetUtil.isValidIPV4(ipAdrress);
+        return isValidIPV4(ipAdrress);
+    }
+
+    /**
+     * IPv4地址为四段十进制数，首段1到223且不为127，其余段0到255
+     */
+    private static boolean isValidIPV4(String ip)
+    {
+        if (null == ip || !ip.matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}"))
+        {
+            return false;
+        }
+        String[] parts = ip.split("\\.");
+        int first = Integer.parseInt(parts[0]);
+        if (first < 1 || first > 223 || first == 127)
+        {
+            return false;
+        }
+        for (int i = 1; i < parts.length; i++)
+        {
+            if (Integer.parseInt(parts[i]) > 255)
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static BigInteger ipv6Str2Int(String ip)
+    {
+        try
+        {
+            return new BigInteger(InetAddress.getByName(ip).getAddress());
+        }
+        catch (UnknownHostException e)
+        {
+            return null;
+        }
     }
 
     /**
@@ -638,8 +747,8 @@ public final class StringUtils
     {
         if (allIsVaildIpv6(publicIp, privateIp))
         {
-            BigInteger publicBi = NetUtil.ipv6Str2Int(publicIp);
-            BigInteger privateBi = NetUtil.ipv6Str2Int(privateIp);
+            BigInteger publicBi = ipv6Str2Int(publicIp);
+            BigInteger privateBi = ipv6Str2Int(privateIp);
             // privateBi may be null; equals then returns false.
             if (null == publicBi)
             {
@@ -650,7 +759,7 @@ public final class StringUtils
         if (allIsVaildIpv4(publicIp, privateIp))
         {
             // Reached only when both are IPv4, and mixed families return false.
-            return NetUtil.ipv4Str2Long(publicIp) == NetUtil.ipv4Str2Long(privateIp);
+            return ip2long(publicIp) == ip2long(privateIp);
         }
         return false;
     }
@@ -702,7 +811,7 @@ public final class StringUtils
         {
             return false;
         }
-        return NetUtil.isValidIPV6(address);
+        return isValidIPV6(address);
     }
 
     /**
@@ -1305,6 +1414,27 @@ public final class StringUtils
                     .error("load system property file error", e);
         }
         return StringUtils.EMPTY;
+    }
+
+    /**
+     * 读取工具箱configuration/system.properties中的开关项
+     *
+     * @param key 开关项的键
+     * @return 值为true时返回true
+     */
+    public static boolean getCheckItemValue(String key)
+    {
+        return Boolean.parseBoolean(getToolConfig(key));
+    }
+
+    /**
+     * 用完后清除密码。Java字符串不可修改，无法就地擦除，调用方丢弃引用即可，这里不做任何事
+     *
+     * @param pwd 密码
+     */
+    public static void cleanPwd(String pwd)
+    {
+        // A String cannot be overwritten in place; nothing is changed here.
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.huawei.ism.tool.obase.config.resource;
 
 import com.huawei.ism.tool.obase.config.log.ConfigLoggerFactory;
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 
 import java.util.Enumeration;
 import java.util.HashMap;

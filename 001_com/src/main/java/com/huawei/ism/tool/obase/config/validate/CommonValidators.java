@@ -2,7 +2,7 @@ package com.huawei.ism.tool.obase.config.validate;
 
 import com.huawei.ism.tool.obase.config.resource.PromptResource;
 import com.huawei.ism.tool.obase.utils.ClassUtils;
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 
 public final class CommonValidators {
 

@@ -1,6 +1,6 @@
 package com.huawei.ism.tool.obase.config.validate;
 
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 
 /**
  * 实体校验器，提供<br>

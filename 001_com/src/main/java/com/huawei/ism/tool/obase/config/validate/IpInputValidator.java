@@ -1,6 +1,6 @@
 package com.huawei.ism.tool.obase.config.validate;
 
-import com.huawei.ism.tool.obase.utils.NetUtil;
+import com.huawei.ism.util.NetUtil;
 import com.huawei.ism.tool.obase.utils.ResourceUtil;
 import com.huawei.ism.ui.swing.text.validator.InputValidator;
 import com.huawei.ism.util.CommonUtil;

@@ -1,6 +1,8 @@
 package com.huawei.ism.tool.obase.connection.mina;
 
+import java.io.IOException;
 import java.net.SocketAddress;
+import java.security.GeneralSecurityException;
 import java.security.PublicKey;
 
 import org.apache.sshd.client.config.hosts.KnownHostEntry;
@@ -43,7 +45,13 @@ public class LocalServerKeyVerifier implements ServerKeyVerifier {
         if (knownHostEntry != null) {
             AuthorizedKeyEntry authEntry = ValidateUtils.checkNotNull(
                 knownHostEntry.getKeyEntry(), "No key extracted from %s", knownHostEntry);
-            PublicKey localPublicKey = authEntry.resolvePublicKey(clientSession, PublicKeyEntryResolver.IGNORING);
+            PublicKey localPublicKey;
+            try {
+                localPublicKey = authEntry.resolvePublicKey(clientSession, PublicKeyEntryResolver.IGNORING);
+            } catch (IOException | GeneralSecurityException e) {
+                LOGGER.warn("the local PublicKey can not be resolved.");
+                return false;
+            }
             return KeyUtils.compareKeys(localPublicKey, serverKey);
         } else {
             LOGGER.warn("the local PublicKey is invalid.");

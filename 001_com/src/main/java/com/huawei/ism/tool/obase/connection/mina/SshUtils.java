@@ -2,7 +2,7 @@ package com.huawei.ism.tool.obase.connection.mina;
 
 import com.huawei.ism.tool.obase.entity.PriKeyInfo;
 import com.huawei.ism.tool.obase.utils.SecurityConfigUtil;
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 import com.huawei.tool.framwork.util.func.LocalHostUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -126,7 +126,7 @@ public class SshUtils {
         PublicKey pbk = clientSession.getServerKey();
 
         String knownHostsInfo = "";
-        PublicKeyEntryDecoder<PublicKey, ?> decoder = KeyUtils.getPublicKeyEntryDecoder(pbk);
+        PublicKeyEntryDecoder<PublicKey, ?> decoder = (PublicKeyEntryDecoder<PublicKey, ?>) KeyUtils.getPublicKeyEntryDecoder(pbk);
 
         try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(pbk.getEncoded().length)) {
             String authType = decoder.encodePublicKey(byteArrayOutputStream, pbk);

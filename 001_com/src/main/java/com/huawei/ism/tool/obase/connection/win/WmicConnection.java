@@ -11,7 +11,7 @@ import com.huawei.ism.tool.obase.connection.ICliConnection;
 import com.huawei.ism.tool.obase.connection.support.ConnUtils;
 import com.huawei.ism.tool.obase.constant.CliCmdModel;
 import com.huawei.ism.tool.obase.constant.ToolConstants;
-import com.huawei.ism.tool.obase.entity.User;
+import com.huawei.ism.tool.framework.pubservice.entity.User;
 import com.huawei.ism.tool.obase.exception.ToolException;
 import com.huawei.ism.tool.obase.log.ToolLoggerFactory;
 import com.huawei.ism.tool.obase.utils.ToolUtils;

@@ -6,7 +6,7 @@ import com.huawei.ism.tool.obase.exception.ToolException;
 import com.huawei.ism.tool.obase.processor.parser.ArrayReturnParser;
 import com.huawei.ism.tool.obase.processor.parser.ICmdReturnParser;
 import com.huawei.ism.tool.obase.processor.parser.XmlReturnParser;
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 import com.huawei.ism.tool.obase.xml.cli.CliCmdNode;
 import com.huawei.ism.tool.obase.xml.cli.ResultNode;
 

@@ -2,7 +2,7 @@ package com.huawei.ism.tool.obase.ui.dialogs;
 
 import com.huawei.ism.tool.obase.entity.DevNode;
 import com.huawei.ism.tool.obase.utils.ResourceUtil;
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 import com.huawei.ism.tool.obase.utils.UiMethod;
 import com.huawei.ism.ui.swing.dialog.DialogUtils;
 import com.huawei.ism.ui.swing.text.IsmTextField;

@@ -1,6 +1,6 @@
 package com.huawei.ism.tool.obase.ui.tablecompositer;
 
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 
 /**
  * Wraps an IP address string so table columns sort by numeric address value rather than text

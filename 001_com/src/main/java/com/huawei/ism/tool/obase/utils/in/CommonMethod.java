@@ -2,7 +2,7 @@ package com.huawei.ism.tool.obase.utils.in;
 
 import com.huawei.ism.tool.base.utils.StreamUtils;
 import com.huawei.ism.tool.obase.constant.ToolConstants;
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,6 +1,6 @@
 package com.huawei.ism.tool.obase.utils.reflection;
 
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 
 /**
  * PrimitiveParser数据类型转换

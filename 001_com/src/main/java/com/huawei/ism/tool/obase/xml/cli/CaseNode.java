@@ -1,6 +1,6 @@
 package com.huawei.ism.tool.obase.xml.cli;
 
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 import com.huawei.ism.tool.obase.xml.XmlNode;
 
 import java.util.Locale;

@@ -1,7 +1,7 @@
 package com.huawei.ism.tool.obase.xml.cli;
 
 import com.huawei.ism.tool.obase.constant.CliCmdModel;
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 import com.huawei.ism.tool.obase.utils.XmlUtils;
 import com.huawei.ism.tool.obase.xml.XmlNode;
 

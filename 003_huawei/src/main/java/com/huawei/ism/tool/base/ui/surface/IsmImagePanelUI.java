@@ -1,6 +1,6 @@
-package com.huawei.ism.tool.obase.ui.surface;
+package com.huawei.ism.tool.base.ui.surface;
 
-import com.huawei.ism.tool.obase.ui.component.ImagePanel;
+import com.huawei.ism.ui.swing.ImagePanel;
 
 import java.awt.Graphics;
 
@@ -51,15 +51,15 @@ public class IsmImagePanelUI extends BasicPanelUI {
 
         // Horizonal stretches to the component width and keeps the image height; Vetical stretches
         // to the component height and keeps the image width.
-        if (ImagePanel.ExtendOrient.Horizonal == panel.getOrientation()) {
+        if (ImagePanel.ExtendOrient.HORIZONAL == panel.getOrientation()) {
             // 水平方向上的拉伸
             graphics.drawImage(bgImg.getImage(), 0, 0, width, imgHeight, jComponent);
 
-        } else if (ImagePanel.ExtendOrient.Vetical == panel.getOrientation()) {
+        } else if (ImagePanel.ExtendOrient.VETICAL == panel.getOrientation()) {
             // 垂直方向上的拉伸
             graphics.drawImage(bgImg.getImage(), 0, 0, imgWidth, height, jComponent);
 
-        } else if (ImagePanel.ExtendOrient.Vertical_BOTTOM_TO_TOP == panel
+        } else if (ImagePanel.ExtendOrient.VERTICAL_BOTTOM_TO_TOP == panel
             .getOrientation()) {
             // Bottom alignment applies only when the image is shorter than the component;
             // otherwise it is top-aligned so its top is never clipped.
@@ -71,6 +71,8 @@ public class IsmImagePanelUI extends BasicPanelUI {
                 graphics.drawImage(bgImg.getImage(), 0, height - imgHeight,
                     jComponent);
             }
+        } else if (ImagePanel.ExtendOrient.HORIZONAL_AND_VETICAL == panel.getOrientation()) {
+            graphics.drawImage(bgImg.getImage(), 0, 0, width, height, jComponent);
         }
     }
 }

@@ -124,8 +124,7 @@ public class SceneDataExchange {
         if (LOGGER.isInfoEnabled()) {
             LOGGER.info("start to load KV key:" + keyStr);
         }
-        // Lookup uses a key with null source and destination, so it finds only entries stored that
-        // way.
+        // Lookup uses a key with null source and destination; keys match by key name alone.
         SceneKey key = new SceneKey(keyStr, null, null);
         try (RandomAccessFile raf = new RandomAccessFile(filePathLock, "rw");
              BufferedReader br = new BufferedReader(

@@ -1,4 +1,4 @@
-package com.huawei.ism.tool.obase.entity;
+package com.huawei.ism.tool.framework.pubservice.entity;
 
 import com.huawei.ism.tool.base.utils.AESEncrypt;
 import com.huawei.json.JSONObject;
@@ -84,6 +84,24 @@ public class Socks5Proxy implements Serializable, Cloneable {
         this.pass = AESEncrypt.encrypt(pass);
     }
 
+    /**
+     * 获取加密的密码
+     *
+     * @return 加密的密码
+     */
+    public String getEcptPass() {
+        return pass;
+    }
+
+    /**
+     * 设置已加密的密码
+     *
+     * @param pass 已加密的密码
+     */
+    public void setEcptPass(String pass) {
+        this.pass = pass;
+    }
+
     @Override
     public String toString() {
         return this.name;
@@ -132,4 +150,12 @@ public class Socks5Proxy implements Serializable, Cloneable {
         return jsonObj;
     }
 
+    /**
+     * 转成json字符串
+     *
+     * @return json字符串
+     */
+    public String toJasonString() {
+        return toJson().toString();
+    }
 }

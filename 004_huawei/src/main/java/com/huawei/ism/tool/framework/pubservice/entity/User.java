@@ -1,7 +1,7 @@
-package com.huawei.ism.tool.obase.entity;
+package com.huawei.ism.tool.framework.pubservice.entity;
 
 import com.huawei.ism.tool.base.utils.AESEncrypt;
-import com.huawei.ism.tool.obase.utils.Base64EncodeUtils;
+import com.huawei.ism.tool.base.utils.Base64EncodeUtils;
 
 import java.io.Serializable;
 

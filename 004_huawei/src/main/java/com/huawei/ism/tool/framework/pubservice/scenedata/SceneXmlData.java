@@ -308,10 +308,7 @@ public class SceneXmlData {
         // 读取deviceInfo标签
         NodeList deviceInfoData = root.getElementsByTagName(DEVICE_INFO);
         for (int i = 0; i < deviceInfoData.getLength(); i++) {
-            // The whole document is re-scanned on each pass, and item(0) is always read, so only
-            // the first deviceInfo element is loaded; with N deviceInfo elements its devices are
-            // appended N times.
-            getDeviceInfoChildren(deviceInfoData, nodeList);
+            getDeviceInfoChildren(deviceInfoData.item(i), nodeList);
         }
         return nodeList;
     }
@@ -342,9 +339,7 @@ public class SceneXmlData {
         // 读取deviceInfo标签
         NodeList deviceInfoData = root.getElementsByTagName(DEVICE_INFO);
         for (int i = 0; i < deviceInfoData.getLength(); i++) {
-            // Same as loadSceneFromFile: each pass reloads the first deviceInfo element, so N
-            // deviceInfo elements give N copies of its devices.
-            getDeviceInfoChildren(deviceInfoData, nodeList);
+            getDeviceInfoChildren(deviceInfoData.item(i), nodeList);
         }
         LOGGER.info("loadDeviceFromFile:{}", nodeList);
         return nodeList;
@@ -476,12 +471,10 @@ public class SceneXmlData {
     /**
      * 加载设备节点信息
      *
-     * @param deviceInfoData 节点数据
+     * @param deviceinfoNode 节点数据
      * @param nodeList 节点列表
      */
-    private void getDeviceInfoChildren(NodeList deviceInfoData, List<DevNode> nodeList) {
-        // Only the first deviceInfo element is read here, whatever the caller's loop index is.
-        Node deviceinfoNode = deviceInfoData.item(0);
+    private void getDeviceInfoChildren(Node deviceinfoNode, List<DevNode> nodeList) {
         if (deviceinfoNode instanceof Element) {
             for (Element device : XmlUtils.getChildren((Element) deviceinfoNode)) {
                 Map<String, String> deviceDatamap = createDeviceDataMap(device);

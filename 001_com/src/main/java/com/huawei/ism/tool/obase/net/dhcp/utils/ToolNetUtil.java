@@ -3,7 +3,7 @@ package com.huawei.ism.tool.obase.net.dhcp.utils;
 import com.huawei.ism.tool.obase.exception.ToolException;
 import com.huawei.ism.tool.obase.log.ToolLoggerFactory;
 import com.huawei.ism.tool.obase.utils.ApplicationContext;
-import com.huawei.ism.tool.obase.utils.NetUtil;
+import com.huawei.ism.util.NetUtil;
 
 import java.net.InetAddress;
 import java.net.InterfaceAddress;

@@ -233,7 +233,7 @@ public class TreeTableModel
         {
             // Replaces the element equal to childRow with the passed instance, keeping its
             // position.
-            parentRow.getSubRowList().set(index, childRow);
+            ((List) parentRow.getSubRowList()).set(index, childRow);
         }
     }
     

@@ -2,7 +2,7 @@ package com.huawei.ism.tool.obase.ui.component.wizard;
 
 import com.huawei.ism.tool.obase.log.ToolLoggerFactory;
 import com.huawei.ism.tool.obase.utils.ResourceUtil;
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 import com.huawei.ism.tool.obase.utils.UiMethod;
 
 import java.awt.BorderLayout;

@@ -1,7 +1,7 @@
 package com.huawei.ism.tool.obase.ui.component.wizard;
 
 import com.huawei.ism.tool.obase.utils.ApplicationContext;
-import com.huawei.ism.tool.obase.utils.StringUtils;
+import com.huawei.ism.tool.base.utils.StringUtils;
 import com.huawei.ism.tool.obase.utils.UiMethod;
 import com.huawei.ism.ui.swing.plaf.IsmFontFactory;
 import com.huawei.ism.util.UCD;

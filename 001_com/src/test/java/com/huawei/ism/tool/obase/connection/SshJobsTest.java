@@ -1,0 +1,108 @@
+package com.huawei.ism.tool.obase.connection;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.huawei.ism.tool.obase.entity.DevNode;
+import com.huawei.ism.tool.obase.exception.ToolException;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.apache.sshd.client.SshClient;
+import org.apache.sshd.client.session.ClientSession;
+import org.apache.sshd.common.util.net.SshdSocketAddress;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * SSH, jump host, SOCKS5 and SFTP against the real sshd on localhost.
+ */
+class SshJobsTest {
+    @TempDir
+    Path tmp;
+
+    @Test
+    void loginRunsCommandAndWrongPasswordIsRefused() throws Exception {
+        DevNode node = SshTestHost.node(SshTestHost.PASSWORD);
+        ICliConnection conn = SshConnectionManager.getSshConnection(node);
+        try {
+            assertTrue(conn.execCmd("echo ism-$((40+2))").contains("ism-42"));
+        } finally {
+            SshConnectionManager.releaseConnection(node);
+        }
+
+        ToolException e = assertThrows(ToolException.class,
+            () -> SshConnectionManager.getSshConnection(SshTestHost.node("wrong-" + SshTestHost.PASSWORD)));
+        assertEquals("ssh.connect.unknow.error", e.getErrorId());
+    }
+
+    @Test
+    void jumpHostForwardsALocalPort() throws Exception {
+        MultiRouteNode jump = new MultiRouteNode(SshTestHost.HOST, SshTestHost.PORT, SshTestHost.USER,
+            SshTestHost.PASSWORD);
+        try (MultiRouteManager manager = new MultiRouteManager(List.of(jump))) {
+            int local = manager.createForwarderLocalPort(SshTestHost.HOST, SshTestHost.PORT);
+            try (Socket socket = new Socket(MultiRouteManager.LOCAL_IP, local)) {
+                assertTrue(readBanner(socket.getInputStream()).startsWith("SSH-2.0-"));
+            }
+        }
+    }
+
+    @Test
+    void socks5ProxyConnectsThroughDynamicForward() throws Exception {
+        try (SshClient client = SshClient.setUpDefaultClient()) {
+            client.start();
+            try (ClientSession session = client.connect(SshTestHost.USER, SshTestHost.HOST, SshTestHost.PORT)
+                .verify(10000).getSession()) {
+                session.addPasswordIdentity(SshTestHost.PASSWORD);
+                session.auth().verify(10000);
+                SshdSocketAddress socks = session.startDynamicPortForwarding(new SshdSocketAddress("127.0.0.1", 0));
+                ProxySOCKS5 proxy = new ProxySOCKS5(socks.getHostName(), socks.getPort());
+                proxy.connect(SshTestHost.HOST, SshTestHost.PORT, 10000);
+                try {
+                    assertTrue(readBanner(proxy.getSocket().getInputStream()).startsWith("SSH-2.0-"));
+                } finally {
+                    proxy.close();
+                }
+            }
+        }
+    }
+
+    @Test
+    void sftpPutsListsGetsAndRefusesUnsignedFile() throws Exception {
+        DevNode node = SshTestHost.node(SshTestHost.PASSWORD);
+        ICliConnection conn = SshConnectionManager.getSshConnection(node);
+        SftpTransporter sftp = new SftpTransporter(conn);
+        try {
+            File local = tmp.resolve("report.txt").toFile();
+            Files.writeString(local.toPath(), "sftp round trip");
+            String remoteDir = "/tmp/ism-sftp-" + System.nanoTime();
+            assertTrue(sftp.mkdir(remoteDir));
+            sftp.putFile(local, remoteDir, null);
+            assertTrue(sftp.listFiles(remoteDir).contains("report.txt"));
+            File back = tmp.resolve("back.txt").toFile();
+            sftp.getFile(remoteDir + "/report.txt", back, null);
+            assertEquals("sftp round trip", Files.readString(back.toPath()));
+
+            Files.writeString(tmp.resolve("report.txt.sign"), "not a signature");
+            assertThrows(ToolException.class, () -> sftp.putFullPathFileOfSignVerfy(local, remoteDir + "/signed.txt", null));
+            assertTrue(!sftp.isFileExist(remoteDir, "signed.txt"));
+        } finally {
+            sftp.close();
+            SshConnectionManager.releaseConnection(node);
+        }
+    }
+
+    private static String readBanner(InputStream in) throws Exception {
+        byte[] buf = new byte[8];
+        int len = in.readNBytes(buf, 0, buf.length);
+        return new String(buf, 0, len, StandardCharsets.US_ASCII);
+    }
+}

@@ -1,0 +1,78 @@
+package com.huawei.ism.tool.obase.utils;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.huawei.ism.tool.file.SecurityUtils;
+import com.huawei.ism.tool.obase.db.SqliteManager;
+import com.huawei.ism.tool.safe.SensitiveInfoFilter;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Utilities the other parts rest on.
+ */
+class UtilitiesTest {
+    @TempDir
+    Path tmp;
+
+    @Test
+    void sqliteWritesAndReadsATable() throws Exception {
+        File db = tmp.resolve("tool.db").toFile();
+        assertTrue(db.createNewFile());
+        SqliteManager manager = new SqliteManager();
+        Connection conn = manager.getConnection(db.getAbsolutePath());
+        try {
+            assertTrue(manager.update(conn, "CREATE TABLE node (ip TEXT, port INTEGER)"));
+            assertTrue(manager.updateWithParams(conn, "INSERT INTO node VALUES (?, ?)", "10.0.0.1", 22));
+            List<Map<String, Object>> rows = manager.queryWithParams(conn, "SELECT port FROM node WHERE ip = ?",
+                "10.0.0.1");
+            assertEquals(1, rows.size());
+            assertEquals(22, ((Number) rows.get(0).get("port")).intValue());
+        } finally {
+            manager.closeConnectionSafely(conn);
+        }
+        assertEquals(null, manager.getConnection(tmp.resolve("missing.db").toString()));
+    }
+
+    @Test
+    void archiveRoundTripStopsAtTheSizeLimit() throws Exception {
+        Path src = Files.createDirectories(tmp.resolve("src"));
+        Files.write(src.resolve("data.bin"), new byte[64 * 1024]);
+        String zip = tmp.resolve("pack.zip").toString();
+        assertTrue(ZipUtils.compressFile(zip, src.toString()));
+
+        Path out = tmp.resolve("out");
+        ZipUtils.decompressFile(new File(zip), out.toString(), 1024 * 1024, 10);
+        assertEquals(64 * 1024, Files.size(out.resolve("data.bin")));
+
+        assertThrows(IOException.class,
+            () -> ZipUtils.decompressFile(new File(zip), tmp.resolve("small").toString(), 1024, 10));
+    }
+
+    @Test
+    void injectedCommandIsRefused() {
+        assertFalse(SecurityUtils.isCmdInject("node01.example"));
+        assertTrue(SecurityUtils.isCmdInject("node01; rm -rf /"));
+        assertTrue(SecurityUtils.isCmdInject("$(reboot)"));
+    }
+
+    @Test
+    void passwordIsMasked() {
+        assertEquals("******", SensitiveInfoFilter.filter("login password=secret"));
+        assertEquals("disk ok", SensitiveInfoFilter.filter("disk ok"));
+        assertEquals(Map.of("pwd", "******", "user", "admin"),
+            SensitiveInfoFilter.filterMap(Map.of("pwd", "secret", "user", "admin")));
+    }
+}

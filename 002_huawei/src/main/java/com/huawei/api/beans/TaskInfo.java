@@ -1,0 +1,7 @@
+package com.huawei.api.beans;
+
+/**
+ * A periodic task.
+ */
+public class TaskInfo {
+}

@@ -1,0 +1,7 @@
+package com.huawei.tool.bean;
+
+/**
+ * A component of the environment.
+ */
+public class Components {
+}

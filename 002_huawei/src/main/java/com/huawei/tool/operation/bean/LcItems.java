@@ -1,0 +1,36 @@
+package com.huawei.tool.operation.bean;
+
+/**
+ * A log collection item of a node type, as the platform lists it.
+ */
+public class LcItems {
+    private Long id;
+
+    private String descCh;
+
+    private String descEn;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getDescCh() {
+        return descCh;
+    }
+
+    public void setDescCh(String descCh) {
+        this.descCh = descCh;
+    }
+
+    public String getDescEn() {
+        return descEn;
+    }
+
+    public void setDescEn(String descEn) {
+        this.descEn = descEn;
+    }
+}

@@ -1,0 +1,86 @@
+package com.huawei.ism.ui;
+
+import com.huawei.ism.FrameworkCommon;
+import com.huawei.ism.common.Framework;
+import com.huawei.ism.common.resourcemanager.ResourceManager;
+import com.huawei.ism.tool.framework.init.FrameworkInitiator;
+import com.huawei.ism.ui.swing.plaf.IsmPlafUtils;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import java.awt.Window;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import javax.swing.JButton;
+
+/**
+ * Starts the client as its host and the device applet do (platform runtime, framework, locale, vendor,
+ * look and feel) and finds the windows and buttons it shows.
+ */
+public final class UiTestSupport
+{
+    private UiTestSupport()
+    {
+    }
+
+    /**
+     * @param lafStyle the -LAFStyle argument: null for the default (unify), "armor" or another
+     */
+    public static void startClient(String lafStyle) throws Exception
+    {
+        FrameworkInitiator.init(System.getProperty("java.io.tmpdir"));
+        FrameworkCommon.getInstance().setProperty(Framework.LAF_STYLE, lafStyle);
+        Framework.getInstance().init(null);
+        Locale locale = ResourceManager.getLocale();
+        IsmPlafUtils.setLocale(locale);
+        ResourceManager.setLocale(locale);
+        FrameworkCommon.getInstance().loadVender();
+        Framework.getInstance().loadLAF();
+    }
+
+    /**
+     * Waits up to five seconds for a showing window of the type that passes the test.
+     */
+    public static <T extends Window> T waitForWindow(Class<T> type, Predicate<T> test) throws InterruptedException
+    {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+        while (System.nanoTime() < end)
+        {
+            for (Window window : Window.getWindows())
+            {
+                if (type.isInstance(window) && window.isShowing() && test.test(type.cast(window)))
+                {
+                    return type.cast(window);
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no showing " + type.getSimpleName());
+    }
+
+    /**
+     * @return the button with the mnemonic in the container, or null
+     */
+    public static JButton findButton(Container container, int mnemonic)
+    {
+        for (Component c : container.getComponents())
+        {
+            if (c instanceof JButton && ((JButton) c).getMnemonic() == mnemonic)
+            {
+                return (JButton) c;
+            }
+            if (c instanceof Container)
+            {
+                JButton button = findButton((Container) c, mnemonic);
+                if (null != button)
+                {
+                    return button;
+                }
+            }
+        }
+        return null;
+    }
+}
