@@ -136,3 +136,136 @@ CREATE TABLE IF NOT EXISTS dossier_info (
     result TEXT, detail TEXT, file_content_str TEXT, crate_time INTEGER, start_time INTEGER, end_time INTEGER);
 
 -- product, node, log-collection, user and settings tables
+CREATE TABLE IF NOT EXISTS ip_product_info (
+    product_id INTEGER PRIMARY KEY AUTOINCREMENT, product_name TEXT UNIQUE, remark TEXT);
+
+CREATE TABLE IF NOT EXISTS acc_product_node_type_map (product_name TEXT PRIMARY KEY, node_type_id INTEGER);
+
+CREATE TABLE IF NOT EXISTS acc_product_access_info (
+    info_id INTEGER PRIMARY KEY AUTOINCREMENT, product_name TEXT, environment_name TEXT, info TEXT);
+
+CREATE TABLE IF NOT EXISTS acc_node_type (
+    node_type_id INTEGER PRIMARY KEY AUTOINCREMENT, type TEXT, type_desc TEXT, ftp_ip TEXT, ftp_port TEXT,
+    ftp_user TEXT, ftp_pwd TEXT, interfaces TEXT, lc_interfaces TEXT, is_display INTEGER, method TEXT,
+    node_shell_path TEXT, upload_path TEXT);
+
+CREATE TABLE IF NOT EXISTS acc_office_info (
+    office_id INTEGER PRIMARY KEY AUTOINCREMENT, office_name TEXT, environment_name TEXT,
+    is_deleted INTEGER NOT NULL DEFAULT 0);
+
+CREATE TABLE IF NOT EXISTS acc_node_info (
+    node_id INTEGER PRIMARY KEY AUTOINCREMENT, parent_id INTEGER, node_name TEXT, node_type_id INTEGER,
+    node_ip TEXT, bmc_ip TEXT, ftp_user TEXT, ftp_pwd TEXT, float_ip TEXT, is_deleted INTEGER NOT NULL DEFAULT 0,
+    is_vm INTEGER, product_info_id INTEGER, fsp_identity_url TEXT, cloud_service TEXT,
+    connectivity_status INTEGER, fsptoken TEXT, is_cutover INTEGER, out_put_info TEXT, login_user TEXT,
+    login_pwd TEXT, instance_id TEXT, primary_status INTEGER, other_status INTEGER, update_time INTEGER,
+    component_type TEXT, site_id TEXT, component_fsp_type TEXT, office_name TEXT, environment_name TEXT,
+    node_version TEXT, login_root_pwd TEXT);
+CREATE INDEX IF NOT EXISTS idx_acc_node_info_env ON acc_node_info (environment_name, node_type_id);
+
+CREATE TABLE IF NOT EXISTS sys_rest_config (
+    rest_id INTEGER PRIMARY KEY AUTOINCREMENT, environment_name TEXT, node_type TEXT, https_file_path TEXT,
+    https_file_pwd TEXT, language TEXT, port TEXT, user TEXT, pwd TEXT, tenant TEXT);
+
+CREATE TABLE IF NOT EXISTS sys_ssh_config (
+    ssh_id INTEGER PRIMARY KEY AUTOINCREMENT, node_type_id INTEGER, node_type TEXT, port INTEGER,
+    environment_name TEXT);
+
+CREATE TABLE IF NOT EXISTS lc_node_info (
+    node_id INTEGER PRIMARY KEY AUTOINCREMENT, node_name TEXT, node_type_id INTEGER, node_ip TEXT, bmc_ip TEXT,
+    parent_id INTEGER, ftp_user TEXT, ftp_pwd TEXT, login_user TEXT, login_pwd TEXT, float_ip TEXT,
+    node_status INTEGER, instance_id TEXT, urn TEXT, uri TEXT, is_vm INTEGER,
+    is_delete INTEGER NOT NULL DEFAULT 0, hostname TEXT, start_time INTEGER, end_time INTEGER,
+    component_type TEXT, site_id TEXT, node_version TEXT, product_info_id INTEGER, is_select INTEGER,
+    host_id INTEGER, add_time INTEGER, office_name TEXT, environment_name TEXT, cluster_name TEXT);
+CREATE INDEX IF NOT EXISTS idx_lc_node_info_env ON lc_node_info (environment_name, node_type_id);
+
+CREATE TABLE IF NOT EXISTS lc_item (
+    item_id INTEGER PRIMARY KEY AUTOINCREMENT, item_no TEXT, item_desc TEXT, is_select INTEGER,
+    node_type_id INTEGER, version_ids TEXT, item_description_chinese TEXT, item_description_english TEXT,
+    item_belong_computer TEXT, product_info_id INTEGER, error_infos TEXT);
+CREATE INDEX IF NOT EXISTS idx_lc_item_no ON lc_item (item_no, node_type_id);
+
+CREATE TABLE IF NOT EXISTS lc_temp_item_id (
+    index_id INTEGER PRIMARY KEY AUTOINCREMENT, node_name TEXT, item_id TEXT);
+
+CREATE TABLE IF NOT EXISTS lc_scene (
+    id INTEGER PRIMARY KEY AUTOINCREMENT, emergency_level INTEGER, name_ch TEXT, name_en TEXT, version TEXT,
+    log_item_ids TEXT, log_item_paths TEXT, node_type_id INTEGER, is_select INTEGER, product_name TEXT);
+
+CREATE TABLE IF NOT EXISTS lc_level (level_id INTEGER PRIMARY KEY AUTOINCREMENT);
+
+CREATE TABLE IF NOT EXISTS lc_rules (
+    lc_rules_id INTEGER PRIMARY KEY AUTOINCREMENT, product_id INTEGER, max_days INTEGER, node_count INTEGER,
+    node_version TEXT);
+
+CREATE TABLE IF NOT EXISTS lc_task (
+    task_id INTEGER PRIMARY KEY AUTOINCREMENT, task_name TEXT, period TEXT, check_detail TEXT, scene TEXT,
+    status TEXT, progress INTEGER, start_order INTEGER, total_num INTEGER, haved_check_num INTEGER,
+    add_time INTEGER, start_time INTEGER, end_time INTEGER, file_size TEXT, path TEXT, uuid TEXT);
+
+CREATE TABLE IF NOT EXISTS lc_task_detail (
+    task_detail_id INTEGER PRIMARY KEY AUTOINCREMENT, task_id INTEGER, node_id INTEGER, node_type TEXT,
+    status TEXT, log_detail TEXT, result_detail TEXT, fail_item TEXT, end_time INTEGER);
+CREATE INDEX IF NOT EXISTS idx_lc_task_detail_task ON lc_task_detail (task_id, node_id);
+
+CREATE TABLE IF NOT EXISTS lc_fs_environment (
+    id INTEGER PRIMARY KEY AUTOINCREMENT, envir_name TEXT, envir_product TEXT, domain_name TEXT, fsp_pwd TEXT,
+    root_pwd TEXT);
+
+CREATE TABLE IF NOT EXISTS ip_package_ini (
+    id INTEGER PRIMARY KEY AUTOINCREMENT, package_type TEXT, package_name TEXT UNIQUE, package_version TEXT,
+    tool_version TEXT, support_version TEXT, package_desc_zh TEXT, package_desc_en TEXT, date TEXT,
+    update_time INTEGER, support_tenant INTEGER, decompress_directory TEXT);
+
+CREATE TABLE IF NOT EXISTS ip_sysconf (
+    package_name TEXT PRIMARY KEY, package_id INTEGER, sysconf_id TEXT, sysconf_name TEXT, product_ids TEXT);
+
+CREATE TABLE IF NOT EXISTS ip_product (
+    id INTEGER PRIMARY KEY AUTOINCREMENT, package_id INTEGER, product_id TEXT, product_name TEXT UNIQUE,
+    support_versions TEXT, checkmodel TEXT, model_type TEXT, con_type TEXT, trans_type TEXT, user TEXT,
+    remote_path TEXT, remote_cmd TEXT, support_list TEXT, alarm TEXT, involve TEXT, node_query_type INTEGER,
+    cloud_services TEXT, service_groups TEXT, micro_services TEXT);
+
+CREATE TABLE IF NOT EXISTS ip_supportscene (
+    id INTEGER PRIMARY KEY AUTOINCREMENT, support_scene_id TEXT, supportscene_type TEXT, checklist TEXT,
+    is_support_interrupt INTEGER);
+
+CREATE TABLE IF NOT EXISTS ip_access (
+    package_name TEXT, product_name TEXT, access_json TEXT, PRIMARY KEY (package_name, product_name));
+
+CREATE TABLE IF NOT EXISTS sys_user (user_id INTEGER PRIMARY KEY AUTOINCREMENT, user_name TEXT);
+
+CREATE TABLE IF NOT EXISTS sys_api_user (
+    user_id INTEGER PRIMARY KEY AUTOINCREMENT, user_name TEXT, user_pwd TEXT, closed INTEGER);
+
+CREATE TABLE IF NOT EXISTS sys_password_policy (
+    policy_id INTEGER PRIMARY KEY AUTOINCREMENT, pwd_min_length INTEGER, pwd_max_length INTEGER,
+    pwd_repeat_time INTEGER, unlock_time INTEGER, max_login_failed_count INTEGER, contain_account INTEGER,
+    contain_special_word INTEGER);
+
+CREATE TABLE IF NOT EXISTS sys_audit_log (
+    sys_audit_log_id INTEGER PRIMARY KEY AUTOINCREMENT, start_time INTEGER, operator TEXT, operation TEXT,
+    audit_level TEXT, terminal_ip_address TEXT, operation_object TEXT, audit_result TEXT, details TEXT);
+
+CREATE TABLE IF NOT EXISTS sys_request_record (
+    id INTEGER PRIMARY KEY AUTOINCREMENT, request_type TEXT, request_time INTEGER);
+
+CREATE TABLE IF NOT EXISTS sys_cert_info (
+    id INTEGER PRIMARY KEY AUTOINCREMENT, ca_content TEXT, cert_name TEXT, cert_content TEXT, private_key TEXT,
+    private_key_pwd TEXT, cert_detail TEXT, crl TEXT, tomcat_cert_pwd TEXT);
+
+CREATE TABLE IF NOT EXISTS sys_cert_management (
+    id INTEGER PRIMARY KEY AUTOINCREMENT, cert_name TEXT UNIQUE, register_cert_status INTEGER,
+    keep_active_cert_time INTEGER);
+
+CREATE TABLE IF NOT EXISTS sys_cert_update_task (
+    id INTEGER PRIMARY KEY AUTOINCREMENT, task_id TEXT, update_status TEXT, detail TEXT);
+
+CREATE TABLE IF NOT EXISTS sys_cloud_service_config (
+    id INTEGER PRIMARY KEY AUTOINCREMENT, client_id TEXT, cup_id TEXT, send_mail TEXT, smtp_server TEXT,
+    smtp_port INTEGER, ssl_enable INTEGER, encrypt_enable INTEGER, smtp_authenticate_enable INTEGER,
+    smtp_user_name TEXT, smtp_user_pwd TEXT, receive_mail TEXT, proxy_type INTEGER, proxy_server TEXT,
+    proxy_port INTEGER, proxy_authenticate_enable INTEGER, proxy_user_name TEXT, proxy_user_pwd TEXT,
+    server_domain TEXT, company_name TEXT, site_name TEXT, region TEXT, time_zone TEXT, contact_list TEXT,
+    monitor_list TEXT, register_code TEXT, mail_report INTEGER, http_report INTEGER);

@@ -1,5 +1,6 @@
 package com.huawei.tool.common;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
@@ -7,7 +8,7 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 
 import org.apache.log4j.Logger;
-import org.apache.log4j.PropertyConfigurator;
+import org.apache.logging.log4j.core.config.Configurator;
 
 /**
  * Log4j配置文件初始化类
@@ -42,7 +43,10 @@ public class Log4jInit extends HttpServlet {
     }
     // With an empty parameter, this servlet leaves log4j unconfigured.
     if (!(file == null || file.isEmpty())) {
-      PropertyConfigurator.configure(path);
+      // The file is the program's log4j2.xml: log4j2 reads it through the configuration factory on
+      // the class path (007), where the 1.x PropertyConfigurator would replace it with a properties
+      // configuration.
+      Configurator.reconfigure(new File(path).toURI());
     }
   }
 }

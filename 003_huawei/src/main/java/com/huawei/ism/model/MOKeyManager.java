@@ -5,13 +5,15 @@ import com.huawei.ism.tlv.TLVMsgDefine;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
  * Gives the property keys of an MO type or of a command: the tags of the {@link TLV} message
- * definition of the same name (MO type {@code DISK} has the tags of {@code TLV.DISK}). The one TLV
+ * definition of the same name, case and underscores aside (MO type {@code DISK} has the tags of
+ * {@code TLV.DISK}, {@code ISCSI_INITIATOR} those of {@code TLV.ISCSIInitiator}). The one TLV
  * protocol serves every device type.
  */
 public final class MOKeyManager
@@ -50,7 +52,8 @@ public final class MOKeyManager
         List<IMOKey> keys = new ArrayList<IMOKey>(0);
         for (Class<?> msgClass : TLV.class.getClasses())
         {
-            if (msgClass.getSimpleName().equals(msgName) && TLVMsgDefine.class.isAssignableFrom(msgClass))
+            if (normalize(msgClass.getSimpleName()).equals(normalize(msgName))
+                    && TLVMsgDefine.class.isAssignableFrom(msgClass))
             {
                 try
                 {
@@ -63,5 +66,10 @@ public final class MOKeyManager
             }
         }
         return keys;
+    }
+
+    private static String normalize(String name)
+    {
+        return String.valueOf(name).replace("_", "").toUpperCase(Locale.ENGLISH);
     }
 }

@@ -58,23 +58,23 @@ public final class UiTestSupport
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("no showing " + type.getSimpleName());
+        throw new AssertionError("no showing " + type.getSimpleName() + " among " + java.util.Arrays.toString(Window.getWindows()));
     }
 
     /**
-     * @return the button with the mnemonic in the container, or null
+     * @return the button with the text in the container, or null
      */
-    public static JButton findButton(Container container, int mnemonic)
+    public static JButton findButton(Container container, String text)
     {
         for (Component c : container.getComponents())
         {
-            if (c instanceof JButton && ((JButton) c).getMnemonic() == mnemonic)
+            if (c instanceof JButton && text.equals(((JButton) c).getText()))
             {
                 return (JButton) c;
             }
             if (c instanceof Container)
             {
-                JButton button = findButton((Container) c, mnemonic);
+                JButton button = findButton((Container) c, text);
                 if (null != button)
                 {
                     return button;

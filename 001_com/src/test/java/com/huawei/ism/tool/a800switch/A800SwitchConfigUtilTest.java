@@ -4,15 +4,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.huawei.ism.tool.obase.TestWork;
 import com.huawei.ism.tool.obase.connection.SshConnection;
 import com.huawei.ism.tool.obase.exception.ToolException;
 
 import java.nio.file.Path;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class A800SwitchConfigUtilTest {
+    @BeforeAll
+    static void startFramework() {
+        TestWork.start();
+    }
+
     @TempDir
     Path tmp;
 

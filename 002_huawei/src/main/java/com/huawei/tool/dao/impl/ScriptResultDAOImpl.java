@@ -4,6 +4,7 @@ import com.google.common.collect.Lists;
 import com.huawei.dao.IScriptResultDAO;
 import com.huawei.tool.entities.healthcheck.ScriptResult;
 import com.huawei.tool.entities.healthcheck.TitleEN;
+import com.huawei.tool.entities.healthcheck.TitleZH;
 
 import java.util.List;
 import java.util.Map;
@@ -49,17 +50,17 @@ public class ScriptResultDAOImpl {
 
         if (CollectionUtils.isNotEmpty(scriptResult.getTitleZH())) {
             List<String> titleZHList = scriptResult.getTitleZH();
-            List<TitleEN> titleZHS = Lists.newArrayList();
+            List<TitleZH> titleZHS = Lists.newArrayList();
             for (int i = 0; i < titleZHList.size(); i++) {
                 titleZHS.add(
-                        TitleEN.builder()
+                        TitleZH.builder()
                                 .scriptResultId(scriptResult.getId())
-                                .titleEN(titleZHList.get(i))
+                                .titleZH(titleZHList.get(i))
                                 .listId(i)
                                 .build()
                 );
             }
-            scriptResultMapperDAO.batchSaveTitleEN(titleZHS);
+            scriptResultMapperDAO.batchSaveTitleZH(titleZHS);
         }
     }
 
@@ -90,17 +91,17 @@ public class ScriptResultDAOImpl {
 
         if (CollectionUtils.isNotEmpty(scriptResult.getTitleZH())) {
             List<String> titleZHList = scriptResult.getTitleZH();
-            List<TitleEN> titleZHS = Lists.newArrayList();
+            List<TitleZH> titleZHS = Lists.newArrayList();
             for (int i = 0; i < titleZHList.size(); i++) {
                 titleZHS.add(
-                        TitleEN.builder()
+                        TitleZH.builder()
                                 .scriptResultId(scriptResult.getId())
-                                .titleEN(titleZHList.get(i))
+                                .titleZH(titleZHList.get(i))
                                 .listId(i)
                                 .build()
                 );
             }
-            scriptResultMapperDAO.batchSaveTitleEN(titleZHS);
+            scriptResultMapperDAO.batchSaveTitleZH(titleZHS);
         }
     }
 

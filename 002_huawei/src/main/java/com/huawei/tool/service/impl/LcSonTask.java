@@ -1676,10 +1676,8 @@ public class LcSonTask extends Task
         else
         {
             Map<String, String> nodeTypeParamMap = new HashMap<>();
-            nodeTypeParamMap.put("TYPE", "GM/UHM");
+            nodeTypeParamMap.put("type", "GM/UHM");
             List<NodeType> nodeTypeList = nodeService.selectNodeTypeByType(nodeTypeParamMap);
-            // The query key is upper-case "TYPE", while getGmSessionInfo uses "type" for the same
-            // lookup.
             return nodeTypeList.get(0).getUploadPath();
         }
     }

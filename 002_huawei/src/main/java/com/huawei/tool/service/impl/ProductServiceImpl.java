@@ -941,7 +941,7 @@ public class ProductServiceImpl implements ProductService {
                     for (LcNodeInfo lni : lcParentNodeList) {
                         lni.setNodeVersion(newVersion[0]);
                         lcNodeService.updateLcNodeInfo(lni);
-                        paramMap.put("nodeId", lni.getNodeId());
+                        paramMap.put("parentId", lni.getNodeId());
                         lcNodeService.updateLcNodeInfoForNodeVersionByEnvAndParentId(paramMap);
                     }
                 }
@@ -1026,8 +1026,6 @@ public class ProductServiceImpl implements ProductService {
                     for (LcNodeInfo lni : lcParentNodeList) {
                         lni.setNodeVersion(newVersion[0]);
                         lcNodeService.updateLcNodeInfo(lni);
-                        // In this loop the parent id goes under the key "parentId", while the VRM
-                        // loop puts it under "nodeId".
                         paramMap.put("parentId", lni.getNodeId());
                         lcNodeService.updateLcNodeInfoForNodeVersionByEnvAndParentId(paramMap);
                     }

@@ -1,5 +1,6 @@
 package com.huawei.ism.ui.swing;
 
+import java.awt.Component;
 import java.io.File;
 
 import javax.swing.JTree;
@@ -40,7 +41,7 @@ public class IsmFileTree extends JTree
             private static final long serialVersionUID = 1L;
 
             @Override
-            public java.awt.Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel,
+            public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel,
                 boolean expanded, boolean leaf, int row, boolean focus)
             {
                 Object file = ((DefaultMutableTreeNode) value).getUserObject();

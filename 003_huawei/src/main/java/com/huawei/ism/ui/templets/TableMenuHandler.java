@@ -4,6 +4,7 @@ import java.awt.event.MouseEvent;
 import java.util.Collection;
 
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 /**
  * Pops the menu of a table's actions where the popup trigger was pressed.
@@ -15,12 +16,14 @@ public final class TableMenuHandler
     }
 
     /**
-     * Shows one menu item per action; an item is enabled as its action is. Nothing shows for an
-     * event that is not the popup trigger or for no actions.
+     * Shows one menu item per action; an item is enabled as its action is. The callers pass their
+     * mouse releases, so a release of the right button opens the menu as the popup trigger does;
+     * nothing shows for other events or for no actions.
      */
     public static void popMenu(MouseEvent mouseEvent, Collection<? extends PropertyPaneAction> actions)
     {
-        if (!mouseEvent.isPopupTrigger() || null == actions || actions.isEmpty())
+        boolean trigger = mouseEvent.isPopupTrigger() || SwingUtilities.isRightMouseButton(mouseEvent);
+        if (!trigger || null == actions || actions.isEmpty())
         {
             return;
         }

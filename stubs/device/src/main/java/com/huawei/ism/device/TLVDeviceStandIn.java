@@ -1,5 +1,6 @@
 package com.huawei.ism.device;
 
+import com.huawei.ism.common.bean.Event;
 import com.huawei.ism.common.bean.User;
 import com.huawei.ism.exception.IsmErrorCode;
 import com.huawei.ism.exception.IsmException;
@@ -35,8 +36,9 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Stand-in for a storage device: a small TLV server on localhost that logs one user in, keeps the
- * objects it is given (create, get, batch get, modify, delete, count) and sends component-change
- * notifications on the connections that asked for them. It starts with the system object.
+ * objects it is given (create, get, batch get, modify, delete, count), keeps the alarms raised on it
+ * for the current-alarm query and sends component-change and alarm notifications on the connections
+ * that asked for them. It starts with the system object.
  * {@code main(port, user, password)} runs it on its own.
  */
 public class TLVDeviceStandIn implements Closeable
@@ -64,6 +66,11 @@ public class TLVDeviceStandIn implements Closeable
      * Objects by MO type value, each kept by ID in creation order.
      */
     private final Map<Integer, Map<String, Record>> objects = new HashMap<Integer, Map<String, Record>>();
+
+    /**
+     * The alarms raised, in order.
+     */
+    private final List<Record> alarms = new ArrayList<Record>(0);
 
     private final SecureRandom random = new SecureRandom();
 
@@ -111,13 +118,45 @@ public class TLVDeviceStandIn implements Closeable
         record.add(new Param(TLVMOMsg.TYPE.getParamIndex(), TLVMOMsg.TYPE.getParamType(),
                 new UnsignedInt32(moTypeValue)));
         record.add(new Param(TLVMOMsg.ID.getParamIndex(), TLVMOMsg.ID.getParamType(), id));
+        return send(CMDV2.NOTIFY_CHANGE, record);
+    }
+
+    /**
+     * Raises a fault alarm: it is kept for the current-alarm query and sent to the connections that
+     * asked for notifications.
+     *
+     * @return how many connections were told
+     */
+    public int raiseAlarm(int level, long alarmID, long sequence, String parameter) throws IOException
+    {
+        Record alarm = new Record();
+        alarm.setMsgCode(CMDV2.REPORT_ALARM);
+        alarm.add(new Param(TLV.CMOAlarmInfoE.CMO_ALARM_TYPE.getParamIndex(),
+                TLV.CMOAlarmInfoE.CMO_ALARM_TYPE.getParamType(), new UnsignedInt32(Event.Type.FAULT.getValue())));
+        alarm.add(new Param(TLV.CMOAlarmInfoE.CMO_ALARM_ID.getParamIndex(), new UnsignedInt32(alarmID)));
+        alarm.add(new Param(TLV.CMOAlarmInfoE.CMO_ALARM_LEVEL.getParamIndex(),
+                TLV.CMOAlarmInfoE.CMO_ALARM_LEVEL.getParamType(), new UnsignedInt32(level)));
+        alarm.add(new Param(TLV.CMOAlarmInfoE.CMO_ALARM_SEQUENCE.getParamIndex(), new UnsignedInt32(sequence)));
+        alarm.add(new Param(TLV.CMOAlarmInfoE.CMO_ALARM_TIME.getParamIndex(),
+                new UnsignedInt32(System.currentTimeMillis() / 1000)));
+        alarm.add(new Param(TLV.CMOAlarmInfoE.CMO_ALARM_PARMETER.getParamIndex(),
+                TLV.CMOAlarmInfoE.CMO_ALARM_PARMETER.getParamType(), parameter));
+        synchronized (this)
+        {
+            alarms.add(alarm);
+        }
+        return send(CMDV2.REPORT_ALARM, alarm);
+    }
+
+    private int send(long cmd, Record record) throws IOException
+    {
         short serial;
         synchronized (this)
         {
             notifySerial = (short) ((notifySerial + 1) & 0x7FFF);
             serial = (short) (notifySerial | 0x8000);
         }
-        DataPackage dp = TLVUtils.record2DP(CMDV2.NOTIFY_CHANGE, "0", serial, TLVUtils.recordList(record));
+        DataPackage dp = TLVUtils.record2DP(cmd, "0", serial, TLVUtils.recordList(record));
         byte[] bytes = dp.toByteArray();
         int told = 0;
         for (Socket socket : notifySockets)
@@ -206,6 +245,13 @@ public class TLVDeviceStandIn implements Closeable
             else if (cmd == CMDV2.START_NOTIFY)
             {
                 notifySockets.add(socket);
+            }
+            else if (cmd == CMDV2.GET_CURRENT_ALARM)
+            {
+                synchronized (this)
+                {
+                    out.addAll(alarms);
+                }
             }
             else if (cmd != CMDV2.HANDSHAKE)
             {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.huawei.ism.tool.obase.TestWork;
 import com.huawei.ism.tool.obase.entity.DevNode;
 import com.huawei.ism.tool.obase.exception.ToolException;
 
@@ -18,6 +19,7 @@ import java.util.List;
 import org.apache.sshd.client.SshClient;
 import org.apache.sshd.client.session.ClientSession;
 import org.apache.sshd.common.util.net.SshdSocketAddress;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -25,6 +27,11 @@ import org.junit.jupiter.api.io.TempDir;
  * SSH, jump host, SOCKS5 and SFTP against the real sshd on localhost.
  */
 class SshJobsTest {
+    @BeforeAll
+    static void startFramework() {
+        TestWork.start();
+    }
+
     @TempDir
     Path tmp;
 

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.ism.tool.base.utils.AESEncrypt;
 import com.huawei.ism.tool.framework.pubservice.entity.User;
+import com.huawei.ism.tool.obase.TestWork;
 import com.huawei.ism.tool.obase.utils.ApplicationContext;
 
 import java.io.FileInputStream;
@@ -13,9 +14,15 @@ import java.io.InputStream;
 import java.util.List;
 import java.util.Properties;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class MailConfigKeeperTest {
+    @BeforeAll
+    static void startFramework() {
+        TestWork.start();
+    }
+
     @Test
     void mailSettingsAreKeptWithTheirPasswordEncrypted() throws Exception {
         MailInfo info = new MailInfo();

@@ -35,7 +35,8 @@ class CliProcessorTest {
         assertEquals("0", rows.get(0).getValue("Record"));
         assertEquals("41", rows.get(0).getValue("Temperature"));
         assertTrue(rows.get(0).isPass());
-        assertEquals("Temperature normal", rows.get(0).getXmlCmdKey());
+        // the row keeps the check key as its cmd key (the first set wins), so its value reads back
+        assertEquals("41", rows.get(0).getCmdRetValue());
         assertFalse(rows.get(1).isPass());
         assertEquals("Check the fans", rows.get(1).getSuggestion());
     }

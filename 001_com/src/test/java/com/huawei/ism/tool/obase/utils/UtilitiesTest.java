@@ -71,7 +71,7 @@ class UtilitiesTest {
     @Test
     void passwordIsMasked() {
         assertEquals("******", SensitiveInfoFilter.filter("login password=secret"));
-        assertEquals("disk ok", SensitiveInfoFilter.filter("disk ok"));
+        assertEquals("fan ok", SensitiveInfoFilter.filter("fan ok"));
         assertEquals(Map.of("pwd", "******", "user", "admin"),
             SensitiveInfoFilter.filterMap(Map.of("pwd", "secret", "user", "admin")));
     }

@@ -120,9 +120,8 @@ final class EventManagerFrame extends IsmDialog {
         synchronized (LOCK) {
             if (null == frame || !frame.isVisible()) {
                 frame = new EventManagerFrame(Framework.getInstance().getMainFrame());
-                // Loading the cache and applying the filter run on a background executor, so
-                // setVisible below does not wait for them. That task takes the same LOCK and so
-                // starts only after this block has released it.
+                // Loading the cache and applying the filter run on a background executor behind a
+                // busy box; setVisible below follows once they are done.
                 syncEventManager(level, deviceID);
             }
 
@@ -138,11 +137,9 @@ final class EventManagerFrame extends IsmDialog {
 
             @Override
             public Object call() throws Exception {
-                // Holding LOCK keeps the static frame reference from being replaced by a
-                // concurrent showFrame while the panel is being filled.
-                synchronized (EventManagerFrame.LOCK) {
-                    dealFrameEventManagerSync();
-                }
+                // The showFrame that runs this task holds LOCK until the task ends, so the static
+                // frame reference is not replaced while the panel is being filled.
+                dealFrameEventManagerSync();
 
                 return null;
             }

@@ -8,17 +8,18 @@ import javax.swing.AbstractButton;
 import javax.swing.ButtonModel;
 import javax.swing.Icon;
 import javax.swing.UIManager;
+import javax.swing.plaf.metal.MetalIconFactory;
 import javax.swing.plaf.UIResource;
 
 /**
  * Icons of the Ism look and feels. Each icon draws the image the current theme puts in the UI
- * defaults under its keys, so a theme change shows at once.
+ * defaults under its keys, so a theme change shows at once; the slider thumbs are Metal's.
  */
 public final class IsmIconFactory
 {
     private static final int MENU_ARROW_SIZE = 8;
 
-    private static final int SLIDER_THUMB_SIZE = 15;
+    private static final int STATE_ICON_SIZE = 16;
 
     private IsmIconFactory()
     {
@@ -86,12 +87,12 @@ public final class IsmIconFactory
 
     public static Icon getSliderHorizontalIcon()
     {
-        return new KeyedIcon("JSlider.pumbHIcon", "JSlider.pumbHIcon", SLIDER_THUMB_SIZE);
+        return MetalIconFactory.getHorizontalSliderThumbIcon();
     }
 
     public static Icon getSliderVerticalIcon()
     {
-        return new KeyedIcon("JSlider.pumbVIcon", "JSlider.pumbVIcon", SLIDER_THUMB_SIZE);
+        return MetalIconFactory.getVerticalSliderThumbIcon();
     }
 
     /**
@@ -105,18 +106,10 @@ public final class IsmIconFactory
 
         private final String disabledKey;
 
-        private final int minSize;
-
         KeyedIcon(String key, String disabledKey)
-        {
-            this(key, disabledKey, 0);
-        }
-
-        KeyedIcon(String key, String disabledKey, int minSize)
         {
             this.key = key;
             this.disabledKey = disabledKey;
-            this.minSize = minSize;
         }
 
         private Icon icon(Component c)
@@ -144,14 +137,14 @@ public final class IsmIconFactory
         public int getIconWidth()
         {
             Icon icon = icon(null);
-            return Math.max(minSize, null == icon ? 0 : icon.getIconWidth());
+            return null == icon ? 0 : icon.getIconWidth();
         }
 
         @Override
         public int getIconHeight()
         {
             Icon icon = icon(null);
-            return Math.max(minSize, null == icon ? 0 : icon.getIconHeight());
+            return null == icon ? 0 : icon.getIconHeight();
         }
     }
 
@@ -209,14 +202,14 @@ public final class IsmIconFactory
         public int getIconWidth()
         {
             Icon icon = icon(null);
-            return null == icon ? MENU_ARROW_SIZE * 2 : icon.getIconWidth();
+            return null == icon ? STATE_ICON_SIZE : icon.getIconWidth();
         }
 
         @Override
         public int getIconHeight()
         {
             Icon icon = icon(null);
-            return null == icon ? MENU_ARROW_SIZE * 2 : icon.getIconHeight();
+            return null == icon ? STATE_ICON_SIZE : icon.getIconHeight();
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.huawei.ism.common.resourcemanager.ResourceManager;
 import com.huawei.ism.ui.UiTestSupport;
 
 import java.util.concurrent.CompletableFuture;
@@ -62,16 +63,16 @@ class DialogsTest
     @Test
     void confirmDialogReturnsWhetherConfirmWasPressed() throws Exception
     {
-        assertTrue(answerConfirm('O'));
-        assertFalse(answerConfirm('C'));
+        assertTrue(answerConfirm("COMMON.TXT.CONFIRM"));
+        assertFalse(answerConfirm("COMMON.TXT.CANCEL"));
     }
 
-    private static boolean answerConfirm(char buttonMnemonic) throws Exception
+    private static boolean answerConfirm(String buttonKey) throws Exception
     {
         CompletableFuture<Boolean> answer = CompletableFuture.supplyAsync(() -> ConfirmDialog.showDialog(frame,
             ConfirmDialog.Level.INFO, "Start the task.", "The task runs in the background.", "Wait for it."));
         ConfirmDialog dialog = UiTestSupport.waitForWindow(ConfirmDialog.class, d -> true);
-        SwingUtilities.invokeAndWait(() -> UiTestSupport.findButton(dialog, buttonMnemonic).doClick());
+        SwingUtilities.invokeAndWait(() -> UiTestSupport.findButton(dialog, ResourceManager.getString(buttonKey)).doClick());
         return answer.get(5, TimeUnit.SECONDS);
     }
 

@@ -1,0 +1,114 @@
+package com.huawei.ism.ui.module.event;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.huawei.ism.FrameworkCommon;
+import com.huawei.ism.common.Framework;
+import com.huawei.ism.common.LauncherManager;
+import com.huawei.ism.common.bean.DeviceContext;
+import com.huawei.ism.common.bean.Event;
+import com.huawei.ism.common.bean.User;
+import com.huawei.ism.device.TLVDeviceStandIn;
+import com.huawei.ism.ui.UiTestSupport;
+import com.huawei.ism.ui.swing.table.IsmTable;
+import com.huawei.ism.util.CommonUtil;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.concurrent.TimeUnit;
+import java.util.function.IntSupplier;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The event manager takes the alarms of a discovered stand-in device, the current ones and those it
+ * reports later, counts them by level and shows them in its panel, which filters them by level.
+ */
+class EventManagerTest
+{
+    private static final String USER = "admin";
+
+    private static final String PASSWORD = "Admin@storage1";
+
+    @Test
+    void eventManagerShowsFiltersAndCountsTheDevicesAlarms() throws Exception
+    {
+        UiTestSupport.startClient(null);
+        try (TLVDeviceStandIn device = new TLVDeviceStandIn(0, USER, PASSWORD))
+        {
+            device.raiseAlarm(Event.Level.MAJOR.getValue(), 0x1001L, 1, "disk 1");
+            device.raiseAlarm(Event.Level.WARNING.getValue(), 0x1002L, 2, "fan 2");
+            JFrame mainFrame = new JFrame();
+            Framework.getInstance().setMainFrame(mainFrame);
+            String deviceID = discover(device.getPort());
+            try
+            {
+                device.raiseAlarm(Event.Level.MAJOR.getValue(), 0x1003L, 3, "disk 3");
+                EventManager events = EventManager.getInstance();
+                waitFor(3, () -> events.getFaultCount(EventFilter.createDeviceFilter(deviceID)));
+                assertEquals(2, events.getFaultCount(EventFilter.createLevelFilter(Event.Level.MAJOR)));
+                assertEquals(1, events.getFaultCount(EventFilter.createLevelFilter(Event.Level.WARNING)));
+
+                SwingUtilities.invokeLater(() -> new EventManagerAction().actionPerformed(null));
+                EventManagerFrame frame = UiTestSupport.waitForWindow(EventManagerFrame.class, f -> true);
+                IsmTable faults = firstTable(frame.getEventManagerPanel());
+                waitFor(3, faults::getRowCount);
+                SwingUtilities.invokeAndWait(() -> frame.getEventManagerPanel().setFilter(Event.Level.MAJOR, deviceID));
+                waitFor(2, faults::getRowCount);
+                SwingUtilities.invokeAndWait(() -> {
+                    frame.dispose();
+                    mainFrame.dispose();
+                });
+            }
+            finally
+            {
+                LauncherManager.getInstance().getLauncher(deviceID).stop();
+            }
+        }
+    }
+
+    /**
+     * Discovers the stand-in as the device applet does.
+     */
+    static String discover(int port)
+    {
+        FrameworkCommon.getInstance().setProperty("-port", String.valueOf(port));
+        DeviceContext context = new DeviceContext(USER, PASSWORD, new String[] {"127.0.0.1"}, User.USER_SCOPE.LOCAL);
+        LauncherManager.getInstance().discovery(context,
+            CommonUtil.createDiscoveryBGTask("0:127.0.0.1", "127.0.0.1"));
+        return context.getDeviceID();
+    }
+
+    private static IsmTable firstTable(Container container)
+    {
+        for (Component c : container.getComponents())
+        {
+            if (c instanceof IsmTable)
+            {
+                return (IsmTable) c;
+            }
+            if (c instanceof Container)
+            {
+                IsmTable table = firstTable((Container) c);
+                if (null != table)
+                {
+                    return table;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(int expected, IntSupplier actual) throws InterruptedException
+    {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (actual.getAsInt() != expected && System.nanoTime() < end)
+        {
+            Thread.sleep(50);
+        }
+        assertEquals(expected, actual.getAsInt());
+    }
+}

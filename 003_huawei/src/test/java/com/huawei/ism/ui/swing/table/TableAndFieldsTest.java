@@ -1,0 +1,71 @@
+package com.huawei.ism.ui.swing.table;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.huawei.ism.ui.UiTestSupport;
+import com.huawei.ism.ui.swing.text.IPAddressField;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * An IsmTable sorts its rows, dotted numbers by their parts; the IP address field accepts a good
+ * address and refuses a bad one.
+ */
+class TableAndFieldsTest
+{
+    @BeforeAll
+    static void start() throws Exception
+    {
+        UiTestSupport.startClient(null);
+    }
+
+    @Test
+    void tableSortsRowsByColumnWithDottedNumbersByTheirParts() throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            DefaultTableModel model = new DefaultTableModel(new String[] {"Name", "IP"}, 0, 1);
+            model.setTableData(row("ctrl-b", "192.168.1.10"), row("ctrl-a", "192.168.1.9"), row("ctrl-c", "10.1.1.1"));
+            IsmTable table = new IsmTable(model);
+
+            table.getRowSorter().toggleSortOrder(1);
+            assertEquals("10.1.1.1", table.getValueAt(0, 1));
+            assertEquals("192.168.1.9", table.getValueAt(1, 1));
+            assertEquals("192.168.1.10", table.getValueAt(2, 1));
+
+            table.getRowSorter().toggleSortOrder(0);
+            table.getRowSorter().toggleSortOrder(0);
+            assertEquals("ctrl-c", table.getValueAt(0, 0));
+            assertEquals("ctrl-a", table.getValueAt(2, 0));
+        });
+    }
+
+    private static TableRow row(String name, String ip)
+    {
+        TableRow<String, String> row = new DefaultTableRow<String, String>(2, name, name);
+        row.setValueAt(0, name);
+        row.setValueAt(1, ip);
+        return row;
+    }
+
+    @Test
+    void ipAddressFieldAcceptsAGoodAddressAndRefusesABadOne() throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            IPAddressField field = new IPAddressField();
+            field.setIPText("192.168.1.20");
+            assertTrue(field.isIPValid());
+            assertEquals("192.168.1.20", field.getIPText());
+
+            field.setIPText("300.1.1.1");
+            assertEquals("223.1.1.1", field.getIPText(), "a first part above the class C range is held at 223");
+
+            field.setIPText("10.x.1.1");
+            assertFalse(field.isIPValid(), "a letter is refused and leaves the part empty");
+        });
+    }
+}

@@ -1,0 +1,114 @@
+#!/usr/bin/env bash
+# Builds the web back end (002_huawei and the parts it needs) and starts it in Tomcat 9, then waits
+# until start-up has finished (the front end holds its token).
+#
+# The program's home is target/app (APP_HOME): tomcat/ (Tomcat 9.0.83 from the Maven build, the war
+# as its ROOT web app, 008 and what it needs in lib/, a TLS keystore whose password the connector
+# gets as a KSPass cipher text), data/ (the SQLite database), electron/ (the front-end stand-in from
+# stubs/frontend, which keeps the session token in electron/token) and the version file.
+#
+# Settings (environment): HTTP_PORT (default 8080), HTTPS_PORT (8443), APP_HOME, SKIP_BUILD=1 to start
+# the last build, START_TIMEOUT (seconds, 300).
+set -euo pipefail
+
+repo=$(cd "$(dirname "$0")/.." && pwd)
+home=${APP_HOME:-$repo/target/app}
+http_port=${HTTP_PORT:-8080}
+https_port=${HTTPS_PORT:-8443}
+build=$repo/002_huawei/target
+tomcat=$home/tomcat
+
+if [ "${SKIP_BUILD:-}" != 1 ]; then
+    mvn -q -B -DskipTests install -pl 002_huawei -am -f "$repo/pom.xml"
+fi
+war=$(ls "$build"/002_huawei-*.war)
+
+pid_file=$home/tomcat.pid
+if [ -s "$pid_file" ] && kill -0 "$(cat "$pid_file")" 2>/dev/null; then
+    echo "already running (pid $(cat "$pid_file")); stop it with bin/stop.sh" >&2
+    exit 1
+fi
+
+# Tomcat, unpacked once; its conf/ keeps the key store (ksPath) and the keystore across starts.
+mkdir -p "$home/data" "$home/electron" "$home/dump"
+if [ ! -x "$tomcat/bin/catalina.sh" ]; then
+    rm -rf "$tomcat" "$home"/apache-tomcat-*
+    unzip -q "$build"/tomcat/tomcat-*.zip -d "$home"
+    mv "$home"/apache-tomcat-* "$tomcat"
+    rm -rf "$tomcat"/webapps/*
+    chmod +x "$tomcat"/bin/*.sh
+    mkdir -p "$tomcat/conf/ksPath"
+fi
+cp "$build"/tomcat/lib/*.jar "$repo/bin/tomcat/lib/log4j2.xml" "$tomcat/lib/"
+
+# The war as the ROOT web app, unpacked: the key management reads webapps/ROOT/WEB-INF/classes.
+rm -rf "$tomcat/webapps/ROOT"
+mkdir -p "$tomcat/webapps/ROOT"
+unzip -q "$war" -d "$tomcat/webapps/ROOT"
+classes=$tomcat/webapps/ROOT/WEB-INF/classes
+cp "$classes/version" "$home/version"
+
+# Secrets are KSPass cipher texts under the key store in conf/ksPath, made on first start.
+kspass() {
+    java -cp "$tomcat/lib:$tomcat/lib/*" -Dcatalina.home="$tomcat" -Dcatalina.base="$tomcat" \
+        com.huawei.secas.kmc.KSPass "$(id -un)" \
+        -encrypt "$1" | sed -n '/^Please Copy/{n;p;}'
+}
+secret() {
+    head -c 24 /dev/urandom | od -An -tx1 | tr -d ' \n'
+}
+# A keystore with a random password, kept in conf/ with the password's cipher text beside it.
+keystore() {
+    if [ ! -s "$tomcat/conf/$1" ] || [ ! -s "$tomcat/conf/$1.pass" ]; then
+        local store_pass
+        store_pass=$(secret)
+        rm -f "$tomcat/conf/$1"
+        keytool -genkeypair -alias "${1%.*}" -keyalg RSA -keysize 3072 -validity 3650 -dname CN=localhost \
+            -ext SAN=dns:localhost -storetype PKCS12 -keystore "$tomcat/conf/$1" -storepass "$store_pass" \
+            >/dev/null 2>&1
+        kspass "$store_pass" > "$tomcat/conf/$1.pass"
+    fi
+}
+umask 077
+keystore tomcat.p12
+keystore ftpserver.jks
+if [ ! -s "$tomcat/conf/jdbc.pass" ]; then
+    kspass "$(secret)" > "$tomcat/conf/jdbc.pass"
+fi
+umask 022
+sed "s|@KEYSTORE_PASS@|$(cat "$tomcat/conf/tomcat.p12.pass")|" "$repo/bin/tomcat/conf/server.xml" \
+    > "$tomcat/conf/server.xml"
+sed -i "s|^jdbc.password=.*|jdbc.password=$(cat "$tomcat/conf/jdbc.pass")|" "$classes/jdbc.properties"
+cp "$tomcat/conf/ftpserver.jks" "$classes/ftpserver/"
+sed -i "s|^listener.ssl.keystore.pvalue=.*|listener.ssl.keystore.pvalue=$(cat "$tomcat/conf/ftpserver.jks.pass")|" \
+    "$classes/ftpserver/ftpserver.properties"
+
+# The front end: ElectronInit runs "cmd.exe /c <home>/electron/inspection-browser.exe".
+cp "$repo/stubs/frontend/inspection-browser.exe" "$home/electron/"
+rm -f "$home/electron/token"
+export PATH=$repo/stubs/frontend:$PATH
+
+export CATALINA_HOME=$tomcat CATALINA_BASE=$tomcat CATALINA_PID=$pid_file
+CATALINA_OPTS="-Dhttp.port=$http_port -Dhttps.port=$https_port -Djava.awt.headless=true"
+CATALINA_OPTS+=" -XX:+HeapDumpOnOutOfMemoryError -XX:HeapDumpPath=$home/dump"
+CATALINA_OPTS+=" --add-exports java.base/sun.net.www.protocol.http=ALL-UNNAMED"
+CATALINA_OPTS+=" --add-exports java.desktop/sun.swing=ALL-UNNAMED"
+export CATALINA_OPTS
+# The program keeps its single-instance lock in ../runningFlag from its working folder.
+cd "$tomcat/bin"
+./catalina.sh start >/dev/null
+
+echo "starting: http://localhost:$http_port/ https://localhost:$https_port/ (log: $tomcat/logs/inspection.log)"
+deadline=$((SECONDS + ${START_TIMEOUT:-300}))
+until [ -s "$home/electron/token" ]; do
+    if ! kill -0 "$(cat "$pid_file")" 2>/dev/null; then
+        echo "Tomcat ended during start-up; see $tomcat/logs/catalina.out" >&2
+        exit 1
+    fi
+    if [ $SECONDS -ge $deadline ]; then
+        echo "start-up did not finish in time; see $tomcat/logs/inspection.log" >&2
+        exit 1
+    fi
+    sleep 1
+done
+echo "started (pid $(cat "$pid_file")); token in $home/electron/token"
