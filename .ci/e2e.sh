@@ -44,7 +44,7 @@ refused=$(curl -s -o "$APP_HOME/refused" -w '%{http_code}' "$url")
 [ "$refused" = 401 ] || fail "request without a token answered $refused"
 grep -q '"desc":"PARAM_INVALID"' "$APP_HOME/refused" || fail "refusal: $(cat "$APP_HOME/refused")"
 
+pid=$(cat "$APP_HOME/tomcat.pid")
 bin/stop.sh
-pid_file=$APP_HOME/tomcat.pid
-[ ! -e "$pid_file" ] || fail "still running"
+! kill -0 "$pid" 2>/dev/null || fail "still running after stop"
 echo "e2e: OK (answer $answer)"

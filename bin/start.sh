@@ -19,7 +19,7 @@ build=$repo/002_huawei/target
 tomcat=$home/tomcat
 
 if [ "${SKIP_BUILD:-}" != 1 ]; then
-    mvn -q -B -DskipTests install -pl 002_huawei -am -f "$repo/pom.xml"
+    mvn -q -B -DskipTests package -pl 002_huawei -am -f "$repo/pom.xml"
 fi
 war=$(ls "$build"/002_huawei-*.war)
 
@@ -30,7 +30,7 @@ if [ -s "$pid_file" ] && kill -0 "$(cat "$pid_file")" 2>/dev/null; then
 fi
 
 # Tomcat, unpacked once; its conf/ keeps the key store (ksPath) and the keystore across starts.
-mkdir -p "$home/data" "$home/electron" "$home/dump"
+mkdir -p "$home/data" "$home/electron" "$home/dump" "$home/ftphome"
 if [ ! -x "$tomcat/bin/catalina.sh" ]; then
     rm -rf "$tomcat" "$home"/apache-tomcat-*
     unzip -q "$build"/tomcat/tomcat-*.zip -d "$home"

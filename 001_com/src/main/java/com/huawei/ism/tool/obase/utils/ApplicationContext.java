@@ -616,7 +616,7 @@ public final class ApplicationContext
         uiDefault.put( "TitleBar.dialog_about_taskbar_rollover", ResourceUtil.getImage( "about_taskbar_rollover.png" ) );
         uiDefault.put( "TitleBar.dialog_about_taskbar_selected", ResourceUtil.getImage( "about_taskbar_selected.png" ) );
         uiDefault.put( "List.cellRenderer", new ArmorListCellRender() );
-        uiDefault.put( "ToolImagePanelUI", "com.huawei.ism.tool.obase.ui.surface.IsmImagePanelUI" );
+        uiDefault.put( "ToolImagePanelUI", "com.huawei.ism.tool.base.ui.surface.IsmImagePanelUI" );
         uiDefault.put( "TitleBar.dialog_setting_taskbar_normal",
                        com.huawei.ism.tool.base.utils.ResourceUtil.getImage( "setting_taskbar_normal.png" ) );
         uiDefault.put( "TitleBar.dialog_setting_taskbar_rollover",

@@ -2,11 +2,13 @@ package com.huawei.ism.tool.obase.taskexecutor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.ism.ui.swing.dialog.ProgressDialog;
 
 import java.awt.Window;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.Test;
@@ -35,7 +37,9 @@ class ServiceTaskExecutorTest {
             }
         };
 
-        TaskResult result = new ServiceTaskExecutor(progress, true).execute(task);
+        // a progress dialog that is never closed would block here for good
+        TaskResult result = assertTimeoutPreemptively(Duration.ofSeconds(30),
+            () -> new ServiceTaskExecutor(progress, true).execute(task));
 
         assertTrue(shownWhileRunning.get());
         assertEquals(TaskResult.Result.SUCCESS, result.getResult());

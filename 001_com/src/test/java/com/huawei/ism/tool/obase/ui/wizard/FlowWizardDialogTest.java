@@ -8,6 +8,7 @@ import com.huawei.ism.tool.obase.TestWork;
 import com.huawei.ism.tool.obase.flow.FlowFactory;
 import com.huawei.ism.tool.obase.flow.IFlowListener;
 import com.huawei.ism.tool.obase.flow.IStep;
+import com.huawei.ism.tool.obase.utils.ApplicationContext;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -27,8 +28,10 @@ import org.junit.jupiter.api.Test;
  */
 class FlowWizardDialogTest {
     @BeforeAll
-    static void startFramework() {
+    static void startClient() {
         TestWork.start();
+        // the host's start-up: language, look-and-feel resources and the tool's UI delegates
+        ApplicationContext.getInstance().init();
     }
 
     @Test
@@ -94,7 +97,9 @@ class FlowWizardDialogTest {
 
     private static JButton button(Container container, FlowWizardDialog.Navigation navigation) {
         for (Component c : container.getComponents()) {
-            if (c instanceof JButton && ((JButton) c).getText().startsWith(navigation.toString()) && c.isShowing()) {
+            // the label carries the mnemonic after it, as in "Next(N)"
+            if (c instanceof JButton && String.valueOf(((JButton) c).getText()).startsWith(navigation.toString())
+                && c.isShowing()) {
                 return (JButton) c;
             }
             if (c instanceof Container) {
