@@ -11,6 +11,9 @@ free_port() {
     python3 -c 'import socket; s = socket.socket(); s.bind(("localhost", 0)); print(s.getsockname()[1]); s.close()'
 }
 export HTTP_PORT=$(free_port) HTTPS_PORT=$(free_port)
+while [ "$HTTPS_PORT" = "$HTTP_PORT" ]; do
+    HTTPS_PORT=$(free_port)
+done
 log=$APP_HOME/tomcat/logs/inspection.log
 fail() {
     echo "e2e: FAIL: $*" >&2

@@ -33,7 +33,7 @@ fi
 mkdir -p "$home/data" "$home/electron" "$home/dump" "$home/ftphome"
 if [ ! -x "$tomcat/bin/catalina.sh" ]; then
     rm -rf "$tomcat" "$home"/apache-tomcat-*
-    unzip -q "$build"/tomcat/tomcat-*.zip -d "$home"
+    (cd "$home" && jar xf "$(ls "$build"/tomcat/tomcat-*.zip)")
     mv "$home"/apache-tomcat-* "$tomcat"
     rm -rf "$tomcat"/webapps/*
     chmod +x "$tomcat"/bin/*.sh
@@ -44,7 +44,7 @@ cp "$build"/tomcat/lib/*.jar "$repo/bin/tomcat/lib/log4j2.xml" "$tomcat/lib/"
 # The war as the ROOT web app, unpacked: the key management reads webapps/ROOT/WEB-INF/classes.
 rm -rf "$tomcat/webapps/ROOT"
 mkdir -p "$tomcat/webapps/ROOT"
-unzip -q "$war" -d "$tomcat/webapps/ROOT"
+(cd "$tomcat/webapps/ROOT" && jar xf "$war")
 classes=$tomcat/webapps/ROOT/WEB-INF/classes
 cp "$classes/version" "$home/version"
 

@@ -243,6 +243,8 @@ CREATE TABLE IF NOT EXISTS sys_password_policy (
     policy_id INTEGER PRIMARY KEY AUTOINCREMENT, pwd_min_length INTEGER, pwd_max_length INTEGER,
     pwd_repeat_time INTEGER, unlock_time INTEGER, max_login_failed_count INTEGER, contain_account INTEGER,
     contain_special_word INTEGER);
+-- the policy the program reads (id 1), with plain defaults
+INSERT OR IGNORE INTO sys_password_policy VALUES (1, 8, 32, 5, 5, 5, 0, 1);
 
 CREATE TABLE IF NOT EXISTS sys_audit_log (
     sys_audit_log_id INTEGER PRIMARY KEY AUTOINCREMENT, start_time INTEGER, operator TEXT, operation TEXT,

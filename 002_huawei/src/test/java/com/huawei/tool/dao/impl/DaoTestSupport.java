@@ -1,9 +1,6 @@
 package com.huawei.tool.dao.impl;
 
-import com.huawei.tool.common.PropertiesUtil;
-
 import java.io.File;
-import java.util.Properties;
 
 import org.apache.ibatis.session.SqlSessionFactory;
 import org.mybatis.spring.SqlSessionFactoryBean;
@@ -46,10 +43,6 @@ public final class DaoTestSupport {
                 new PathMatchingResourcePatternResolver().getResources("classpath*:com/huawei/dao/*.xml"));
             SqlSessionFactory factory = factoryBean.getObject();
             template = new SqlSessionTemplate(factory);
-            // The wrappers' batch size comes from ToolConfig.properties; without it the defaults apply.
-            if (PropertiesUtil.getInstance().getProperties() == null) {
-                PropertiesUtil.getInstance().setProperties(new Properties());
-            }
             jdbc = new JdbcTemplate(dataSource);
         } catch (Exception e) {
             throw new IllegalStateException("cannot set up test database " + name, e);
