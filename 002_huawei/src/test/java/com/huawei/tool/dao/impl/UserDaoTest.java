@@ -56,12 +56,14 @@ class UserDaoTest {
         policy.setPwdMinLength(8);
         policy.setContainSpecialWord(true);
         assertTrue(policies.update(policy));
-        PasswordPolicy stored = policies.getPolicyList(new PasswordPolicy()).get(0);
+        PasswordPolicy first = new PasswordPolicy();
+        first.setPolicyId(1L);
+        PasswordPolicy stored = policies.getPolicyList(first).get(0);
         stored.setPwdMinLength(12);
         assertTrue(policies.update(stored));
-        assertEquals(1, policies.getPolicyList(new PasswordPolicy()).size());
-        assertEquals(12, policies.getPolicyList(new PasswordPolicy()).get(0).getPwdMinLength());
-        assertTrue(policies.getPolicyList(new PasswordPolicy()).get(0).isContainSpecialWord());
+        assertEquals(2, policies.getPolicyList(new PasswordPolicy()).size());
+        assertEquals(12, policies.getPolicyList(first).get(0).getPwdMinLength());
+        assertTrue(policies.getPolicyList(first).get(0).isContainSpecialWord());
 
         SysAuditLogDAOImpl audit = new SysAuditLogDAOImpl();
         audit.setSysAuditLogMapperDAO(db.mapper(ISysAuditLogDAO.class));

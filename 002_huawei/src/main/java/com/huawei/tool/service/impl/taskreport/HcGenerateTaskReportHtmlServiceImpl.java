@@ -519,7 +519,7 @@ public class HcGenerateTaskReportHtmlServiceImpl {
                 item.setAlarmId(alarmResult.getAlarmId());
                 item.setAlarmName(alarmResult.getAlarmName());
                 item.setSeverity(item.getSeverityName(alarmResult.getSeverity(), locLanguage));
-                item.setProbableCause(item.getProbableCause());
+                item.setProbableCause(alarmResult.getProbableCause());
                 // 告警备注信息
                 item.setRemark("");
                 result.add(item);
