@@ -198,7 +198,14 @@ public class TLVDeviceStandIn implements Closeable
             while (!serverSocket.isClosed())
             {
                 DataPackage request = TLVUtils.receiveData(s.getInputStream());
-                write(s, answer(s, request).toByteArray());
+                DataPackage reply = answer(request);
+                write(s, reply.toByteArray());
+                // Notifications go to this connection only once the reply to its start is out.
+                if (reply.getHead().getStatus() == 0 && request.getRecordCount() > 0
+                        && request.getRecordset().get(0).getMsgCode() == CMDV2.START_NOTIFY)
+                {
+                    notifySockets.add(socket);
+                }
             }
         }
         catch (IsmException | IOException e)
@@ -221,7 +228,7 @@ public class TLVDeviceStandIn implements Closeable
         }
     }
 
-    private DataPackage answer(Socket socket, DataPackage request)
+    private DataPackage answer(DataPackage request)
     {
         MessageHead head = request.getHead();
         Record in = request.getRecordCount() > 0 ? request.getRecordset().get(0) : new Record();
@@ -244,7 +251,7 @@ public class TLVDeviceStandIn implements Closeable
             }
             else if (cmd == CMDV2.START_NOTIFY)
             {
-                notifySockets.add(socket);
+                // joined to the notified connections once the reply is written
             }
             else if (cmd == CMDV2.GET_CURRENT_ALARM)
             {

@@ -9,6 +9,7 @@ import com.huawei.ism.common.bean.DeviceContext;
 import com.huawei.ism.common.bean.Event;
 import com.huawei.ism.common.bean.User;
 import com.huawei.ism.device.TLVDeviceStandIn;
+import com.huawei.ism.model.MOType;
 import com.huawei.ism.ui.UiTestSupport;
 import com.huawei.ism.ui.swing.table.IsmTable;
 import com.huawei.ism.util.CommonUtil;
@@ -46,6 +47,11 @@ class EventManagerTest
             String deviceID = discover(device.getPort());
             try
             {
+                // the client asks for the device's notifications on a thread of its own: wait till it listens
+                for (int i = 0; i < 100 && 0 == device.notifyChange(MOType.DISK.getValue(), "0"); i++)
+                {
+                    Thread.sleep(50);
+                }
                 device.raiseAlarm(Event.Level.MAJOR.getValue(), 0x1003L, 3, "disk 3");
                 EventManager events = EventManager.getInstance();
                 waitFor(3, () -> events.getFaultCount(EventFilter.createDeviceFilter(deviceID)));
@@ -65,7 +71,8 @@ class EventManagerTest
             }
             finally
             {
-                LauncherManager.getInstance().getLauncher(deviceID).stop();
+                // stops the launcher and drops it from the manager, as logging out does
+                LauncherManager.getInstance().deleteDeives();
             }
         }
     }

@@ -38,6 +38,8 @@ class DeviceAppletTest
     void appletLogsInToTheDeviceAndShowsItsPane() throws Exception
     {
         FrameworkInitiator.init(System.getProperty("java.io.tmpdir"));
+        // the applet shows the first device the manager holds: it starts, as in its own JVM, with none
+        LauncherManager.getInstance().deleteDeives();
         try (TLVDeviceStandIn device = new TLVDeviceStandIn(0, StandInConnections.USER, StandInConnections.PASSWORD))
         {
             TLVConnection admin = StandInConnections.build(device.getPort(), StandInConnections.PASSWORD);
@@ -76,7 +78,7 @@ class DeviceAppletTest
             }
             finally
             {
-                LauncherManager.getInstance().getLauncher("127.0.0.1:" + device.getPort()).stop();
+                LauncherManager.getInstance().deleteDeives();
                 SwingUtilities.invokeAndWait(() -> host.get().dispose());
             }
         }
