@@ -89,15 +89,13 @@ public class ExcelConstant {
                 CommonOp.getString(RB, "excel.export.sc.title1"), CommonOp.getString(RB, "excel.export.sc.title2"),
                 CommonOp.getString(RB, "excel.export.sc.title3"), CommonOp.getString(RB, "excel.export.sc.title4")
         };
-        // Id 15 gets the sc titles here, while PARAM_TITLE_MAP puts the sc title under 16 and the
-        // oc title under 15.
-        HEADER_TITLE_MAP.put(15L, moScTitle);
+        HEADER_TITLE_MAP.put(16L, moScTitle);
 
         String[] moOcTitle = {
                 CommonOp.getString(RB, "excel.export.oc.title1"), CommonOp.getString(RB, "excel.export.oc.title2"),
                 CommonOp.getString(RB, "excel.export.oc.title3"), CommonOp.getString(RB, "excel.export.oc.title4")
         };
-        HEADER_TITLE_MAP.put(16L, moOcTitle);
+        HEADER_TITLE_MAP.put(15L, moOcTitle);
     }
 
     /**
