@@ -55,6 +55,7 @@ public final class SshErrParser {
     private static final String CONNECT_TIME_OUT = "connection timed out";
     private static final String CONNECT_TIME_OUT_ID = "ssh.connect.timed.out";
     private static final String CONNECT_AUTH_FAIL = "auth fail";
+    private static final String CONNECT_AUTH_FAIL_SSHD = "no more authentication methods available";
     private static final String CONNECT_AUTH_FAIL_ID = "ssh.connect.auth.fail";
     private static final String KEY_FILE_NOFOUND = "filenotfoundexception";
     private static final String KEY_FILE_NOFOUND_ID = "ssh.connect.key.nofound";
@@ -107,7 +108,8 @@ public final class SshErrParser {
     public static String getConErrId(String message) {
         if (message.toLowerCase(Locale.ENGLISH).contains(CONNECT_TIME_OUT)) {
             return CONNECT_TIME_OUT_ID;
-        } else if (message.toLowerCase(Locale.ENGLISH).contains(CONNECT_AUTH_FAIL)) {
+        } else if (message.toLowerCase(Locale.ENGLISH).contains(CONNECT_AUTH_FAIL)
+            || message.toLowerCase(Locale.ENGLISH).contains(CONNECT_AUTH_FAIL_SSHD)) {
             return CONNECT_AUTH_FAIL_ID;
         } else if (message.toLowerCase(Locale.ENGLISH).contains(KEY_FILE_NOFOUND)) {
             return KEY_FILE_NOFOUND_ID;

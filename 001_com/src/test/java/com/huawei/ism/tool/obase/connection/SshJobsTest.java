@@ -47,7 +47,7 @@ class SshJobsTest {
 
         ToolException e = assertThrows(ToolException.class,
             () -> SshConnectionManager.getSshConnection(SshTestHost.node("wrong-" + SshTestHost.PASSWORD)));
-        assertEquals("ssh.connect.unknow.error", e.getErrorId());
+        assertEquals("ssh.connect.auth.fail", e.getErrorId());
     }
 
     @Test

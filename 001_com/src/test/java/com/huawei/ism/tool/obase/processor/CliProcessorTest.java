@@ -9,6 +9,7 @@ import com.huawei.ism.tool.framework.pubservice.entity.DevNode;
 import com.huawei.ism.tool.obase.entity.DeviceType;
 import com.huawei.ism.tool.obase.entity.TSonData;
 import com.huawei.ism.tool.obase.processor.cli.ProcessorCreator;
+import com.huawei.ism.tool.obase.processor.parser.ArrayReturnParser;
 import com.huawei.ism.tool.obase.xml.cli.CliCmdNode;
 import com.huawei.ism.tool.obase.xml.cli.CliXmlConfig;
 
@@ -39,5 +40,20 @@ class CliProcessorTest {
         assertEquals("41", rows.get(0).getCmdRetValue());
         assertFalse(rows.get(1).isPass());
         assertEquals("Check the fans", rows.get(1).getSuggestion());
+    }
+
+    @Test
+    void tableOutputBecomesOneRowPerDataLine() throws Exception {
+        String table = "------------------------------\r\n"
+            + "ID   Health Status   Running Status\r\n"
+            + "------------------------------\r\n"
+            + "0    Normal          Online\r\n"
+            + "1    Fault           Offline\r\n";
+        List<TSonData> rows = new ArrayReturnParser().parser(table);
+
+        assertEquals(2, rows.size());
+        assertEquals("0", rows.get(0).getValue("ID"));
+        assertEquals("Online", rows.get(0).getValue("Running Status"));
+        assertEquals("Fault", rows.get(1).getValue("Health Status"));
     }
 }

@@ -119,23 +119,21 @@ public class ArrayReturnParser extends AbstractReturnParser {
 		List<String> tableHeadRows = new ArrayList<String>();
 		boolean readHead = false;
 		int tableContentBegin = contentBegin;
-		// Every line that is not a dashed rule is added to the head and counted, so
-		// tableContentBegin ends at lines.length and the data loop below never runs; only dashed
-		// lines before the first head line are left out of the count.
 		for (int i = contentBegin; i < lines.length; i++) {
 			String line = lines[i];
+			tableContentBegin++;
 			// 必须是多个----------，才是一条真实的分割线
 			if (line.indexOf("------") > -1) {
 				if (!readHead) {
 					continue;
 				}
+				break;
 			}
 			else
 			{
 				tableHeadRows.add(line);
 				readHead = true;
 			}
-			tableContentBegin++;
 		}
 
 		StringBuffer headStrBuffer = new StringBuffer("");
