@@ -83,7 +83,7 @@ public class OperaLogService {
             // The directory is checked on every run, so a folder deleted while running is
             // recreated.
             File workPath = new File(OperaLogService.LOGFILE_FULL_PATH);
-            if (!workPath.exists() && !workPath.mkdirs()) {
+            if (!workPath.exists() && !workPath.mkdirs() && !workPath.isDirectory()) {
                 OperaLogService.log.error("create opera log work path exception.");
                 return;
             }
