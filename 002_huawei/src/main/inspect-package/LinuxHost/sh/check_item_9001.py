@@ -1,0 +1,13 @@
+# Disk usage of / on the node against the item's threshold (percent, default 90).
+import linuxhost
+
+
+def execute(params):
+    out = linuxhost.run(params, params.get("ip"), "df -P / | tail -1")
+    if out is None:
+        return linuxhost.login_failed(params)
+    fields = out.split()
+    usage = int(fields[4].rstrip("%"))
+    limit = linuxhost.threshold(params, 9001, 90)
+    status = "True" if usage < limit else "False"
+    return (status, out.strip(), "linuxhost.disk", "%s;%d;%d" % (fields[5], usage, limit))
