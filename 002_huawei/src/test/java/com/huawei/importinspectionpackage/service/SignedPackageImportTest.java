@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.importinspectionpackage.dao.entity.PackageIni;
 import com.huawei.tool.common.ContextUtils;
+import com.huawei.tool.service.ProductService;
 import com.huawei.tool.utils.SystemUtil;
 import com.opensymphony.xwork2.ActionContext;
 
@@ -23,6 +24,7 @@ import java.security.KeyPairGenerator;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -84,6 +86,10 @@ class SignedPackageImportTest {
         });
         System.setProperty("catalina.home", root.resolve("tomcat").toString());
         try (ClassPathXmlApplicationContext spring = new ClassPathXmlApplicationContext("applicationContext.xml")) {
+            // the products ProductInit seeds at start on a fresh database, before packages are imported
+            Properties products = new Properties();
+            products.load(getClass().getResourceAsStream("/product_info.properties"));
+            ((ProductService) ContextUtils.getBean("productService")).addProduct(products);
             assertEquals("VERIFY_FAILED", importPackage(tampered, asc));
             assertTrue(answer.toString().contains("\"SignTest\":\"SIGNATURE_VERIFY_FAILED\""), answer.toString());
             assertEquals("VERIFY_FAILED", importPackage(zip, null));
