@@ -1,13 +1,12 @@
 package com.huawei.importinspectionpackage.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.importinspectionpackage.dao.entity.PackageIni;
+import com.huawei.tool.FreshProgram;
 import com.huawei.tool.common.ContextUtils;
 import com.huawei.tool.service.ProductService;
-import com.huawei.tool.utils.SystemUtil;
 import com.opensymphony.xwork2.ActionContext;
 
 import java.io.File;
@@ -15,7 +14,6 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -25,6 +23,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Properties;
+import java.util.function.Consumer;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -45,9 +44,9 @@ import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * J10: importInspectionPackage's own path (AbstractImportChannel over the Spring context of
- * applicationContext.xml and a fresh database) with the class root, and so key/KEYS, in a temporary
- * folder: a package signed by the key added to KEYS is imported; tampered or unsigned, it is refused.
+ * J10: importInspectionPackage's own path (AbstractImportChannel over the Spring context of applicationContext.xml
+ * and a fresh database), with the class root, and so key/KEYS, in a temporary folder: a package signed by the key
+ * added to KEYS is imported; tampered or unsigned, it is refused with the code's reason.
  */
 class SignedPackageImportTest {
     private static final String NAME = "FusionCare_Inspect_SignTest_202601010000.zip";
@@ -55,85 +54,94 @@ class SignedPackageImportTest {
     @TempDir
     Path root;
 
-    private final StringWriter answer = new StringWriter();
-
     @Test
     void aPackageSignedByATrustedKeyIsImportedAndATamperedOrUnsignedOneIsRefused() throws Exception {
-        KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
-        rsa.initialize(2048);
-        PGPKeyPair key = new JcaPGPKeyPair(PGPPublicKey.RSA_GENERAL, rsa.generateKeyPair(), new Date());
-        Files.createDirectories(root.resolve("key"));
         Files.createDirectories(root.resolve("tomcat"));
         Files.createDirectories(root.resolve("data"));
-        try (OutputStream keys = new ArmoredOutputStream(Files.newOutputStream(root.resolve("key/KEYS")))) {
-            new PGPPublicKeyRing(Collections.singletonList(key.getPublicKey())).encode(keys);
-        }
-        File zip = packageZip("202601010000");
-        File asc = sign(key, zip);
-        File tampered = root.resolve("tampered.zip").toFile();
-        Files.copy(zip.toPath(), tampered.toPath());
-        Files.write(tampered.toPath(), new byte[] {0}, StandardOpenOption.APPEND);
-
-        // SystemUtil keeps the class root it finds first; it stays the real one for the tests after this
-        SystemUtil.getClassRootPath();
-        ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        URL rootUrl = root.toUri().toURL();
-        Thread.currentThread().setContextClassLoader(new ClassLoader(loader) {
-            @Override
-            public URL getResource(String name) {
-                return name.isEmpty() ? rootUrl : super.getResource(name);
-            }
-        });
         System.setProperty("catalina.home", root.resolve("tomcat").toString());
-        try (ClassPathXmlApplicationContext spring = new ClassPathXmlApplicationContext("applicationContext.xml")) {
-            // the products ProductInit seeds at start on a fresh database, before packages are imported
-            Properties products = new Properties();
-            products.load(getClass().getResourceAsStream("/product_info.properties"));
-            ((ProductService) ContextUtils.getBean("productService")).addProduct(products);
-            assertEquals("VERIFY_FAILED", importPackage(tampered, asc));
-            assertTrue(answer.toString().contains("\"SignTest\":\"SIGNATURE_VERIFY_FAILED\""), answer.toString());
-            assertEquals("VERIFY_FAILED", importPackage(zip, null));
-            assertTrue(answer.toString().contains("\"SignTest\":\"SIGNATURE_VERIFY_FAILED\""), answer.toString());
-
-            assertEquals("success", importPackage(zip, asc));
-            PackageIni imported = ((V1BaseChannelImpl) ContextUtils.getBean("v1BaseChannel"))
-                .queryInspectionPackage().get(0);
-            assertEquals("SignTest 202601010000", imported.getPackageName() + " " + imported.getPackageVersion());
+        try {
+            FreshProgram.run(root, InProgram.class);
         } finally {
-            Thread.currentThread().setContextClassLoader(loader);
             System.clearProperty("catalina.home");
         }
     }
 
-    private String importPackage(File zip, File asc) throws Exception {
-        answer.getBuffer().setLength(0);
-        ActionContext.setContext(new ActionContext(new HashMap<>()));
-        ServletActionContext.setResponse((HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class<?>[] {HttpServletResponse.class},
-            (proxy, method, args) -> method.getName().equals("getWriter") ? new PrintWriter(answer) : null));
-        return AbstractImportChannel.importInspectionPackageHCS(NAME, zip, true, asc, false).getDesc();
-    }
+    /**
+     * The test itself, over the program's classes loaded afresh.
+     */
+    public static class InProgram implements Consumer<Path> {
+        private final StringWriter answer = new StringWriter();
 
-    private File packageZip(String version) throws Exception {
-        File zip = root.resolve("upload.zip").toFile();
-        try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip.toPath()))) {
-            out.putNextEntry(new ZipEntry("package.ini"));
-            out.write(("package.name=SignTest\npackage.type=inspection\npackage.version=" + version + "\n")
-                .getBytes(StandardCharsets.UTF_8));
-            out.putNextEntry(new ZipEntry("sysconf.xml"));
-            out.write("<products><product><productname>SignTest</productname></product></products>"
-                .getBytes(StandardCharsets.UTF_8));
+        @Override
+        public void accept(Path root) {
+            try {
+                test(root);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
-        return zip;
-    }
 
-    private File sign(PGPKeyPair key, File file) throws Exception {
-        PGPSignatureGenerator signer = new PGPSignatureGenerator(
-            new JcaPGPContentSignerBuilder(PGPPublicKey.RSA_GENERAL, HashAlgorithmTags.SHA256));
-        signer.init(PGPSignature.BINARY_DOCUMENT, key.getPrivateKey());
-        signer.update(Files.readAllBytes(file.toPath()));
-        File asc = new File(file.getPath() + ".asc");
-        Files.write(asc.toPath(), signer.generate().getEncoded());
-        return asc;
+        private void test(Path root) throws Exception {
+            KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+            rsa.initialize(2048);
+            PGPKeyPair key = new JcaPGPKeyPair(PGPPublicKey.RSA_GENERAL, rsa.generateKeyPair(), new Date());
+            Files.createDirectories(root.resolve("key"));
+            try (OutputStream keys = new ArmoredOutputStream(Files.newOutputStream(root.resolve("key/KEYS")))) {
+                new PGPPublicKeyRing(Collections.singletonList(key.getPublicKey())).encode(keys);
+            }
+            File zip = packageZip(root.resolve("upload.zip").toFile());
+            File asc = sign(key, zip);
+            File tampered = root.resolve("tampered.zip").toFile();
+            Files.copy(zip.toPath(), tampered.toPath());
+            Files.write(tampered.toPath(), new byte[] {0}, StandardOpenOption.APPEND);
+
+            try (ClassPathXmlApplicationContext spring = new ClassPathXmlApplicationContext("applicationContext.xml")) {
+                // the products ProductInit seeds at start on a fresh database, before packages are imported
+                Properties products = new Properties();
+                products.load(getClass().getResourceAsStream("/product_info.properties"));
+                ((ProductService) ContextUtils.getBean("productService")).addProduct(products);
+
+                assertEquals("VERIFY_FAILED", importPackage(tampered, asc));
+                assertTrue(answer.toString().contains("\"SignTest\":\"SIGNATURE_VERIFY_FAILED\""), answer.toString());
+                assertEquals("VERIFY_FAILED", importPackage(zip, null));
+                assertTrue(answer.toString().contains("\"SignTest\":\"SIGNATURE_VERIFY_FAILED\""), answer.toString());
+
+                assertEquals("success", importPackage(zip, asc));
+                PackageIni imported = ((V1BaseChannelImpl) ContextUtils.getBean("v1BaseChannel"))
+                    .queryInspectionPackage().get(0);
+                assertEquals("SignTest 202601010000", imported.getPackageName() + " " + imported.getPackageVersion());
+            }
+        }
+
+        private String importPackage(File zip, File asc) throws Exception {
+            answer.getBuffer().setLength(0);
+            ActionContext.setContext(new ActionContext(new HashMap<>()));
+            ServletActionContext.setResponse((HttpServletResponse) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {HttpServletResponse.class},
+                (proxy, method, args) -> method.getName().equals("getWriter") ? new PrintWriter(answer) : null));
+            return AbstractImportChannel.importInspectionPackageHCS(NAME, zip, true, asc, false).getDesc();
+        }
+
+        private static File packageZip(File zip) throws Exception {
+            try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip.toPath()))) {
+                out.putNextEntry(new ZipEntry("package.ini"));
+                out.write("package.name=SignTest\npackage.type=inspection\npackage.version=202601010000\n"
+                    .getBytes(StandardCharsets.UTF_8));
+                out.putNextEntry(new ZipEntry("sysconf.xml"));
+                out.write("<products><product><productname>SignTest</productname></product></products>"
+                    .getBytes(StandardCharsets.UTF_8));
+            }
+            return zip;
+        }
+
+        private static File sign(PGPKeyPair key, File file) throws Exception {
+            PGPSignatureGenerator signer = new PGPSignatureGenerator(
+                new JcaPGPContentSignerBuilder(PGPPublicKey.RSA_GENERAL, HashAlgorithmTags.SHA256));
+            signer.init(PGPSignature.BINARY_DOCUMENT, key.getPrivateKey());
+            signer.update(Files.readAllBytes(file.toPath()));
+            File asc = new File(file.getPath() + ".asc");
+            Files.write(asc.toPath(), signer.generate().getEncoded());
+            return asc;
+        }
     }
 }
