@@ -8,7 +8,8 @@
 # stubs/frontend, which keeps the session token in electron/token) and the version file.
 #
 # Settings (environment): HTTP_PORT (default 8080), HTTPS_PORT (8443), APP_HOME, SKIP_BUILD=1 to start
-# the last build, START_TIMEOUT (seconds, 300).
+# the last build, START_TIMEOUT (seconds, 300), language (zh or en; the language the program last kept,
+# en on the first start).
 set -euo pipefail
 
 repo=$(cd "$(dirname "$0")/.." && pwd)
@@ -42,11 +43,20 @@ fi
 cp "$build"/tomcat/lib/*.jar "$repo/bin/tomcat/lib/log4j2.xml" "$tomcat/lib/"
 
 # The war as the ROOT web app, unpacked: the key management reads webapps/ROOT/WEB-INF/classes.
+# What the program wrote into its classes since the last unpack (the idle period, ToolConfig.properties
+# with the language and the refresh settings, ...) is kept in classes.kept and put back over the war's files.
+classes=$tomcat/webapps/ROOT/WEB-INF/classes
+mkdir -p "$home/classes.kept"
+if [ -f "$home/classes.stamp" ] && [ -d "$classes" ]; then
+    (cd "$classes" && find . -type f -newer "$home/classes.stamp" -exec cp --parents {} "$home/classes.kept/" \;)
+fi
 rm -rf "$tomcat/webapps/ROOT"
 mkdir -p "$tomcat/webapps/ROOT"
 (cd "$tomcat/webapps/ROOT" && jar xf "$war")
-classes=$tomcat/webapps/ROOT/WEB-INF/classes
+cp -r "$home/classes.kept/." "$classes/"
 cp "$classes/version" "$home/version"
+# SysConfigAction keeps the FTP server's address in webapps/ftpconf.properties, beside ROOT.
+[ -f "$tomcat/webapps/ftpconf.properties" ] || cp "$repo/bin/tomcat/webapps/ftpconf.properties" "$tomcat/webapps/"
 
 # Secrets are KSPass cipher texts under the key store in conf/ksPath, made on first start.
 kspass() {
@@ -82,9 +92,16 @@ sed -i "s|^jdbc.password=.*|jdbc.password=$(cat "$tomcat/conf/jdbc.pass")|" "$cl
 cp "$tomcat/conf/ftpserver.jks" "$classes/ftpserver/"
 sed -i "s|^listener.ssl.keystore.pvalue=.*|listener.ssl.keystore.pvalue=$(cat "$tomcat/conf/ftpserver.jks.pass")|" \
     "$classes/ftpserver/ftpserver.properties"
+touch "$home/classes.stamp"
 
-# The front end: ElectronInit runs "cmd.exe /c <home>/electron/inspection-browser.exe".
+# CommonInit takes the locale from the environment variable "language".
+language=${language:-$(sed -n 's/^language=//p' "$classes/ToolConfig.properties")}
+export language=${language:-en}
+
+# The front end: ElectronInit runs "cmd.exe /c <home>/electron/inspection-browser.exe", and closeTool
+# (SystemAction) "cmd.exe /c <home>/stop.bat".
 cp "$repo/stubs/frontend/inspection-browser.exe" "$home/electron/"
+cp "$repo/stubs/frontend/stop.bat" "$home/"
 rm -f "$home/electron/token"
 export PATH=$repo/stubs/frontend:$PATH
 
