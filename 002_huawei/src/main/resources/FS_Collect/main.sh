@@ -1,5 +1,5 @@
 #!/bin/sh
-# Stand-in for FS_Collect, the log collection tool for FusionSphere OpenStack hosts that the program keeps
+# Stand-in for FS_Collect, the log collection tool for the FS hosts (FsConstant) that the program keeps
 # in its classes; the tool itself is not in this project. checkFsExsit reports it present while this
 # folder holds files, and fsLogFileDownload offers the first file under result/. On a host it runs as
 # "sh /home/fsp/FS_Collect/main.sh step_2"; here that step packs the host's logs (LOG_DIR, /var/log by
