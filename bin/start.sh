@@ -8,7 +8,8 @@
 # stubs/frontend, which keeps the session token in electron/token) and the version file.
 #
 # Settings (environment): HTTP_PORT (default 8080), HTTPS_PORT (8443), APP_HOME, SKIP_BUILD=1 to start
-# the last build, START_TIMEOUT (seconds, 300).
+# the last build, START_TIMEOUT (seconds, 300), SMTP_PORT to run a local mail server (GreenMail, with
+# POP3 on POP3_PORT, default SMTP_PORT+1) for the program's mail.
 set -euo pipefail
 
 repo=$(cd "$(dirname "$0")/.." && pwd)
@@ -82,6 +83,15 @@ sed -i "s|^jdbc.password=.*|jdbc.password=$(cat "$tomcat/conf/jdbc.pass")|" "$cl
 cp "$tomcat/conf/ftpserver.jks" "$classes/ftpserver/"
 sed -i "s|^listener.ssl.keystore.pvalue=.*|listener.ssl.keystore.pvalue=$(cat "$tomcat/conf/ftpserver.jks.pass")|" \
     "$classes/ftpserver/ftpserver.properties"
+
+# The mail server, when asked for: GreenMail on localhost, any sender and recipient, no log-in.
+if [ -n "${SMTP_PORT:-}" ] && ! { [ -s "$home/greenmail.pid" ] && kill -0 "$(cat "$home/greenmail.pid")" 2>/dev/null; }; then
+    java -Dgreenmail.smtp.hostname=127.0.0.1 -Dgreenmail.smtp.port="$SMTP_PORT" -Dgreenmail.auth.disabled \
+        -Dgreenmail.pop3.hostname=127.0.0.1 -Dgreenmail.pop3.port="${POP3_PORT:-$((SMTP_PORT + 1))}" \
+        -jar "$build"/greenmail/greenmail-standalone-*.jar > "$home/greenmail.log" 2>&1 &
+    echo $! > "$home/greenmail.pid"
+    echo "mail server: smtp://127.0.0.1:$SMTP_PORT pop3://127.0.0.1:${POP3_PORT:-$((SMTP_PORT + 1))}"
+fi
 
 # The front end: ElectronInit runs "cmd.exe /c <home>/electron/inspection-browser.exe".
 cp "$repo/stubs/frontend/inspection-browser.exe" "$home/electron/"
