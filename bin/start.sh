@@ -8,7 +8,7 @@
 # stubs/frontend, which keeps the session token in electron/token) and the version file.
 #
 # Settings (environment): HTTP_PORT (default 8080), HTTPS_PORT (8443), APP_HOME, SKIP_BUILD=1 to start
-# the last build, START_TIMEOUT (seconds, 300).
+# the last build, START_TIMEOUT (seconds, 300), PLATFORM_PORT (9443: the platform stand-in, below).
 set -euo pipefail
 
 repo=$(cd "$(dirname "$0")/.." && pwd)
@@ -82,6 +82,16 @@ sed -i "s|^jdbc.password=.*|jdbc.password=$(cat "$tomcat/conf/jdbc.pass")|" "$cl
 cp "$tomcat/conf/ftpserver.jks" "$classes/ftpserver/"
 sed -i "s|^listener.ssl.keystore.pvalue=.*|listener.ssl.keystore.pvalue=$(cat "$tomcat/conf/ftpserver.jks.pass")|" \
     "$classes/ftpserver/ftpserver.properties"
+
+# The platform stand-in (stubs/platform) on https://localhost:PLATFORM_PORT, unless it runs already;
+# its key pair and log are kept in platform/.
+platform_pid=$home/platform/platform.pid
+if ! { [ -s "$platform_pid" ] && kill -0 "$(cat "$platform_pid")" 2>/dev/null; }; then
+    mkdir -p "$home/platform"
+    nohup java "$repo/stubs/platform/PlatformStandIn.java" "${PLATFORM_PORT:-9443}" \
+        "$repo/stubs/platform/platform.data" "$home/platform" >> "$home/platform/platform.log" 2>&1 &
+    echo $! > "$platform_pid"
+fi
 
 # The front end: ElectronInit runs "cmd.exe /c <home>/electron/inspection-browser.exe".
 cp "$repo/stubs/frontend/inspection-browser.exe" "$home/electron/"

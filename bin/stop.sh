@@ -6,6 +6,11 @@ set -euo pipefail
 repo=$(cd "$(dirname "$0")/.." && pwd)
 home=${APP_HOME:-$repo/target/app}
 pid_file=$home/tomcat.pid
+# The platform stand-in that bin/start.sh started.
+if [ -s "$home/platform/platform.pid" ]; then
+    kill "$(cat "$home/platform/platform.pid")" 2>/dev/null || true
+    rm -f "$home/platform/platform.pid"
+fi
 if [ ! -s "$pid_file" ] || ! kill -0 "$(cat "$pid_file")" 2>/dev/null; then
     echo "not running"
     rm -f "$pid_file"
