@@ -8,8 +8,9 @@
 # stubs/frontend, which keeps the session token in electron/token) and the version file.
 #
 # Settings (environment): HTTP_PORT (default 8080), HTTPS_PORT (8443), APP_HOME, SKIP_BUILD=1 to start
-# the last build, START_TIMEOUT (seconds, 300), SMTP_PORT to run a local mail server (GreenMail, with
-# POP3 on POP3_PORT, default SMTP_PORT+1) for the program's mail.
+# the last build, START_TIMEOUT (seconds, 300), PLATFORM_PORT (9443: the platform stand-in, below),
+# SMTP_PORT to run a local mail server (GreenMail, with POP3 on POP3_PORT, default SMTP_PORT+1) for the
+# program's mail.
 set -euo pipefail
 
 repo=$(cd "$(dirname "$0")/.." && pwd)
@@ -91,6 +92,16 @@ if [ -n "${SMTP_PORT:-}" ] && ! { [ -s "$home/greenmail.pid" ] && kill -0 "$(cat
         -jar "$build"/greenmail/greenmail-standalone-*.jar > "$home/greenmail.log" 2>&1 &
     echo $! > "$home/greenmail.pid"
     echo "mail server: smtp://127.0.0.1:$SMTP_PORT pop3://127.0.0.1:${POP3_PORT:-$((SMTP_PORT + 1))}"
+fi
+
+# The platform stand-in (stubs/platform) on https://localhost:PLATFORM_PORT, unless it runs already;
+# its key pair and log are kept in platform/.
+platform_pid=$home/platform/platform.pid
+if ! { [ -s "$platform_pid" ] && kill -0 "$(cat "$platform_pid")" 2>/dev/null; }; then
+    mkdir -p "$home/platform"
+    nohup java "$repo/stubs/platform/PlatformStandIn.java" "${PLATFORM_PORT:-9443}" \
+        "$repo/stubs/platform/platform.data" "$home/platform" >> "$home/platform/platform.log" 2>&1 &
+    echo $! > "$platform_pid"
 fi
 
 # The front end: ElectronInit runs "cmd.exe /c <home>/electron/inspection-browser.exe".
