@@ -87,7 +87,7 @@ sed -i "s|^listener.ssl.keystore.pvalue=.*|listener.ssl.keystore.pvalue=$(cat "$
 
 # The mail server, when asked for: GreenMail on localhost, any sender and recipient, no log-in.
 if [ -n "${SMTP_PORT:-}" ] && ! { [ -s "$home/greenmail.pid" ] && kill -0 "$(cat "$home/greenmail.pid")" 2>/dev/null; }; then
-    java -Dgreenmail.smtp.hostname=127.0.0.1 -Dgreenmail.smtp.port="$SMTP_PORT" -Dgreenmail.auth.disabled \
+    nohup java -Dgreenmail.smtp.hostname=127.0.0.1 -Dgreenmail.smtp.port="$SMTP_PORT" -Dgreenmail.auth.disabled \
         -Dgreenmail.pop3.hostname=127.0.0.1 -Dgreenmail.pop3.port="${POP3_PORT:-$((SMTP_PORT + 1))}" \
         -jar "$build"/greenmail/greenmail-standalone-*.jar > "$home/greenmail.log" 2>&1 &
     echo $! > "$home/greenmail.pid"
