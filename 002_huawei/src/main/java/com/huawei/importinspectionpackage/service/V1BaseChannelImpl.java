@@ -7,6 +7,7 @@ import com.huawei.importinspectionpackage.dao.PackageIniDAOImpl;
 import com.huawei.importinspectionpackage.dao.ProductDAOImpl;
 import com.huawei.importinspectionpackage.dao.SupportsceneDAOImpl;
 import com.huawei.importinspectionpackage.dao.SysconfDAOImpl;
+import com.huawei.importinspectionpackage.dao.entity.Access;
 import com.huawei.importinspectionpackage.dao.entity.CheckParams;
 import com.huawei.importinspectionpackage.dao.entity.HcInputParams;
 import com.huawei.importinspectionpackage.dao.entity.PackageIni;
@@ -189,6 +190,8 @@ public class V1BaseChannelImpl extends AbstractImportChannel {
 
                 structureCheckParams();
 
+                structureAccess();
+
                 structureItemConfig("checkitem_config.xml");
 
                 transactionManager.commit(transactionStatus);
@@ -270,6 +273,23 @@ public class V1BaseChannelImpl extends AbstractImportChannel {
         if (tenantQueryScriptFile.exists()) {
             packageIni.setSupportTenant(1);
         }
+    }
+
+    /**
+     * The product's access form (access.json, a JSON array of form fields), which getProductAccess
+     * shows for the product; a package without one keeps the default form.
+     */
+    public void structureAccess() {
+        if (!new File(decompressPackagePath + ACCESS_JSON).exists()) {
+            return;
+        }
+        CommonUtil.readFileToString(decompressPackagePath + ACCESS_JSON).ifPresent(accessJson -> {
+            Access access = new Access();
+            access.setPackageName(packageIni.getPackageName());
+            access.setProductName(packageIni.getPackageName());
+            access.setAccessJson(accessJson);
+            accessDAO.saveOrUpdate(access);
+        });
     }
 
     public void structureCheckParams() {
