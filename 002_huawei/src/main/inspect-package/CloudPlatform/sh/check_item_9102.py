@@ -1,9 +1,7 @@
 # -*- coding: utf-8 -*-
 # Storage capacity: the storage used in the node's region, as the platform reports it, must stay
-# below the threshold.
+# below the item's threshold (percent, default 80).
 import platform_rest
-
-THRESHOLD = 80
 
 
 def execute(params):
@@ -16,7 +14,8 @@ def execute(params):
     finally:
         platform.delSession(token)
     usage = capacity.getLong("used") * 100 // capacity.getLong("total")
-    data = "%s;%d;%d" % (region, usage, THRESHOLD)
-    if usage < THRESHOLD:
+    limit = platform_rest.threshold(params, 9102, 80)
+    data = "%s;%d;%d" % (region, usage, limit)
+    if usage < limit:
         return "True", "%d%%" % usage, "capacity.ok", data
     return "False", "%d%%" % usage, "capacity.high", data

@@ -1,6 +1,8 @@
 # -*- coding: utf-8 -*-
 # The platform this product is managed through, reached with the program's own REST client at the
 # address, port and account the user registered (the access info, which the scripts get in params).
+from java.lang import Long
+from com.huawei.tool.common import ContextUtils
 from com.huawei.tool.common.rest import OCRestUtil
 
 
@@ -25,3 +27,10 @@ def device_of_node(params):
         if device.get("ipAddress") == params["ip"]:
             return platform, token, device
     return platform, token, None
+
+
+def threshold(params, item_no, default):
+    """The item's threshold in the node's environment (thresholdService), or default when none is kept."""
+    service = ContextUtils.getBean("thresholdService")
+    value = service and service.queryValue(params.get("officeName"), params.get("environmentName"), Long(item_no))
+    return default if value is None else int(value)
