@@ -42,10 +42,15 @@ fi
 cp "$build"/tomcat/lib/*.jar "$repo/bin/tomcat/lib/log4j2.xml" "$tomcat/lib/"
 
 # The war as the ROOT web app, unpacked: the key management reads webapps/ROOT/WEB-INF/classes.
+# The imported check-item packages (script/inspect/product under the classes) stay, as the database
+# that lists them does: an import refuses a package version it already holds.
+products=$tomcat/webapps/ROOT/WEB-INF/classes/script/inspect/product
+if [ -d "$products" ]; then rm -rf "$home/inspect-product" && mv "$products" "$home/inspect-product"; fi
 rm -rf "$tomcat/webapps/ROOT"
 mkdir -p "$tomcat/webapps/ROOT"
 (cd "$tomcat/webapps/ROOT" && jar xf "$war")
 classes=$tomcat/webapps/ROOT/WEB-INF/classes
+if [ -d "$home/inspect-product" ]; then mv "$home/inspect-product" "$classes/script/inspect/product"; fi
 cp "$classes/version" "$home/version"
 
 # Secrets are KSPass cipher texts under the key store in conf/ksPath, made on first start.
