@@ -51,6 +51,11 @@ public class HcGeneratePeriodicTaskCombineReportServiceImpl implements HcGenerat
      * Worked out once when the object is built, from the class loader root plus "download".
      */
     private String reportPath = getDownloadDirPath();
+
+    {
+        // The summary actions read this folder as a class-path resource, so it is there from the start.
+        new File(reportPath + "combineReportFolder").mkdirs();
+    }
     public void setHcTaskCombineInfoDao(HcTaskCombineInfoDaoImpl hcTaskCombineInfoDao) {
         this.hcTaskCombineInfoDao = hcTaskCombineInfoDao;
     }
