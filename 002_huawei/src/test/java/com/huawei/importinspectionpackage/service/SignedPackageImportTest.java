@@ -1,0 +1,147 @@
+package com.huawei.importinspectionpackage.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.huawei.importinspectionpackage.dao.entity.PackageIni;
+import com.huawei.tool.FreshProgram;
+import com.huawei.tool.common.ContextUtils;
+import com.huawei.tool.service.ProductService;
+import com.opensymphony.xwork2.ActionContext;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+import java.security.KeyPairGenerator;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Properties;
+import java.util.function.Consumer;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts2.ServletActionContext;
+import org.bouncycastle.bcpg.ArmoredOutputStream;
+import org.bouncycastle.bcpg.HashAlgorithmTags;
+import org.bouncycastle.openpgp.PGPKeyPair;
+import org.bouncycastle.openpgp.PGPPublicKey;
+import org.bouncycastle.openpgp.PGPPublicKeyRing;
+import org.bouncycastle.openpgp.PGPSignature;
+import org.bouncycastle.openpgp.PGPSignatureGenerator;
+import org.bouncycastle.openpgp.operator.jcajce.JcaPGPContentSignerBuilder;
+import org.bouncycastle.openpgp.operator.jcajce.JcaPGPKeyPair;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/**
+ * J10: importInspectionPackage's own path (AbstractImportChannel over the Spring context of applicationContext.xml
+ * and a fresh database), with the class root, and so key/KEYS, in a temporary folder: a package signed by the key
+ * added to KEYS is imported; tampered or unsigned, it is refused with the code's reason.
+ */
+class SignedPackageImportTest {
+    private static final String NAME = "FusionCare_Inspect_SignTest_202601010000.zip";
+
+    @TempDir
+    Path root;
+
+    @Test
+    void aPackageSignedByATrustedKeyIsImportedAndATamperedOrUnsignedOneIsRefused() throws Exception {
+        Files.createDirectories(root.resolve("tomcat"));
+        Files.createDirectories(root.resolve("data"));
+        System.setProperty("catalina.home", root.resolve("tomcat").toString());
+        try {
+            FreshProgram.run(root, InProgram.class);
+        } finally {
+            System.clearProperty("catalina.home");
+        }
+    }
+
+    /**
+     * The test itself, over the program's classes loaded afresh.
+     */
+    public static class InProgram implements Consumer<Path> {
+        private final StringWriter answer = new StringWriter();
+
+        @Override
+        public void accept(Path root) {
+            try {
+                test(root);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private void test(Path root) throws Exception {
+            KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+            rsa.initialize(2048);
+            PGPKeyPair key = new JcaPGPKeyPair(PGPPublicKey.RSA_GENERAL, rsa.generateKeyPair(), new Date());
+            Files.createDirectories(root.resolve("key"));
+            try (OutputStream keys = new ArmoredOutputStream(Files.newOutputStream(root.resolve("key/KEYS")))) {
+                new PGPPublicKeyRing(Collections.singletonList(key.getPublicKey())).encode(keys);
+            }
+            File zip = packageZip(root.resolve("upload.zip").toFile());
+            File asc = sign(key, zip);
+            File tampered = root.resolve("tampered.zip").toFile();
+            Files.copy(zip.toPath(), tampered.toPath());
+            Files.write(tampered.toPath(), new byte[] {0}, StandardOpenOption.APPEND);
+
+            try (ClassPathXmlApplicationContext spring = new ClassPathXmlApplicationContext("applicationContext.xml")) {
+                // the products ProductInit seeds at start on a fresh database, before packages are imported
+                Properties products = new Properties();
+                products.load(getClass().getResourceAsStream("/product_info.properties"));
+                ((ProductService) ContextUtils.getBean("productService")).addProduct(products);
+
+                assertEquals("VERIFY_FAILED", importPackage(tampered, asc));
+                assertTrue(answer.toString().contains("\"SignTest\":\"SIGNATURE_VERIFY_FAILED\""), answer.toString());
+                assertEquals("VERIFY_FAILED", importPackage(zip, null));
+                assertTrue(answer.toString().contains("\"SignTest\":\"SIGNATURE_VERIFY_FAILED\""), answer.toString());
+
+                assertEquals("success", importPackage(zip, asc));
+                PackageIni imported = ((V1BaseChannelImpl) ContextUtils.getBean("v1BaseChannel"))
+                    .queryInspectionPackage().get(0);
+                assertEquals("SignTest 202601010000", imported.getPackageName() + " " + imported.getPackageVersion());
+            }
+        }
+
+        private String importPackage(File zip, File asc) throws Exception {
+            answer.getBuffer().setLength(0);
+            ActionContext.setContext(new ActionContext(new HashMap<>()));
+            ServletActionContext.setResponse((HttpServletResponse) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {HttpServletResponse.class},
+                (proxy, method, args) -> method.getName().equals("getWriter") ? new PrintWriter(answer) : null));
+            return AbstractImportChannel.importInspectionPackageHCS(NAME, zip, true, asc, false).getDesc();
+        }
+
+        private static File packageZip(File zip) throws Exception {
+            try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip.toPath()))) {
+                out.putNextEntry(new ZipEntry("package.ini"));
+                out.write("package.name=SignTest\npackage.type=inspection\npackage.version=202601010000\n"
+                    .getBytes(StandardCharsets.UTF_8));
+                out.putNextEntry(new ZipEntry("sysconf.xml"));
+                out.write("<products><product><productname>SignTest</productname></product></products>"
+                    .getBytes(StandardCharsets.UTF_8));
+            }
+            return zip;
+        }
+
+        private static File sign(PGPKeyPair key, File file) throws Exception {
+            PGPSignatureGenerator signer = new PGPSignatureGenerator(
+                new JcaPGPContentSignerBuilder(PGPPublicKey.RSA_GENERAL, HashAlgorithmTags.SHA256));
+            signer.init(PGPSignature.BINARY_DOCUMENT, key.getPrivateKey());
+            signer.update(Files.readAllBytes(file.toPath()));
+            File asc = new File(file.getPath() + ".asc");
+            Files.write(asc.toPath(), signer.generate().getEncoded());
+            return asc;
+        }
+    }
+}
