@@ -1,9 +1,10 @@
-# Disk usage of / on the node against the item's threshold (percent, default 90).
+# Disk usage of the file system of input parameter diskPath (default /) on the node against the item's threshold (percent, default 90).
 import linuxhost
 
 
 def execute(params):
-    out = linuxhost.run(params, params.get("ip"), "df -P / | tail -1")
+    path = linuxhost.input_param(params, "diskPath", "/")
+    out = linuxhost.run(params, params.get("ip"), "df -P %s | tail -1" % path)
     if out is None:
         return linuxhost.login_failed(params)
     fields = out.split()

@@ -1,7 +1,8 @@
 # Shared by the access script and the items of LinuxHost: a command run on the node over SSH (the
 # program's own Ssh2, on the SSH port the program keeps for the product's node type) and the
-# threshold of an item in the node's environment.
+# threshold of an item and the input parameters (checkHcInputParams) kept for the node's environment.
 from java.lang import Long
+from com.huawei.importinspectionpackage.dao.entity import HcInputParams
 from com.huawei.fusioncare.utils import AccessUtil
 from com.huawei.tool.common import ContextUtils
 from com.huawei.tool.common.ssh import Ssh2
@@ -31,6 +32,16 @@ def threshold(params, item_no, default):
     if value is None:
         return default
     return int(value)
+
+
+def input_param(params, key, default):
+    """The value of the product's input parameter key kept for the environment, or default."""
+    query = HcInputParams()
+    query.setEnvironmentName(params.get("environmentName"))
+    query.setComponent(PRODUCT)
+    query.setParamKey(key)
+    kept = ContextUtils.getBean("hcItemService").getHcInputParamsList(query)
+    return kept[0].getParamValue() if kept else default
 
 
 def login_failed(params):

@@ -23,6 +23,7 @@ import com.huawei.tool.common.rest.RestManager;
 import com.huawei.tool.common.store.CheckConnectResult;
 import com.huawei.tool.dao.impl.ProductAccessInfoDAOImpl;
 import com.huawei.tool.entities.NodeInfo;
+import com.huawei.tool.entities.OfficeInfo;
 import com.huawei.tool.entities.ProductAccessInfo;
 import com.huawei.tool.entities.ProductInfo;
 import com.huawei.tool.entities.RestConfig;
@@ -35,6 +36,7 @@ import com.huawei.tool.service.AccessInfoService;
 import com.huawei.tool.service.DossierService;
 import com.huawei.tool.service.HcNodeService;
 import com.huawei.tool.service.NodeService;
+import com.huawei.tool.service.OfficeService;
 import com.huawei.tool.service.ProductService;
 import com.huawei.tool.service.SysAuditLogService;
 import com.huawei.tool.service.impl.HcItemServiceImpl;
@@ -313,6 +315,18 @@ public class AccessProducts {
         if (EnvironmentConfigurationUtil.isAllNodeMoreThanMaxValue()) {
             HttpResponse.outPutPrintObj(EnvironmentConfigurationUtil.getNodeLimitResult());
             return;
+        }
+        // A new environment is created under the office entered, with the default thresholds and ports.
+        if (!VerifyUtil.isLegalEnvironment(environmentName)) {
+            if (EnvironmentConfigurationUtil.isOfficeMoreThanMaxValue()) {
+                HttpResponse.outPutPrintObj(EnvironmentConfigurationUtil.getOfficeResult());
+                return;
+            }
+            OfficeInfo office = new OfficeInfo();
+            office.setOfficeName(input.getString("officeName"));
+            office.setEnvironmentName(environmentName);
+            office.setIsDeleted(0);
+            ((OfficeService) SpringHelper.getBean("officeService")).addOffice(office);
         }
         long nodeTypeId;
         if (input.containsKey("nodeType")) {

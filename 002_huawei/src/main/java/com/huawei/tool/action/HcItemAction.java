@@ -1,5 +1,6 @@
 package com.huawei.tool.action;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.api.beans.ApiResultCode;
 import com.huawei.tool.bean.InspetionProductResponse;
@@ -243,6 +244,21 @@ public class HcItemAction {
             resultBuffer.append("{\"success\":\"false\",\"desc\":\"CHECK_ERROR\"}");
             HttpResponse.outPutPrintObj(resultBuffer.toString());
         }
+        return null;
+    }
+
+    /**
+     * 保存巡检项阈值: the body is the array that ThresholdService.saveOrUpdate takes,
+     * [{"officeId":..,"itemNo":..,"value":..}]; a later task judges by the values kept.
+     *
+     * @throws Exception
+     */
+    public String saveItemThresholdConfig() throws Exception {
+        UserActionTimerTask.setUserAction();
+        JSONArray thresholds = CommonOp.getJsonArrayFromReq();
+        ThresholdService thresholdService = (ThresholdService) SpringHelper.getBean("thresholdService");
+        boolean saved = thresholds != null && !thresholds.isEmpty() && thresholdService.saveOrUpdate(thresholds);
+        HttpResponse.outPutPrintObj(saved ? CommonOp.getSucResult() : CommonOp.getFailResult("PARAM_INVALID"));
         return null;
     }
 

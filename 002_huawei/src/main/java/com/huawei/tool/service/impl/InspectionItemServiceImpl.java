@@ -261,8 +261,8 @@ public class InspectionItemServiceImpl implements InspectionItemService {
                 return response;
             }
             //查询符合环境，有节点的全部节点
-            List<HcNodeInfo> hcNodeInfos = Optional.ofNullable(hcNodeInfoDAO.queryByEnvNameAndPage(validEnvName, pageSize,
-                    (long)(pageNo - 1) * pageSize)).orElse(Lists.newArrayList());
+            List<HcNodeInfo> hcNodeInfos = Optional.ofNullable(hcNodeInfoDAO.queryByEnvNameAndPage(validEnvName,
+                    response.getPageSize(), (long) (response.getCurrentPage() - 1) * response.getPageSize())).orElse(Lists.newArrayList());
             List<HcItem> allHcItem = Lists.newArrayList();
             Set<HcItemInfo> hcItemInfos = Sets.newHashSet();
             List<HcNodeInfoItem> nodeItems = Lists.newArrayList();
