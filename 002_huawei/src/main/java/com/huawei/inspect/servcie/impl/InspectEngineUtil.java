@@ -13,6 +13,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 import org.slf4j.Logger;
@@ -33,6 +34,13 @@ public class InspectEngineUtil {
     private static final String NOCHECK = "nocheck";
 
     private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+
+    /**
+     * The result text of each verdict the engines give as intResult (checkResult of the local engine, the judge of
+     * the remote one): 0 passed, 1 failed, 2 not checked, 3 not supported, 4 warning, 5 attention, 6 suspended.
+     */
+    private static final Map<Integer, String> RESULT_TEXT = Map.of(0, "normal", 1, "abnormal", 2, NOCHECK,
+        3, "normal", 4, "warning", 5, "abnormal", 6, TaskStatus.SUSPENDING.name());
 
     private InspectEngineUtil() {
     }
@@ -91,6 +99,9 @@ public class InspectEngineUtil {
      * @param result 检查项结果
      */
     public static void updateOneInitialResult(HcInitialResult result) {
+        if (result.getIntResult() != null && RESULT_TEXT.containsKey(result.getIntResult())) {
+            result.setResult(RESULT_TEXT.get(result.getIntResult()));
+        }
         HcInitialResultService service = (HcInitialResultService) ContextUtils.getBean("hcInitialResultService");
         HcInitialResult stored = service.queryByTaskDetailIdAndItemNo(result.getTaskDetailId(), result.getItemNo());
         if (stored == null) {
