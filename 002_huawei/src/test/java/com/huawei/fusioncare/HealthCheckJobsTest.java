@@ -1,0 +1,260 @@
+package com.huawei.fusioncare;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.huawei.fusioncare.init.impl.InitInterface;
+import com.huawei.fusioncare.init.impl.DefaultConfigInit;
+import com.huawei.fusioncare.init.impl.KmcInit;
+import com.huawei.fusioncare.init.impl.ProductInit;
+import com.huawei.importinspectionpackage.service.AbstractImportChannel;
+import com.huawei.tool.action.HcFaultDetailAction;
+import com.huawei.tool.action.HcItemAction;
+import com.huawei.tool.action.HcNodeAction;
+import com.huawei.tool.action.HcTaskDetailAction;
+import com.huawei.tool.action.HcTaskingAction;
+import com.huawei.tool.common.ContextUtils;
+import com.huawei.tool.entities.healthcheck.HcTask;
+import com.huawei.tool.service.HcTaskService;
+import com.huawei.tool.service.OfficeService;
+import com.huawei.tool.service.ProductService;
+import com.huawei.tool.service.impl.QueneDealTimerImpl;
+import com.huawei.tool.service.impl.TaskTimerImpl;
+import com.opensymphony.xwork2.ActionContext;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
+import javax.servlet.ReadListener;
+import javax.servlet.ServletInputStream;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.struts2.ServletActionContext;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/**
+ * J3 register, J4 tasks, J5 results of the packaged LinuxHost product, through the actions on the program's Spring
+ * context, a fresh database with the built check-item package imported, the task timers of TimerInit, and the SSH
+ * server on 127.0.0.1 (port 22, as the program reaches a packaged node type; .ci/sshd-setup.sh serves it).
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class HealthCheckJobsTest {
+    private static final String ITEMS = "[\"9001\",\"9002\",\"9003\",\"9004\"]";
+
+    private static final ClassLoader LOADER = Thread.currentThread().getContextClassLoader();
+
+    private static ClassPathXmlApplicationContext spring;
+
+    private static ScheduledExecutorService timers;
+
+    private static String nodes;
+
+    @BeforeAll
+    static void startOnAFreshDatabaseWithThePackage() throws Exception {
+        File home = new File("target/hc-jobs");
+        FileUtils.deleteDirectory(home);
+        new File(home, "data").mkdirs();
+        new File(home, "tomcat/conf/ksPath").mkdirs();
+        System.setProperty("catalina.home", new File(home, "tomcat").getAbsolutePath());
+        // the context loader as Tomcat's: the class root (resource "") is the program's classes, a folder's URL ends in /
+        Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[0], LOADER) {
+            @Override
+            public URL getResource(String name) {
+                File file = new File("target/classes", name);
+                try {
+                    return file.isDirectory() ? file.toURI().toURL() : super.getResource(name);
+                } catch (MalformedURLException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        spring = new ClassPathXmlApplicationContext("applicationContext.xml");
+        // the products ProductInit seeds from the class root of CommonOp's own loader, then the start's steps
+        Properties products = new Properties();
+        products.load(HealthCheckJobsTest.class.getResourceAsStream("/product_info.properties"));
+        ContextUtils.getBean(ProductService.class).addProduct(products);
+        String csv = new File("target/classes/csv").getAbsolutePath() + File.separator;
+        for (InitInterface init : new InitInterface[] {new KmcInit(), new ProductInit(), new DefaultConfigInit()}) {
+            init.init(csv);
+        }
+        File[] built = new File("target/classes/script/inspect").listFiles((dir, name) -> name.endsWith(".zip"));
+        File zip = new File(home, built[0].getName());
+        FileUtils.copyFile(built[0], zip);
+        assertTrue(AbstractImportChannel.importInspectionPackageHCS(zip.getName(), zip, false, null, false).isSuccess());
+        timers = Executors.newScheduledThreadPool(2);
+        timers.scheduleWithFixedDelay(new TaskTimerImpl(), 0L, 1L, TimeUnit.SECONDS);
+        timers.scheduleWithFixedDelay(new QueneDealTimerImpl(new Semaphore(1, false)), 0L, 1L, TimeUnit.SECONDS);
+    }
+
+    @AfterAll
+    static void stop() {
+        timers.shutdownNow();
+        spring.close();
+        System.clearProperty("catalina.home");
+        Thread.currentThread().setContextClassLoader(LOADER);
+    }
+
+    @Test
+    @Order(1)
+    void j3RegistersTwoNodesOfTheSshServerInANewEnvironment() throws Exception {
+        AccessProducts access = new AccessProducts();
+        String productId = call(access::getProductType, "", "").entrySet().stream()
+            .filter(product -> "LinuxHost".equals(product.getValue())).findFirst().orElseThrow().getKey();
+        JSONObject found = call(access::getDeviceByAccess, "{\"productInfoId\":" + productId
+            + ",\"environmentName\":\"env1\",\"officeName\":\"office1\",\"address\":\"127.0.0.1\","
+            + "\"loginUser\":\"ismtest\",\"loginPwd\":\"Ism@test123\"}", "");
+        assertEquals(1, ContextUtils.getBean(OfficeService.class).queryOfficeInfo("office1", "env1").size());
+        JSONArray datas = found.getJSONArray("datas");
+        assertEquals("127.0.0.1", datas.getJSONObject(0).getString("address"));
+        JSONObject second = (JSONObject) datas.getJSONObject(0).clone();
+        second.put("address", "localhost");
+        datas.add(second);
+        found.put("isCheckConnectivity", 0);
+        assertTrue(call(access::setNodeInfo, found.toJSONString(), "").getBooleanValue("success"));
+
+        String node = "{\"productName\":\"LinuxHost\",\"environmentName\":\"env1\",\"nodeType\":\"LinuxHost\","
+            + "\"nodeIp\":\"127.0.0.1\",\"loginUser\":\"ismtest\",\"loginPwd\":\"";
+        assertEquals(1, call(access::checkNodeConnectivity, node + "Ism@test123\"}", "").getIntValue("connectivityStatus"));
+        assertEquals(0, call(access::checkNodeConnectivity, node + "wrong\"}", "").getIntValue("connectivityStatus"));
+
+        JSONObject items = call(new HcNodeAction()::getNodeItems, "", "environmentName=env1&scene=quality_check");
+        JSONArray children = items.getJSONObject("resultData").getJSONObject("stateGroup").getJSONObject("manager")
+            .getJSONArray("nodes").getJSONObject(0).getJSONArray("children");
+        nodes = "[{\"nodeId\":" + children.getJSONObject(0).getString("id") + ",\"itemIds\":" + ITEMS + "},{\"nodeId\":"
+            + children.getJSONObject(1).getString("id") + ",\"itemIds\":" + ITEMS + "}]";
+        String param = "{\"environmentName\":\"env1\",\"productName\":\"LinuxHost\",\"datas\":[{\"paramKey\":"
+            + "\"diskPath\",\"displayType\":\"input\",\"paramValue\":\"";
+        assertEquals(10350, call(new HcNodeAction()::checkHcInputParams, param + "/tmp; reboot\"}]}", "")
+            .getIntValue("resultCode"));
+        assertEquals(0, call(new HcNodeAction()::checkHcInputParams, param + "/\"}]}", "").getIntValue("resultCode"));
+    }
+
+    @Test
+    @Order(2)
+    void j4RunsATasksItemsOnBothNodes() throws Exception {
+        HcTask task = runTask("t1");
+        assertEquals("t1 env1 FINISH", task.getTaskName() + " " + task.getEnvironmentName() + " " + task.getStatus());
+        assertTrue(task.getStartTime() <= task.getEndTime());
+        JSONObject rate = JSON.parseObject(call(new HcTaskDetailAction()::loadHcTaskItemPassRateOnEnv, "",
+            "taskId=" + task.getTaskId()).getJSONObject("resultData").getString("resultData"));
+        assertEquals("8 8", rate.getString("sumNum") + " " + rate.getString("successNum"));
+    }
+
+    @Test
+    @Order(3)
+    void j5ALaterTaskJudgesByAChangedThreshold() throws Exception {
+        assertTrue(call(new HcItemAction()::saveItemThresholdConfig, "[{\"officeId\":1,\"itemNo\":9001,\"value\":1}]", "")
+            .getBooleanValue("success"));
+        HcTask task = runTask("t2");
+        JSONObject rate = JSON.parseObject(call(new HcTaskDetailAction()::loadHcTaskItemPassRateOnEnv, "",
+            "taskId=" + task.getTaskId()).getJSONObject("resultData").getString("resultData"));
+        assertEquals("2 6", rate.getString("errorNum") + " " + rate.getString("successNum"));
+        String faults = call(new HcFaultDetailAction()::loadHcFaultDetailData, "", "taskId=" + task.getTaskId())
+            .getJSONObject("resultData").getString("resultData");
+        assertTrue(faults.contains("\"itemId\":\"9001\""), faults);
+        assertTrue(faults.contains("Disk usage"), faults);
+    }
+
+    private static HcTask runTask(String name) throws Exception {
+        JSONObject created = call(new HcTaskingAction()::createTask, "{\"taskName\":\"" + name + "\",\"checkType\":1,"
+            + "\"scene\":\"quality_check\",\"environmentName\":\"env1\",\"mailFlag\":0,\"nodes\":" + nodes
+            + ",\"podNodes\":[]}", "");
+        long taskId = created.getLongValue("taskId");
+        HcTaskService tasks = ContextUtils.getBean(HcTaskService.class);
+        for (int i = 0; i < 120 && !"FINISH".equals(tasks.getHcTaskByTaskId(taskId).getStatus()); i++) {
+            Thread.sleep(500L);
+        }
+        return tasks.getHcTaskByTaskId(taskId);
+    }
+
+    /**
+     * Runs an action as Struts does, with a request holding body and the query parameters, and gives its answer.
+     */
+    private static JSONObject call(Action action, String body, String query) throws Exception {
+        Map<String, String> parameters = new HashMap<>();
+        for (String pair : query.split("&")) {
+            if (pair.contains("=")) {
+                parameters.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        ByteArrayInputStream in = new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8));
+        ServletInputStream input = new ServletInputStream() {
+            @Override
+            public boolean isFinished() {
+                return in.available() == 0;
+            }
+
+            @Override
+            public boolean isReady() {
+                return true;
+            }
+
+            @Override
+            public void setReadListener(ReadListener listener) {
+            }
+
+            @Override
+            public int read() {
+                return in.read();
+            }
+        };
+        HttpSession session = proxy(HttpSession.class, (method, args) -> null);
+        StringWriter answer = new StringWriter();
+        ActionContext.setContext(new ActionContext(new HashMap<>()));
+        ServletActionContext.setRequest(proxy(HttpServletRequest.class, (method, args) -> {
+            switch (method) {
+                case "getInputStream":
+                    return input;
+                case "getParameter":
+                    return parameters.get((String) args[0]);
+                case "getSession":
+                    return session;
+                default:
+                    return null;
+            }
+        }));
+        ServletActionContext.setResponse(proxy(HttpServletResponse.class,
+            (method, args) -> "getWriter".equals(method) ? new PrintWriter(answer) : null));
+        action.run();
+        return JSON.parseObject(answer.toString());
+    }
+
+    private interface Action {
+        void run() throws Exception;
+    }
+
+    private interface Answer {
+        Object answer(String method, Object[] args);
+    }
+
+    private static <T> T proxy(Class<T> type, Answer answer) {
+        return type.cast(Proxy.newProxyInstance(HealthCheckJobsTest.class.getClassLoader(), new Class<?>[] {type},
+            (proxy, method, args) -> answer.answer(method.getName(), args)));
+    }
+}
