@@ -10,9 +10,9 @@ export APP_HOME=$PWD/target/e2e
 free_port() {
     python3 -c 'import socket; s = socket.socket(); s.bind(("localhost", 0)); print(s.getsockname()[1]); s.close()'
 }
-export HTTP_PORT=$(free_port) HTTPS_PORT=$(free_port)
-while [ "$HTTPS_PORT" = "$HTTP_PORT" ]; do
-    HTTPS_PORT=$(free_port)
+export HTTP_PORT=$(free_port) HTTPS_PORT=$(free_port) PLATFORM_PORT=$(free_port)
+while [ "$HTTPS_PORT" = "$HTTP_PORT" ] || [ "$PLATFORM_PORT" = "$HTTP_PORT" ] || [ "$PLATFORM_PORT" = "$HTTPS_PORT" ]; do
+    HTTPS_PORT=$(free_port) PLATFORM_PORT=$(free_port)
 done
 log=$APP_HOME/tomcat/logs/inspection.log
 fail() {
