@@ -293,15 +293,26 @@ public class FileUtil {
     }
 
     /**
-     * The files directly in a directory whose names start with one of the prefixes.
+     * The files directly in a directory whose names start with one of the prefixes; a prefix may name a folder
+     * below it, as "logs/inspection" (the files of dirPath/logs whose names start with "inspection").
      *
      * @param dirPath the directory
      * @param prefixes name prefixes
      * @return the files, null when the directory cannot be listed
      */
     public static File[] listFile(String dirPath, List<String> prefixes) {
-        return new File(normalizePath(dirPath)).listFiles(
-            file -> file.isFile() && prefixes.stream().anyMatch(prefix -> file.getName().startsWith(prefix)));
+        File dir = new File(normalizePath(dirPath));
+        if (!dir.isDirectory()) {
+            return null;
+        }
+        List<File> files = new ArrayList<>();
+        for (String prefix : prefixes) {
+            File start = new File(dir, prefix);
+            File[] found = start.getParentFile().listFiles(
+                file -> file.isFile() && file.getName().startsWith(start.getName()));
+            Collections.addAll(files, found == null ? new File[0] : found);
+        }
+        return files.toArray(new File[0]);
     }
 
     /**
