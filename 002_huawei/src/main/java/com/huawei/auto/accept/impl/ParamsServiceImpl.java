@@ -101,6 +101,8 @@ public class ParamsServiceImpl implements ParamsService {
         }
         //组织json体数据
         Map<String, CheckParams> checkParamsMap = generateData(environmentName, selectedComponent);
+        // each product's sheet holds the environment's own values of its parameters
+        Optional.ofNullable(checkParamsMap).ifPresent(map -> generatePrivateData(selectedComponent, environmentName, map));
 
         LOGGER.info("Start to write execl .");
         String reportName = generateExcel(checkParamsMap, environmentName, locale);
