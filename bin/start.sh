@@ -42,6 +42,8 @@ if [ ! -x "$tomcat/bin/catalina.sh" ]; then
     mkdir -p "$tomcat/conf/ksPath"
 fi
 cp "$build"/tomcat/lib/*.jar "$repo/bin/tomcat/lib/log4j2.xml" "$tomcat/lib/"
+# The FTP home (ftpHomeDirectory) is also where the item logs' snapshots are looked for (TaskUtil: <tomcat>/ftpserver/home).
+mkdir -p "$tomcat/ftpserver" && ln -sfn "$home/ftphome" "$tomcat/ftpserver/home"
 
 # The war as the ROOT web app, unpacked: the key management reads webapps/ROOT/WEB-INF/classes.
 # What the program wrote into its classes since the last unpack (the idle period, ToolConfig.properties
