@@ -6,27 +6,36 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.auto.accept.ParamsService;
 import com.huawei.fusioncare.init.impl.InitInterface;
 import com.huawei.fusioncare.init.impl.DefaultConfigInit;
 import com.huawei.fusioncare.init.impl.KmcInit;
 import com.huawei.fusioncare.init.impl.ProductInit;
 import com.huawei.importinspectionpackage.service.AbstractImportChannel;
+import com.huawei.tool.action.AutoAcceptAction;
 import com.huawei.tool.action.HcFaultDetailAction;
 import com.huawei.tool.action.HcItemAction;
 import com.huawei.tool.action.HcNodeAction;
 import com.huawei.tool.action.HcTaskDetailAction;
 import com.huawei.tool.action.HcTaskingAction;
 import com.huawei.tool.common.ContextUtils;
+import com.huawei.tool.common.I18NLocales;
 import com.huawei.tool.entities.healthcheck.HcTask;
+import com.huawei.tool.service.HcGenerateTaskReportService;
 import com.huawei.tool.service.HcTaskService;
 import com.huawei.tool.service.OfficeService;
 import com.huawei.tool.service.ProductService;
 import com.huawei.tool.service.impl.QueneDealTimerImpl;
 import com.huawei.tool.service.impl.TaskTimerImpl;
+import com.huawei.tool.utils.TaskUtil;
 import com.opensymphony.xwork2.ActionContext;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.MalformedURLException;
@@ -35,12 +44,14 @@ import java.net.URLClassLoader;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipFile;
 
 import javax.servlet.ReadListener;
 import javax.servlet.ServletInputStream;
@@ -49,6 +60,9 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.struts2.ServletActionContext;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -59,7 +73,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * J3 register, J4 tasks, J5 results of the packaged LinuxHost product, through the actions on the program's Spring
+ * J3 register, J4 tasks, J5 results, J9 acceptance and parameters of the packaged LinuxHost product, through the actions on the program's Spring
  * context, a fresh database with the built check-item package imported, the task timers of TimerInit, and the SSH
  * server on 127.0.0.1 (port 22, as the program reaches a packaged node type; .ci/sshd-setup.sh serves it).
  */
@@ -158,7 +172,7 @@ class HealthCheckJobsTest {
     @Test
     @Order(2)
     void j4RunsATasksItemsOnBothNodes() throws Exception {
-        HcTask task = runTask("t1");
+        HcTask task = runTask("t1", "quality_check");
         assertEquals("t1 env1 FINISH", task.getTaskName() + " " + task.getEnvironmentName() + " " + task.getStatus());
         assertTrue(task.getStartTime() <= task.getEndTime());
         JSONObject rate = JSON.parseObject(call(new HcTaskDetailAction()::loadHcTaskItemPassRateOnEnv, "",
@@ -171,7 +185,7 @@ class HealthCheckJobsTest {
     void j5ALaterTaskJudgesByAChangedThreshold() throws Exception {
         assertTrue(call(new HcItemAction()::saveItemThresholdConfig, "[{\"officeId\":1,\"itemNo\":9001,\"value\":1}]", "")
             .getBooleanValue("success"));
-        HcTask task = runTask("t2");
+        HcTask task = runTask("t2", "quality_check");
         JSONObject rate = JSON.parseObject(call(new HcTaskDetailAction()::loadHcTaskItemPassRateOnEnv, "",
             "taskId=" + task.getTaskId()).getJSONObject("resultData").getString("resultData"));
         assertEquals("2 6", rate.getString("errorNum") + " " + rate.getString("successNum"));
@@ -181,9 +195,54 @@ class HealthCheckJobsTest {
         assertTrue(faults.contains("Disk usage"), faults);
     }
 
-    private static HcTask runTask(String name) throws Exception {
+    @Test
+    @Order(4)
+    void j9AnAcceptanceRunGivesItsProcessAndReportAndTheParameterWorkbookHoldsTheEnvironmentsValue() throws Exception {
+        HcTask task = runTask("accept1", "postsetup_check");
+        String id = "taskId=" + task.getTaskId();
+        JSONArray components = call(new AutoAcceptAction()::getAutoAcceptComponents, "", id).getJSONArray("resultData");
+        assertEquals("2 LinuxHost", components.size() + " " + components.getJSONObject(0).getString("productName"));
+        assertTrue(call(new AutoAcceptAction()::checkAutoAcceptWordTemplateExist, "", id).getBooleanValue("resultData"));
+        JSONObject disk = call(new AutoAcceptAction()::getAutoAcceptProcess, "", "productName=LinuxHost&" + id)
+            .getJSONArray("resultData").getJSONObject(0);
+        assertEquals("Disk usage 9001", disk.getString("caseName") + " " + disk.getString("itemId"));
+        File download = new File("target/classes/download");
+        download.mkdirs();
+        try {
+            Locale locale = I18NLocales.getInstance().getCurrent();
+            assertTrue(ContextUtils.getBean(HcGenerateTaskReportService.class).generatePostSetUpCheckWordReport(task, locale));
+            String name = TaskUtil.generateReportNameIndex("accept1", task.getStartTime(), locale) + ".zip";
+            try (ZipFile zip = new ZipFile(new File(download, name));
+                XWPFDocument report = new XWPFDocument(zip.getInputStream(zip.getEntry("env1_LinuxHost.docx")))) {
+                // item 9001 fails by the threshold of j5, 9002 passes
+                assertEquals("Failed Passed", report.getTables().get(0).getRow(5).getCell(1).getText() + " "
+                    + report.getTables().get(1).getRow(5).getCell(1).getText());
+            }
+            // the workbook of LinuxHost's parameters, its value changed and imported, then exported again
+            ParamsService params = ContextUtils.getBean(ParamsService.class);
+            File exported = new File(download, params.generateExcel("env1", "LinuxHost", locale));
+            try (XSSFWorkbook book = new XSSFWorkbook(new FileInputStream(exported))) {
+                book.getSheet("LinuxHost").getRow(1).getCell(3).setCellValue("/var");
+                try (FileOutputStream out = new FileOutputStream(exported)) {
+                    book.write(out);
+                }
+            }
+            try (InputStream in = new BufferedInputStream(new FileInputStream(exported))) {
+                assertEquals(200, params.importExcel("env1", "p.xlsx", in, locale).get("retCode"));
+            }
+            File again = new File(download, params.generateExcel("env1", "LinuxHost", locale));
+            try (XSSFWorkbook book = new XSSFWorkbook(new FileInputStream(again))) {
+                Row row = book.getSheet("LinuxHost").getRow(1);
+                assertEquals("diskPath /var", row.getCell(2).getStringCellValue() + " " + row.getCell(3).getStringCellValue());
+            }
+        } finally {
+            FileUtils.deleteDirectory(download);
+        }
+    }
+
+    private static HcTask runTask(String name, String scene) throws Exception {
         JSONObject created = call(new HcTaskingAction()::createTask, "{\"taskName\":\"" + name + "\",\"checkType\":1,"
-            + "\"scene\":\"quality_check\",\"environmentName\":\"env1\",\"mailFlag\":0,\"nodes\":" + nodes
+            + "\"scene\":\"" + scene + "\",\"environmentName\":\"env1\",\"mailFlag\":0,\"nodes\":" + nodes
             + ",\"podNodes\":[]}", "");
         long taskId = created.getLongValue("taskId");
         HcTaskService tasks = ContextUtils.getBean(HcTaskService.class);
