@@ -17,6 +17,7 @@ import com.huawei.tool.common.HostStatus;
 import com.huawei.tool.common.ScriptUtil;
 import com.huawei.tool.common.SpringHelper;
 import com.huawei.tool.common.encrypt.AES128;
+import com.huawei.tool.common.encrypt.SHA256;
 import com.huawei.tool.common.http.HttpResponse;
 import com.huawei.tool.common.meta.NodeQueryTypeEnum;
 import com.huawei.tool.common.rest.RestManager;
@@ -485,7 +486,7 @@ public class AccessProducts {
 
 
     /**
-     * saveRestConfigInfo 把OC、FusionSphereOpenStack的认证信息（用户名、密码）在restConfig里存一份
+     * saveRestConfigInfo 把OC、FusionSphereOpenStack、FusionCompute（VRM）的认证信息（用户名、密码）在restConfig里存一份
      *
      * @param environmentName 环境名
      * @param productName  产品名
@@ -502,6 +503,13 @@ public class AccessProducts {
             String password = input.containsKey("password") ? input.getString("password") : "";
             config.setUser(user);
             config.setPwd(AES128.encrytorAesNew(password));
+            accessInfoService.updateRestConfig(config);
+        } else if ("FusionCompute".equals(productName)) {
+            // The VRM account entered is the REST account that the VRM's clients read (type VRM), which they
+            // send as it is kept: its password as SHA-256, as the access check sends it.
+            RestConfig config = accessInfoService.getRestConfig(environmentName, "VRM");
+            config.setUser(input.getString("loginUser"));
+            config.setPwd(AES128.encrytorAesNew(SHA256.SHA256Encrypt(input.getString("loginPwd"))));
             accessInfoService.updateRestConfig(config);
         }
     }
