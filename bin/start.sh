@@ -10,7 +10,7 @@
 # Settings (environment): HTTP_PORT (default 8080), HTTPS_PORT (8443), APP_HOME, SKIP_BUILD=1 to start
 # the last build, START_TIMEOUT (seconds, 300), language (zh or en; the language the program last kept,
 # en on the first start), PLATFORM_PORT (9443: the platform stand-in, below), SMTP_PORT to run a local
-# mail server (GreenMail, with POP3 on POP3_PORT, default SMTP_PORT+1) for the program's mail.
+# mail server (GreenMail, with POP3 on POP3_PORT, default SMTP_PORT+1) for the program's mail, SFTP_USER (below).
 set -euo pipefail
 
 repo=$(cd "$(dirname "$0")/.." && pwd)
@@ -94,6 +94,11 @@ cp "$tomcat/conf/ftpserver.jks" "$classes/ftpserver/"
 sed -i "s|^listener.ssl.keystore.pvalue=.*|listener.ssl.keystore.pvalue=$(cat "$tomcat/conf/ftpserver.jks.pass")|" \
     "$classes/ftpserver/ftpserver.properties"
 touch "$home/classes.stamp"
+# SFTP_USER: the account of the package push on the platform's SFTP server, encrypted as the program reads it
+# from sftpInfo.json in its classes (written after the stamp, so kept on later starts).
+if [ -n "${SFTP_USER:-}" ]; then
+    printf '{"user": "%s"}\n' "$(kspass "$SFTP_USER")" > "$classes/sftpInfo.json"
+fi
 
 # CommonInit takes the locale from the environment variable "language".
 language=${language:-$(sed -n 's/^language=//p' "$classes/ToolConfig.properties")}
