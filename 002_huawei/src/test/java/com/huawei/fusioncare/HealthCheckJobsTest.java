@@ -179,6 +179,8 @@ class HealthCheckJobsTest {
             .getJSONObject("resultData").getString("resultData");
         assertTrue(faults.contains("\"itemId\":\"9001\""), faults);
         assertTrue(faults.contains("Disk usage"), faults);
+        assertEquals(90, call(new HcTaskDetailAction()::loadCapacityThreshold, "", "")
+            .getIntValue("capacityCriticalThreshold"));
     }
 
     private static HcTask runTask(String name) throws Exception {
