@@ -34,6 +34,8 @@ fi
 if ! (exec 3<>/dev/tcp/127.0.0.1/22) 2>/dev/null; then
     /usr/sbin/sshd -p 22 -o ListenAddress=127.0.0.1 -o PidFile=/run/sshd-ism-test-22.pid
 fi
+# The nodes' log collector (stubs/node/lc.sh) where the node types' settings name it (lc_interfaces).
+install -D -m 755 "$(dirname "$0")/../stubs/node/lc.sh" /opt/inspection/lc/lc.sh
 for _ in $(seq 1 50); do
     (exec 3<>/dev/tcp/127.0.0.1/"$port") 2>/dev/null && exit 0
     sleep 0.1

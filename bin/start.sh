@@ -9,7 +9,7 @@
 #
 # Settings (environment): HTTP_PORT (default 8080), HTTPS_PORT (8443), APP_HOME, SKIP_BUILD=1 to start
 # the last build, START_TIMEOUT (seconds, 300), language (zh or en; the language the program last kept,
-# en on the first start), PLATFORM_PORT (9443: the platform stand-in, below), SMTP_PORT to run a local
+# en on the first start), PLATFORM_PORT (9443: the platform stand-in, below) and PLATFORM_DATA, SMTP_PORT to run a local
 # mail server (GreenMail, with POP3 on POP3_PORT, default SMTP_PORT+1) for the program's mail.
 set -euo pipefail
 
@@ -110,12 +110,12 @@ fi
 
 # The platform stand-in (stubs/platform) on https://localhost:PLATFORM_PORT, unless it runs already;
 # its key pair and log are kept in platform/. It serves the VRM REST API on 7443 too, the VRM port the
-# program's FusionCompute clients call.
+# program's FusionCompute clients call. PLATFORM_DATA names another data file for it.
 platform_pid=$home/platform/platform.pid
 if ! { [ -s "$platform_pid" ] && kill -0 "$(cat "$platform_pid")" 2>/dev/null; }; then
     mkdir -p "$home/platform"
     nohup java --add-opens jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED "$repo/stubs/platform/PlatformStandIn.java" "${PLATFORM_PORT:-9443}" \
-        "$repo/stubs/platform/platform.data" "$home/platform" 7443 >> "$home/platform/platform.log" 2>&1 &
+        "${PLATFORM_DATA:-$repo/stubs/platform/platform.data}" "$home/platform" 7443 >> "$home/platform/platform.log" 2>&1 &
     echo $! > "$platform_pid"
 fi
 

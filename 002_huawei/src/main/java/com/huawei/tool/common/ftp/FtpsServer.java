@@ -12,6 +12,7 @@ import org.apache.ftpserver.ConnectionConfigFactory;
 import org.apache.ftpserver.DataConnectionConfigurationFactory;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.filesystem.nativefs.NativeFileSystemFactory;
 import org.apache.ftpserver.ftplet.FtpException;
 import org.apache.ftpserver.ftplet.UserManager;
 import org.apache.ftpserver.listener.Listener;
@@ -245,6 +246,10 @@ public final class FtpsServer {
             return null;
         }
         serverFactory.setUserManager(userManager);
+        // each user's home (a product's folder under the FTP home) is made at its first login
+        NativeFileSystemFactory fileSystem = new NativeFileSystemFactory();
+        fileSystem.setCreateHome(true);
+        serverFactory.setFileSystem(fileSystem);
         // 导入连接相关的配置信息
         ConnectionConfig connection = this.loadConnectionConfig(props);
         if (connection == null) {

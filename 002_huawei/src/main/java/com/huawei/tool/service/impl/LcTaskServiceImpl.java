@@ -250,6 +250,9 @@ public class LcTaskServiceImpl implements LcTaskService
         }
 
         boolean ftpIsStarted = true;
+        // the FTP home that the collected logs are archived from (logResultProcess)
+        InitServiceImpl.getInstance().setFtpHomePath(PropertiesUtil.getInstance().getProperties()
+            .getProperty("ftpHomeDirectory"));
         FtpMgr.deleteHomeFile();
         LcTask lcTask = lcTaskDAO.getLcTaskByStatus(TaskStatus.PENDING.name());
         // 获取不到等待中的任务
