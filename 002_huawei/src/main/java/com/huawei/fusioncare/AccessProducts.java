@@ -1136,6 +1136,20 @@ public class AccessProducts {
         copyCommonItems(input, productAccessInfo);
         if (Objects.equals(productAccessInfo.getProducName(), "FusionCompute")) {
             accessInfoService.parseFCNodeInfo(input, productAccessInfo, productHcNodeId);
+        } else if (Objects.equals(productAccessInfo.getProducName(), "IaaSService")) {
+            // the IaaS node ("<oc>;<iam>;<api gateway>") is saved with its services' health-check APIs
+            JSONObject accessInfo = JSONObject.parseObject(productAccessInfo.getInfo());
+            for (int i = 0; i < input.getJSONArray("datas").size(); i++) {
+                NodeInfo iaasNode = new NodeInfo();
+                iaasNode.setNodeIp(input.getJSONArray("datas").getJSONObject(i).getString("address"));
+                iaasNode.setEnvironmentName(productAccessInfo.getEnvironmentName());
+                iaasNode.setOfficeName(accessInfo.getString("officeName"));
+                iaasNode.setParentId(productHcNodeId);
+                String result = ((NodeService) SpringHelper.getBean("nodeService")).addIaaSNode(iaasNode);
+                if (!"success".equals(result)) {
+                    throw new RestException("false", result);
+                }
+            }
         } else {
             accessInfoService.parseDefaultNodeInfo(input, productAccessInfo, productHcNodeId);
         }
