@@ -19,5 +19,5 @@ def execute(params):
         return False, "platform refused: %s %s" % (e.getErrorCode(), e.getErrorDesc()), "", "[]"
     node = {"address": params["address"], "deviceName": "ManageOne OC", "loginUser": "", "loginPwd": "",
             "rootPwd": "", "itemIds": []}
-    # the one version this package knows
-    return True, "success", "1.0", json.dumps([node])
+    # the one version this package knows (the inventory takes a major version of 6 to 9)
+    return True, "success", "8.1.0", json.dumps([node])

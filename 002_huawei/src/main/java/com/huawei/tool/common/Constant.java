@@ -82,6 +82,7 @@ public final class Constant {
         Map<String, Long> productNodeTypeId = new LinkedHashMap<>();
         productNodeTypeId.put("FusionAccess", 11L);
         productNodeTypeId.put("IaaSService", 18L);
+        productNodeTypeId.put("ManageOne", 19L);
         PRODUCT_NODETYPE_ID = Collections.unmodifiableMap(productNodeTypeId);
 
         Map<String, String> taskTypeMap = new LinkedHashMap<>();
