@@ -5,13 +5,15 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Path;
+import java.nio.file.spi.FileSystemProvider;
 import java.util.Arrays;
 import java.util.function.Consumer;
 
 /**
  * Test helper: runs a task over the program's classes loaded afresh, with the class root (the context loader's
- * resource "") in a given folder, as Tomcat's loader gives WEB-INF/classes. The program's classes keep in static
- * fields the class root and the beans they see first, so a test that starts the program's Spring context runs here.
+ * resource "") in a given folder, whose files come before the class path's, as Tomcat's loader gives WEB-INF/classes.
+ * The program's classes keep in static fields the class root and the beans they see first, so a test that starts the
+ * program's Spring context runs here.
  */
 public final class FreshProgram {
     private FreshProgram() {
@@ -32,13 +34,20 @@ public final class FreshProgram {
                 }
             }).toArray(URL[]::new);
         URL root = classRoot.toUri().toURL();
+        // the JVM's file system providers (the class path's among them) are loaded once, with the context loader
+        FileSystemProvider.installedProviders();
         Thread thread = Thread.currentThread();
         ClassLoader loader = thread.getContextClassLoader();
         String threadName = thread.getName();
         try (URLClassLoader program = new URLClassLoader(classPath, ClassLoader.getPlatformClassLoader()) {
             @Override
             public URL getResource(String name) {
-                return name.isEmpty() ? root : super.getResource(name);
+                File file = classRoot.resolve(name).toFile();
+                try {
+                    return name.isEmpty() ? root : file.exists() ? file.toURI().toURL() : super.getResource(name);
+                } catch (MalformedURLException e) {
+                    throw new IllegalStateException(e);
+                }
             }
         }) {
             thread.setContextClassLoader(program);
