@@ -1150,6 +1150,20 @@ public class AccessProducts {
                     throw new RestException("false", result);
                 }
             }
+        } else if (Objects.equals(productAccessInfo.getProducName(), "FusionSphereOpenStack")) {
+            // the identity address is saved through addNode, which finds its AZs' info-collect hosts (type 12)
+            JSONObject accessInfo = JSONObject.parseObject(productAccessInfo.getInfo());
+            NodeInfo fspNode = new NodeInfo();
+            fspNode.setNodeTypeId(12L);
+            fspNode.setProductInfoId(5L);
+            fspNode.setNodeIp(accessInfo.getString("address"));
+            fspNode.setEnvironmentName(productAccessInfo.getEnvironmentName());
+            fspNode.setOfficeName(accessInfo.getString("officeName"));
+            fspNode.setParentId(productHcNodeId);
+            String result = ((NodeService) SpringHelper.getBean("nodeService")).addNode(fspNode);
+            if (!"success".equals(result)) {
+                throw new RestException("false", result);
+            }
         } else {
             accessInfoService.parseDefaultNodeInfo(input, productAccessInfo, productHcNodeId);
         }
