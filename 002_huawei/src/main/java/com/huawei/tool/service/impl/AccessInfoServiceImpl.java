@@ -154,9 +154,8 @@ public class AccessInfoServiceImpl implements AccessInfoService {
             setOther(loginPwdMap, rootPwdMap, jsonObject, hcNodeInfo);
             hcNodeInfos.add(hcNodeInfo);
         }
-        // This list stays empty for this path. It is passed so the Workspace branch has an
-        // argument.
-        List<LcNodeInfo> lcNodeInfos = new ArrayList<>();
+        // the log-collection nodes of the same nodes (their float IP the access address, which the inventory reads)
+        List<LcNodeInfo> lcNodeInfos = nodeInfos.stream().map(this::convertLcNode).collect(Collectors.toList());
         doRefreshNodeInfos(productInfo, hcNodeInfos, lcNodeInfos, nodeInfos);
         // The maps hold plain-text passwords as keys, so they are cleared once the nodes are
         // saved.
@@ -185,8 +184,8 @@ public class AccessInfoServiceImpl implements AccessInfoService {
             saveImportItemInfo(nodeInfos);
             nodeService.refreshNode(nodeInfos);
             hcNodeService.refreshNode(hcNodeInfos);
-            // Only Workspace keeps log-collect nodes in step with the import.
-            if ("Workspace".equals(productInfo.getProductName())) {
+            // Workspace and ManageOne keep log-collect nodes in step with the import.
+            if ("Workspace".equals(productInfo.getProductName()) || "ManageOne".equals(productInfo.getProductName())) {
                 saveLcNodeInfos(lcNodeInfos);
             }
             transactionManager.commit(transactionStatus);
