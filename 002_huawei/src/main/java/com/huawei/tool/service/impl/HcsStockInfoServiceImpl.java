@@ -633,8 +633,7 @@ public class HcsStockInfoServiceImpl implements StockInfoService {
         if (sanStorageInfo != null) {
             cell = row.createCell(31);
             cell.setCellStyle(styles.get("cell"));
-            // The issued VM count is written only when SAN storage info exists, in the same column
-            // memory info writes its reuse ratio, so the later writer's value remains.
+            // The issued VM count is written only when SAN storage info exists.
             cell.setCellValue(resourcePoolBasicInfo.getIssuedVmNum());
             cell = row.createCell(32);
             cell.setCellStyle(styles.get("cell"));
@@ -670,7 +669,7 @@ public class HcsStockInfoServiceImpl implements StockInfoService {
             cell = row.createCell(29);
             cell.setCellStyle(styles.get("cell"));
             cell.setCellValue(memoryInfo.getvMemoryUtilization());
-            cell = row.createCell(31);
+            cell = row.createCell(30);
             cell.setCellStyle(styles.get("cell"));
             cell.setCellValue(memoryInfo.getReuseRatio());
         }
