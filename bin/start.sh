@@ -118,12 +118,12 @@ fi
 # The platform stand-in (stubs/platform) on https://localhost:PLATFORM_PORT, unless it runs already;
 # its key pair and log are kept in platform/. It serves the VRM REST API on 7443 too, the VRM port the
 # program's FusionCompute clients call, and (as root) the IaaS services' API gateway on 443, the port the IaaS clients
-# call. PLATFORM_DATA names another data file for it.
+# call, and 31943, where the inventory reads the ER's keystone instances. PLATFORM_DATA names another data file for it.
 platform_pid=$home/platform/platform.pid
 if ! { [ -s "$platform_pid" ] && kill -0 "$(cat "$platform_pid")" 2>/dev/null; }; then
     mkdir -p "$home/platform"
     nohup java --add-opens jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED "$repo/stubs/platform/PlatformStandIn.java" "${PLATFORM_PORT:-9443}" \
-        "${PLATFORM_DATA:-$repo/stubs/platform/platform.data}" "$home/platform" 7443 443 >> "$home/platform/platform.log" 2>&1 &
+        "${PLATFORM_DATA:-$repo/stubs/platform/platform.data}" "$home/platform" 7443 443 31943 >> "$home/platform/platform.log" 2>&1 &
     echo $! > "$platform_pid"
 fi
 
