@@ -7,63 +7,45 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.auto.accept.ParamsService;
-import com.huawei.fusioncare.init.impl.InitInterface;
-import com.huawei.fusioncare.init.impl.DefaultConfigInit;
-import com.huawei.fusioncare.init.impl.KmcInit;
-import com.huawei.fusioncare.init.impl.ProductInit;
-import com.huawei.importinspectionpackage.service.AbstractImportChannel;
 import com.huawei.tool.action.AutoAcceptAction;
 import com.huawei.tool.action.HcFaultDetailAction;
 import com.huawei.tool.action.HcItemAction;
 import com.huawei.tool.action.HcNodeAction;
 import com.huawei.tool.action.HcTaskDetailAction;
 import com.huawei.tool.action.HcTaskingAction;
+import com.huawei.tool.action.VrmSite;
 import com.huawei.tool.common.ContextUtils;
 import com.huawei.tool.common.I18NLocales;
 import com.huawei.tool.entities.healthcheck.HcTask;
 import com.huawei.tool.service.HcGenerateTaskReportService;
 import com.huawei.tool.service.HcTaskService;
 import com.huawei.tool.service.OfficeService;
-import com.huawei.tool.service.ProductService;
 import com.huawei.tool.service.impl.QueneDealTimerImpl;
 import com.huawei.tool.service.impl.TaskTimerImpl;
 import com.huawei.tool.utils.TaskUtil;
-import com.opensymphony.xwork2.ActionContext;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Properties;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
-import javax.servlet.ReadListener;
-import javax.servlet.ServletInputStream;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
-import javax.servlet.http.HttpSession;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
-import org.apache.struts2.ServletActionContext;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -93,9 +75,6 @@ class HealthCheckJobsTest {
     static void startOnAFreshDatabaseWithThePackage() throws Exception {
         File home = new File("target/hc-jobs");
         FileUtils.deleteDirectory(home);
-        new File(home, "data").mkdirs();
-        new File(home, "tomcat/conf/ksPath").mkdirs();
-        System.setProperty("catalina.home", new File(home, "tomcat").getAbsolutePath());
         // the context loader as Tomcat's: the class root (resource "") is the program's classes, a folder's URL ends in /
         Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[0], LOADER) {
             @Override
@@ -108,19 +87,7 @@ class HealthCheckJobsTest {
                 }
             }
         });
-        spring = new ClassPathXmlApplicationContext("applicationContext.xml");
-        // the products ProductInit seeds from the class root of CommonOp's own loader, then the start's steps
-        Properties products = new Properties();
-        products.load(HealthCheckJobsTest.class.getResourceAsStream("/product_info.properties"));
-        ContextUtils.getBean(ProductService.class).addProduct(products);
-        String csv = new File("target/classes/csv").getAbsolutePath() + File.separator;
-        for (InitInterface init : new InitInterface[] {new KmcInit(), new ProductInit(), new DefaultConfigInit()}) {
-            init.init(csv);
-        }
-        File[] built = new File("target/classes/script/inspect").listFiles((dir, name) -> name.endsWith(".zip"));
-        File zip = new File(home, built[0].getName());
-        FileUtils.copyFile(built[0], zip);
-        assertTrue(AbstractImportChannel.importInspectionPackageHCS(zip.getName(), zip, false, null, false).isSuccess());
+        spring = VrmSite.program(home);
         timers = Executors.newScheduledThreadPool(2);
         timers.scheduleWithFixedDelay(new TaskTimerImpl(), 0L, 1L, TimeUnit.SECONDS);
         timers.scheduleWithFixedDelay(new QueneDealTimerImpl(new Semaphore(1, false)), 0L, 1L, TimeUnit.SECONDS);
@@ -257,65 +224,14 @@ class HealthCheckJobsTest {
     /**
      * Runs an action as Struts does, with a request holding body and the query parameters, and gives its answer.
      */
-    private static JSONObject call(Action action, String body, String query) throws Exception {
-        Map<String, String> parameters = new HashMap<>();
+    /** Runs an action as Struts does, with a request holding body and the query's parameters. */
+    private static JSONObject call(VrmSite.Action action, String body, String query) throws Exception {
+        Map<String, String[]> parameters = new HashMap<>();
         for (String pair : query.split("&")) {
             if (pair.contains("=")) {
-                parameters.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                parameters.put(pair.substring(0, pair.indexOf('=')), new String[] {pair.substring(pair.indexOf('=') + 1)});
             }
         }
-        ByteArrayInputStream in = new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8));
-        ServletInputStream input = new ServletInputStream() {
-            @Override
-            public boolean isFinished() {
-                return in.available() == 0;
-            }
-
-            @Override
-            public boolean isReady() {
-                return true;
-            }
-
-            @Override
-            public void setReadListener(ReadListener listener) {
-            }
-
-            @Override
-            public int read() {
-                return in.read();
-            }
-        };
-        HttpSession session = proxy(HttpSession.class, (method, args) -> null);
-        StringWriter answer = new StringWriter();
-        ActionContext.setContext(new ActionContext(new HashMap<>()));
-        ServletActionContext.setRequest(proxy(HttpServletRequest.class, (method, args) -> {
-            switch (method) {
-                case "getInputStream":
-                    return input;
-                case "getParameter":
-                    return parameters.get((String) args[0]);
-                case "getSession":
-                    return session;
-                default:
-                    return null;
-            }
-        }));
-        ServletActionContext.setResponse(proxy(HttpServletResponse.class,
-            (method, args) -> "getWriter".equals(method) ? new PrintWriter(answer) : null));
-        action.run();
-        return JSON.parseObject(answer.toString());
-    }
-
-    private interface Action {
-        void run() throws Exception;
-    }
-
-    private interface Answer {
-        Object answer(String method, Object[] args);
-    }
-
-    private static <T> T proxy(Class<T> type, Answer answer) {
-        return type.cast(Proxy.newProxyInstance(HealthCheckJobsTest.class.getClassLoader(), new Class<?>[] {type},
-            (proxy, method, args) -> answer.answer(method.getName(), args)));
+        return JSON.parseObject(VrmSite.call(action, body, parameters));
     }
 }

@@ -45,7 +45,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
  * fresh database with the built check-item package imported, the site registered with the test user of the SSH
  * server on localhost (.ci/sshd-setup.sh) on its nodes, and the actions run as Struts runs them.
  */
-final class VrmSite {
+public final class VrmSite {
     private VrmSite() {
     }
 
@@ -64,7 +64,7 @@ final class VrmSite {
      * The program's Spring context on a fresh database in home/data (Tomcat's home home/tomcat), the products, the
      * initial settings (and the other inits given, in the order InitFactory runs them) and the built package.
      */
-    static ClassPathXmlApplicationContext program(File home, InitInterface... inits) throws Exception {
+    public static ClassPathXmlApplicationContext program(File home, InitInterface... inits) throws Exception {
         new File(home, "data").mkdirs();
         new File(home, "tomcat/conf/ksPath").mkdirs();
         System.setProperty("catalina.home", new File(home, "tomcat").getAbsolutePath());
@@ -123,7 +123,7 @@ final class VrmSite {
     /**
      * Runs an action as Struts does, with a request holding body and parameters, and gives its answer.
      */
-    static String call(Action action, String body, Map<String, String[]> parameters) throws Exception {
+    public static String call(Action action, String body, Map<String, String[]> parameters) throws Exception {
         ByteArrayInputStream in = new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8));
         ServletInputStream input = new ServletInputStream() {
             @Override
@@ -149,14 +149,15 @@ final class VrmSite {
         StringWriter answer = new StringWriter();
         ActionContext.setContext(new ActionContext(new HashMap<>()));
         ServletActionContext.setRequest(proxy(HttpServletRequest.class, (method, args) -> "getInputStream".equals(method)
-            ? input : "getSession".equals(method) ? session : "getParameterMap".equals(method) ? parameters : null));
+            ? input : "getSession".equals(method) ? session : "getParameterMap".equals(method) ? parameters
+            : "getParameter".equals(method) && parameters.containsKey(args[0]) ? parameters.get(args[0])[0] : null));
         ServletActionContext.setResponse(proxy(HttpServletResponse.class,
             (method, args) -> "getWriter".equals(method) ? new PrintWriter(answer) : null));
         action.run();
         return answer.toString();
     }
 
-    interface Action {
+    public interface Action {
         void run() throws Exception;
     }
 
