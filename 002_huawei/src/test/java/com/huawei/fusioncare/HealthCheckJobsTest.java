@@ -29,9 +29,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.MalformedURLException;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -75,18 +72,7 @@ class HealthCheckJobsTest {
     static void startOnAFreshDatabaseWithThePackage() throws Exception {
         File home = new File("target/hc-jobs");
         FileUtils.deleteDirectory(home);
-        // the context loader as Tomcat's: the class root (resource "") is the program's classes, a folder's URL ends in /
-        Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[0], LOADER) {
-            @Override
-            public URL getResource(String name) {
-                File file = new File("target/classes", name);
-                try {
-                    return file.isDirectory() ? file.toURI().toURL() : super.getResource(name);
-                } catch (MalformedURLException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        });
+        VrmSite.classesAsClassRoot(LOADER);
         spring = VrmSite.program(home);
         timers = Executors.newScheduledThreadPool(2);
         timers.scheduleWithFixedDelay(new TaskTimerImpl(), 0L, 1L, TimeUnit.SECONDS);

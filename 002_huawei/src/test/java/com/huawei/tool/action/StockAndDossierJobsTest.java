@@ -9,9 +9,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
-import java.net.MalformedURLException;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipFile;
 
@@ -41,17 +38,7 @@ class StockAndDossierJobsTest {
         standIn = VrmSite.standIn("../stubs/platform/platform.data");
         File home = new File("target/stock-jobs");
         FileUtils.deleteDirectory(home);
-        Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[0], LOADER) {
-            @Override
-            public URL getResource(String name) {
-                File file = new File("target/classes", name);
-                try {
-                    return file.isDirectory() ? file.toURI().toURL() : super.getResource(name);
-                } catch (MalformedURLException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        });
+        VrmSite.classesAsClassRoot(LOADER);
         spring = VrmSite.program(home);
     }
 

@@ -21,7 +21,10 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
+import java.net.MalformedURLException;
 import java.net.Socket;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -58,6 +61,21 @@ public final class VrmSite {
         return new ProcessBuilder(java, "--add-opens", "jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED",
             new File("../stubs/platform/PlatformStandIn.java").getAbsolutePath(), "0", data,
             new File("target/platform-stand-in").getAbsolutePath(), "7443").inheritIO().start();
+    }
+
+    /** The context loader as Tomcat's: the class root (resource "") is the program's classes, a folder's URL ends in /. */
+    public static void classesAsClassRoot(ClassLoader parent) {
+        Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[0], parent) {
+            @Override
+            public URL getResource(String name) {
+                File file = new File("target/classes", name);
+                try {
+                    return file.isDirectory() ? file.toURI().toURL() : super.getResource(name);
+                } catch (MalformedURLException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
     }
 
     /**
