@@ -1,5 +1,6 @@
 package com.huawei.tool.action;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -57,6 +58,8 @@ public final class VrmSite {
      * @return the stand-in, started on a free port and the VRM port
      */
     static Process standIn(String data) throws IOException {
+        // the VRM port is fixed in the program's clients: a stand-in of another program there would answer instead
+        assertFalse(listening(7443), "port 7443 is taken by another program");
         String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
         return new ProcessBuilder(java, "--add-opens", "jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED",
             new File("../stubs/platform/PlatformStandIn.java").getAbsolutePath(), "0", data,
