@@ -176,14 +176,14 @@ public abstract class AbstractAuthStep {
 
         // Unlike getCrtPath, this looks under the application work path, not the toolbox path.
         String workPath = ApplicationContext.getInstance().getWorkPath();
-        // DEFAULT_CRL is already an absolute path, so with the default name both the per-IP path
-        // and the fallback embed /config/devicecerts/ twice; subclasses returning a bare file name
-        // avoid this.
+        // DEFAULT_CRL is already an absolute path, so with the default name the per-IP path embeds
+        // /config/devicecerts/ twice; subclasses returning a bare file name avoid this. The fallback
+        // takes only the file name.
         crlPath = workPath + CERTBASE + ipForPath + File.separator + getCrlFileName();
         File file = FilePathUtils.checkFile(new File(crlPath));
         if (!file.exists()) {
             logger.info("Use the default.Not find ");
-            crlPath = CERT_LOC + getCrlFileName();
+            crlPath = CERT_LOC + new File(getCrlFileName()).getName();
         }
         return crlPath;
     }
@@ -298,11 +298,11 @@ public abstract class AbstractAuthStep {
             } else {
                 // 通过SSH转发
                 try {
-                    // If construction fails, only the error is logged and the next line then fails
-                    // on a null manager.
+                    // If construction fails, the error is logged and a connect failure is returned.
                     multiRouteManager = new MultiRouteManager(sshForwardNodes);
                 } catch (ToolException e) {
                     logger.error("init route error!", e);
+                    return AuthResult.CERTIFICATE_CONNECT_EXCEPTION;
                 }
                 int localPort = multiRouteManager.createForwarderLocalPort(ip, port);
                 socket = connect("127.0.0.1", localPort, CONN_PROTOCOL_SSL, 30, ssf);
