@@ -70,8 +70,8 @@ public class CertUtil {
     // use develop location when cannot read the file from jar
     public static void initCertCheckContext() {
         try {
-            // Any failure falls back to reading the directory. A null URL or a connection that is
-            // not a jar returns without throwing, and then no fallback happens.
+            // Any failure falls back to reading the directory. A null URL returns without throwing,
+            // and then no fallback happens. A connection that is not a jar reads the directory.
             initContextFromJar();
         } catch (RuntimeException e) {
             initInDevelopLoc();
@@ -92,6 +92,7 @@ public class CertUtil {
         JarURLConnection jarURLConnection =
                 CommonUtil.convertObject(url.openConnection(), JarURLConnection.class);
         if (jarURLConnection == null) {
+            initInDevelopLoc();
             return;
         }
         JarFile jf = jarURLConnection.getJarFile();
