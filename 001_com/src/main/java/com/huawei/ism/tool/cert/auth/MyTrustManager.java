@@ -97,13 +97,11 @@ public class MyTrustManager implements X509TrustManager {
         X509Certificate cert = deviceCerts[0];
         try {
             findone = recheckUsingTheOldPemCert(cert);
-            if (checkCrl) {
-                // The CRL is checked only after a PEM match, and revocation clears that match. The
-                // chain check that follows can still accept the certificate.
-                findone = findone && !isInCrl(cert);
-            }
-            if (!findone) {
-                // The fallback runs without a CRL check, so a revoked leaf can pass here.
+            if (checkCrl && isInCrl(cert)) {
+                // A revoked certificate is refused, whether it matched a cached PEM or not.
+                findone = false;
+            } else if (!findone) {
+                // The fallback runs only for a certificate that the CRL check did not reject.
                 findone = isChainValid(deviceCerts);
             }
         } catch (InvalidAlgorithmParameterException e) {
