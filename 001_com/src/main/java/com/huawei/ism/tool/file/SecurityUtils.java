@@ -25,7 +25,7 @@ public class SecurityUtils {
     /**
      * 命令注入黑名单 针对cmd命令参数注入的非法特殊字符黑名单
      */
-    private static final List<String> CMD_BLACK_LIST = Arrays.asList("<",">","&","|","'","$",";","!","`","\\\\","\\\n");
+    private static final List<String> CMD_BLACK_LIST = Arrays.asList("<",">","&","|","'","$",";","!","`","\\\\","\n");
     
     /*
      * 检测关键字“<、>、&、|、'、$、;”等,对敏感字符进行拦截
