@@ -22,6 +22,7 @@ import java.security.cert.PKIXBuilderParameters;
 import java.security.cert.TrustAnchor;
 import java.security.cert.X509CertSelector;
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -66,12 +67,13 @@ public class CertUtil {
      * 校验证书派生关系是否正确
      * @param cert 证书
      * @param trustCert 可用的根证书
+     * @param chain 对端发送的证书链，用作中间证书
      * @return 是否正常
      * @throws InvalidAlgorithmParameterException 参数异常
      * @throws NoSuchAlgorithmException 找不到协议
      * @throws NoSuchProviderException 提供商异常
      */
-    public static boolean isValid(X509Certificate cert, X509Certificate trustCert)
+    public static boolean isValid(X509Certificate cert, X509Certificate trustCert, X509Certificate... chain)
             throws InvalidAlgorithmParameterException, NoSuchAlgorithmException, NoSuchProviderException {
         if (cert == null || trustCert == null) {
             LOGGER.warn(
@@ -84,6 +86,7 @@ public class CertUtil {
         trustAnchors.add(new TrustAnchor(trustCert, null));
         Set<X509Certificate> add2store = new HashSet<>();
         add2store.add(trustCert);
+        add2store.addAll(Arrays.asList(chain));
         PKIXBuilderParameters pkixParams = new PKIXBuilderParameters(trustAnchors, selector);
         pkixParams.setRevocationEnabled(false);
         CertStore intermediateCertStore = CertStore.getInstance("Collection",

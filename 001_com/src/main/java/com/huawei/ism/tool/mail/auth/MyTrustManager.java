@@ -49,10 +49,10 @@ public class MyTrustManager implements X509TrustManager {
     @Override
     public void checkServerTrusted(X509Certificate[] deviceCerts, String authType) throws CertificateException {
         boolean findone = false;
-        for (int i = 0; i < deviceCerts.length; i++) {
+        for (int i = 0; i < Math.min(deviceCerts.length, 1); i++) {
             X509Certificate cert = deviceCerts[i];
             try {
-                findone = CertUtil.isValid(cert, certificateFromFile);
+                findone = CertUtil.isValid(cert, certificateFromFile, deviceCerts);
                 LOGGER.info("findone result:{}", findone);
             } catch (InvalidAlgorithmParameterException e) {
                 LOGGER.error("Error when check.");
