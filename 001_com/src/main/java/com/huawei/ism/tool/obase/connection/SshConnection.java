@@ -372,6 +372,7 @@ public class SshConnection extends AbstractGrabConn {
 	}
 
 	protected void rebuildConn(String sshHostname, int sshHostPort) throws IOException, ToolException {
+		hostName = sshHostname;
 		hostPort = sshHostPort;
 
 		initSession();
@@ -571,7 +572,7 @@ public class SshConnection extends AbstractGrabConn {
 	public synchronized void execCmdWithOutReturn(String command, boolean isAutoEnter) throws ToolException {
 		log.info("Excuted command line : {}", command);
 		checkConnected();
-		sendCmd(command, false);
+		sendCmd(command, isAutoEnter);
 	}
 
 	public String getCurrentSessionOut(boolean isFlush) {
