@@ -103,7 +103,6 @@ public final class SshConnectionManager {
         throws ToolException {
         String key = getKey(devNode);
         String connKey = getConnKey(devNode);
-        specialConf4Host(devNode);
         DevConnectionPool connectionPool = connectionPools.get(key);
         if (connectionPool == null) {
             connectionPool = getDevConnectionPool(key);
@@ -114,6 +113,7 @@ public final class SshConnectionManager {
         log.info("get conn from pool :{}  devInfo:{}", StringUtils.getCleanMessage(connKey),
             dn == null ? "" : dn.getIp());
         if (connection == null || !connection.isConnected()) {
+            specialConf4Host(devNode);
             connection = getSshConnectionWithoutCache(devNode, sshJudge, isPwdWillExpireBreak, isDeviceMgr);
             connectionPool.putConnection(connKey, connection);
         }
@@ -124,11 +124,13 @@ public final class SshConnectionManager {
         boolean isPwdWillExpireBreak, boolean isDeviceMgr) throws ToolException {
         SshConnectionCreator creator = new SshConnectionCreator(devNode, sshJudge,
             isPwdWillExpireBreak, isDeviceMgr);
-        ICliConnection connection = createSshConnectionImpl(devNode, creator);
-        // Resets the host flag set by specialConf4Host, so it only holds while this one connection
-        // is being created.
-        ApplicationContext.getInstance().setHost(false);
-        return connection;
+        try {
+            return createSshConnectionImpl(devNode, creator);
+        } finally {
+            // Resets the host flag set by specialConf4Host, so it only holds while this one connection
+            // is being created.
+            ApplicationContext.getInstance().setHost(false);
+        }
     }
     /**
      * Same caching rule as getSshConnection, but it logs in as the KAdmin user and never sets the
