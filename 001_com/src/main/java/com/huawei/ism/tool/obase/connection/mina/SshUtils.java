@@ -174,20 +174,26 @@ public class SshUtils {
         // Start the client connect
         client.start();
 
-        // Conect The target session
-        ConnectFuture connectFuture = client.connect(username, host, port);
+        try {
+            // Conect The target session
+            ConnectFuture connectFuture = client.connect(username, host, port);
 
-        // Verify time=5min,if is timeout,the session will close
-        connectFuture.verify(VERIFY_TIME);
-        ClientSession sshSession = connectFuture.getSession();
+            // Verify time=5min,if is timeout,the session will close
+            connectFuture.verify(VERIFY_TIME);
+            ClientSession sshSession = connectFuture.getSession();
+            sshSession.addCloseFutureListener(future -> client.close(true));
 
-        // 设置宿主设备的自动登出时间：30分钟
-        CoreModuleProperties.IDLE_TIMEOUT.set(sshSession, Duration.ofMinutes(30));
+            // 设置宿主设备的自动登出时间：30分钟
+            CoreModuleProperties.IDLE_TIMEOUT.set(sshSession, Duration.ofMinutes(30));
 
-        // Add the password identity to be used by the client.
-        sshSession.addPasswordIdentity(password);
+            // Add the password identity to be used by the client.
+            sshSession.addPasswordIdentity(password);
 
-        return sshSession;
+            return sshSession;
+        } catch (IOException | RuntimeException e) {
+            client.stop();
+            throw e;
+        }
     }
 
     /**
@@ -209,16 +215,22 @@ public class SshUtils {
             setClientAuthMethod(client);
         }
         client.start();
-        ConnectFuture future = client.connect(userName, host, port);
-        future.verify(SshUtils.VERIFY_TIME);
-        ClientSession sshSession = future.getSession();
-        sshSession.addPasswordIdentity(password);
+        try {
+            ConnectFuture future = client.connect(userName, host, port);
+            future.verify(SshUtils.VERIFY_TIME);
+            ClientSession sshSession = future.getSession();
+            sshSession.addCloseFutureListener(closeFuture -> client.close(true));
+            sshSession.addPasswordIdentity(password);
 
-        if (!Objects.isNull(priKeyInfo)) {
-            LOGGER.info("create public key success.");
-            setPublicKey(sshSession, priKeyInfo);
+            if (!Objects.isNull(priKeyInfo)) {
+                LOGGER.info("create public key success.");
+                setPublicKey(sshSession, priKeyInfo);
+            }
+            return sshSession;
+        } catch (IOException | RuntimeException e) {
+            client.stop();
+            throw e;
         }
-        return sshSession;
     }
 
     /**
