@@ -287,8 +287,11 @@ public class SessionMonitor
         // output arrives as a single chunk.
         while (is.size() > 0)
         {
-            is.writeTo(buffer);
-            is.reset();
+            synchronized (is)
+            {
+                is.writeTo(buffer);
+                is.reset();
+            }
             ConnUtils.sleep(50);
         }
 
