@@ -5,6 +5,8 @@ import com.huawei.ism.tool.obase.connection.SshConnection;
 import com.huawei.ism.tool.obase.log.ToolLoggerFactory;
 import com.huawei.ism.tool.obase.utils.SftpUtils;
 
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -150,6 +152,16 @@ public class SftpPermWrapper
                 return;
             }
             String[] serverPathInfo = SftpUtils.getFilePermDetail(fileUpdInfo[1]);
+            if (inputStream != null && !inputStream.markSupported())
+            {
+                inputStream = new BufferedInputStream(inputStream);
+            }
+            if (inputStream != null)
+            {
+                // Only a retry before the first 8 KB are sent can rewind; a later one fails on reset
+                // instead of sending the rest of the stream.
+                inputStream.mark(8 * 1024);
+            }
             String[] serverPathInfoClone;
 
             int tryTimes = 0;
@@ -173,6 +185,10 @@ public class SftpPermWrapper
                     {
                         tryTimes++;
                         LOGGER.error("upload to sftp needRetry tryTimes:{}", tryTimes);
+                        if (inputStream != null)
+                        {
+                            inputStream.reset();
+                        }
                         doUpload(devFilePath);
                         LOGGER.error("upload to sftp needRetry tryTimes end");
                         isScuccess = true;
@@ -233,13 +249,14 @@ public class SftpPermWrapper
     {
         // The input stream is read from its current position and is not closed here; a second call
         // after a partial read sends only the rest.
-        try (OutputStream outputStream = sftpChannel.write(serverPath))
+        try (InputStream fileStream = inputStream == null ? new FileInputStream(localPath) : null;
+            OutputStream outputStream = sftpChannel.write(serverPath))
         {
             byte[] buffer = new byte[(int)(8 * 1024)];
             int size;
             do
             {
-                size = inputStream.read(buffer);
+                size = (fileStream != null ? fileStream : inputStream).read(buffer);
                 if (size > 0)
                 {
                     outputStream.write(buffer, 0, size);
