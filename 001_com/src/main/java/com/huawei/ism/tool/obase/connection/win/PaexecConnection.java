@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
+import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -349,7 +350,8 @@ public class PaexecConnection {
      */
     private synchronized boolean checkIslocalHost() {
         String result = CmdExecutor.executeCmd("ipconfig", 32);
-        setLocalHost(result.contains(this.getIp()));
+        setLocalHost(Pattern.compile("(?<![\\w.:])" + Pattern.quote(this.getIp()) + "(?![\\w.:])")
+                .matcher(result).find());
         LOGGER.info("Grab Local Host :{}", isGrabLocalHost());
         this.setConnected(isGrabLocalHost());
         return isGrabLocalHost();
