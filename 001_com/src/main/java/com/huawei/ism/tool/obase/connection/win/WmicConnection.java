@@ -190,7 +190,7 @@ public class WmicConnection extends AbstractGrabConn {
 
         String ipLines = execWmicCmd(QUERY_LOCAL_IP_CMD, -1);
         LOGGER.info("create CmdHead ipLines = {}", ipLines);
-        if (ipLines.contains(ip)) {
+        if (ipLines.contains("\"" + ip + "\"")) {
             isLocalHost = true;
             return WMIC;
         }
