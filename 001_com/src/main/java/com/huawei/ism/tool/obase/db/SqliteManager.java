@@ -166,8 +166,12 @@ public class SqliteManager {
             conn.commit();
         } catch (SQLException e) {
             LOGGER.error(String.format(Locale.ENGLISH, "execute update sql error ."));
-            // On failure there is no rollback; the uncommitted rows are left to the connection's
-            // state.
+            // On failure the uncommitted rows are rolled back so none of them are persisted.
+            try {
+                conn.rollback();
+            } catch (SQLException ex) {
+                LOGGER.error("rollback failed");
+            }
             return false;
         } finally {
             try {
@@ -411,7 +415,7 @@ public class SqliteManager {
             } else if (param instanceof Long) {
                 pres.setLong(index, Long.valueOf(param.toString()));
             } else if (param instanceof Date) {
-                pres.setDate(index, (java.sql.Date)param);
+                pres.setDate(index, new java.sql.Date(((Date) param).getTime()));
             } else if (param instanceof byte[]) {
                 pres.setBytes(index, (byte[])param);
             } else if (param instanceof Boolean) {
