@@ -290,9 +290,9 @@ public final class ToolFileChooser
         // A null map is replaced by an empty one, so the title, description and path id are all
         // null.
         extPrams = extPrams == null ? new HashMap<String, String>() : extPrams;
-        // The dialog is an open dialog unless the map holds exactly the string "true" under
+        // The dialog is an open dialog only when the map holds exactly the string "true" under
         // "isOpenDialog".
-        boolean isOpenDialog = !"true".equals( extPrams.get( "isOpenDialog" ) );
+        boolean isOpenDialog = "true".equals( extPrams.get( "isOpenDialog" ) );
         return selectFile( parent, exts, fileSelectionMode, isOpenDialog, extPrams );
     }
     
