@@ -104,13 +104,16 @@ public class Flow implements IFlow {
         IStep nextStep = stepList.get(nextIndex);
 
         ICondition condtion = nextStep.getCondition();
-        // A skipped step becomes current without being started or pushed on the trace, so going
-        // back never returns to it.
-        if (null != condtion && !condtion.isMeet()) {
+        // A skipped step is passed over without becoming current, being started or being pushed on
+        // the trace, so going back never returns to it.
+        while (null != condtion && !condtion.isMeet()) {
             // 当前步骤被跳过
-            curStep = nextStep;
-            goNext();
-            return;
+            nextIndex++;
+            if (nextIndex >= stepList.size()) {
+                return;
+            }
+            nextStep = stepList.get(nextIndex);
+            condtion = nextStep.getCondition();
         }
         
         /** <-本步骤结束->|<-下个步骤启动失败(没事干了)->|<-下个步骤启动成功(进入下个步骤)->
