@@ -60,6 +60,9 @@ public class ParseUnsigned {
         
         BigDecimal data = new BigDecimal(valStr);
         
+        if(data.compareTo(BigDecimal.valueOf(Long.MAX_VALUE)) <= 0)
+            return data.longValue();
+        
         // Subtracting 2^63 and setting the sign bit restores the raw bits, e.g.
         // "18446744073709551615" gives -1; the string must be a valid decimal number.
         long longValue = data.subtract(new BigDecimal(Long.MAX_VALUE)).subtract(BigDecimal.valueOf(1)).longValue();
