@@ -101,13 +101,12 @@ public class DefaultIpaddressStratage implements IIpAddressDispatchStratage {
 	}
 
 	/**
-	 * A MAC that already has an offer gets the same address again, and currentIp moves back to it.
+	 * A MAC that already has an offer gets the same address again, and currentIp stays where it is.
 	 */
 	public String getNextIp(String mac) {
 		// 如果当前mac地址已经有存储的地址使用存储的地址
 		if (offeredIpaddressPool.isMacContain(mac)) {
-			currentIp = offeredIpaddressPool.getIpaddrByMac(mac);
-			return currentIp;
+			return offeredIpaddressPool.getIpaddrByMac(mac);
 		}
 
 		// 根据当前的地址和起始地址，获取下一个IP地址
