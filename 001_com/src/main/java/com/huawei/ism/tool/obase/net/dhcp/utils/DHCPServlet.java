@@ -90,8 +90,14 @@ public class DHCPServlet {
                 pos++;
                 continue;
             }
+            if (pos + 1 >= length) {
+                break;
+            }
             int len = request[pos + 1] & 0xFF;
-            if (code == OPT_MESSAGE_TYPE) {
+            if (pos + 2 + len > length) {
+                break;
+            }
+            if (code == OPT_MESSAGE_TYPE && len >= 1) {
                 type = request[pos + 2];
             } else if (code == OPT_REQUESTED_IP && len == 4) {
                 requestedIp = new byte[4];
