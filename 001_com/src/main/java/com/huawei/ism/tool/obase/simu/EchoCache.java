@@ -198,11 +198,6 @@ public class EchoCache {
                     if ("SQL>".equals(data)) {
                         oneCmdEcho = getOneCmdEchoAndInitEchoList(echoList, oneCmdEcho);
                     } else {
-                        if (data.indexOf("SQL>") != 0) {
-                            data = data.substring(data.indexOf("SQL>"));
-                            data = "SQL>" + data;
-                        }
-
                         data = data.replaceAll("SQL>", "SQL> ");
                         String[] sqlEchos = data.trim().split("SQL>");
                         for (String sqlEcho : sqlEchos) {
@@ -286,8 +281,8 @@ public class EchoCache {
     }
 
     public EchoMeta get(String cmd) {
-        EchoMeta echo = getInner(cmd);
         historyCmdQueue.offer(cmd);
+        EchoMeta echo = getInner(cmd);
         if (null != echo) {
             this.lastEcho = echo;
         }
