@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -251,8 +252,8 @@ public class EchoMgr
         public String myRead()
             throws IOException
         {
-            // Reads one line byte by byte. Each byte becomes one char, so multi-byte text is split
-            // into single chars; '\r' is kept.
+            // Reads one line byte by byte, then decodes the bytes with the file charset, or with a
+            // detected one when none was found; '\r' is kept.
             StringBuffer input = new StringBuffer();
             int c = -1;
             boolean eol = false;
@@ -264,7 +265,10 @@ public class EchoMgr
             {
                 return null;
             }
-            return input.toString();
+            byte[] bys = input.toString().getBytes(StandardCharsets.ISO_8859_1);
+            String lineCharSet = StringUtils.isNULLStr(charSet)
+                ? EncodingDetect.detect(bys, ENCODE_DETECT_LENGTH.intValue()) : charSet;
+            return new String(bys, lineCharSet);
         }
 
         private int getC(StringBuffer input, int c, boolean eol)
