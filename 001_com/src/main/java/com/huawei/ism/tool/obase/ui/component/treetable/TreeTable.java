@@ -75,7 +75,10 @@ public class TreeTable extends IsmTable
         if(isMutiSelection)
         {
             this.setSelectionMode(DefaultListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+        }else{
+            this.setSelectionMode(DefaultListSelectionModel.SINGLE_SELECTION);
         }
+        this.isMutiSelect = isMutiSelection;
     }
     
     public TreeTable(TreeTableModel tableModel, boolean isMutiSelection, boolean isCheckBoxVisiable)
