@@ -194,14 +194,19 @@ public class TreeTableModel
     {
         // 先更新数据，即父行中的子行
         ITreeTableRow<?, ?> parentRow = newRow.getParentRow();
-        // With a parent, only that parent's list is checked. Otherwise each root's direct sub rows
-        // are checked.
+        // With a parent, only that parent's list is checked. Otherwise the root list and each
+        // root's direct sub rows are checked.
         if (null != parentRow)
         {
             this.updateRow(parentRow, newRow);
         }
         else
         {
+            int rootIndex = this.tableRows.indexOf(newRow);
+            if (-1 != rootIndex)
+            {
+                this.tableRows.set(rootIndex, newRow);
+            }
             for (ITreeTableRow<?, ?> parent : this.tableRows)
             {
                 this.updateRow(parent, newRow);
