@@ -60,12 +60,11 @@ public class ToolWizardDialog extends JDialog {
     private boolean hasHelpIcon = true;
 
     /**
-     * Static, so the size-taking constructor changes the size of every wizard built afterwards,
-     * not only its own.
+     * Per instance, so the size-taking constructor changes the size of its own wizard only.
      */
-    private static int wizardDialogWidth = 785;
+    private int wizardDialogWidth = 785;
 
-    private static int wizardDialogHeight = 500;
+    private int wizardDialogHeight = 500;
 
     /**
      * Transient, so after deserialization this field is null; readObject restores only the default
