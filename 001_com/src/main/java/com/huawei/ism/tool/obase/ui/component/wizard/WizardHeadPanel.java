@@ -58,6 +58,8 @@ public class WizardHeadPanel extends JPanel {
 	 * 创建一个新的 WizardHeadPanel 实例.
 	 */
 	public WizardHeadPanel() {
+		initComponent(null, null, null);
+		initUI();
 	}
 	
 	/**
