@@ -16,10 +16,10 @@ public class HelpTitleDialog extends JDialog implements IHelpActionCallBack {
     private static final long serialVersionUID = 6186419904207412821L;
 
     /**
-     * One root pane UI is shared by every instance, and each new dialog sets itself as its help
-     * callback. The most recently built dialog receives help actions for all of them.
+     * Each instance has its own root pane UI and sets itself as its help callback, so every
+     * dialog receives its own help actions.
      */
-    private static final WizardRootPaneUI ROOTPAN_UI = new WizardRootPaneUI();
+    private final transient WizardRootPaneUI ROOTPAN_UI = new WizardRootPaneUI();
 
     public HelpTitleDialog() {
         initRootPan();
