@@ -145,6 +145,10 @@ public class FlowSelectionDialog extends PublicDialog {
             JRadioButton rdBtn = new JRadioButton(title.getName(loc));
             btnGroup.add(rdBtn);
             bindSelectListener(rdBtn, flowFactory);
+            if (null == selectedFactory) {
+                // The first titled flow matches the button preselected below.
+                selectedFactory = flowFactory;
+            }
             compArr[compArrIdx++] = UCD.buildHorizotalBox(null, new Component[] { rdBtn, Box.createHorizontalGlue() });
 
             JTextArea descTxt = UCD.createTextArea(title.getDesc(loc));
@@ -156,9 +160,7 @@ public class FlowSelectionDialog extends PublicDialog {
 
         // Assumes at least one flow has a title; otherwise there is no first button to select.
         btnGroup.getElements().nextElement().setSelected(true);
-        // Pairs the preselected first button with factoryList.get(0); this matches only when the
-        // first flow has a title.
-        selectedFactory = factoryList.get(0);
+        // The preselected first button belongs to the first titled flow, recorded in the loop above.
         return UCD.buildVerticalBox(null, compArr);
     }
 
