@@ -136,7 +136,9 @@ public final class ClassUtils {
         // parser, so void.class gives null.
         if (cls.isPrimitive()) {
             obj = parsePrimitive(cls, str);
-        } else if (!cls.equals(String.class)) {
+        } else if (cls.equals(String.class)) {
+            obj = str;
+        } else {
             Constructor<?> constr = getConstructor(cls, new Class<?>[] {String.class});
             if (null != constr) {
                 try {
