@@ -486,7 +486,7 @@ public final class CliResolverUtils
             String key = headLine.substring(point.x, point.y).trim();
             if (keyList.contains(key))
             {
-                key += buildNewKey(key, attrKeyIdx++ );
+                key = buildNewKey(key, attrKeyIdx++ );
             }
             keyList.add(key);
         }
