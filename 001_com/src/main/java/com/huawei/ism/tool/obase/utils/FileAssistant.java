@@ -10,7 +10,6 @@ import com.huawei.ism.tool.obase.utils.in.ComponentDefine;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.net.MalformedURLException;
 import java.net.URI;
 import java.nio.charset.Charset;
 import java.security.SecureRandom;
@@ -558,7 +557,7 @@ public final class FileAssistant {
         if (-1 != result.toLowerCase(Locale.ENGLISH).indexOf("password")) {
 
             try {
-                if (!executeCmd(password, false)) {
+                if (!isNotContainError(executeCmdWithPassword(cmdSb.toString(), password))) {
 
                     if (LOGGER.isInfoEnabled()) {
                         LOGGER.info("Decompress " + targetFile + "from zip file "
@@ -844,7 +843,7 @@ public final class FileAssistant {
         }
 
         String[] tmp = tarFilePath.split("\\.gz");
-        String tarFileName = tmp[0];
+        String tarFileName = targetPath + File.separator + new File(tmp[0]).getName();
         deCopmressTotalZipFile(targetPath, tarFilePath);
 
         deCopmressTotalZipFile(targetPath, tarFileName);
@@ -878,7 +877,7 @@ public final class FileAssistant {
         }
 
         String[] tmp = tarFilePath.split("\\.bz2");
-        String tarFileName = tmp[0];
+        String tarFileName = targetPath + File.separator + new File(tmp[0]).getName();
         File file = new File(tarFileName);
 
         String tarbz2FileName = file.getName();
@@ -915,7 +914,7 @@ public final class FileAssistant {
         }
 
         String[] tmp = tarFilePath.split("\\.bz2");
-        String tarFileName = tmp[0];
+        String tarFileName = targetPath + File.separator + new File(tmp[0]).getName();
         deCopmressTotalZipFile(targetPath, tarFilePath);
 
         deCopmressTotalZipFile(targetPath, tarFileName);
@@ -1157,8 +1156,8 @@ public final class FileAssistant {
         URI uri = filetoDelete.toURI();
         File tmpFile = null;
         try {
-            tmpFile = new File(uri.toURL().getPath());
-        } catch (MalformedURLException e1) {
+            tmpFile = new File(uri);
+        } catch (IllegalArgumentException e1) {
             LOGGER.error("Create file error.", e1);
         }
 
@@ -1178,7 +1177,7 @@ public final class FileAssistant {
 
         for (File file : files) {
             if (file.isDirectory()) {
-                clearFileDir(file);
+                clearFileDir(file, except);
             }
             // 名称包含except的文件跳过不删除
             if (-1 == file.getName().indexOf(except)) {
@@ -1228,7 +1227,9 @@ public final class FileAssistant {
                     .append(ComponentDefine.getMarks());
         }
 
-        if (!executeCmdInPath(cmdSb.toString())) {
+        boolean isMerged = osName.contains("Linux") ? executeCmd(cmdSb.toString(), true)
+                : executeCmdInPath(cmdSb.toString());
+        if (!isMerged) {
             if (LOGGER.isInfoEnabled()) {
                 LOGGER.info("Merge file " + sourceFile + " to " + resultFile + " error!");
             }
