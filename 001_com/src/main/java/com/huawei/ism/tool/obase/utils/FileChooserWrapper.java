@@ -148,12 +148,18 @@ public final class FileChooserWrapper implements Serializable {
                 JTableHeader tableHeader = findTableheader(((JComponent) component).getComponents());
                 if (tableHeader != null) {
                     TableColumnModel tcm = tableHeader.getColumnModel();
-                    // Assumes the details table has at least four columns in the order name, size,
-                    // type, modified.
+                    // The details table has the columns name, size, type, modified, or only name,
+                    // size, modified when no type column is provided.
+                    int columnCount = tcm.getColumnCount();
                     tcm.getColumn(0).setHeaderValue(ResourceUtil.getString("filechooser.prompt.file.name"));
                     tcm.getColumn(1).setHeaderValue(ResourceUtil.getString("filechooser.prompt.file.size"));
-                    tcm.getColumn(2).setHeaderValue(ResourceUtil.getString("filechooser.prompt.file.type"));
-                    tcm.getColumn(3).setHeaderValue(ResourceUtil.getString("filechooser.prompt.file.date.modified"));
+                    if (columnCount >= 4) {
+                        tcm.getColumn(2).setHeaderValue(ResourceUtil.getString("filechooser.prompt.file.type"));
+                        tcm.getColumn(3).setHeaderValue(ResourceUtil.getString("filechooser.prompt.file.date.modified"));
+                    } else {
+                        tcm.getColumn(columnCount - 1).setHeaderValue(
+                            ResourceUtil.getString("filechooser.prompt.file.date.modified"));
+                    }
                 }
             }
         }
