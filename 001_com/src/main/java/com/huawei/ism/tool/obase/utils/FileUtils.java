@@ -393,8 +393,7 @@ public final class FileUtils {
             ToolLoggerFactory.getLogger(FileUtils.class).error("", e);
             return false;
         } finally {
-            // For the zip stream, closeStream only closes the current entry, not the underlying
-            // file stream.
+            // For the zip stream, closeStream closes it together with the underlying file stream.
             closeStream(zin);
             closeStream(dout);
             closeStream(fout);
@@ -438,7 +437,7 @@ public final class FileUtils {
         }
         try {
             if (obj instanceof ZipInputStream) {
-                ((ZipInputStream) obj).closeEntry();
+                ((ZipInputStream) obj).close();
             } else if (obj instanceof DataOutputStream) {
                 ((DataOutputStream) obj).close();
             } else if (obj instanceof FileOutputStream) {
@@ -497,7 +496,7 @@ public final class FileUtils {
             while ((line = fixFile.readLine()) != null) {
                 if (isInstar) {
                     line += lineSeparator;
-                    fos.write(line.getBytes(StandardCharsets.UTF_8));
+                    fos.write(line.getBytes(StandardCharsets.ISO_8859_1));
                 }
                 // Only the first line containing target is replaced. point keeps that line's start
                 // offset, so the replacement and the remaining lines are rewritten from there.
@@ -509,8 +508,8 @@ public final class FileUtils {
                 lastPoint = fixFile.getFilePointer();
             }
             // If no line matches, point is 0 and replaceStr is empty, so nothing is rewritten.
-            // When the new content is shorter, the file is not truncated, and trailing old bytes
-            // remain. Lines are read with RandomAccessFile.readLine, which maps each byte to one
+            // When the new content is shorter, the file is truncated after it. Lines are read
+            // with RandomAccessFile.readLine, which maps each byte to one
             // char, so non-ASCII text is not read as UTF-8.
             fixFile.seek(point);
             fixFile.writeBytes(replaceStr);
@@ -519,6 +518,9 @@ public final class FileUtils {
             int len;
             while (-1 != (len = fis.read(bytes))) {
                 fixFile.write(bytes, 0, len);
+            }
+            if (isInstar) {
+                fixFile.setLength(fixFile.getFilePointer());
             }
         } catch (FileNotFoundException e) {
             FileUtils.log.error("Find file has error file  not found.");
