@@ -125,7 +125,7 @@ public class GZipAssistant {
             InputStreamReader isr = new InputStreamReader(in, "UTF-8");
             // The reader returned here wraps the archive stream positioned at the matched entry,
             // so reading it yields that entry's content. The caller must close it to release the
-            // underlying file. On a miss or a failure, the streams are not closed here.
+            // underlying file. On a miss or a failure, the streams are closed here.
             result = new BufferedReader(isr);
 
             TarArchiveEntry entry = (TarArchiveEntry) in.getNextEntry();
@@ -147,6 +147,8 @@ public class GZipAssistant {
             log.error("Read file occured exception! ", e);
         }
 
+        StreamUtils.closeStream(null, in);
+        StreamUtils.closeStream(null, fis);
         // 如果到了这一步的话，说明没有这个文件
         log.error("The file {} doesn't exist!", fileName);
         return null;
@@ -198,6 +200,8 @@ public class GZipAssistant {
             log.error("Read file occured IO exception! ", e);
         }
 
+        StreamUtils.closeStream(null, in);
+        StreamUtils.closeStream(null, fis);
         // 如果到了这一步的话，说明没有这个文件
         log.error("Doesn't exist the file in the tgz file.");
         return null;
@@ -346,9 +350,9 @@ public class GZipAssistant {
             UnZipLimit unZipLimit = new UnZipLimit();
             int b = 0;
             while ((b = bufferedInputStream.read()) != -1) {
-                // The byte value is passed, not a count. The size check runs on every byte before
+                // A count of one is passed for each byte. The size check runs on every byte before
                 // the byte is written.
-                unZipLimit.increaseFileSize(b);
+                unZipLimit.increaseFileSize(1);
                 com.huawei.ism.tool.base.utils.ZipUtils.checkUnzipRules(unZipLimit, file.getCanonicalPath());
                 bufferedOutputStream.write(b);
             }
