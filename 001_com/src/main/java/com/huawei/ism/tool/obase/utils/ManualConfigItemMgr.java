@@ -323,9 +323,8 @@ public class ManualConfigItemMgr {
     private void readContext(String line) {
 
         if (!line.startsWith("#") && line.contains("=")) {
-            // Lines with nothing after '=' give a one-element array and sectors[1] throws,
-            // stopping the whole read; text after a second '=' is dropped.
-            String[] sectors = line.split("=");
+            // Lines with nothing after '=' give an empty value; text after a second '=' is dropped.
+            String[] sectors = line.split("=", -1);
             String name = sectors[0];
             String value = sectors[1];
             String module = DEFAULT;
