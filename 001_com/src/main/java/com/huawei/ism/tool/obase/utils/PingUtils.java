@@ -214,10 +214,10 @@ public final class PingUtils {
         if (ret.contains("TTL =")) {
             return true;
         }
-        // This plain TTL check already covers the two before it, so any line with uppercase TTL
-        // counts as a reply.
+        // A line with uppercase TTL but no TTL value, such as a TTL expired message, is not a
+        // reply.
         if (ret.contains("TTL")) {
-            return true;
+            return false;
         }
         if (ret.contains("ttl=")) {
             return true;
