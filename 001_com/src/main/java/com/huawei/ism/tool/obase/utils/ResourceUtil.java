@@ -239,7 +239,7 @@ public final class ResourceUtil {
         if(oemSupported){
             properties = "en".equalsIgnoreCase(loc.getLanguage()) ? oemPropertiesEn : oemPropertiesZh;
         }
-        else if (isCustomizedScene)
+        else if (isCustomizedScene && customizedSceneKeys.contains(key))
         {
             properties = "en".equalsIgnoreCase(loc.getLanguage()) ? customizedPropertiesEn : customizedPropertiesZh;
         }
