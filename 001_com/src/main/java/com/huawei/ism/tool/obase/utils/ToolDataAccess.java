@@ -51,18 +51,27 @@ public class ToolDataAccess
      */
     public Object getObject(String uuid)
     {
-        // Reads take no lock, unlike writes, and getAllObjects returns the live map, so callers
+        // This read holds the read lock; getAllObjects returns the live map, so callers
         // see and can change it directly.
-        Set<String> keys = objectMap.keySet();
-
-        for (String key : keys)
+        try
         {
-            // A null uuid throws NullPointerException here; the linear scan returns the same value
-            // as a direct lookup.
-            if (uuid.equals(key))
+            lock.readLock().lock();
+
+            Set<String> keys = objectMap.keySet();
+
+            for (String key : keys)
             {
-                return objectMap.get(key);
+                // A null uuid throws NullPointerException here; the linear scan returns the same value
+                // as a direct lookup.
+                if (uuid.equals(key))
+                {
+                    return objectMap.get(key);
+                }
             }
+        }
+        finally
+        {
+            lock.readLock().unlock();
         }
 
         ToolLoggerFactory.getLogger(ToolDataAccess.class).error("Can not find object in cache,uuid :" + uuid);
