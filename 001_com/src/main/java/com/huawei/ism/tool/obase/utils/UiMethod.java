@@ -723,16 +723,14 @@ public final class UiMethod {
             public void mouseReleased(MouseEvent event) {
                 JPopupMenu popmenu = new JPopupMenu();
                 // The popup is rebuilt on every release, so the list of actions and their
-                // availability are read again each time. setEnabled is called on the whole menu
-                // rather than the item. After the loop, only the last action's availability
-                // counts.
+                // availability are read again each time. Each item is enabled according to its
+                // own action's availability.
                 for (ToolAction action : actions) {
-                    popmenu.add(action);
-                    popmenu.setEnabled(action.isAvailable());
+                    popmenu.add(action).setEnabled(action.isAvailable());
                 }
-                // The menu is placed relative to the component that received the event, at a
-                // height taken from the button's own y and height, with an overlap of 3 pixels.
-                popmenu.show(event.getComponent(), 0, btn.getY() + btn.getHeight() - 3);
+                // The menu is placed relative to the component that received the event, just
+                // below the button's height, with an overlap of 3 pixels.
+                popmenu.show(event.getComponent(), 0, btn.getHeight() - 3);
             }
         });
 
@@ -767,13 +765,13 @@ public final class UiMethod {
     public static void setComponentSameWidth(JComponent jComp1, JComponent jComp2) {
         double width1 = jComp1.getPreferredSize().getWidth();
         double width2 = jComp2.getPreferredSize().getWidth();
-        // Both components take the larger preferred width. The height comes from getHeight, which
-        // is the current laid-out height and is 0 before the component has been laid out.
+        // Both components take the larger preferred width. The heights keep each component's
+        // own preferred and minimum heights.
         double width = (width1 > width2 ? width1 : width2);
-        jComp2.setPreferredSize(new Dimension((int) width, jComp2.getHeight()));
-        jComp2.setMinimumSize(new Dimension((int) width, jComp2.getHeight()));
-        jComp1.setPreferredSize(new Dimension((int) width, jComp1.getHeight()));
-        jComp1.setMinimumSize(new Dimension((int) width, jComp1.getHeight()));
+        jComp2.setPreferredSize(new Dimension((int) width, jComp2.getPreferredSize().height));
+        jComp2.setMinimumSize(new Dimension((int) width, jComp2.getMinimumSize().height));
+        jComp1.setPreferredSize(new Dimension((int) width, jComp1.getPreferredSize().height));
+        jComp1.setMinimumSize(new Dimension((int) width, jComp1.getMinimumSize().height));
     }
 
     /**
