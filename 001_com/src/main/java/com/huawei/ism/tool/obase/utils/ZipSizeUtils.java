@@ -275,8 +275,12 @@ public class ZipSizeUtils {
             log.info("filename=:{}", zipfile.getCanonicalPath());
             while ((entry = is.getNextZipEntry()) != null) {
                 // getSize() can return -1 for entries written with a data descriptor. Such entries
-                // lower the total rather than raise it.
-                wholeSize += entry.getSize();
+                // are measured by reading their data.
+                long entrySize = entry.getSize();
+                if (entrySize < 0) {
+                    entrySize = IOUtils.skip(is, Long.MAX_VALUE);
+                }
+                wholeSize += entrySize;
                 limit.increaseOneFileNum();
                 com.huawei.ism.tool.base.utils.ZipUtils.checkUnzipLimit(limit);
             }
