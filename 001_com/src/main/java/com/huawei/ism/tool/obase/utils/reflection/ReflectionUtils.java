@@ -2,6 +2,7 @@ package com.huawei.ism.tool.obase.utils.reflection;
 
 import com.huawei.ism.tool.obase.log.ToolLoggerFactory;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -36,7 +37,7 @@ public final class ReflectionUtils
         }
         try
         {
-            // The method is looked up by name only. getTypes still runs first and throws
+            // The method is looked up by name and argument types. getTypes runs first and throws
             // NullPointerException on any null element, and that exception is caught below as a
             // generic failure.
             Method method = getMethodFromObj(object.getClass(), methodName, getTypes(args));
@@ -44,9 +45,8 @@ public final class ReflectionUtils
             {
                 return null;
             }
-            // Overloads are not resolved. If the first same-named method found has a different
-            // signature, invoke throws IllegalArgumentException, which is logged and turned into
-            // null.
+            // The first same-named method whose parameters accept the argument types is used. If
+            // none exists, NoSuchMethodException is thrown, which is logged and turned into null.
             return method.invoke(object, args);
         }
         catch (InvocationTargetException e)
@@ -112,7 +112,7 @@ public final class ReflectionUtils
         throws NoSuchMethodException
     {
         // The search walks from clazz up through its superclasses and takes the first declared
-        // method whose name matches. The types argument is passed along but never compared.
+        // method whose name matches and whose parameters accept types (null types accepts any).
         // Interfaces are not searched.
         Method method = null;
         try
@@ -120,7 +120,7 @@ public final class ReflectionUtils
             Method[] mds = clazz.getDeclaredMethods();
             for (Method md : mds)
             {
-                if (methodName.equals(md.getName()))
+                if (methodName.equals(md.getName()) && isCompatible(md.getParameterTypes(), types))
                 {
                     method = md;
                     break;
@@ -143,6 +143,31 @@ public final class ReflectionUtils
             return getMethodFromObj(superCls, methodName, types);
         }
         return method;
+    }
+    
+    private static boolean isCompatible(Class<?>[] params, Class<?>[] types)
+    {
+        if (null == types)
+        {
+            return true;
+        }
+        if (params.length != types.length)
+        {
+            return false;
+        }
+        for (int i = 0; i < params.length; i++)
+        {
+            Class<?> p = params[i];
+            if (p.isPrimitive())
+            {
+                p = Array.get(Array.newInstance(p, 1), 0).getClass();
+            }
+            if (null != types[i] && !p.isAssignableFrom(types[i]) && !params[i].equals(types[i]))
+            {
+                return false;
+            }
+        }
+        return true;
     }
     
     /**
