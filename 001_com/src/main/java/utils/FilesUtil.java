@@ -101,10 +101,12 @@ public final class FilesUtil {
                 newFilePath = toPath + File.separator + file.getName();
                 if (file.isDirectory()) {
                     mkdirs(newFilePath);
-                    // listFiles gives null for an unreadable directory, and the recursive loop
-                    // then throws a NullPointerException.
+                    // listFiles gives null for an unreadable directory, whose contents are then
+                    // skipped.
                     files = file.listFiles();
-                    copyFiles(files, newFilePath);
+                    if (files != null) {
+                        copyFiles(files, newFilePath);
+                    }
                 } else {
                     tfin = new FileInputStream(file);
                     targetChannel = tfin.getChannel();
@@ -180,10 +182,11 @@ public final class FilesUtil {
                 if (listFiles.length != 0) {
                     //存在子文件，需要递归清理下面的子文件
                     clearFolder(file);
+                    listFiles = file.listFiles();
                 }
                 try {
                     //监测到子文件为0，直接删除该目录
-                    if (listFiles.length == 0) {
+                    if (listFiles != null && listFiles.length == 0) {
                         if (!file.getCanonicalFile().delete()) {
                             if (LOGGER.isInfoEnabled()) {
                                 LOGGER.info("file delete error:{}", file);
