@@ -340,12 +340,12 @@ public final class Products {
             return version;
         }
         List<String> result = new ArrayList<>();
-        // This expects at least three dot-separated segments. A version such as "6.1" passes
-        // isDigitalVer but throws ArrayIndexOutOfBoundsException here. For example,
+        // The first three dot-separated segments are used; a missing segment counts as "0", so
+        // "6.1" gives "6.1.0". For example,
         // "6.1.0RC1.SPH2" gives "6.1.0".
         String[] sectors = version.split("\\.");
         for (int i = 0; i < 3; i++) {
-            result.add(parseDigitalVersion(sectors[i]));
+            result.add(i < sectors.length ? parseDigitalVersion(sectors[i]) : "0");
         }
         return String.join(".", result);
     }
