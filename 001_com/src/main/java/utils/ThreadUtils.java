@@ -21,12 +21,13 @@ public class ThreadUtils {
      * @param milliSeconds
      */
     public static void sleepMilliSeconds(long milliSeconds) {
-        // When interrupted, this only logs and returns early. The thread's interrupt status is not
-        // restored, so callers cannot see that the sleep was cut short.
+        // When interrupted, this logs and returns early. The thread's interrupt status is
+        // restored, so callers can see that the sleep was cut short.
         try {
             Thread.sleep(milliSeconds);
         } catch (InterruptedException e) {
             log.error("sleep error", e);
+            Thread.currentThread().interrupt();
         }
     }
 
