@@ -86,9 +86,10 @@ public class CommonLcService {
         if (CollectionUtils.isEmpty(lcNodeInfos)) {
             return true;
         }
-        // Three separate maps, so node types 4/5 and 6/7 get their own version check alongside the
-        // general one.
+        // Separate maps, so node types 4/5 and 6/7 get their own version check alongside the
+        // general one, and product 5 nodes keyed by node type id never share keys with product ids.
         Map<Long, String> typeVersion = new HashMap<>();
+        Map<Long, String> productFiveTypeVersion = new HashMap<>();
 
         // 节点类型为4、5的节点版本
         Map<Long, String> vrmTypeVersion = new HashMap<>();
@@ -111,11 +112,11 @@ public class CommonLcService {
                 String version = lcNodeInfo.getNodeVersion();
                 // The put also runs when the key already holds the same version, which leaves the
                 // map unchanged.
-                if (typeVersion.containsKey(nodeTypeId)
-                        && !version.equals(typeVersion.get(nodeTypeId))) {
+                if (productFiveTypeVersion.containsKey(nodeTypeId)
+                        && !version.equals(productFiveTypeVersion.get(nodeTypeId))) {
                     return false;
                 } else {
-                    typeVersion.put(nodeTypeId, version);
+                    productFiveTypeVersion.put(nodeTypeId, version);
                 }
             } else {
                 if (isSame(typeVersion, lcNodeInfo)) {
