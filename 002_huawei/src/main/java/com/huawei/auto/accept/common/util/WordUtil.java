@@ -475,13 +475,12 @@ public class WordUtil {
         // 可能会存在多行输出
         String[] myStrings = text.split("\\n");
         XWPFParagraph para = (XWPFParagraph) cell.getParagraphs().get(0);
+        // The original runs are removed once before the lines are appended. All lines end up as
+        // separate runs in the first paragraph with no break between them.
+        for (int j = para.getRuns().size() - 1; j >= 0; j--) {
+            para.removeRun(j);
+        }
         for (String myString : myStrings) {
-            // Each line removes run 0 before appending, so the original runs are consumed one per
-            // line. With more lines than original runs, removeRun(0) is called on a paragraph
-            // whose runs are all removed; with fewer, leftover original runs stay ahead of the new
-            // text. All lines end up as separate runs in the first paragraph with no break between
-            // them.
-            para.removeRun(0);
             XWPFRun run = para.createRun();
             run.setText(myString);
         }
