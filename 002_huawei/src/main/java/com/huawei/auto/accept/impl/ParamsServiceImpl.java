@@ -185,9 +185,12 @@ public class ParamsServiceImpl implements ParamsService {
             return resultDataMap;
         }
 
-        // Only the per-component checks run here; rows grouped under ManageOne are skipped by
-        // dealPrivateParams.
+        // The per-component checks run first; rows grouped under ManageOne are skipped by
+        // dealPrivateParams and handled by dealPublicParams.
         dealPrivateParams(environmentName, resultDataMap, hcInputParamsMap, checkPassedMap, locale);
+        if (hcInputParamsMap.containsKey("ManageOne")) {
+            dealPublicParams(environmentName, hcInputParamsMap, resultDataMap, checkPassedMap, locale);
+        }
 
         resultDataMap.put(CHECK_PASSED, checkPassedMap);
 
@@ -202,8 +205,8 @@ public class ParamsServiceImpl implements ParamsService {
         try {
             Map<String, Future<Map<String, Object>>> futureDataMap = new HashMap<>();
 
-            // ManageOne is excluded because it is handled by dealPublicParams, which is not called
-            // from this path.
+            // ManageOne is excluded because it is handled by dealPublicParams, which
+            // importPublicParams calls separately.
             for (Map.Entry<String, List<HcInputParams>> item : hcInputParamsMap.entrySet()) {
                 if (StringUtils.equalsIgnoreCase("ManageOne", item.getKey())) {
                     continue;
@@ -357,8 +360,8 @@ public class ParamsServiceImpl implements ParamsService {
         List<HcInputParams> list = new ArrayList<>();
         XSSFWorkbook wb = null;
         try {
-            // Any failure while opening or reading is only logged, so a bad file yields a partial
-            // or empty list rather than an error.
+            // Any failure while opening or reading is logged and rethrown, so a bad file is
+            // reported as an error.
             OPCPackage opcPackage = OPCPackage.open(inputStream);
             wb = new XSSFWorkbook(opcPackage);
 
@@ -366,8 +369,10 @@ public class ParamsServiceImpl implements ParamsService {
 
         } catch (IOException e) {
             LOGGER.error("Read file failed! IOException.", e);
+            throw new IllegalStateException("Read file failed.", e);
         } catch (Exception e) {
             LOGGER.error("Read file failed! exception.", e);
+            throw new IllegalStateException("Read file failed.", e);
         } finally {
             try {
                 if (null != wb) {
@@ -393,15 +398,14 @@ public class ParamsServiceImpl implements ParamsService {
                 if (row >= 65535) {
                     break;
                 }
-                // A missing row or missing first cell throws here; getPublicParams catches it and
-                // returns whatever rows were collected before it.
-                Cell cell = coverSheet.getRow(row).getCell(0);
-                String component = cell.getStringCellValue();
+                // A missing row or missing first cell counts as a blank first cell.
+                Cell cell = coverSheet.getRow(row) == null ? null : coverSheet.getRow(row).getCell(0);
+                String component = cell == null ? "" : cell.getStringCellValue();
 
                 if (StringUtils.isEmpty(component)) {
-                    // A blank first cell ends the whole import, not just this sheet, so sheets
-                    // after the first blank row are never read.
-                    return;
+                    // A blank first cell ends reading of this sheet only; later sheets are still
+                    // read.
+                    break;
                 }
 
                 // One spreadsheet row can fan out into several entries, one per component that
