@@ -94,7 +94,7 @@ public class UpdateCertThread extends Thread {
 
             // Pipes two lines into the script, the bin directory and the password; the password is
             // escaped because it sits inside bash double quotes.
-            String[] passCmd = {"echo -e \"" + path + "../../../../" + "bin" + "\n"
+            String[] passCmd = {"echo \"" + path + "../../../../" + "bin" + "\n"
                 + escapeShellDoubleQuoted(tomcatCertPwd) + "\" | bash " + path + File.separator + "tomcatCertEncrypt"
                 + File.separator + "generateTrustStorePassShell.sh"};
             // 获取加密后的truststorePass
@@ -294,6 +294,7 @@ public class UpdateCertThread extends Thread {
             fileOutputStream = new FileOutputStream(serverFilePath);
             XMLWriter xmlWriter = new XMLWriter(fileOutputStream);
             xmlWriter.write(document);
+            xmlWriter.flush();
         } finally {
             if (fileOutputStream != null) {
                 fileOutputStream.close();
