@@ -605,9 +605,9 @@ public class AccessProducts {
                 ScriptUtil.addressPWD.put(json.getString("address") + pwdKey, loginPwd);
                 loginPwdMap.put(loginPwd, loginPwd);
             }
-            // The password is left in the returned JSON. The hasXxxPassword flag records whether
+            // The password is blanked in the returned JSON. The hasXxxPassword flag records whether
             // the field was non-empty.
-            json.put(pwdKey, loginPwd);
+            json.put(pwdKey, "");
             json.put(hasPwdKey, true);
         } else {
             json.put(hasPwdKey, false);
@@ -919,6 +919,10 @@ public class AccessProducts {
             if (next.containsKey("sftpPwd") && StringUtils.isEmpty(next.getString("sftpPwd"))) {
                 String sftpPwd = ScriptUtil.addressPWD.get(next.getString("address") + "sftpPwd");
                 next.put("sftpPwd", sftpPwd);
+            }
+            if (next.containsKey("ibmcPwd") && StringUtils.isEmpty(next.getString("ibmcPwd"))) {
+                String ibmcPwd = ScriptUtil.addressPWD.get(next.getString("address") + "ibmcPwd");
+                next.put("ibmcPwd", ibmcPwd);
             }
         }
     }

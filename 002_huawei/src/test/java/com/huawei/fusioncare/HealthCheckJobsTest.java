@@ -101,6 +101,7 @@ class HealthCheckJobsTest {
         assertEquals("127.0.0.1", datas.getJSONObject(0).getString("address"));
         JSONObject second = (JSONObject) datas.getJSONObject(0).clone();
         second.put("address", "localhost");
+        second.put("loginPwd", "Ism@test123");
         datas.add(second);
         found.put("isCheckConnectivity", 0);
         assertTrue(call(access::setNodeInfo, found.toJSONString(), "").getBooleanValue("success"));
