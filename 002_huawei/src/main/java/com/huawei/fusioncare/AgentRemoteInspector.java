@@ -723,7 +723,8 @@ public class AgentRemoteInspector {
             updateInitialResult(
                     CommonOp.getString("inspect.script.timeout", CH_LOCAL),
                     CommonOp.getString("inspect.script.timeout", EN_LOCAL),
-                    errorMsg, 2, taskDetail.getTaskDetailId(), initialResult);
+                    errorMsg, 2, taskDetail.getTaskDetailId(),
+                    Collections.singletonList(itemNOAndHCResult.get(Long.parseLong(itemNo))));
             return;
         }
         // An unknown code still goes on. resultCodeParseResult then returns the "message" text,
