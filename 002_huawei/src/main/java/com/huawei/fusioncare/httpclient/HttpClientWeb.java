@@ -45,7 +45,8 @@ public class HttpClientWeb {
 
     /**
      * Keyed only by host name, so ports, paths and schemes on one host share cookies. Each
-     * response replaces that host's whole list instead of merging into it.
+     * response merges its cookies into that host's list, replacing cookies of the same name,
+     * domain and path.
      */
     private static final Map<String, List<Cookie>> COOKIE_STORE = Collections.synchronizedMap(new HashMap<>());
 
@@ -127,9 +128,30 @@ public class HttpClientWeb {
                     .cookieJar(new CookieJar() {
                         @Override
                         public void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
-                            // A response with no cookies still replaces the host's entry with an
-                            // empty list, which clears the earlier cookies.
-                            COOKIE_STORE.put(httpUrl.host(), list);
+                            // New cookies are merged into the host's entry; earlier cookies with
+                            // the same name, domain and path are replaced.
+                            synchronized (COOKIE_STORE) {
+                                List<Cookie> merged = new ArrayList<>();
+                                List<Cookie> existing = COOKIE_STORE.get(httpUrl.host());
+                                if (existing != null) {
+                                    for (Cookie old : existing) {
+                                        boolean replaced = false;
+                                        for (Cookie cookie : list) {
+                                            if (cookie.name().equals(old.name())
+                                                    && cookie.domain().equals(old.domain())
+                                                    && cookie.path().equals(old.path())) {
+                                                replaced = true;
+                                                break;
+                                            }
+                                        }
+                                        if (!replaced) {
+                                            merged.add(old);
+                                        }
+                                    }
+                                }
+                                merged.addAll(list);
+                                COOKIE_STORE.put(httpUrl.host(), merged);
+                            }
                         }
 
                         @Override
