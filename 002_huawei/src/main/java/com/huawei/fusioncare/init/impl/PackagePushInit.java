@@ -39,8 +39,13 @@ public class PackagePushInit implements InitInterface {
         path = path + File.separator + "script" + File.separator + "inspect";
 
         File dir = new File(path);
-        // listFiles returns null if the directory is missing, and this loop would then throw.
-        for (File file : dir.listFiles()) {
+        // listFiles returns null if the directory is missing, and there is then nothing to import.
+        File[] files = dir.listFiles();
+        if (files == null) {
+            LOGGER.info("No inspect package directory found.");
+            return;
+        }
+        for (File file : files) {
             // Only regular files named FusionCare_Inspect_All*.zip are imported. A failed import
             // is logged and the loop continues with the next file.
             if (!file.isDirectory() && file.getName().startsWith("FusionCare_Inspect_All") && file.getName()
