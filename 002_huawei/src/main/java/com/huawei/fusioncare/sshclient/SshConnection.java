@@ -69,7 +69,7 @@ public class SshConnection {
                     len = instream.read(data);
                     if (len > 0) {
                         out = out + new String(data, 0, len, StandardCharsets.UTF_8);
-                        if (out.contains("Pass")) {
+                        if (out.contains("Pass") || out.contains("pass")) {
                             notRet = 0;
                         } else if (out.contains("[root") && out.contains("#")) {
                             return "";
@@ -77,8 +77,9 @@ public class SshConnection {
                     }
                 }
             }
-            // The password is sent even when no "Pass" prompt was seen after the five polls.
-            outstream.write((rootPwd + "\r").getBytes(StandardCharsets.UTF_8));
+            // The password is sent only when a password prompt was seen within the five polls;
+            // otherwise an empty line is sent, which a root shell answers with its "#" prompt.
+            outstream.write(((notRet == 0 ? rootPwd : "") + "\r").getBytes(StandardCharsets.UTF_8));
             outstream.flush();
             return outPutNotRetForSu(out);
         } catch (UnsupportedEncodingException e) {
