@@ -428,8 +428,8 @@ public class RestUtil {
      * @return 检查结果
      */
     private boolean isUrlReachable(String url) {
-        // Only a one second TCP connect is tried; the port defaults to 80 when the URL gives none,
-        // even for https, so an https URL without an explicit port is probed on 80.
+        // Only a one second TCP connect is tried; when the URL gives no port, the default port of
+        // its scheme is probed.
         if (StringUtils.isBlank(url)) {
             LOGGER.info("Url is empty.");
             return false;
@@ -438,7 +438,7 @@ public class RestUtil {
         try {
             URL urlTmp = new URL(url);
             if (!HostStatus
-                    .tcpReachable(urlTmp.getHost(), urlTmp.getPort() == -1 ? 80 : urlTmp.getPort(),
+                    .tcpReachable(urlTmp.getHost(), urlTmp.getPort() == -1 ? urlTmp.getDefaultPort() : urlTmp.getPort(),
                             1000)) {
                 LOGGER.info("Url {} or port is unreachable.", url);
                 return false;
