@@ -1,5 +1,6 @@
 package com.huawei.fusioncare.utils;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.google.common.cache.CacheBuilder;
 import com.google.common.cache.CacheLoader;
@@ -56,10 +57,16 @@ public class DeleteItemsUtil {
         File file = new File(filePath);
         if (file.exists()) {
             String list = FileUtil.readFile(file);
-            List<String> result = JSONObject.parseArray(list,String.class);
+            List<String> result;
+            try {
+                result = JSONObject.parseArray(list,String.class);
+            } catch (JSONException e) {
+                LOGGER.error(e);
+                return new ArrayList<>();
+            }
             // Fastjson's parseArray can return null for empty file content, and Guava's cache
             // rejects a null load result as a load failure.
-            return result;
+            return result == null ? new ArrayList<>() : result;
         } else {
             LOGGER.error("file not exist.");
             return new ArrayList<>();
