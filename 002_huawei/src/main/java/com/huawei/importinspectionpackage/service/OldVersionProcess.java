@@ -45,13 +45,14 @@ public class OldVersionProcess {
      */
     private boolean addOldVersionFileByCurrentALLZip(String zipName) {
         boolean result = false;
+        cache = new ArrayList<>();
         List<File> files = FileUtil.getListFiles(zipName);
         for (File file : files) {
             String[] fileNameSplitArray = file.getName().split("_");
             // At least four underscore fields are needed: field 2 is the service name and field 3
             // the timestamp used for sorting.
             if(fileNameSplitArray.length > 3) {
-                result = result || addOldVersionFileNameByServiceName(fileNameSplitArray[2]);
+                result = addOldVersionFileNameByServiceName(fileNameSplitArray[2]) || result;
             }
         }
         return result;
@@ -67,6 +68,7 @@ public class OldVersionProcess {
         // The file name must have at least three underscore-separated fields; field 2 is taken as
         // the service name.
         String[] fileNameSplitArray = zipName.split("_");
+        cache = new ArrayList<>();
         return addOldVersionFileNameByServiceName(fileNameSplitArray[2]);
     }
 
@@ -83,8 +85,10 @@ public class OldVersionProcess {
         if(addOldVersion(serviceName,checkFiles) && checkFiles.size() < CACHE_VERSION_SIZE) {
             return false;
         }
-        // Rebuilt on each call, so it holds only the paths from the latest service checked.
-        cache = new ArrayList<>();
+        // Filled across all services checked for the current package.
+        if (cache == null) {
+            cache = new ArrayList<>();
+        }
         // Sorts oldest first by the timestamp in field 3, up to the first dot, so the front of the
         // list holds the oldest packages.
         Collections.sort(checkFiles, (o1, o2) -> {
