@@ -1072,7 +1072,7 @@ public class V1BaseChannelImpl extends AbstractImportChannel {
         // none.
         Optional.of(Optional.of(cmditem1).filter(cmditem2 -> cmditem2.has("checkmodel")).map(cmditem3 -> {
             return Optional.ofNullable(cmditem3.getJSONObject("checkmodel"));
-        }).orElse(Optional.of(new JSONObject(product.getCheckmodel())))).ifPresent(checkmodelOpt -> {
+        }).orElseGet(() -> Optional.of(new JSONObject(product.getCheckmodel())))).ifPresent(checkmodelOpt -> {
             hcItem.setConType(checkmodelOpt.filter(checkmodel -> checkmodel.has("conType")).map(checkmode -> checkmode.getString("conType")).orElse(null));
             hcItem.setTransType(checkmodelOpt.filter(checkmodel -> checkmodel.has("transType")).map(checkmode -> checkmode.getString("transType")).orElse(null));
             hcItem.setRemotePath(checkmodelOpt.filter(checkmodel -> checkmodel.has("remotePath")).map(checkmode -> checkmode.getString("remotePath")).orElse(null));
@@ -1196,7 +1196,7 @@ public class V1BaseChannelImpl extends AbstractImportChannel {
         }
         //否则需要更新该检查项，去掉对应的检查场景
         //支持场景通过逗号拼接，因此去掉以逗号开头的supportScene，注：当supportScene在第一位的时候，去掉以supportScene开头的
-        String replace = ",?" + supportScene;
+        String replace = "^" + supportScene + "(,|$)|," + supportScene + "(?=,|$)";
         Pattern p = Pattern.compile(replace);
 
         hcItemList.forEach(item -> {
