@@ -300,7 +300,7 @@ public class InspectionPackageUtil {
     private static boolean createParentDirectories(Path filePath) {
         try {
             if (!Files.exists(filePath.getParent(), LinkOption.NOFOLLOW_LINKS)) {
-                Files.createDirectories(filePath.getParent(), null);
+                Files.createDirectories(filePath.getParent());
             }
             return true;
         }
