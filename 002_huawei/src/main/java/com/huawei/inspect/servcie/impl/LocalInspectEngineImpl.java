@@ -458,7 +458,9 @@ public class LocalInspectEngineImpl extends InspectEngineImpl {
         String fusionCareFtpPwd = FtpsServer.getInstance().getFusionCarePwd();
         taskInfo.setFtpPwd(AES128.dencrytorAesNew(fusionCareFtpPwd));
         setIsSnapshot4TaskInfo(taskInfo);
-        setOcAccessInfo2Params(taskInfo);
+        synchronized (params) {
+            setOcAccessInfo2Params(taskInfo);
+        }
         PythonRestUtil pythonRestUtil = nodeExecInfo.getPythonRestUtil();
         // The REST helper is created once per node and then reused, held in nodeExecInfo.
         if (pythonRestUtil == null) {
@@ -478,7 +480,10 @@ public class LocalInspectEngineImpl extends InspectEngineImpl {
             singleCheckRet.add(2, errMsg);
             singleCheckRet.add(3, errMsg);
         } else {
-            String body = JSONObject.toJSONString(taskInfo);
+            String body;
+            synchronized (params) {
+                body = JSONObject.toJSONString(taskInfo);
+            }
             LOGGER.info("start execute item:{}.", hcItem.getItemNo());
             singleCheckRet = pythonRestUtil.execOneItem(body, host, hcItem.getTimeout());
             // A reply with 6 or more entries marks the host as not working; a shorter reply counts
@@ -492,8 +497,10 @@ public class LocalInspectEngineImpl extends InspectEngineImpl {
         boolean result = writeInitialLocalResult(nodeExecInfo, hcInitialResults, hcItem, singleCheckRet);
         // Values a script returns at index 4 are merged into the shared params and saved encrypted
         // to the task detail, so later items and a later run of this task detail see them.
-        getParamsFromItemResult(params, singleCheckRet);
-        saveParams2TaskDetail(nodeExecInfo.getTaskDetailId(), params);
+        synchronized (params) {
+            getParamsFromItemResult(params, singleCheckRet);
+            saveParams2TaskDetail(nodeExecInfo.getTaskDetailId(), params);
+        }
         return result;
     }
 
@@ -604,7 +611,9 @@ public class LocalInspectEngineImpl extends InspectEngineImpl {
         }
         singleCheckRet = taskExecutProcess("execute", excuteScriptFile, hcItem, params, produceName);
         boolean result = writeInitialLocalResult(nodeExecInfo, hcInitialResults, hcItem, singleCheckRet);
-        getParamsFromItemResult(params, singleCheckRet);
+        synchronized (params) {
+            getParamsFromItemResult(params, singleCheckRet);
+        }
         // Teardown runs after execute even when execute failed, and its result is written only
         // when the script returns one.
         singleCheckRet = taskExecutProcess("teardown", excuteScriptFile, hcItem, params, produceName);
