@@ -93,10 +93,12 @@ public class PreviousInspectEngineImpl extends InspectEngineImpl {
             
             rest.setUsername(hcSonTask.getRestUser());
             rest.setPassword(hcSonTask.getRestPwd());
-            // This replaces any list built by doRestCheckItems above. For a VM-type VRM node that
-            // also asks for 3021 or 2001, the CPU and memory results are discarded, while
+            // This extends any list built by doRestCheckItems above. For a VM-type VRM node that
+            // also asks for 3021 or 2001, the CPU and memory results are kept, and
             // nodeStatus keeps any "abnormal" already set.
-            resultBeanList = new ArrayList<ResultBean>();
+            if (resultBeanList == null) {
+                resultBeanList = new ArrayList<ResultBean>();
+            }
             if(hcItem.contains("3021")){
                 ResultBean resultBean = getAlarmInfo(rest);
                 
