@@ -980,6 +980,9 @@ public class InspectorUtil {
 
         //将英文Mounted on转换成Mounted_on格式
         String[] tempArray = sourceStr.replace("Mounted on", "Mounted_on").split("Mounted_on");
+        if (tempArray.length < 2) {
+            return sourceStr;
+        }
         outPutRow.add(tempArray[0] + "Mounted_on");
         String[] tempLine = tempArray[1].split(" ");
         StringBuffer sb = new StringBuffer();
