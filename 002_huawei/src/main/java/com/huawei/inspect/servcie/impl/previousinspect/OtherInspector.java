@@ -399,7 +399,7 @@ public class OtherInspector extends PreviousInspector
   {
     QueryHcReslut hcResult = null;
     // Polls every 10 s with no upper limit, until progress is exactly "100%" or an error code
-    // appears. An interrupt restores the interrupt flag but keeps polling.
+    // appears. An interrupt restores the interrupt flag, saves "fail" and stops polling.
     do
     {
       try {
@@ -407,6 +407,8 @@ public class OtherInspector extends PreviousInspector
       } catch (InterruptedException e) {
         LOGGER.error("sleep interrupt", e);
         Thread.currentThread().interrupt();
+        process4FailResult(hcSonTask, itemNum, checkResult, resultBeanList);
+        return null;
       }
       hcResult = productOperation.queryHcProgress(checkResult.getTaskId());
 
