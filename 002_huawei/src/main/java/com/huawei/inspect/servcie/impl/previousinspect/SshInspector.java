@@ -305,7 +305,7 @@ public class SshInspector extends PreviousInspector {
             // For OM nodes whose version starts with digits 8 or 9 followed by a dot, the check
             // runs through RemoteInspector instead of this Ssh2 session. The method returns false
             // on both branches, so inspect does not open its own session for these nodes.
-            if (pattern.matcher(hcNodeInfo.getNodeVersion()).find()) {
+            if (pattern.matcher(hcNodeInfo.getNodeVersion()).lookingAt()) {
                 String remoteCmd = hcInterface + quoteArg(hcItem);
                 HcNodeInfo taskNode = ScriptUtil.taskNodedencrytor(hcNodeInfo);
                 String result = RemoteInspector.omTaskInspect(taskNode,
