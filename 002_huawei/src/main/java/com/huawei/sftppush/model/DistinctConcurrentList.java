@@ -25,15 +25,18 @@ public class DistinctConcurrentList<E> extends CopyOnWriteArrayList<E> {
     @Override
     public boolean add(E e) {
         lock.lock();
-        // 如果集合中有相同项目先删除
-        E existing = hasContains(e);
-        super.remove(existing);
-        // e存在后删除旧时间添加新时间
-        boolean flag = super.add(e);
-        // Unlocking is not in a finally block, so an exception from getFileName would leave the
-        // lock held.
-        lock.unlock();
-        return flag;
+        try {
+            // 如果集合中有相同项目先删除
+            E existing = hasContains(e);
+            super.remove(existing);
+            // e存在后删除旧时间添加新时间
+            boolean flag = super.add(e);
+            return flag;
+        } finally {
+            // Unlocking is in a finally block, so an exception from getFileName does not leave the
+            // lock held.
+            lock.unlock();
+        }
     }
 
     @Override
@@ -58,11 +61,14 @@ public class DistinctConcurrentList<E> extends CopyOnWriteArrayList<E> {
     public boolean addIfAbsent(E e) {
         boolean flag = false;
         lock.lock();
-        // Adds only when no entry with the same file name exists.
-        if (ObjectUtils.isEmpty((hasContains(e)))) {
-            flag = super.add(e);
+        try {
+            // Adds only when no entry with the same file name exists.
+            if (ObjectUtils.isEmpty((hasContains(e)))) {
+                flag = super.add(e);
+            }
+        } finally {
+            lock.unlock();
         }
-        lock.unlock();
         return flag;
     }
 
