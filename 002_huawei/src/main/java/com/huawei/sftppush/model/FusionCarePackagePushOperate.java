@@ -104,9 +104,8 @@ public class FusionCarePackagePushOperate implements PushOperate {
             sshConnectInfo.setRootPwd("");
         }
 
-        // This returns true even when the session could not be opened; the only sign of failure is
-        // the blanked passwords and a null sshSession, which later steps have to tolerate.
-        return true;
+        // This returns false when the session could not be opened, and the passwords are blanked.
+        return isSessionOK;
     }
 
     private DeployType isNeedUpdate() {
@@ -255,14 +254,14 @@ public class FusionCarePackagePushOperate implements PushOperate {
             // Deploy can take up to 600 seconds. The root prompt ends with "]#", which marks the
             // end of the command.
             re = sshConnection.exeCmd(shellCmd, "]#", 600);
-            // This drops the echoed command line. If the output has no CRLF, indexOf returns -1
-            // and substring throws.
-            re = re.substring(re.indexOf(ENTER_STRING));
+            // This drops the echoed command line. If the output has no CRLF, the whole output is
+            // kept.
+            re = re.substring(Math.max(re.indexOf(ENTER_STRING), 0));
             LOGGER.info("host:{}, deploy logs:{}.", LogUtil.hostAnonymize(sshConnectInfo.getHostIp()), re);
 
             shellCmd = "sh itemservice_deploy.sh check_status";
             re = sshConnection.exeCmd(shellCmd, "]#", 60);
-            re = re.substring(re.indexOf(ENTER_STRING));
+            re = re.substring(Math.max(re.indexOf(ENTER_STRING), 0));
             LOGGER.info("host:{}, deploy result:{}.", LogUtil.hostAnonymize(sshConnectInfo.getHostIp()), re);
         } else {
             LOGGER.error("push fusionCare Package fail.");
@@ -286,7 +285,7 @@ public class FusionCarePackagePushOperate implements PushOperate {
     private void delPushedPackageOfHost() {
         String shellCmd = "rm -rf itemservice_deploy.sh FusionCare.tar.gz";
         String re = sshConnection.exeCmd(shellCmd, "]#", 60);
-        re = re.substring(re.indexOf(ENTER_STRING));
+        re = re.substring(Math.max(re.indexOf(ENTER_STRING), 0));
         LOGGER.info("host:{}, del result:{}.", LogUtil.hostAnonymize(sshConnectInfo.getHostIp()), re);
     }
 
