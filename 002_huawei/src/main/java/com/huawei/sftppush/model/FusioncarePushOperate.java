@@ -89,8 +89,9 @@ public class FusioncarePushOperate implements PushOperate {
                         Optional.ofNullable(packageMap.get(Tools.productName(new File(packageName).getName())))
                                 .orElse(""));
                 destPackageName = destPackageName(destPackageName);
-                fileCopy(packageName, destPackageName);
-                packageNmaes.add(new File(destPackageName).getName());
+                if (fileCopy(packageName, destPackageName)) {
+                    packageNmaes.add(new File(destPackageName).getName());
+                }
             }
             return true;
         } catch (Exception ex) {
@@ -160,7 +161,7 @@ public class FusioncarePushOperate implements PushOperate {
      * @param readFile 源文件路径
      * @param writeFile 目标文件路径
      */
-    private void fileCopy(String readFile, String writeFile) {
+    private boolean fileCopy(String readFile, String writeFile) {
 
         // 一直执行直到文件夹创建成功
         boolean isError = false;
@@ -200,16 +201,21 @@ public class FusioncarePushOperate implements PushOperate {
 
         isError = true;
 
-        // The copy is retried every 2 minutes with no limit, so a source that is always missing
-        // blocks here while the lock is held.
+        // The copy is retried every 2 minutes while the source exists; a missing source is
+        // skipped.
         while (isError) {
             try {
                 FileUtils.copyFile(srcFile, destFile);
                 isError = false;
             } catch (Exception e) {
+                LOGGER.error("copy file error!", e);
+                if (!srcFile.isFile()) {
+                    return false;
+                }
                 Tools.sleepMinutes(2);
             }
         }
+        return true;
     }
 
     @Builder
