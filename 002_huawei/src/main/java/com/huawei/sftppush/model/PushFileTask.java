@@ -75,8 +75,11 @@ public class PushFileTask
                 // Lock is acquired inside the try, so if lock() itself threw, the finally would
                 // unlock a lock not held.
                 PRODUCTLOCK.lock();
-                productFile();
                 hasError = false;
+                productFile();
+                if (hasError) {
+                    Tools.sleepMinutes(INTERVAL);
+                }
             } catch (RestException e) {
                 LOGGER.error("product error!");
                 hasError = true;
@@ -165,12 +168,14 @@ public class PushFileTask
                     LOGGER.error("file is error!");
                 } catch (RestException e) {
                     LOGGER.error("copy file error");
-                    // Setting hasError here has no effect on the retry, because run() clears it
-                    // after productFile returns.
+                    // Setting hasError here makes run() retry after productFile returns.
                     hasError = true;
                 }
-                // filePath may be null after an IO or copy failure and is still added to both
+                // filePath is null after an IO or copy failure and is then not added to the
                 // caches.
+                if (filePath == null) {
+                    return;
+                }
                 moPackageCache.add(filePath);
                 fusionCarePackageCache.add(filePath);
             });
