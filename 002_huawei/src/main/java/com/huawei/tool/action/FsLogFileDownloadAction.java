@@ -115,14 +115,14 @@ public class FsLogFileDownloadAction implements Action {
             String userAgent = ServletActionContext.getRequest().getHeader("User-Agent");
             if (userAgent != null && userAgent.toLowerCase().indexOf("firefox") != -1) {
                 // Firefox gets the decoded name re-read as ISO-8859-1 bytes; the file path below
-                // is then built from this changed name.
+                // is built from the original log name.
                 setFileName(new String(
                         URLDecoder.decode(logFileName, "UTF-8").getBytes(),
                         "ISO-8859-1"));
             }
 
             // Files are read from the "result" subfolder of the item folder.
-            String path = FsServiceImpl.getItemFolder() + "/result/" + fileName;
+            String path = FsServiceImpl.getItemFolder() + "/result/" + logFileName;
             setInputPath(path);
             in = new FileInputStream(FileUtils.getFile(path));
         } catch (UnsupportedEncodingException | FileNotFoundException e) {
