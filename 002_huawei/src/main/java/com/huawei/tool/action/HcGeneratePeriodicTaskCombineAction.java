@@ -200,6 +200,18 @@ public class HcGeneratePeriodicTaskCombineAction {
                         "modifySummaryTask failed, Exceed max cycle task in one combine task.", "MINOR");
                 return false;
             }
+            String summaryTaskName = json.getString("summaryName");
+            String remark = json.getString("remark");
+            if (!Pattern.compile("^([0-9a-zA-Z_\\-\u4e00-\u9fa5, ]){0,128}$")
+                    .matcher(summaryTaskName.trim()).find() ||
+                    !Pattern.compile("^([0-9a-zA-Z_\\-\u4e00-\u9fa5, ]){0,128}$")
+                            .matcher(remark.trim()).find()) {
+                LOGGER.error("Parameter invalid.");
+                HttpResponse.outPutPrintObj(CommonOp.getFailResult("PARAM_INVALID"));
+                auditLogService.insertSysAuditLog("UPDATE", "fusioncare", "fail",
+                        "modifySummaryTask failed, parameter invalid.", "MINOR");
+                return false;
+            }
             return true;
         }
     }
