@@ -771,15 +771,15 @@ public class HcTaskDetailAction{
             result = request.getResult();
         }
         ApiResult response = hcTaskDetailService.changeHcTaskDetail(request);
-        // An invalid-param response is audited as a failure. Every other outcome is audited with
-        // the success text.
+        // Invalid-param and change-result error responses are audited as failures. Every other
+        // outcome is audited with the success text.
         if (response.getResultCode()==ApiResultCode.RC_INVALID_PARAM.getResultCode()){
             auditLogService.insertSysAuditLog("UPDATE", "fusioncare", 
                 "fail", "update post-task error, params invalid.", "RISK");
         }
         else if (response.getResultCode()==ApiResultCode.RC_CHANGERESLUT_ERROE.getResultCode()){
             auditLogService.insertSysAuditLog("UPDATE", "fusioncare", 
-                "success", "update post-task success. the new result is " + result, "RISK");
+                "fail", "update post-task error, change result failed. the new result is " + result, "RISK");
         }
         else{
             auditLogService.insertSysAuditLog("UPDATE", "fusioncare", 
