@@ -81,9 +81,8 @@ public class HcTaskingAction {
             CreateTaskRequest request = CommonOp.getObjectFromReq(CreateTaskRequest.class);
             InspectionOperationService hcCycleTaskService =
                     (InspectionOperationService) SpringHelper.getBean("inspectionOperationService");
-            // The request needs at least one node or pod node. Both lists are dereferenced below
-            // for the node count, so a null list from the request would throw here and be caught
-            // as an exception.
+            // The request needs at least one node or pod node. A null list from the request counts
+            // as empty for the node count below.
             if ((null == request) || (CollectionUtils.isEmpty(request.getNodes()) && CollectionUtils.isEmpty(request.getPodNodes()))) {
                 CreateTaskResult response = new CreateTaskResult();
                 response.setResult(ApiResultCode.RC_INVALID_PARAM);
@@ -97,7 +96,7 @@ public class HcTaskingAction {
             Optional.ofNullable(username).ifPresent(name -> request.setCreator(name.toString()));
             // 上报网管消息
             StmReportUtil.reportStmMessage(new StmReportMessage("008",
-                    request.getNodes().size() + request.getPodNodes().size()), "DCSInspection");
+                    CollectionUtils.size(request.getNodes()) + CollectionUtils.size(request.getPodNodes())), "DCSInspection");
 
             // 创建巡检任务
             CreateTaskResult response = hcCycleTaskService.createTask(request);
