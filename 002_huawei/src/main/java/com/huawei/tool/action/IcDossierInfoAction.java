@@ -150,9 +150,10 @@ public class IcDossierInfoAction implements Action {
             HttpResponse.outPutPrintObj(CommonOp.getSucResult());
         } else {
             HttpResponse.outPutPrintObj(CommonOp.getFailResult("PARAM_INVALID"));
+            auditLogService.insertSysAuditLog("INSERT", "fusioncare", "fail", "dossierInfoReCollect parameter invalid.", "MINOR");
+            return null;
         }
         LOGGER.error("End to dossierInfoReCollect");
-        // Reached on both branches, so an id of zero or less is still audited as success.
         auditLogService.insertSysAuditLog("INSERT", "fusioncare", "success", "dossierInfoReCollect success", "MINOR");
         return null;
     }
@@ -201,8 +202,7 @@ public class IcDossierInfoAction implements Action {
         IcGenerateDossierReportServiceImpl generateDossierReportService = (IcGenerateDossierReportServiceImpl)SpringHelper
                 .getBean("icGenerateDossierReportServiceImpl");
         List<Long> dossierInfoIds = parseDossierInfoIds(param);
-        // A null list means some id was not positive; the request then gets no reply body, yet is
-        // still audited as success.
+        // A null list means some id was not positive; the request is then rejected as invalid.
         if (null != dossierInfoIds && dossierInfoIds.size() > 0) {
             List<DossierInfo> dossierInfos = dossierService.getDossierInfoByIds(dossierInfoIds);
             // Report generation runs on the request thread; its progress can be polled meanwhile
@@ -212,7 +212,13 @@ public class IcDossierInfoAction implements Action {
                 HttpResponse.outPutPrintObj(CommonOp.getSucResult());
             }else{
                 HttpResponse.outPutPrintObj(CommonOp.getFailResult("createDossierReport fail"));
+                auditLogService.insertSysAuditLog("INSERT", "fusioncare", "fail", "createDossierReport fail", "MINOR");
+                return;
             }
+        } else {
+            HttpResponse.outPutPrintObj(CommonOp.getFailResult("PARAM_INVALID"));
+            auditLogService.insertSysAuditLog("INSERT", "fusioncare", "fail", "createDossierReport parameter invalid.", "MINOR");
+            return;
         }
         LOGGER.error("End to createDossierReport");
         auditLogService.insertSysAuditLog("INSERT", "fusioncare", "success", "createDossierReport success", "MINOR");
