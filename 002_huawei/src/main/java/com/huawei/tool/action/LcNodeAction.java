@@ -281,10 +281,10 @@ public class LcNodeAction {
             List<LcNodeInfo> lcNodeInfos = new ArrayList<LcNodeInfo>();
             productId = entry.getKey();
             productName = entry.getValue();
-            // Nodes are grouped by product with equals on the boxed id; a null product id on a
-            // node would throw here.
+            // Nodes are grouped by product with equals on the boxed id; a node with a null product
+            // id matches no product and is left out.
             for (LcNodeInfo lcNodeInfo : lcNodeInfoList) {
-                if (lcNodeInfo.getProductInfoId().equals(productId)) {
+                if (productId.equals(lcNodeInfo.getProductInfoId())) {
                     lcNodeInfos.add(lcNodeInfo);
                 }
             }
