@@ -179,10 +179,15 @@ public class LcStockInfoAction implements Action {
                 insertSysAuditLog("fail",
                         "Exporting Inventory Information failed, get a IOException.");
             } catch (Exception e){
-                printExceptionCodeAndInsertAuditLog(e);
+                if ("406".equals(e.getMessage())
+                        || (e.getMessage() != null && e.getMessage().startsWith("411"))) {
+                    printExceptionCodeAndInsertAuditLog(e);
+                    return;
+                }
+                LOGGER.error("Generate report failed.", e);
             }
-            // The generic Exception branch may already have written a specific failure code, so
-            // this second failure result can follow it in the same response.
+            // The generic Exception branch returns early when it has written a specific failure
+            // code, so only one failure result is written to the response.
             printFailCodeAndInsertAuditLog("INNER_ERROR");
         } else {
             printFailCodeAndInsertAuditLog("VERSION_NOT_MATCH");
