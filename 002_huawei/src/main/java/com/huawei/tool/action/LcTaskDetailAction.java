@@ -373,7 +373,7 @@ public class LcTaskDetailAction {
             String failDetail = lcItemDetailModel.getResultDetail();
             for (int j = 0; j < failItemArray.length; j++) {
                 if (failItemArray[j].contains("|")) {
-                    String detail = failItemArray[j].split("\\|")[1];
+                    String detail = failItemArray[j].split("\\|", -1)[1];
                     String id = failItemArray[j].split("\\|")[0]; // FusionSphere OpenStack item id
                     String item = CommonOp.getString(itemInfo.getBundle(), "lc" + id + lcItemDetailModel.getNodeVersion());
                     // The detail is HTML-escaped because the text is written into markup that the
@@ -397,7 +397,7 @@ public class LcTaskDetailAction {
         String[] failItemArray = failItems.split(",");
         for (int j = 0; j < failItemArray.length; j++) {
             if (failItemArray[j].contains("|")) {
-                String detail = failItemArray[j].split("\\|")[1];
+                String detail = failItemArray[j].split("\\|", -1)[1];
                 if (!"".equals(detail) && (failItemArray[j].split("\\|")[0]).equals(itemInfo.getItems()[i])) {
                     failDetail = detail;
                     break;
@@ -497,7 +497,7 @@ public class LcTaskDetailAction {
                 // For Manage One, "errorResultDesc:Disk full" shows "(Disk full)". Only the text
                 // between the first and second colon is kept.
                 if (lcItemDetailModel.getProductInfoId() == 6 && failDetail.startsWith("errorResultDesc:")) {
-                    String manageOneFailDesc = failDetail.split(":")[1];
+                    String manageOneFailDesc = failDetail.split(":", -1)[1];
                     logCollectionResult += ("<font color=\"#FF0000\">(" + StringEscapeUtils.escapeHtml4(manageOneFailDesc) + ")<br></font>");
                 }
             }
