@@ -128,8 +128,8 @@ public class LcTaskingAction {
         AtomicReference<String> selectItems = new AtomicReference<String>(json.getString("selectItems"));
         // Read before validation. Its comma count becomes the task's total node count.
         String selectNode = getSelectNode();
-        // Checks the items string from the request, yet replies with NO_SELECT_NODE.
-        if (StringUtils.isEmpty(selectItems.get())) {
+        // Rejects the request when no collection node is selected.
+        if (StringUtils.isEmpty(selectNode)) {
             HttpResponse.outPutPrintObj(CommonOp.getFailResult(NO_SELECT_NODE));
             auditLogService.insertSysAuditLog("INSERT", "fusioncare", "fail",
                 "lcAddTasking failed,selectNode.", "MINOR");
