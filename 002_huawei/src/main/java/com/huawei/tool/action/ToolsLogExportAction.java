@@ -97,9 +97,16 @@ public class ToolsLogExportAction implements Action {
             return false;
         }
 
-        // The path is used here as returned, without URL decoding, while the other methods decode
-        // it. A path with encoded characters can therefore point to different directories.
-        String logFilePath = path.getPath() + "temp_log_dir";
+        // The path is URL decoded here, as in the other methods, so that all of them point to the
+        // same directories.
+        String basePath;
+        try {
+            basePath = URLDecoder.decode(path.getPath(), "UTF-8");
+        } catch (Exception e) {
+            LOGGER.error("decode URL path fail.");
+            return false;
+        }
+        String logFilePath = basePath + "temp_log_dir";
         if (!FileUtil.mkdir(logFilePath)) {
             LOGGER.error("mkdir fail, dir:{}.", logFilePath);
             return false;
@@ -126,7 +133,7 @@ public class ToolsLogExportAction implements Action {
         }
 
         //判断压缩日志目录是否存在
-        String zipLogFilePath = path.getPath() + "temp_tools_log_Zip_dir";
+        String zipLogFilePath = basePath + "temp_tools_log_Zip_dir";
         if (!FileUtil.mkdir(zipLogFilePath)) {
             LOGGER.error("mkdir fail, dir:{}.", zipLogFilePath);
             return false;
