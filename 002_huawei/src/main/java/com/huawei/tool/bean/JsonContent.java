@@ -1,13 +1,13 @@
 package com.huawei.tool.bean;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * json类型内容封装器
@@ -65,9 +65,13 @@ public class JsonContent {
      * @return json格式的字符串
      */
     public String toJsonString() {
-        // Uses org.json instead of Jackson, and org.json does not promise any key order, so the
-        // order kept by LinkedHashMap may be lost in this output.
-        return new JSONObject(condition).toString();
+        // Uses Jackson so that ObjectNode values are written as their JSON content, and the
+        // order kept by LinkedHashMap is kept in this output.
+        try {
+            return new ObjectMapper().writeValueAsString(condition);
+        } catch (JsonProcessingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
