@@ -28,14 +28,18 @@ public class ClearTimerTask extends TimerTask {
         Thread.currentThread().setName(THREAD_NAME);
         // Rules are re-read from the XML file on every run, so edits take effect without restart.
         List<ClearRulesInfo> clearRulesInfoList = CommonUtil.parseXmlToObject(CLEAR_RULES_FILE, "rule", null, ClearRulesInfo.class);
-        for (ClearRulesInfo clearRulesInfo : clearRulesInfoList) {
-            // Each rule names the bean that performs it; a failing rule aborts the remaining rules
-            // in this run.
-            ClearService clearService = ContextUtils.getBean(clearRulesInfo.getServiceName(), ClearService.class);
-            boolean result = clearService.clear(clearRulesInfo);
-            if (LOGGER.isInfoEnabled()) {
-                LOGGER.info("clear result is {}", result);
+        try {
+            for (ClearRulesInfo clearRulesInfo : clearRulesInfoList) {
+                // Each rule names the bean that performs it; a failing rule aborts the remaining rules
+                // in this run.
+                ClearService clearService = ContextUtils.getBean(clearRulesInfo.getServiceName(), ClearService.class);
+                boolean result = clearService.clear(clearRulesInfo);
+                if (LOGGER.isInfoEnabled()) {
+                    LOGGER.info("clear result is {}", result);
+                }
             }
+        } catch (RuntimeException e) {
+            LOGGER.error("clear run failed", e);
         }
     }
 }
