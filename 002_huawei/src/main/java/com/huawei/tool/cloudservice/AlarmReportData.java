@@ -4,6 +4,7 @@ import com.huawei.tool.bean.AlarmInfoBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * <Description>与云服务的告警数据包<br>
@@ -67,7 +68,7 @@ public class AlarmReportData {
 
     /**
      * 比较两个是否相等
-     * 根据hashCode来看
+     * 根据activeAlarmList和esn来看
      * @param o 比较对象
      * @return 是否相等
      */
@@ -81,8 +82,7 @@ public class AlarmReportData {
         }
 
         AlarmReportData other = (AlarmReportData) o;
-        // Equality is only a hash match over the alarm list and ESN, so restoreAlarm and the key
-        // list are ignored and distinct objects whose hashes collide compare equal.
-        return hashCode() == other.hashCode();
+        // Equality compares the alarm list and ESN, so restoreAlarm and the key list are ignored.
+        return Objects.equals(activeAlarmList, other.activeAlarmList) && Objects.equals(esn, other.esn);
     }
 }
