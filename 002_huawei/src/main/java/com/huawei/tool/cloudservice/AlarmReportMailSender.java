@@ -59,6 +59,9 @@ public class AlarmReportMailSender {
                 // encryptContent.
                 if (config.getEncryptEnable()) {
                     String encryptContent = encryptContent(content);
+                    if (encryptContent == null) {
+                        return false;
+                    }
                     smail.setContent(encryptContent);
                 } else {
                     smail.setContent(content);
@@ -111,7 +114,7 @@ public class AlarmReportMailSender {
             return msg.toString();
         }
         LOGGER.error("encrypt symKey failed.");
-        return content;
+        return null;
     }
 
     private static byte[] generateSymmetricKey() {
