@@ -4,6 +4,7 @@ import com.huawei.tool.common.LogUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.Authenticator;
 import java.net.InetSocketAddress;
@@ -206,8 +207,7 @@ public class HttpsConnManager
             return "";
         }
         
-        // Each byte is cast to a char, so only single-byte (ASCII) content comes back intact;
-        // multi-byte UTF-8 text is split into one char per byte.
+        // The body is decoded as UTF-8 text, so multi-byte characters come back intact.
         StringBuffer retStr = new StringBuffer();
         InputStream in = null;
         int retCode = 0;
@@ -219,8 +219,9 @@ public class HttpsConnManager
             if (retCode == HttpsErrorCode.HTTP_SUCCESS)
             {
                 in = conn.getInputStream();
+                InputStreamReader reader = new InputStreamReader(in, CHARSET);
                 int ch;
-                while ((ch = in.read()) != -1)
+                while ((ch = reader.read()) != -1)
                 {
                     retStr.append((char) ch);
                     
