@@ -18,7 +18,7 @@ public class HttpsCertPwdHelper {
     private static final Logger LOGGER = LoggerFactory.getLogger(HttpsCertPwdHelper.class);
 
     // P值（证书密码）的长度
-    private static final int P12_PVALUE_LEN = 4;
+    private static final int P12_PVALUE_LEN = 16;
 
     private static final int HEX = 0xFF;
 
