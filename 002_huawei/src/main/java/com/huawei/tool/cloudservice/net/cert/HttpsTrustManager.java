@@ -23,7 +23,7 @@ public class HttpsTrustManager implements X509TrustManager {
     }
 
     /**
-     * 校验服务端证书链。只有1张叶子证书时仅校验其密钥用途和扩展密钥用途；
+     * 校验服务端证书链。只有1张叶子证书时先由被包装的TrustManager校验，再校验其密钥用途和扩展密钥用途；
      * 否则先由被包装的TrustManager校验证书链，再校验根证书的扩展属性。
      *
      * @param chain 服务端证书链
@@ -39,6 +39,7 @@ public class HttpsTrustManager implements X509TrustManager {
         }
 
         if (1 == chain.length) {
+            this.trustManager.checkServerTrusted(chain, authType);
             CertificateValidator.checkTlsServerCert(chain[0]);
             return;
         }
