@@ -110,7 +110,7 @@ public class CommonCheckItemMrg {
         Optional.ofNullable(item)
             .filter(op -> !((JSONObject)op).isNull(key))
             .map(op -> ((JSONObject)op).get(key))
-            .map(op -> ((JSONObject)op).get("checkItem"))
+            .map(op -> op instanceof JSONObject ? ((JSONObject)op).opt("checkItem") : null)
             .ifPresent(checkItems -> {
                 if (checkItems instanceof JSONArray) {
                     JSONArray checkItemsArr = (JSONArray)checkItems;
