@@ -1163,12 +1163,12 @@ public class CommonOp {
 												  StringBuilder transString,int n) {
 		boolean replaceException = false;
 		StringBuilder resultBuilder = transString;
-		for (int i = 0; i < desSplit.length; i++) {
+		for (int i = 0; i < desSplit.length; i += 2) {
 			// A fresh copy per pattern keeps the "$n" substitution from altering desSplit, so
 			// later lines see the untouched replacement text.
 			String[] tmpStr = new String[desSplit.length];
 			System.arraycopy(desSplit, 0, tmpStr, 0, desSplit.length);
-			// Flag 2 is Pattern.CASE_INSENSITIVE. Each pattern at an even or odd index is tried in
+			// Flag 2 is Pattern.CASE_INSENSITIVE. Each pattern at an even index is tried in
 			// turn, and its replacement is taken from the next index.
 			Pattern pattern = Pattern.compile(tmpStr[i], 2);
 			Matcher matcher = pattern.matcher(srcSplit[n]);
@@ -1201,19 +1201,20 @@ public class CommonOp {
 						}
 					}
 				} else {
-					// A zero-group match with the last entry indexes past the array here, and that
-					// exception is not caught.
+					// A zero-group match with a last entry that has no replacement keeps the
+					// source line.
+					String translation = i + 1 < tmpStr.length ? tmpStr[i + 1] : srcSplit[n];
 					if (resultBuilder.length() <= 0) {
-						resultBuilder = new StringBuilder(tmpStr[i + 1]);
+						resultBuilder = new StringBuilder(translation);
 					} else {
-						resultBuilder.append("<br>").append(tmpStr[i + 1]);
+						resultBuilder.append("<br>").append(translation);
 					}
 				}
 				break;
 			} else {
 				// Only after every pattern failed is the line kept unchanged, so earlier
 				// non-matching patterns add nothing.
-				if (i == desSplit.length - 1) {
+				if (i + 2 >= desSplit.length) {
 					if (resultBuilder.length() <= 0) {
 						resultBuilder = new StringBuilder(srcSplit[n]);
 					} else {
