@@ -94,6 +94,9 @@ public class FaResultConvertUtil {
                 TendencyInfo info = new TendencyInfo();
                 info.setItemId(itemId);
                 List<Dot> dots = result.getDots();
+                // Dots without a date are removed from the caller's list before sorting, so the
+                // sort and the first and last dates never meet a null.
+                dots.removeIf(dot -> dot.getDate() == null);
                 // Sorts by the date string, which orders correctly only because the yyyy-MM-dd
                 // HH:mm:ss format is fixed-width; the caller's list is sorted in place.
                 Collections.sort(dots, DOT_COMPARATOR);
