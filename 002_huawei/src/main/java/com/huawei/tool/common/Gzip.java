@@ -23,11 +23,11 @@ public class Gzip {
 	public static void unTarGz(String filename, String outputDir) {
 		LOGGER.info("enter method unTarGz");
 		
-		// nodeName is the file's base name up to the first dot of the whole path; a dot in a
-		// directory name, or no dot at all, makes substring fail or give a wrong name.
+		// nodeName is the file's base name up to its first dot; a base name with no dot
+		// makes substring fail.
 		String nodePath = filename.replace("..", "");
 		int start = nodePath.lastIndexOf(File.separator) + 1;
-		int end = nodePath.indexOf(".");
+		int end = nodePath.indexOf(".", start);
 		String nodeName = nodePath.substring(start, end);
 
 		TarInputStream tarIn = null;
@@ -52,8 +52,11 @@ public class Gzip {
 				} else {
 
 					// Null when the entry name holds none of debug, info or error;
-					// FileOutputStream then throws, which ends the whole extraction.
+					// such entries are skipped.
 					File tmpFile = getFile(outputDir, nodeName, name);
+					if (tmpFile == null) {
+						continue;
+					}
 
 					OutputStream out = null;
 					try {
