@@ -36,7 +36,7 @@ public class LogUtil {
 
     /**
      * Title: mask passwords in a log text
-     * Description: falls back to the original text if masking fails
+     * Description: falls back to a fully masked text if masking fails
      * @param value String
      * @return String
      */
@@ -46,7 +46,7 @@ public class LogUtil {
             try {
                 retunValue = replacePwdForOM(value);
             } catch (Exception e) {
-                retunValue = value;
+                retunValue = "********";
                 LOGGER.error("Format Pwd error:", e);
             }
         }
@@ -65,7 +65,7 @@ public class LogUtil {
                 if (StringUtils.isNotEmpty(strs[i]) && strs[i].contains("password")) {
                     strs[i] = "{" + strs[i];
                     // A segment that is not a complete JSON object throws here, and logPwdFormat
-                    // then returns the unmasked text.
+                    // then returns a fully masked text.
                     JSONObject object = JSONObject.parseObject(strs[i]);
                     object.put("password", "********");
                     // Every masked segment gets a " {" appended, even the last one, so the result
