@@ -224,6 +224,7 @@ public class ScriptUtil {
             hcTaskDetail = new HcTaskDetail();
             hcTaskDetail.setTaskId(taskID);
             hcTaskDetail.setNodeId(nodeId);
+            hcTaskDetail.setProductId(productId);
             hcTaskDetail.setFailItemNum("0");
             hcTaskDetail.setNogetItemNum("0");
             hcTaskDetail.setSuccessItemNum("0");
