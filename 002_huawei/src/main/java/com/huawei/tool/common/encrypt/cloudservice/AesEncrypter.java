@@ -71,7 +71,7 @@ public class AesEncrypter {
         try {
             SecretKeySpec key = new SecretKeySpec(password, KEY_ALGORITHM);
 
-            Cipher cipher = Cipher.getInstance("AES/GCM/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
 
             // A fresh 16-byte IV is drawn for every call and appended after the ciphertext so a
             // decrypter can take the last 16 bytes.
