@@ -9,6 +9,7 @@ import java.security.SignatureException;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
+import org.bouncycastle.bcpg.PublicKeyAlgorithmTags;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.openpgp.PGPCompressedData;
 import org.bouncycastle.openpgp.PGPException;
@@ -142,22 +143,6 @@ public class DetachedSignatureVrf {
             throw new PGPException(result);
         }
 
-        // 获取签名内容
-        byte[] temp = sig.getSignature();
-
-        // 获取签名内容的长度
-        int signature_len = temp.length;
-
-        // Signatures shorter than 256 bytes, that is below 2048-bit keys, are rejected before any
-        // key lookup.
-        int len = 256;
-
-        // 签名内容长度小于256字节(2048位)时不支持
-        if (signature_len < len) {
-            LOGGER.error("The public key encryption algorithm is not supported.");
-            throw new PGPException("The public key encryption algorithm is not supported");
-        }
-
         // The signer is found by the key ID in the signature; an unknown ID throws rather than
         // returning false.
         PGPPublicKey key = pgpPubRingCollection.getPublicKey(sig.getKeyID());
@@ -165,6 +150,25 @@ public class DetachedSignatureVrf {
         if (null == key) {
             LOGGER.error( "Can't find public key.");
             throw new PGPException("Can't find public key.");
+        }
+
+        // 获取签名内容
+        byte[] temp = sig.getSignature();
+
+        // 获取签名内容的长度; RSA 签名值可能省略前导零字节，按公钥模长计算
+        int signature_len = temp.length;
+        int keyAlgorithm = sig.getKeyAlgorithm();
+        if (keyAlgorithm == PublicKeyAlgorithmTags.RSA_GENERAL || keyAlgorithm == PublicKeyAlgorithmTags.RSA_SIGN) {
+            signature_len = (key.getBitStrength() + Byte.SIZE - 1) / Byte.SIZE;
+        }
+
+        // Signatures shorter than 256 bytes, that is below 2048-bit keys, are rejected.
+        int len = 256;
+
+        // 签名内容长度小于256字节(2048位)时不支持
+        if (signature_len < len) {
+            LOGGER.error("The public key encryption algorithm is not supported.");
+            throw new PGPException("The public key encryption algorithm is not supported");
         }
 
         sig.init(new JcaPGPContentVerifierBuilderProvider().setProvider(PROVIDER), key);
