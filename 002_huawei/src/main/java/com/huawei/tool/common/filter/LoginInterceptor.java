@@ -40,7 +40,7 @@ public class LoginInterceptor extends AbstractInterceptor {
     public static final String COOKIE_REMEMBERME_KEY = "hct.cookie.rememberme";
     public static final String GOING_TO_URL_KEY = "GOING_TO";
 
-    private static String smartkitToken = null;
+    private static volatile String smartkitToken = null;
 
     /**
      * {@inheritDoc}
@@ -76,14 +76,16 @@ public class LoginInterceptor extends AbstractInterceptor {
         }
         HttpServletResponse response = ServletActionContext.getResponse();
         String headerToken = request.getHeader("authorization");
-        if (StringUtils.isEmpty(smartkitToken)
-            && StringUtils.isNotEmpty(headerToken)
-            && Objects.equals(headerToken, TokenUtil.getSmartkitToken())) {
+        synchronized (LoginInterceptor.class) {
+            if (StringUtils.isEmpty(smartkitToken)
+                && StringUtils.isNotEmpty(headerToken)
+                && Objects.equals(headerToken, TokenUtil.getSmartkitToken())) {
 
-            smartkitToken = TokenUtil.generateToken();
-            response.addHeader("authorization", smartkitToken);
-            LOGGER.info("update header token, url : {}.", request.getRequestURI());
-            return true;
+                smartkitToken = TokenUtil.generateToken();
+                response.addHeader("authorization", smartkitToken);
+                LOGGER.info("update header token, url : {}.", request.getRequestURI());
+                return true;
+            }
         }
         if (StringUtils.isNotEmpty(headerToken)
             && Objects.equals(headerToken, smartkitToken)) {
