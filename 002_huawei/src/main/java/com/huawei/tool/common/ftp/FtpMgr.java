@@ -78,10 +78,11 @@ public class FtpMgr {
                 LOGGER.warn("file is null or file list is null or length is less 1.");
                 return;
             }
-            // file.list() is read again on every pass, so entries added or removed while this loop
-            // runs can shift the indices.
-            for (int i = 0; i < file.list().length; i++) {
-                String filePath = file.list()[i];
+            // The entry names are read once before the loop, so deleting an entry does not shift
+            // the indices of the ones still to be visited.
+            String[] fileNames = file.list();
+            for (int i = 0; i < fileNames.length; i++) {
+                String filePath = fileNames[i];
                 // These two entries are kept as they are: they are neither deleted nor emptied.
                 if (filePath.equals("download") || "FusionCare".equals(filePath)) {
                     continue;
@@ -346,9 +347,9 @@ public class FtpMgr {
             List<File> list = getFiles(fileList, curPath);
             list.forEach(f -> {
                 // value is a number of seconds; for example, value 3600 deletes files last
-                // modified more than one hour ago. The product is computed in int, so values above
-                // about 2147483 seconds overflow.
-                if (System.currentTimeMillis() - f.lastModified() > ageingInfo.getValue() * 1000) {
+                // modified more than one hour ago. The product is computed in long, so large values
+                // do not overflow.
+                if (System.currentTimeMillis() - f.lastModified() > ageingInfo.getValue() * 1000L) {
                     try {
                         FileUtil.delete(f.getCanonicalPath());
                     } catch (IOException e) {
@@ -365,10 +366,10 @@ public class FtpMgr {
             long sizeDiff = list.stream().mapToLong(File::length).sum() - ageingInfo.getValue();
             if (sizeDiff > 0) {
                 try {
-                    // Deletes at most one file per tick, the newest by modification time since the
+                    // Deletes at most one file per tick, the oldest by modification time since the
                     // list is sorted oldest first, so a large overshoot takes several ticks to
                     // clear.
-                    FileUtil.delete(list.get(list.size() - 1).getCanonicalPath());
+                    FileUtil.delete(list.get(0).getCanonicalPath());
                 } catch (IOException e) {
                     LOGGER.error("delete file error!");
                 }
