@@ -292,9 +292,11 @@ public final class FtpsServer {
         // means explicit mode.
         Boolean useSsl = Boolean.valueOf(props.getProperty(LISTENER_SSL_IMPLICITSSL_CFG));
 
-        // May be null when the keystore file is missing; that null is passed on to the listener
-        // unchanged, and loading does not fail.
+        // May be null when the keystore file is missing; loading then fails.
         SslConfiguration ssl = this.loadSslConfiguration(props);
+        if (ssl == null) {
+            return null;
+        }
 
         ListenerFactory listenerFactory = new ListenerFactory();
         listenerFactory.setServerAddress(listenerIp);
