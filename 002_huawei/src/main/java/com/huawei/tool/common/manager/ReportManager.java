@@ -126,6 +126,8 @@ public class ReportManager {
                 processEmailSend(reportInfo, reportPath);
             } catch (InterruptedException e) {
                 LOGGER.error("Exception:", e);
+            } catch (RuntimeException e) {
+                LOGGER.error("Exception:", e);
             }
         }, 0, EXPIRED_CHECK_PERIOD_SECOND, TimeUnit.SECONDS);
     }
