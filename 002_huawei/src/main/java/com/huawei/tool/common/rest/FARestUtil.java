@@ -337,7 +337,7 @@ public class FARestUtil {
             long conDataSpace=threshold.getLong("conDataSpace");
             long dataRemainDate=threshold.getLong("dataRemainDate");
             long DHCPUsed=threshold.getLong("DHCPUsed");
-            long domainExpiredDate=threshold.getLong("domainExpiredDate");
+            Long domainExpiredDate=threshold.getLong("domainExpiredDate");
             if(eventLogDate<1||eventLogDate>100){
                 return false;
             }
@@ -350,7 +350,7 @@ public class FARestUtil {
             if(DHCPUsed<1 || DHCPUsed>100){
                 return false;
             }
-            if(domainExpiredDate<1||domainExpiredDate>30){
+            if(domainExpiredDate!=null&&(domainExpiredDate<1||domainExpiredDate>30)){
                 return false;
             }
             return true;
