@@ -186,6 +186,9 @@ public class Hcs631RestUtil implements StockRestInterface {
             // seconds. vmFlavor is null when getRunningVmInfoByAz found an availability zone with
             // no running-VM list.
             VmFlavor vmFlavor = computeExtEndpointInfo.get(stockTimeOut, TimeUnit.SECONDS);
+            if (null == vmFlavor) {
+                return;
+            }
             // Utilization is running vCPUs over overcommitted capacity, for example 50 running of
             // 400 total gives 0.1250 * 100 = 12.5. The guard keeps the divide off a zero total.
             if (cpuInfo.getVcpuNum() > 0) {
