@@ -144,11 +144,13 @@ public class PythonRestUtil {
         try {
             // The cache holds at most one entry, so asking for a second host evicts the first
             // host's token and forces a new login. A null from the loader is not cached; Guava
-            // then throws an unchecked exception, which the ExecutionException catch does not
-            // handle.
+            // then throws an unchecked exception, which is caught here and yields a null token.
             return tokenCache.get(hostIp);
         } catch (ExecutionException e) {
             LOGGER.error("guava exception", e);
+            return null;
+        } catch (CacheLoader.InvalidCacheLoadException e) {
+            LOGGER.error("token loader returned no token", e);
             return null;
         }
     }
