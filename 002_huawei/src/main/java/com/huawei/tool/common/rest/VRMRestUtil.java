@@ -79,6 +79,19 @@ public class VRMRestUtil extends VRMRestInterface {
     }
     
     /**
+     * 删除会话（token为null时不处理），失败时仅记录日志
+     */
+    private void releaseSession(String authenToken) {
+        if (authenToken != null) {
+            try {
+                delSession(authenToken);
+            } catch (RestException e) {
+                LOGGER.error(e.getMessage());
+            }
+        }
+    }
+    
+    /**
      * 获取token（带用户类型头），失败时返回null
      */
     public String getToken() {
@@ -772,9 +785,9 @@ public class VRMRestUtil extends VRMRestInterface {
             uplinkPorts = RestManager.get(restInterface, header);
             return uplinkPorts;
         } finally {
-            // The session is deleted in finally even when the token came from the caller, so a
-            // passed token cannot be used afterwards.
-            if (authenToken != null) {
+            // The session is deleted in finally only when it was opened here, so a passed token
+            // stays usable afterwards.
+            if ("".equals(token) && authenToken != null) {
                 try {
                     delSession(authenToken);
                 } catch (RestException e) {
@@ -976,8 +989,8 @@ public class VRMRestUtil extends VRMRestInterface {
             LOGGER.error("JSONException", e);
             return null;
         } finally {
-            // The session is deleted even when the token was supplied by the caller.
-            if (validAuthToken != null) {
+            // The session is deleted only when it was opened by this method.
+            if (validAuthToken != null && (authenToken == null || authenToken.isEmpty())) {
                 try {
                     delSession(validAuthToken);
                 } catch (RestException e) {
@@ -1317,7 +1330,7 @@ public class VRMRestUtil extends VRMRestInterface {
     @Override
     public JSONObject getAllLevelAlarmInfo(String token) throws RestException, JSONException {
         LOGGER.debug("getAlarmInfo method start...");
-        String authenToken = "";
+        String authenToken = token;
         if (StringUtils.isBlank(token)) {
             authenToken = getToken();
         }
@@ -1341,9 +1354,11 @@ public class VRMRestUtil extends VRMRestInterface {
                     + "\"alarmLevel\":[\"1\",\"2\",\"3\",\"4\"],\"clearStopTime\":\"0\",\"page\":1,\"offset\":0,\"limit\":50}");
             JSONObject criticalAlarmZH = RestManager.post(activeAlarmInf, header, jsonParam);
             // 使用新token再次查询告警列表
-            delSession(authenToken);
-            // The second query runs under a fresh session from getToken; the first session was
-            // deleted on the line above.
+            if (StringUtils.isBlank(token)) {
+                delSession(authenToken);
+            }
+            // The second query runs under a fresh session from getToken; a session opened here for
+            // the first query was deleted above.
             authenToken = getToken();
             header.clear();
             header.put("X-Auth-Token", authenToken);
@@ -1709,14 +1724,19 @@ public class VRMRestUtil extends VRMRestInterface {
         header.put("X-Auth-Token", authenToken);
         header.put("Content-type", "application/json");
         header.put("Accept", "application/json;version=" + version + "; charset=UTF-8");
-        JSONObject virtualHost = RestManager.get(restInterface.toString(), header);
+        JSONObject virtualHost;
+        try {
+            virtualHost = RestManager.get(restInterface.toString(), header);
+        } finally {
+            releaseSession(authenToken);
+        }
         JSONArray vrmsArray = virtualHost.getJSONArray("vms");
         for (int i = 0; i < vrmsArray.length(); i++) {
             vmList.add(vrmsArray.getJSONObject(i));
         }
         Integer total = virtualHost.has("total") ? virtualHost.getInt("total") : 0;
         if ((pageIndex + 1) * pageSize < total) {
-            // Each recursive page opens its own session. None of them is deleted in this method.
+            // Each recursive page opens and deletes its own session.
             vmList.addAll(listVirtualComputerByParam(site, pageIndex + 1, pageSize, version, paramMap));
         }
         return vmList;
@@ -1797,7 +1817,12 @@ public class VRMRestUtil extends VRMRestInterface {
         header.put("X-Auth-Token", authenToken);
         header.put("Content-type", "application/json");
         header.put("Accept", "application/json;version=" + version + "; charset=UTF-8");
-        JSONObject volumesObject = RestManager.get(restInterface.toString(), header);
+        JSONObject volumesObject;
+        try {
+            volumesObject = RestManager.get(restInterface.toString(), header);
+        } finally {
+            releaseSession(authenToken);
+        }
         JSONArray volumesArray = volumesObject.getJSONArray("volumes");
         for (int i = 0; i < volumesArray.length(); i++) {
             volumesList.add(volumesArray.getJSONObject(i));
@@ -1871,7 +1896,12 @@ public class VRMRestUtil extends VRMRestInterface {
         header.put("X-Auth-Token", authenToken);
         header.put("Content-type", "application/json");
         header.put("Accept", "application/json;version=" + version + "; charset=UTF-8");
-        JSONObject virtualHost = RestManager.get(restInterface.toString(), header);
+        JSONObject virtualHost;
+        try {
+            virtualHost = RestManager.get(restInterface.toString(), header);
+        } finally {
+            releaseSession(authenToken);
+        }
         JSONArray vrmsArray = virtualHost.getJSONArray("vrms");
         for (int i = 0; i < vrmsArray.length(); i++) {
             vrmList.add(vrmsArray.getJSONObject(i));
@@ -1925,8 +1955,12 @@ public class VRMRestUtil extends VRMRestInterface {
         header.put("Content-type", "application/json");
         // This request uses Accept version 1.2, unlike the 5.0 used by queryUriDetailInfo.
         header.put("Accept", "application/json;version=1.2; charset=UTF-8");
-        JSONObject vmDetail = RestManager.get(restInterface.toString(), header);
-        return vmDetail;
+        try {
+            JSONObject vmDetail = RestManager.get(restInterface.toString(), header);
+            return vmDetail;
+        } finally {
+            releaseSession(authenToken);
+        }
     }
     
     /**
@@ -1943,8 +1977,12 @@ public class VRMRestUtil extends VRMRestInterface {
         header.put("X-Auth-Token", authenToken);
         header.put("Content-type", "application/json");
         header.put("Accept", "application/json;version=5.0; charset=UTF-8");
-        JSONObject detail = RestManager.get(restInterface.toString(), header);
-        return detail;
+        try {
+            JSONObject detail = RestManager.get(restInterface.toString(), header);
+            return detail;
+        } finally {
+            releaseSession(authenToken);
+        }
     }
     
     /**
@@ -2006,7 +2044,12 @@ public class VRMRestUtil extends VRMRestInterface {
         header.put("Content-type", "application/json");
         header.put("X-Auth-Token", authenToken);
         header.put("Accept", "application/json;version=" + version + "; charset=UTF-8");
-        JSONObject virtualHost = RestManager.get(restInterface.toString(), header);
+        JSONObject virtualHost;
+        try {
+            virtualHost = RestManager.get(restInterface.toString(), header);
+        } finally {
+            releaseSession(authenToken);
+        }
         JSONArray vrmsArray = virtualHost.getJSONArray("vms");
         for (int i = 0; i < vrmsArray.length(); i++) {
             vmList.add(vrmsArray.getJSONObject(i));
@@ -2107,6 +2150,8 @@ public class VRMRestUtil extends VRMRestInterface {
             }
         } catch (Exception e) {
             LOGGER.error("listCommonHost method error...");
+        } finally {
+            releaseSession(authenToken);
         }
         LOGGER.debug("listCommonHost method end...");
                 
