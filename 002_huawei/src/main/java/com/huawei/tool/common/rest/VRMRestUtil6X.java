@@ -2048,11 +2048,19 @@ public class VRMRestUtil6X extends VRMRestInterface
             String version, Map<Object, Object> paramMap) throws RestException, JSONException
     {
         LOGGER.debug("listVirtualComputerByParam method start...");
-        // This overload opens a session on every page and never deletes it.
+        // This overload opens a session on every page and deletes it after that page's request.
         String authenToken = getAuthenToken();
 
         String url = this.ip + site + "/vms" + "?detail=1";
-        JSONObject virtualHost = getVirtualHost(pageIndex, pageSize, paramMap, authenToken, url);
+        JSONObject virtualHost;
+        try
+        {
+            virtualHost = getVirtualHost(pageIndex, pageSize, paramMap, authenToken, url);
+        }
+        finally
+        {
+            closeSession(authenToken);
+        }
         List<JSONObject> vmList = getVmList(virtualHost);
         Integer total = virtualHost.has("total") ? virtualHost.getInt("total") : 0;
         // Recursion stops once (pageIndex + 1) * pageSize reaches total, e.g. pageSize 50 and
@@ -2107,6 +2115,21 @@ public class VRMRestUtil6X extends VRMRestInterface
         return vmList;
     }
 
+    private void closeSession(final String authenToken)
+    {
+        if (authenToken != null)
+        {
+            try
+            {
+                delSession(authenToken);
+            }
+            catch(RestException e)
+            {
+                LOGGER.error(e.getMessage());
+            }
+        }
+    }
+
     @Override
     public List<JSONObject> listVirtualComputerByParam(String site, Integer pageIndex, Integer pageSize,
             String version, String detail, Map<Object, Object> paramMap, String authenToken)
@@ -2138,7 +2161,7 @@ public class VRMRestUtil6X extends VRMRestInterface
             throws RestException, JSONException
     {
         LOGGER.debug("listAllVolumes method start...");
-        // Each page opens a new session that is not deleted; the version parameter is unused.
+        // Each page opens a new session that is deleted after its request; the version parameter is unused.
         String authenToken = getAuthenToken();
         StringBuffer restInterface = new StringBuffer();
         List<JSONObject> volumesList = new ArrayList<JSONObject>();
@@ -2149,7 +2172,15 @@ public class VRMRestUtil6X extends VRMRestInterface
         header.put("X-Auth-Token", authenToken);
         header.put("Content-type", "application/json");
         header.put("Accept", "application/json;version=" + this.version + ";charset=UTF-8");
-        JSONObject volumesObject = RestManager.get(restInterface.toString(), header);
+        JSONObject volumesObject;
+        try
+        {
+            volumesObject = RestManager.get(restInterface.toString(), header);
+        }
+        finally
+        {
+            closeSession(authenToken);
+        }
         JSONArray volumesArray = volumesObject.getJSONArray("volumes");
         for (int i = 0; i < volumesArray.length(); i++)
         {
@@ -2222,7 +2253,7 @@ public class VRMRestUtil6X extends VRMRestInterface
             throws RestException, JSONException
     {
         LOGGER.debug("listVrms method start..."); 
-        // The session opened here is not deleted.
+        // The session opened here is deleted after the request.
         String authenToken = getAuthenToken();
         StringBuffer restInterface = new StringBuffer();
         List<JSONObject> vrmList = new ArrayList<JSONObject>();
@@ -2232,7 +2263,15 @@ public class VRMRestUtil6X extends VRMRestInterface
         header.put("X-Auth-Token", authenToken);
         header.put("Content-type", "application/json");
         header.put("Accept", "application/json;version=" + this.version + "; charset=UTF-8");
-        JSONObject virtualHost = RestManager.get(restInterface.toString(), header);
+        JSONObject virtualHost;
+        try
+        {
+            virtualHost = RestManager.get(restInterface.toString(), header);
+        }
+        finally
+        {
+            closeSession(authenToken);
+        }
         JSONArray vrmsArray = virtualHost.getJSONArray("vrms");
         for (int i = 0; i < vrmsArray.length(); i++)
         {
@@ -2273,7 +2312,7 @@ public class VRMRestUtil6X extends VRMRestInterface
 	public JSONObject queryVmInfo(String uri) throws RestException {
 	    
 	    LOGGER.debug("queryvminfo method start...");
-        // uri is the full resource path; the session opened here is not deleted.
+        // uri is the full resource path; the session opened here is deleted after the request.
         String authenToken = getAuthenToken();
         StringBuffer restInterface = new StringBuffer();
          
@@ -2286,7 +2325,15 @@ public class VRMRestUtil6X extends VRMRestInterface
         
         header.put("Content-type", "application/json");
         header.put("Accept", "application/json;version="+ this.version + "; charset=UTF-8");
-        JSONObject vmDetail = RestManager.get(restInterface.toString(), header);
+        JSONObject vmDetail;
+        try
+        {
+            vmDetail = RestManager.get(restInterface.toString(), header);
+        }
+        finally
+        {
+            closeSession(authenToken);
+        }
         return vmDetail;
 	}
 	
@@ -2310,7 +2357,15 @@ public class VRMRestUtil6X extends VRMRestInterface
         header.put("X-Auth-Token", authenToken);        
         header.put("Content-type", "application/json");
         header.put("Accept", "application/json;version="+ version + "; charset=UTF-8");
-        JSONObject detail = RestManager.get(restInterface.toString(), header);
+        JSONObject detail;
+        try
+        {
+            detail = RestManager.get(restInterface.toString(), header);
+        }
+        finally
+        {
+            closeSession(authenToken);
+        }
         return detail;
 	}
 	@Override
@@ -2360,7 +2415,15 @@ public class VRMRestUtil6X extends VRMRestInterface
         header.put("X-Auth-Token", authenToken);
         header.put("Content-type", "application/json");
         header.put("Accept", "application/json;version=" + this.version+"; charset=UTF-8");
-        JSONObject virtualHost = RestManager.get(restInterface.toString(), header);
+        JSONObject virtualHost;
+        try
+        {
+            virtualHost = RestManager.get(restInterface.toString(), header);
+        }
+        finally
+        {
+            closeSession(authenToken);
+        }
         JSONArray vrmsArray = virtualHost.getJSONArray("vms");
         for (int i = 0; i < vrmsArray.length(); i++)
         {
@@ -2369,7 +2432,7 @@ public class VRMRestUtil6X extends VRMRestInterface
         Integer total = virtualHost.has("total") ? virtualHost.getInt("total") : 0;
         if ((pageIndex + 1) * pageSize < total)
         {
-            // Each recursive page opens its own session, which is not deleted.
+            // Each recursive page opens its own session and deletes it after its request.
             vmList.addAll(listVComputer(site, pageIndex + 1, pageSize, version,paramMap));
         }        
         return vmList;
@@ -2478,8 +2541,8 @@ public class VRMRestUtil6X extends VRMRestInterface
 					}
 				}
 				Integer total = host.has("total")?host.getInt("total"):0;
-				// Same paging rule as the other list methods; each recursive page opens a session
-				// that is not deleted here.
+				// Same paging rule as the other list methods; each recursive page opens its own
+				// session and deletes it when that call ends.
 				if((pageIndex+1)*pageSize < total){
 					hostList.addAll(getHostsAllByParam(pageIndex+1, pageSize));
 				}					
@@ -2488,6 +2551,10 @@ public class VRMRestUtil6X extends VRMRestInterface
 		catch (Exception e)
 		{
 			LOGGER.error("listCommonHost method error...");
+		}
+		finally
+		{
+			closeSession(authenToken);
 		}
 		LOGGER.debug("listCommonHost method end...");
 		return hostList;
