@@ -8,6 +8,7 @@ import com.jcraft.jsch.Channel;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -63,7 +64,8 @@ public class ShellUpload {
             //获取要执行shell的脚本内容
             StringBuffer shellSB = new StringBuffer();
             in = new BufferedReader(new FileReader(shellPath));
-            out = new BufferedWriter(new FileWriter(shellPath + "/../temp.sh"));
+            String tempPath = new File(new File(shellPath).getParent(), "temp.sh").getPath();
+            out = new BufferedWriter(new FileWriter(tempPath));
             String s = null;
             if (shellParams == null || shellParams.isEmpty()) {
                 return shellPath;
@@ -83,7 +85,7 @@ public class ShellUpload {
             }
             out.write(shellStr);
             out.flush();
-            return shellPath + "/../temp.sh";
+            return tempPath;
         } catch (Exception e) {
             LOGGER.error(e.toString());
             return null;
