@@ -315,9 +315,9 @@ public class Ssh2 {
                 LOGGER.error("session is null.");
             } else {
                 channel = session.openChannel("exec");
-                getInputStream(execstr, channel);
                 // 从远程主机接收到的数据流
                 in = channel.getInputStream();
+                getInputStream(execstr, channel);
                 int timeoutTime = this.timeout / 1000;
 
                 boolean notRet = true;
@@ -392,9 +392,9 @@ public class Ssh2 {
                 LOGGER.error("session is null.");
             } else {
                 channel = session.openChannel("exec");
-                getInputStream(command, channel);
                 // 从远程主机接收到的数据流
                 in = channel.getInputStream();
+                getInputStream(command, channel);
                 isr = new InputStreamReader(in, StandardCharsets.UTF_8);
                 reader = new BufferedReader(isr);
                 String buf;
