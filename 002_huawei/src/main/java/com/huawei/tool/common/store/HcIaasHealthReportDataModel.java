@@ -154,7 +154,7 @@ public class HcIaasHealthReportDataModel {
 
         // Only the first two "@" parts are used, so anything after a second "@" is dropped.
         desc = errorDescStr.split("@")[0];
-        detail = errorDescStr.split("@")[1];
+        detail = errorDescStr.split("@", -1)[1];
 
         return CommonOp.getString(bundleGetName, desc) + "(" + detail + ")";
     }
