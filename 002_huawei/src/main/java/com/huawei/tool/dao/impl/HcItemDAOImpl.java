@@ -285,22 +285,22 @@ public class HcItemDAOImpl {
         String sql = "select * from hc_item where item_no in(:items) and node_type_id = :nodeTypeId"
             + " and item_belong_computer like :nodeIp group by item_no";
         Map<Object, Object> paramMap = new HashMap<>();
-        paramMap.put("items", filterUnnecessaryItem(hcNodeInfo, sourceItems));
+        List<String> filterItems = filterUnnecessaryItem(hcNodeInfo, sourceItems);
+        paramMap.put("items", filterItems);
         paramMap.put("nodeTypeId", nodeTypeId.longValue());
         paramMap.put("nodeIp", "%" + hcNodeInfo.getFloatIp() + "%");
         List<HcItem> list = hcItemMapperDAO.getCheckItemsByIpAndType(paramMap);
 
         Map<Integer, List<HcItem>> itemCollect = new HashMap<>();
-        List<String> remainItem = new ArrayList<>();
+        List<String> remainItem = new ArrayList<>(filterItems);
         if (CollectionUtils.isNotEmpty(list)) {
             itemCollect = list.stream().collect(Collectors.groupingBy(HcItem::getItemMode));
 
             // 获取未命中的检测项列表
             List<String> collect = list.stream().map(HcItem::getItemNo).collect(Collectors.toList());
-            // Remaining items come from the unfiltered sourceItems. They are only computed when
-            // the first query returned rows; if it returned none, remainItem stays empty and the
-            // generic pass is skipped.
-            remainItem = sourceItems.stream()
+            // Remaining items come from the device-filtered items. If the first query returned
+            // no rows, every filtered item remains for the generic pass.
+            remainItem = filterItems.stream()
                 .filter(str -> !collect.contains(str))
                 .collect(Collectors.toList());
         }
