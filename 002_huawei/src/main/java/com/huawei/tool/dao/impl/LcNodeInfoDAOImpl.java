@@ -416,7 +416,7 @@ public class LcNodeInfoDAOImpl
         Map<Object, Object> param = new HashMap<>();
         param.put("envName", envName);
         List<LcNodeInfo> nodeInfoList = lcNodeInfoMapperDAO.queryAllUndeletedNodeByEnv(param);
-        return setLcNodeList(nodeInfoList);
+        return CollectionUtils.isEmpty(nodeInfoList) ? new ArrayList<LcNodeInfo>() : nodeInfoList;
     }
     
     /**
