@@ -3,7 +3,7 @@ package com.huawei.tool.entities;
 import lombok.Getter;
 import lombok.Setter;
 
-import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.builder.ReflectionToStringBuilder;
 import org.apache.commons.lang3.builder.ToStringStyle;
 
 /**
@@ -50,11 +50,12 @@ public class CloudServiceConfig extends CountInfo {
     private Boolean httpReport = false;
 
     /**
-     * Reflection prints every field, including smtpUserPwd, proxyUserPwd and registerCode, so this
-     * output carries those values.
+     * Reflection prints every field except smtpUserPwd, proxyUserPwd and registerCode, so this
+     * output does not carry those values.
      */
     @Override
     public String toString() {
-        return ToStringBuilder.reflectionToString(this, ToStringStyle.MULTI_LINE_STYLE);
+        return new ReflectionToStringBuilder(this, ToStringStyle.MULTI_LINE_STYLE)
+            .setExcludeFieldNames("smtpUserPwd", "proxyUserPwd", "registerCode").toString();
     }
 }
