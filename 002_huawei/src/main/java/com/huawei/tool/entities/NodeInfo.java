@@ -335,10 +335,14 @@ public class NodeInfo implements Cloneable
         // Masking is done on a copy because reassigning the copy's password fields leaves this
         // instance's values untouched.
         NodeInfo ni = (NodeInfo) this.clone();
-        // Only loginPwd and ftpPwd are replaced. Every other field, including the maps, is printed
-        // by reflection as it stands.
+        // Password and token fields are replaced and the slave password maps are cleared. Every
+        // other field is printed by reflection as it stands.
         ni.setLoginPwd("*******");
         ni.setFtpPwd("*******");
+        ni.setLoginRootPwd("*******");
+        ni.setFsptoken("*******");
+        ni.setSlaveRootPwd(null);
+        ni.setSlaveLoginPwd(null);
 
         return ToStringBuilder.reflectionToString(ni, ToStringStyle.MULTI_LINE_STYLE);
     }
