@@ -159,9 +159,8 @@ public class LcItem implements Cloneable
         int result = 17;
         result = result * 31 + (itemNo != null ? itemNo.hashCode() : 0);
         result = result * 31 + (versionIds != null ? versionIds.hashCode() : 0);
-        // Unlike the two lines above, there is no null guard here, so a null nodTypeId throws
-        // NullPointerException.
-        result = result * 31 + nodTypeId.hashCode();
+        // Like the two lines above, a null nodTypeId contributes 0.
+        result = result * 31 + (nodTypeId != null ? nodTypeId.hashCode() : 0);
         
         return result;
     }
@@ -180,15 +179,13 @@ public class LcItem implements Cloneable
         }
         
         LcItem lcItem = (LcItem)obj;
-        // itemNo, versionIds, both descriptions and errorInfos are compared by calling equals on
-        // this object's value, so any of them being null here throws NullPointerException;
-        // nodTypeId and productInfoId are compared null-tolerantly. itemId and isSelect are not
+        // All compared fields are compared null-tolerantly. itemId and isSelect are not
         // compared, so two items with different ids can be equal.
-        return itemNo.equals(lcItem.getItemNo()) && Objects.equals(nodTypeId, lcItem.getNodTypeId()) && versionIds.equals(lcItem.getVersionIds())
-        		&& itemDescriptionChinese.equals(lcItem.getItemDescriptionChinese())
-        		&& itemDescriptionEnglish.equals(lcItem.getItemDescriptionEnglish())
+        return Objects.equals(itemNo, lcItem.getItemNo()) && Objects.equals(nodTypeId, lcItem.getNodTypeId()) && Objects.equals(versionIds, lcItem.getVersionIds())
+        		&& Objects.equals(itemDescriptionChinese, lcItem.getItemDescriptionChinese())
+        		&& Objects.equals(itemDescriptionEnglish, lcItem.getItemDescriptionEnglish())
         		&& Objects.equals(productInfoId, lcItem.getProductInfoId())
-        		&& errorInfos.equals(lcItem.getErrorInfos())
+        		&& Objects.equals(errorInfos, lcItem.getErrorInfos())
         		;
     }
 
