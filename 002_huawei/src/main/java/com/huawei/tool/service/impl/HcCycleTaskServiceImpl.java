@@ -117,11 +117,10 @@ public class HcCycleTaskServiceImpl implements HcCycleTaskService {
 
                 // 查询周期任务的类型
                 Map<Object, Object> resultMap = hcCycleTaskDAO.selectHcCycleTaskForTaskType(paramMap);
-                // When no type row exists for this taskingId, the work done so far is committed
-                // and the method returns true at once. Later entries in the map are not processed.
+                // When no type row exists for this taskingId, the entry is skipped and the
+                // remaining entries in the map are still processed.
                 if (MapUtils.isEmpty(resultMap)) {
-                    transactionManager.commit(transactionStatus);
-                    return true;
+                    continue;
                 }
                 // The cast throws if the stored value is not an Integer; the catch block then
                 // rolls back and the method returns false.
