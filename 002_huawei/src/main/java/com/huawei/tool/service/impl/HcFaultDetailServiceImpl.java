@@ -202,8 +202,12 @@ public class HcFaultDetailServiceImpl implements HcFaultDetailService {
 
                 faultDetail.setNodeType("");
                 faultDetail.setItemId(itemId.toString());
-                faultDetail.setItemNameZh(hcFaultDetail.getItemChineseName());
-                faultDetail.setItemNameEn(hcFaultDetail.getItemEnglishName());
+                String chineseName = hcFaultDetail.getItemChineseName();
+                String englishName = hcFaultDetail.getItemEnglishName();
+                faultDetail.setItemNameZh(chineseName == null || chineseName.trim().isEmpty()
+                        ? hcFaultDetail.getItemName() : chineseName);
+                faultDetail.setItemNameEn(englishName == null || englishName.trim().isEmpty()
+                        ? hcFaultDetail.getItemName() : englishName);
 
                 String faultNodes = getFaultNodesShow(taskId, itemId, nodeCount);
 
