@@ -1521,10 +1521,12 @@ public class HcTaskServiceImpl implements HcTaskService {
         // 拆分公共信息巡检任务
         hcSonTaskList = HcTaskUtil.splitSubTask4Common(hcSonTaskList);
 
-        // The pre sub-task goes first and the post sub-task goes last. The post sub-task is added
-        // only when a pre sub-task exists, and it may be null if no commonpost node was listed.
+        // The pre sub-task goes first and the post sub-task goes last. Each is added only when
+        // its common node was listed.
         if (hcSonTaskCommonPre != null) {
             hcSonTaskList.add(0, hcSonTaskCommonPre);
+        }
+        if (hcSonTaskCommonPost != null) {
             hcSonTaskList.add(hcSonTaskList.size(), hcSonTaskCommonPost);
         }
 
