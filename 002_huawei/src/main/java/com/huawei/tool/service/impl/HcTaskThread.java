@@ -57,13 +57,16 @@ public class HcTaskThread extends Thread {
         try {
             currentThread().setName(task.getTaskName() + "_" + task.getNodeName() + "_" + task.getHcTaskMode());
             // Both the limiter lookup and acquire sit inside the inner try, so the finally block
-            // only sees a semaphore that was fetched. Note that release still runs when acquire
-            // itself was interrupted.
+            // only sees a semaphore that was fetched. Release only runs once acquire has returned
+            // a permit.
             Semaphore semaphore = getSemaphore();
+            boolean acquired = false;
             try {
                 semaphore.acquire();
+                acquired = true;
                 LOGGER.info("node name : {} node ip : {} HcTaskThread : {} start.",
-                    new Object[] {task.getNodeName(), task.getHcNodeInfo().getNodeIp(), currentThread()});
+                    new Object[] {task.getNodeName(),
+                        task.getHcNodeInfo() != null ? task.getHcNodeInfo().getNodeIp() : null, currentThread()});
                 retryDealTask();
             }
             catch (InterruptedException e) {
@@ -78,11 +81,14 @@ public class HcTaskThread extends Thread {
             }
             finally {
                 LOGGER.info("node name : {} node ip : {} HcTaskThread : {} end.",
-                    new Object[] {task.getNodeName(), task.getHcNodeInfo().getNodeIp(), currentThread()});
+                    new Object[] {task.getNodeName(),
+                        task.getHcNodeInfo() != null ? task.getHcNodeInfo().getNodeIp() : null, currentThread()});
                 ThreadPoolExecutor tpe = InitServiceImpl.getInstance().getHces(task);
                 LOGGER.info("hcSonTask is finished, activeCount= {} queueSize= {} totaltaskCount= {}",
                     new Object[] {tpe.getActiveCount(), tpe.getQueue().size(), tpe.getTaskCount()});
-                semaphore.release();
+                if (acquired) {
+                    semaphore.release();
+                }
             }
         }
         catch (Exception e) {
