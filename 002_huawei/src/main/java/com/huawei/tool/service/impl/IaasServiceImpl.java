@@ -383,10 +383,11 @@ public class IaasServiceImpl implements IaasService {
             List<HcIaasAlarmDataModel> modelList = new ArrayList<HcIaasAlarmDataModel>();
 
             for (int i = 0; i < infoList.size(); i++) {
-                // An entry carrying an error description produces a single error row and stops the
-                // loop, whatever its service name. Rows already added for the requested service
+                // An entry of the requested service carrying an error description produces a single
+                // error row and stops the loop. Rows already added for the requested service
                 // stay in the list.
-                if (infoList.get(i).getErrorDesc() != null && !infoList.get(i).getErrorDesc().isEmpty()) {
+                if (null != serviceName && serviceName.equalsIgnoreCase(infoList.get(i).getServiceName())
+                        && infoList.get(i).getErrorDesc() != null && !infoList.get(i).getErrorDesc().isEmpty()) {
                     HcIaasAlarmDataModel model = new HcIaasAlarmDataModel();
                     model.setCriticalNum(infoList.get(i).getCriticalAlarmNum());
                     model.setMajorNum(infoList.get(i).getMajorAlarmNum());
@@ -399,7 +400,7 @@ public class IaasServiceImpl implements IaasService {
                     // the whole text is used as the resource key.
                     if (infoList.get(i).getErrorDesc() != null && infoList.get(i).getErrorDesc().contains("@")) {
                         errorDesc = infoList.get(i).getErrorDesc().split("@")[0];
-                        errorDetail = infoList.get(i).getErrorDesc().split("@")[1];
+                        errorDetail = infoList.get(i).getErrorDesc().split("@", -1)[1];
                         model.setStatus(CommonOp.getString(bundleGetName, errorDesc) + "(" + errorDetail + ")");
                     } else {
                         model.setStatus(CommonOp.getString(bundleGetName, infoList.get(i).getErrorDesc()));
@@ -408,7 +409,7 @@ public class IaasServiceImpl implements IaasService {
                     break;
 
                 }
-                // A null service name matches nothing, so only error rows can be returned.
+                // A null service name matches nothing, so no rows are returned.
                 if (null != serviceName && serviceName.equalsIgnoreCase(infoList.get(i).getServiceName())) {
                     HcIaasAlarmDataModel model = new HcIaasAlarmDataModel();
                     model.setCriticalNum(infoList.get(i).getCriticalAlarmNum());
@@ -651,7 +652,7 @@ public class IaasServiceImpl implements IaasService {
         String errorDetail = "";
         if (capacityList.get(i).getErrorDesc() != null && capacityList.get(i).getErrorDesc().contains("@")) {
             errorDesc = capacityList.get(i).getErrorDesc().split("@")[0];
-            errorDetail = capacityList.get(i).getErrorDesc().split("@")[1];
+            errorDetail = capacityList.get(i).getErrorDesc().split("@", -1)[1];
             model.setStatus(CommonOp.getString(bundleGetName, errorDesc) + "(" + errorDetail + ")");
         } else {
             model.setStatus(CommonOp.getString(bundleGetName, capacityList.get(i).getErrorDesc()));
@@ -708,7 +709,7 @@ public class IaasServiceImpl implements IaasService {
                 String errorDetail = "";
                 if (healthList.get(0).getErrorDesc() != null && healthList.get(0).getErrorDesc().contains("@")) {
                     errorDesc = healthList.get(0).getErrorDesc().split("@")[0];
-                    errorDetail = healthList.get(0).getErrorDesc().split("@")[1];
+                    errorDetail = healthList.get(0).getErrorDesc().split("@", -1)[1];
                     model.setErrorDesc(CommonOp.getString(bundleGetName, errorDesc) + "(" + errorDetail + ")");
                 } else {
                     model.setErrorDesc(CommonOp.getString(bundleGetName, healthList.get(0).getErrorDesc()));
@@ -748,7 +749,7 @@ public class IaasServiceImpl implements IaasService {
                     String errorDetail = "";
                     if (healthList.get(i).getErrorDesc() != null && healthList.get(i).getErrorDesc().contains("@")) {
                         errorDesc = healthList.get(i).getErrorDesc().split("@")[0];
-                        errorDetail = healthList.get(i).getErrorDesc().split("@")[1];
+                        errorDetail = healthList.get(i).getErrorDesc().split("@", -1)[1];
                         model.setErrorDesc(CommonOp.getString(bundleGetName, errorDesc) + "(" + errorDetail + ")");
                     } else {
                         model.setErrorDesc(CommonOp.getString(bundleGetName, healthList.get(i).getErrorDesc()));
