@@ -558,7 +558,7 @@ public class InspectionOperationServiceImpl implements InspectionOperationServic
 
     private boolean addNowTask(HcCycleTask cycleTask, CreateTaskRequest request) {
         try {
-            int totalNum = request.getNodes().size();
+            int totalNum = (null == request.getNodes()) ? 0 : request.getNodes().size();
             // Reading the max order and inserting the task happen under one shared lock. Without
             // it, two concurrent creates could read the same max and get the same start order.
             synchronized (Constant.HC_TASK_TBL_LOCK) {
@@ -877,6 +877,7 @@ public class InspectionOperationServiceImpl implements InspectionOperationServic
     @Override
     public ApiResult inspcetionTasksAction(InspectionTasksActionRequest request) {
         ApiResult response = new ApiResult();
+        boolean taskBusy = null != request && null != request.getTaskId() && containsKey(request.getTaskId());
         try {
             if (!inspcetionTasksActionParamCheck(request, response)) {
                 return response;
@@ -908,8 +909,8 @@ public class InspectionOperationServiceImpl implements InspectionOperationServic
             LOGGER.error("updateTaskStatus error.", e);
         } finally {
             // Runs on every path, including rejected params, so the cache entry set during the
-            // checks is released.
-            if (null != request.getTaskId() && containsKey(request.getTaskId())) {
+            // checks is released. An entry that another request already held is left in place.
+            if (!taskBusy && null != request.getTaskId() && containsKey(request.getTaskId())) {
                 removeKey(request.getTaskId());
                 LOGGER.info("remove {} from taskStatusCache", request.getTaskId());
             }
@@ -922,7 +923,7 @@ public class InspectionOperationServiceImpl implements InspectionOperationServic
         String operation) {
         // Skip leaves the item exec logs in place. Only retry clears them, so the items run again
         // with fresh logs.
-        if (OPERATION_SKIP.equals(operation)) {
+        if (OPERATION_SKIP.equalsIgnoreCase(operation)) {
             return;
         }
         if (CollectionUtils.isEmpty(subTaskIdItemList)) {
@@ -1177,10 +1178,19 @@ public class InspectionOperationServiceImpl implements InspectionOperationServic
     private void retryOrSkip(List<InspectionTasksActionRequest.SubTaskIdItem> subTaskIdItems, String operation) {
         HcTask task = new HcTask();
         try {
+            List<HcTask> ownerTasks = hcTaskDAO.getHcTaskBySubTaskIds(subTaskIdItems.stream()
+                    .map(InspectionTasksActionRequest.SubTaskIdItem::getSubTaskId).distinct().collect(Collectors.toList()));
+            if (CollectionUtils.isNotEmpty(ownerTasks)) {
+                task.setTaskId(ownerTasks.get(0).getTaskId());
+            }
             boolean retryResult = updateTaskStatus(subTaskIdItems, task, operation);
             LOGGER.info("retryOrSkip result is {}", retryResult);
+            if (!retryResult) {
+                throw new ServiceRunTimeExecption();
+            }
         } catch (Exception e) {
             LOGGER.error("retryOrSkip error, Exception:", e);
+            throw e;
         } finally {
             if (null != task.getTaskId() && containsKey(task.getTaskId())) {
                 removeKey(task.getTaskId());
@@ -1205,7 +1215,7 @@ public class InspectionOperationServiceImpl implements InspectionOperationServic
             List<String> itemIds = subTaskId2ItemIds.getValue();
             subTaskIds.add(subTaskId);
             String itemStatus = TaskStatus.PENDING.toString();
-            if (OPERATION_SKIP.equals(operation)) {
+            if (OPERATION_SKIP.equalsIgnoreCase(operation)) {
                 itemStatus = TaskStatus.SKIPPED.name();
             }
             boolean initialResultUpdateFlag = hcInitialResultDAO.updateInitialResultBySubTaskIdAndItemIds(subTaskId, itemIds, itemStatus);
