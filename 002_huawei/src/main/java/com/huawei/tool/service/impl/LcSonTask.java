@@ -1060,13 +1060,13 @@ public class LcSonTask extends Task
             }
             catch (Exception e)
             {
-                // getMessage() may be null for some exceptions, and then this comparison throws
-                // NullPointerException.
-                if (e.getMessage().equals("REST_ACCOUNT_ERROR"))
+                // getMessage() may be null for some exceptions; such exceptions fall through to
+                // CALL_ITA_FAIL.
+                if ("REST_ACCOUNT_ERROR".equals(e.getMessage()))
                 {
                     resultCode = ResultCode.REST_ACCOUNT_ERROR.getCode();
                 }
-                else if (e.getMessage().equals("ITA_NOT_ADD"))
+                else if ("ITA_NOT_ADD".equals(e.getMessage()))
                 {
                     resultCode = ResultCode.PARA_NULL.getCode();
                 }
@@ -1971,6 +1971,11 @@ public class LcSonTask extends Task
 
                             String newResult = ssh2.excute();
                             result = newResult;
+                            if (result == null)
+                            {
+                                LOGGER.error("excute comand return null result!");
+                                return "logfail";
+                            }
                         }
                     }
                     else
@@ -2380,8 +2385,8 @@ public class LcSonTask extends Task
     }
 
     /**
-     * For non-CNA commands, the text from just after the first "-p" up to the next '-' is
-     * replaced. Every occurrence of that text is changed. For CNA, the sixth space-separated
+     * For non-CNA commands, the text from just after the first "-p" up to the end of its quoted
+     * value is replaced. Every occurrence of that text is changed. For CNA, the sixth space-separated
      * token, the FTP password, becomes '*'.
      */
     private String replaceLogPrintPwd(String str, boolean isCNA)
@@ -2400,10 +2405,14 @@ public class LcSonTask extends Task
         {
             index1 = str.indexOf("-p");
             index1 = index1 + 2;
-            index2 = str.indexOf('-', index1 + 1);
+            index2 = str.indexOf("' -", index1 + 1);
             if (index2 == -1)
             {
                 index2 = str.length();
+            }
+            else
+            {
+                index2 = index2 + 1;
             }
             substr = str.substring(index1, index2);
             result = str.replace(substr, " * ");
