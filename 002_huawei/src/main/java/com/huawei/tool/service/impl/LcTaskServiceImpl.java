@@ -1280,9 +1280,8 @@ public class LcTaskServiceImpl implements LcTaskService
                 LOGGER.debug("update lc_task_detail: detailId={}", detailId);
 
                 detail.setTaskDetailId(detailId);
-                // detail is built fresh, so its status is always null here and this branch is
-                // never taken. The existing row's status is not read.
-                if (null != detail.getStatus() && detail.getStatus().equals("lc_nospace"))
+                // The existing row's status is read, so a stored no-space status is kept.
+                if ("lc_nospace".equals(lcTaskDetailList.get(0).getStatus()))
                 {
                     // 没有更新空间不足的状态
                 }
@@ -1341,7 +1340,7 @@ public class LcTaskServiceImpl implements LcTaskService
                 LOGGER.debug("update lc_task_detail: detailId={}", detailId);
 
                 detail.setTaskDetailId(detailId);
-                if (null != detail.getStatus() && detail.getStatus().equals("lc_nospace"))
+                if ("lc_nospace".equals(lcTaskDetailList.get(0).getStatus()))
                 {
                     // 没有更新空间不足的状态
                 }
