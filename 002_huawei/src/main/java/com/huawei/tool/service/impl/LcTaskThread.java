@@ -145,13 +145,13 @@ public class LcTaskThread extends Thread {
                         task.getNodeType(), "lc_abnormal");
 
             }
-            // This stops the task through the HC task queue, while the failure and timeout paths
-            // use the LC queue.
-            InitServiceImpl.getInstance().getHcTaskQueue().stopTask(task);
+            // This stops the task through the LC task queue, as the failure and timeout paths
+            // do.
+            InitServiceImpl.getInstance().getLcTaskQueue().stopTask(task);
         } else {
             lcTaskService.setTaskStatus(task.getTaskId(), Long.valueOf(task.getNodeId()),
                     task.getLcItem(), task.getNodeType(), "lc_abnormal");
-            InitServiceImpl.getInstance().getHcTaskQueue().stopTask(task);
+            InitServiceImpl.getInstance().getLcTaskQueue().stopTask(task);
         }
 
     }
