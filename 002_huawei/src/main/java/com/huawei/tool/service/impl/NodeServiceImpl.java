@@ -334,7 +334,7 @@ public class NodeServiceImpl implements NodeService {
             }
             nodeInfo.setDeleted(false);
             nodeInfo.setFloatIp(nodeInfo.getNodeIp());
-            nodeInfo.setLoginPwd(AES128.dencrytorAesNew(restConfig.getPwd()));
+            nodeInfo.setLoginPwd(restConfig.getPwd());
             nodeInfo.setLoginUser(restConfig.getUser());
             nodeInfo.setNodeName("ManageOne OC");
             if (checkRepeatIP(nodeInfo.getNodeIp())) {
@@ -415,7 +415,7 @@ public class NodeServiceImpl implements NodeService {
         // For type 3 the node IP is replaced only when the float IP was entered. An entered member
         // IP is kept, unlike the other types, which always take hostInfo[2].
         if (3 == nodeInfo.getNodeTypeId()) {
-            if (nodeInfo.getNodeIp().equalsIgnoreCase(hostInfo[3])) {
+            if (hostInfo.length > 3 && nodeInfo.getNodeIp().equalsIgnoreCase(hostInfo[3])) {
                 nodeInfo.setNodeIp(hostInfo[2]);
             }
         } else {
@@ -1448,13 +1448,13 @@ public class NodeServiceImpl implements NodeService {
             Map<Object, Object> fusionAccessParamMap = new HashMap<>();
             fusionAccessParamMap.put("environmentName", environment);
             fusionAccessParamMap.put("productInfoId", 4L);
-            this.nodeInfoDAO.selectNodeVersionByEnvAndProductInfo(fusionAccessParamMap);
+            resultList = this.nodeInfoDAO.selectNodeVersionByEnvAndProductInfo(fusionAccessParamMap);
         } else {
             Map<Object, Object> paramMap = new HashMap<>();
             paramMap.put("environmentName", environment);
             paramMap.put("floatIp", nodeIp);
             paramMap.put("nodeIp", nodeIp);
-            this.nodeInfoDAO.selectNodeVersionByEnvAndFloatIpAndNodeIp(paramMap);
+            resultList = this.nodeInfoDAO.selectNodeVersionByEnvAndFloatIpAndNodeIp(paramMap);
         }
         if (CollectionUtils.isNotEmpty(resultList)) {
             return resultList.get(0);
