@@ -310,6 +310,9 @@ public class ProductServiceImpl implements ProductService {
         try {
             stringObjectMap = accessProducts.newTypeAccess(param, productInfo.getProductName(), productAccessInfo.getInfoId());
         } catch (Exception e) {
+            if (e instanceof RestException) {
+                throw (RestException) e;
+            }
             LOGGER.error("unexpected Exception ", e);
         }
         return stringObjectMap;
@@ -557,6 +560,7 @@ public class ProductServiceImpl implements ProductService {
                         if (e.getErrorDesc().equals("badRequest")) {
                             return "REST_ACCOUNT_ERROR";
                         }
+                        ocNewNodeList = null;
                     }
 
                     if (ocNewNodeList == null) {
