@@ -343,7 +343,7 @@ public class RefreshSubNodeImpl implements RefreshSubNode
         }
         
         //处理周期下刷时删除或其它变化节点的任务节点列表
-        result = processCycleTaskWhenScaleIn(hcNodeInfoSubNodes, hcCycleTaskService, hcCycleTaskList);
+        result = processCycleTaskWhenScaleIn(hcNodeInfoSubNodes, hcCycleTaskService, hcCycleTaskService.getCycleTaskByTaskTypes());
         if (result != null) {
             return result;
         }
@@ -768,6 +768,7 @@ public class RefreshSubNodeImpl implements RefreshSubNode
         if (restConfig == null)
         {
             LOGGER.warn("get rest of vrm fail.");
+            hostList = null;
             return;
         }
         
