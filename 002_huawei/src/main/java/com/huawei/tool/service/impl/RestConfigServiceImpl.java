@@ -54,14 +54,16 @@ public class RestConfigServiceImpl implements RestConfigService {
     @Override
     public RestConfig getAndAddRestConfig(String nodeType, String environmentName) {
         if (environmentName != null) {
-            return restConfigDAO.getRestConfigByTypeAndEnvironmentName(nodeType, environmentName);
-        } else {
-            Map<Object, Object> paramMap = new HashMap<Object, Object>();
-            paramMap.put("nodeType", nodeType);
-            List<RestConfig> restConfigList = restConfigDAO.selectRestConfigListByNodeTypeAndEnvNull(paramMap);
-            if (CollectionUtils.isNotEmpty(restConfigList)) {
-                return restConfigList.get(0);
+            RestConfig envRestConfig = restConfigDAO.getRestConfigByTypeAndEnvironmentName(nodeType, environmentName);
+            if (envRestConfig != null) {
+                return envRestConfig;
             }
+        }
+        Map<Object, Object> paramMap = new HashMap<Object, Object>();
+        paramMap.put("nodeType", nodeType);
+        List<RestConfig> restConfigList = restConfigDAO.selectRestConfigListByNodeTypeAndEnvNull(paramMap);
+        if (CollectionUtils.isNotEmpty(restConfigList)) {
+            return restConfigList.get(0);
         }
         // Reached when nothing was found in the database. The CSV default is inserted so later
         // lookups hit the database instead.
@@ -154,7 +156,7 @@ public class RestConfigServiceImpl implements RestConfigService {
         // Resolved through the context class loader. getResource returns null if the file is
         // absent, and the following getPath call would then throw.
         String filePath =
-                Thread.currentThread().getContextClassLoader().getResource("csv" + File.separator + "rest_config.csv")
+                Thread.currentThread().getContextClassLoader().getResource("csv/rest_config.csv")
                         .getPath();
         List<String> restConfigListStr = new ArrayList<String>();
         restConfigListStr = CsvUtil.getInstance().loadCsv(filePath);
