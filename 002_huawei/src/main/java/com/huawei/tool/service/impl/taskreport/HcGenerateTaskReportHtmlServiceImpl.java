@@ -897,9 +897,9 @@ public class HcGenerateTaskReportHtmlServiceImpl {
             String errorDetail = "";
             // An error description of the form "key@detail" becomes the localized key followed by
             // "(detail)". Only the first two parts are used. A value such as "key@" yields an
-            // array of length one, and reading index 1 then throws.
+            // empty detail.
             if (StringUtils.isNotBlank(item.getErrorDesc()) && item.getErrorDesc().contains("@")) {
-                String[] alarmArray = item.getErrorDesc().split("@");
+                String[] alarmArray = item.getErrorDesc().split("@", -1);
                 errorDesc = alarmArray[0];
                 errorDetail = alarmArray[1];
                 serviceInfo.setErrorDesc(CommonOp.getString(bundleGetName, errorDesc) + "(" + errorDetail + ")" );
@@ -1382,7 +1382,7 @@ public class HcGenerateTaskReportHtmlServiceImpl {
             itemDetails.sort((o1, o2) -> {
                 Long o1ItemID = o1.getItemId();
                 if (o1ItemID != null) {
-                    return o1ItemID.compareTo(o2.getItemId());
+                    return o2.getItemId() == null ? 1 : o1ItemID.compareTo(o2.getItemId());
                 } else {
                     Long o2ItemID = o2.getItemId();
                     if (o2ItemID == null) {
@@ -1601,11 +1601,11 @@ public class HcGenerateTaskReportHtmlServiceImpl {
             //获取告警文件中的每一行数据
             for (int j = 0; j < row1.getLastCellNum(); j++) {
                 Cell fileCell = row1.getCell(j);
-                // Null cells are skipped without a placeholder. Values after a gap therefore shift
-                // left in columnValue relative to tableColumn.
+                // Null cells get an empty placeholder, so values stay aligned with tableColumn.
                 if (fileCell != null) {
                     columnValue.add(fileCell.getStringCellValue());
                 } else {
+                    columnValue.add("");
                     continue;
                 }
                 // 告警级别
