@@ -502,7 +502,10 @@ public class HcGenerateTaskReportServiceImpl implements HcGenerateTaskReportServ
         // 给excel报告赋值
         excelReportFileWriter.setWriterInfo(taskInfo, taskNodeInfo, taskResultList, wb, this);
         // 填excel报告
-        excelReportFileWriter.writeReportFile(taskId, locLanguage);
+        if (!excelReportFileWriter.writeReportFile(taskId, locLanguage)) {
+            LOGGER.error("Fill excel report data failed.");
+            return false;
+        }
         // 创建excel文件输出流，并保存excel文件
         SXSSFWorkbook swb = excelReportFileWriter.getSxssfWorkbook();
         String reportNameIndex =
