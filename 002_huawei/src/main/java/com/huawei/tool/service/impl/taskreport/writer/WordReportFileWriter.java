@@ -228,8 +228,8 @@ public class WordReportFileWriter implements ReportFileWriter {
             IaaSCheckResultModel model = new IaaSCheckResultModel();
             String serviceName = hcServiceStatisticsInfo.getServiceName();
             model.setServiceName(serviceName);
-            // A non-empty errorDesc means the statistics query for this entry failed. The break
-            // ends the whole loop, so this entry and every later one are left out of the list.
+            // A non-empty errorDesc means the statistics query for this entry failed. The entry is
+            // still added with its error text, and the loop goes on to the later entries.
             if (hcServiceStatisticsInfo.getErrorDesc() != null && !hcServiceStatisticsInfo.getErrorDesc().isEmpty()) {
                 model.setCriticalAlarmNum(hcServiceStatisticsInfo.getCriticalAlarmNum());
                 model.setMajorAlarmNum(hcServiceStatisticsInfo.getMajorAlarmNum());
@@ -242,10 +242,12 @@ public class WordReportFileWriter implements ReportFileWriter {
                     // "@" and the raw text after it in parentheses. Only the first two
                     // "@"-separated parts are used.
                     String errorDesc = hcServiceStatisticsInfo.getErrorDesc().split("@")[0];
-                    String errorDetail = hcServiceStatisticsInfo.getErrorDesc().split("@")[1];
+                    String errorDetail = hcServiceStatisticsInfo.getErrorDesc().split("@", -1)[1];
                     model.setAlarmErrorDesc(CommonOp.getString(bundleGetName, errorDesc) + "(" + errorDetail + ")");
                 }
-                break;
+                addCapacityAlarm2Model(capacityList, alarmList, model, serviceName);
+                iaasCheckResultModelList.add(model);
+                continue;
             }
             // serviceName was read from this same object, so this comparison is always true here.
             // The model is then marked "success", which writeIaasDetailToWordFun checks before it
