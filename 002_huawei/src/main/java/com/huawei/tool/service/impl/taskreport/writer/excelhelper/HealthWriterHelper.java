@@ -97,8 +97,10 @@ public class HealthWriterHelper implements ExcelWriterHelper {
     private void processInfoList(int index, List<HcIaasHealthReportDataModel> modelList) {
 
         CellStyle cellStyle = createCenterCellStyle(this.swb);
-        // The first model's service name seeds the merge tracking, so an empty list throws here at
-        // get(0).
+        // The first model's service name seeds the merge tracking, so an empty list writes no rows.
+        if (modelList.isEmpty()) {
+            return;
+        }
         MergeFlag mergeFlag = new MergeFlag(index, this.serviceSheet, modelList.size());
         mergeFlag.setServiceName(modelList.get(0).getServiceName());
         // The loop runs one step past the last element; checkLastOne4InfoList is expected to
