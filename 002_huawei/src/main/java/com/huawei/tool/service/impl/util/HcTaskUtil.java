@@ -28,7 +28,7 @@ import java.util.stream.Collectors;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
-import org.json.JSONException;
+import com.alibaba.fastjson.JSONException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
