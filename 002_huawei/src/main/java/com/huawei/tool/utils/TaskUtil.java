@@ -312,9 +312,8 @@ public class TaskUtil {
     }
 
     /**
-     * Scans the API list in order and stops with false at the first entry whose upper-cased
-     * serviceName differs from serviceName, so a matching healthcheck API is found only if every
-     * entry before it belongs to the same service. Returns true once a "/healthcheck" URI has been
+     * Scans the API list in order and skips every entry whose upper-cased serviceName differs from
+     * serviceName; returns false if no healthcheck API of the service is found. Returns true once a "/healthcheck" URI has been
      * handled, whether or not the insert succeeded; on a failed insert the error is already
      * recorded as INNER_ERROR, so the caller must not overwrite it.
      */
@@ -326,8 +325,8 @@ public class TaskUtil {
             // locale; serviceName is therefore expected in upper case.
             String iaasServiceName = apiJson.getString("serviceName").toUpperCase(Locale.ROOT);
             if (!iaasServiceName.equals(serviceName)) {
-                //has no current service
-                return false;
+                //entry belongs to another service
+                continue;
             }
 
             String sourceUri = apiJson.getString("sourceUri");
