@@ -125,7 +125,7 @@ public class VerifyUtil {
                 return false;
             }
             // reg1当有-和_时，不能连续出现
-            String regex1 = "([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+";
+            String regex1 = "[-_]?[a-zA-Z0-9]+([-_][a-zA-Z0-9]+)*";
             result &= Pattern.matches(regex1, domainNames[i]);
         }
         return result;
