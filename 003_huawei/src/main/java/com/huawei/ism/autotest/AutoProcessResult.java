@@ -153,11 +153,11 @@ public class AutoProcessResult {
             }
         } else {
             for (String key : expectResults.keySet()) {
-                // An expected key with no recorded result gives null here; equals is called on the
-                // expected item, so a null result simply fails the comparison.
+                // An expected key with no recorded result gives null here; a null result is treated
+                // as a mismatch.
                 AutoProcessItem result = results.get(key);
                 AutoProcessItem expectResult = expectResults.get(key);
-                if (!expectResult.equals(result)) {
+                if (result == null || !expectResult.equals(result)) {
                     append(getUnexpectedMessage(result, expectResult));
                     return false;
                 }
@@ -206,7 +206,7 @@ public class AutoProcessResult {
         message.append(System.lineSeparator());
 
         message.append(propertiesManager.getString(Locale.CHINESE, "check.item.id")
-                + ": " + result.getId());
+                + ": " + (result == null ? expectResult.getId() : result.getId()));
         message.append(System.lineSeparator());
         message.append(
                 propertiesManager.getString(Locale.CHINESE, "check.item.expect.result")
@@ -215,7 +215,7 @@ public class AutoProcessResult {
         message.append(System.lineSeparator());
         message.append(
                 propertiesManager.getString(Locale.CHINESE, "check.item.result") + ": "
-                        + result.getResult());
+                        + (result == null ? null : result.getResult()));
         message.append(System.lineSeparator());
         message.append(propertiesManager.getString(Locale.CHINESE,
                 "check.item.expect.error.message") + ": "
@@ -223,7 +223,7 @@ public class AutoProcessResult {
         message.append(System.lineSeparator());
         message.append(
                 propertiesManager.getString(Locale.CHINESE, "check.item.error.message") + ": "
-                        + result.getErrorMessage());
+                        + (result == null ? null : result.getErrorMessage()));
         message.append(System.lineSeparator());
         message.append(propertiesManager.getString(Locale.CHINESE,
                 "check.item.expect.suggestion") + ": "
@@ -231,7 +231,7 @@ public class AutoProcessResult {
         message.append(System.lineSeparator());
         message.append(
                 propertiesManager.getString(Locale.CHINESE, "check.item.suggestion") + ": "
-                        + result.getSuggestion());
+                        + (result == null ? null : result.getSuggestion()));
         return message.toString();
 
     }
