@@ -394,8 +394,12 @@ public class LauncherManager implements IMsgHandler
             throw new NullPointerException();
         }
         launcher.start(context, task);
-        // The result is ignored here: discovery continues even if authentication fails.
-        launcher.authenticate();
+        // 验证失败时停止后续处理. As for the other failures of this path, it is reported by
+        // throwing, with the reason the task holds.
+        if (!launcher.authenticate())
+        {
+            throw new IsmException(task.getResult());
+        }
         // 先获取一次上下电状态
         launcher.retrievePowerOnStatue();
         // 组装设备
