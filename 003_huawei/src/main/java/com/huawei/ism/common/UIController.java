@@ -126,8 +126,8 @@ public final class UIController implements Runnable
         Set<String> launchers = new HashSet<String>(0);
 
         ChangeInfo info = null;
-        boolean isSapshotDirty = false;
-        boolean isLUNDirty = false;
+        Set<String> snapshotDirtyIDs = new HashSet<String>(0);
+        Set<String> lunDirtyIDs = new HashSet<String>(0);
         
         
         try
@@ -161,19 +161,27 @@ public final class UIController implements Runnable
                     if(info.getMoType() != -1)
                     {
                         Datacache.getInstance().setDirtyTag(info.getDeviceID(), info.getMoType());
-                        isLUNDirty = isHasObject(isLUNDirty, info, MOType.LUN);
-                        isSapshotDirty = isHasObject(isSapshotDirty, info, MOType.SNAPSHOT);
+                        if(isHasObject(false, info, MOType.LUN))
+                        {
+                            lunDirtyIDs.add(launcher.getDeviceID());
+                        }
+                        if(isHasObject(false, info, MOType.SNAPSHOT))
+                        {
+                            snapshotDirtyIDs.add(launcher.getDeviceID());
+                        }
                     }
                 }
                 
                 info = changedDevices.poll();
             }
             
-            // Only the owner of the last drained info gets the LUN/snapshot refresh, even when the
-            // batch covered several devices.
+            // Each device owner in the batch gets its own LUN/snapshot refresh.
             if(null != launcher)
             {
-                refreshCache(isLUNDirty, isSapshotDirty, launcher.getDeviceID());
+                for (String deviceID : launchers)
+                {
+                    refreshCache(lunDirtyIDs.contains(deviceID), snapshotDirtyIDs.contains(deviceID), deviceID);
+                }
                 
             }
             
