@@ -361,13 +361,15 @@ public final class CustomResourceManager
         List<Locale> languages = new ArrayList<Locale>(0);
 
         String languagesStr = getString("custom.language");
-        // When the key is missing or empty, mappings is reloaded from the bundled file, discarding
-        // user values held in memory; if the default also has no entry, split below throws
+        // When the key is missing or empty, the value is read from the bundled file and the user
+        // values held in memory are kept; if the default also has no entry, split below throws
         // NullPointerException.
         if (null == languagesStr || "".equals(languagesStr))
         {
+            Properties userMappings = mappings;
             reloadDefaultConfig();
             languagesStr = getString("custom.language");
+            mappings = userMappings;
         }
 
         // entries are separated by ';'
