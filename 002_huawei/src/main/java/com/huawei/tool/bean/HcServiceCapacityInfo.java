@@ -87,10 +87,9 @@ public class HcServiceCapacityInfo {
             // Format "key@detail" shows the resolved key text with the detail in parentheses; only
             // the first two '@'-separated parts are used.
             if(errorInfoToDisplay.contains("@")){
-                // A description ending in "@" has no second part, so index 1 is out of bounds and
-                // throws.
+                // A description ending in "@" keeps an empty second part.
                 String selfErrorDesc = errorInfoToDisplay.split("@")[0];
-                String errorDetail = errorInfoToDisplay.split("@")[1];
+                String errorDetail = errorInfoToDisplay.split("@", -1)[1];
                 return  CommonOp.getString(bundleGetName,selfErrorDesc)+"("+errorDetail+")";
             }else{
                 return CommonOp.getString(bundleGetName,errorInfoToDisplay);

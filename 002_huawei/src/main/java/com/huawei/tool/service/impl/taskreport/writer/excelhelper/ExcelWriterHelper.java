@@ -129,7 +129,7 @@ public interface ExcelWriterHelper {
     default String getLastCellValue(String errorDescFromInfo, String defaultValue, ResourceBundle bundle) {
         if (errorDescFromInfo != null && errorDescFromInfo.contains("@")) {
             String errorCode = errorDescFromInfo.split("@")[0];
-            String errorDetail = errorDescFromInfo.split("@")[1];
+            String errorDetail = errorDescFromInfo.split("@", -1)[1];
             return CommonOp.getString(bundle, errorCode) + "(" + errorDetail
                     + ")";
         }
