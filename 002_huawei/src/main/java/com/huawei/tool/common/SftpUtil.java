@@ -92,10 +92,10 @@ public class SftpUtil
                 ((ChannelExec) channel).setCommand(execstr);
                 channel.setInputStream(null);
                 ((ChannelExec) channel).setErrStream(System.err);
-                // The channel must be connected before its input stream yields output; reading
-                // stops only when the remote command closes stdout.
-                channel.connect();
+                // The input stream is taken before connecting so that no early output is lost;
+                // reading stops only when the remote command closes stdout.
                 in = channel.getInputStream();
+                channel.connect();
 
                 reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
                 String line = null;
