@@ -165,7 +165,9 @@ public final class ClassUtils {
         // constructor taking a single String.
         if (clazz.isPrimitive()) {
             obj = parsePrimitive(clazz, str);
-        } else if (!clazz.equals(String.class)) {
+        } else if (clazz.equals(String.class)) {
+            obj = str;
+        } else {
             Constructor<?> constr = getConstructor(clazz, new Class<?>[] {String.class});
 
             if (null != constr) {

@@ -160,10 +160,10 @@ public final class PingUtils {
         if (ret.contains("TTL =")) {
             return true;
         }
-        // This makes the two checks above redundant: any output containing "TTL" counts as
-        // reachable.
+        // Output with uppercase TTL but no TTL value, such as a TTL expired message, is not a
+        // reply.
         if (ret.contains("TTL")) {
-            return true;
+            return false;
         }
         if (ret.contains("ttl=")) {
             return true;

@@ -110,9 +110,8 @@ public final class ReflectionUtils {
             return null;
         }
         try {
-            // Matching is by name only: the first declared method with that name is used, whatever
-            // its parameters, so an overload may be picked and invoke fail with mismatched
-            // arguments.
+            // The first declared method with that name whose parameters accept the arguments is
+            // used.
             Method m = getMethodFromObj(obj.getClass(), methodName, getTypes(args));
             if (null == m) {
                 return null;
@@ -163,10 +162,12 @@ public final class ReflectionUtils {
         Method m = null;
         try {
             // Searches declared methods of cls, then walks up superclasses; interfaces are not
-            // searched, and paramTypes is never used for matching.
+            // searched. The parameters must accept paramTypes, with boxing.
             Method[] mds = cls.getDeclaredMethods();
             for (Method md : mds) {
-                if (methodName.equals(md.getName())) {
+                if (methodName.equals(md.getName())
+                    && (null == paramTypes
+                    || org.apache.commons.lang3.ClassUtils.isAssignable(paramTypes, md.getParameterTypes(), true))) {
                     m = md;
                     break;
                 }
