@@ -1,6 +1,7 @@
 package com.huawei.fusioncare;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -29,7 +30,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -99,6 +102,9 @@ class HealthCheckJobsTest {
         assertEquals(1, ContextUtils.getBean(OfficeService.class).queryOfficeInfo("office1", "env1").size());
         JSONArray datas = found.getJSONArray("datas");
         assertEquals("127.0.0.1", datas.getJSONObject(0).getString("address"));
+        // the answer carries no password, only that one was given
+        assertEquals("", datas.getJSONObject(0).getString("loginPwd"));
+        assertTrue(datas.getJSONObject(0).getBooleanValue("hasLoginPassword"));
         JSONObject second = (JSONObject) datas.getJSONObject(0).clone();
         second.put("address", "localhost");
         second.put("loginPwd", "Ism@test123");
@@ -194,6 +200,19 @@ class HealthCheckJobsTest {
         } finally {
             FileUtils.deleteDirectory(download);
         }
+    }
+
+    @Test
+    @Order(5)
+    void aBatchDeleteGoesOnPastATaskingAlreadyDeleted() throws Exception {
+        HcTaskService tasks = ContextUtils.getBean(HcTaskService.class);
+        List<HcTask> done = tasks.getHcTaskListByStatus("FINISH");
+        done.sort(Comparator.comparing(HcTask::getTaskingId));
+        String stale = "{\"taskingId\":" + done.get(0).getTaskingId() + "}";
+        assertTrue(call(new HcTaskingAction()::deleteTaskBatch, "[" + stale + "]", "").getBooleanValue("success"));
+        assertTrue(call(new HcTaskingAction()::deleteTaskBatch, "[" + stale + ",{\"taskingId\":"
+            + done.get(1).getTaskingId() + "}]", "").getBooleanValue("success"));
+        assertNull(tasks.getHcTaskByTaskId(done.get(1).getTaskId()));
     }
 
     private static HcTask runTask(String name, String scene) throws Exception {

@@ -63,6 +63,12 @@ class HcItemDaoTest {
         Map<Integer, List<HcItem>> byMode = dao.getCheckItemsByIpAndType(node, 5L, "101,102");
         assertEquals(Arrays.asList("101", "102"), byMode.get(1).stream().map(HcItem::getItemNo)
             .sorted().collect(Collectors.toList()));
+        // a node with no item bound to its IP still gets the generic ones; the node's own item list holds
+        node.setFloatIp("10.0.0.9");
+        assertEquals(Arrays.asList("102"), itemNos(dao.getCheckItemsByIpAndType(node, 5L, "102")));
+        node.setFloatIp("10.0.0.6");
+        node.setItemIds("101");
+        assertEquals(Arrays.asList("101"), itemNos(dao.getCheckItemsByIpAndType(node, 5L, "101,102")));
 
         HcItem stored = dao.getItembyItemNo("102");
         stored.setSupportSceneId("realTimed_check");
@@ -113,6 +119,11 @@ class HcItemDaoTest {
         assertEquals("washed", dao.getHcInputParamsList(byKey).get(0).getParamValue());
         assertTrue(dao.deleteHcInputParams(byKey));
         assertEquals(1, dao.getHcInputParamsList(new HcInputParams()).size());
+    }
+
+    private static List<String> itemNos(Map<Integer, List<HcItem>> byMode) {
+        return byMode.values().stream().flatMap(List::stream).map(HcItem::getItemNo).sorted()
+            .collect(Collectors.toList());
     }
 
     private static HcItem item(String itemNo, String belongTo) {

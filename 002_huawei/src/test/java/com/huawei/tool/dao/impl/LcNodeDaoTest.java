@@ -53,6 +53,7 @@ class LcNodeDaoTest {
         cna.setDelete(true);
         assertTrue(dao.update(Arrays.asList(cna)));
         assertEquals(Arrays.asList("vrm01", "cna02"), names(dao.queryByProductId(1L)));
+        assertEquals(Arrays.asList("vrm01", "cna02"), names(dao.queryAllUndeletedNodeByEnv("env1")));
         assertEquals(Arrays.asList("vrm01", "cna01", "cna02"), names(dao.queryByIds(Arrays.asList(1L, 2L, 3L))));
         assertTrue(dao.delete(vrm));
         assertNull(dao.getNodeById(vrm.getNodeId()));

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -40,6 +41,11 @@ class UtilitiesTest {
                 "10.0.0.1");
             assertEquals(1, rows.size());
             assertEquals(22, ((Number) rows.get(0).get("port")).intValue());
+            // a batch that fails on its second row saves none of its rows
+            assertTrue(manager.update(conn, "CREATE TABLE host (ip TEXT PRIMARY KEY, port INTEGER)"));
+            assertFalse(manager.updateBatch(conn, "INSERT INTO host VALUES (?, ?)",
+                Arrays.asList(Arrays.asList("10.0.0.1", 22), Arrays.asList("10.0.0.1", 23))));
+            assertEquals(0, manager.query(conn, "SELECT ip FROM host").size());
         } finally {
             manager.closeConnectionSafely(conn);
         }

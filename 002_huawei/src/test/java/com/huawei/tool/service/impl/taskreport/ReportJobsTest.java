@@ -149,6 +149,23 @@ class ReportJobsTest {
     }
 
     @Test
+    void anIaasServiceErrorWithoutDetailIsReported() throws Exception {
+        long start = System.currentTimeMillis() - 120000;
+        long taskId = finishedTask("task2", null, start);
+        jdbc.update("INSERT INTO hc_service_statistics_info (task_id, region_name, service_name, critical_alarm_num, "
+            + "major_alarm_num, minor_alarm_num, warning_alarm_num, error_desc) VALUES (?, 'r1', 'ecs', 0, 0, 0, 0, "
+            + "'NO_IAASSERVICE_ALARM_EXIST@')", taskId);
+        assertTrue(((HcGenerateTaskReportServiceImpl) context.getBean("hcGenerateTaskReportService"))
+            .generateTaskReport(taskId, Locale.US, null));
+        try (XSSFWorkbook book = new XSSFWorkbook(new File(download,
+            TaskUtil.generateReportNameIndex("task2", start, Locale.US) + ".xlsx"))) {
+            // the error's text, its empty detail in brackets
+            assertEquals(List.of("r1", "ecs", "NO_IAASSERVICE_ALARM_EXIST()"),
+                column(book.getSheetAt(1), 251, 0, 1, 7));
+        }
+    }
+
+    @Test
     void theSummaryZipHoldsEachPeriodicReportAndTheCombinedSheet() throws Exception {
         LocalDateTime due = LocalDateTime.now().minusMinutes(1);
         for (String name : List.of("weeklyA", "weeklyB")) {
