@@ -515,9 +515,14 @@ public final class ResourceManager
             iniProperties = new Properties();
             // 读取指定文件
             String path = "config/framework/configuration/configuration.properties";
-            // The stream is null when the file is absent, which makes load and close fail;
+            // The stream is null when the file is absent, and the properties are then left empty;
             // iniProperties stays set, so this is attempted only once.
             InputStream inStream = LOADER.getResourceAsStream(path);
+            if (inStream == null)
+            {
+                LOGGER.error("Get CfgProperties error.");
+                return iniProperties;
+            }
             try
             {
                 iniProperties.load(inStream);
