@@ -265,16 +265,17 @@ public class SocketPool
     {
         Socket result = null;
         int i;
+        // Acquires the permit before taking the lock, so a caller blocked here does not keep
+        // releaseSocket from running.
+        this.available.acquire();
         try
         {
             this.lock.lock();
             if (!this.deviceIPList.contains(ip))
             {
+                this.available.release();
                 throw new IsmException(1073949185L, null);
             }
-            // Acquires the permit while holding the lock. A caller blocked here keeps the lock, so
-            // releaseSocket cannot run until a permit frees up some other way.
-            this.available.acquire();
             Map<String, Object> reason = new HashMap<String, Object>();
             for (i = 0; i < this.end; i++)
             {
@@ -352,7 +353,7 @@ public class SocketPool
             {
                 if (null != e)
                 {
-                    if (e.isConnected())
+                    if (e.isConnected() && !e.isClosed())
                     {
                         return IConnection.ConnectionState.Connected;
                     }
