@@ -449,6 +449,7 @@ public class TLVConnectionImpl extends TLVConnection {
     protected DataPackage processAuthenticateException(Socket socket, IsmException exception, DataPackage sendData,
             int timeout) {
         if (exception.getErrorId() == 1077949070L) {
+            isUserOff = true;
             clean(socket);
             throw exception;
         }
