@@ -1,9 +1,9 @@
 package com.huawei.ism.message;
 
-import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -37,8 +37,8 @@ public final class IsmMsgManager
     private static IsmMsgManager instance = null;
 
     /**
-     * Each list is changed under this object's lock but read by posting threads without it, so a
-     * register or remove that runs during a post can disturb that walk.
+     * Each list is changed under this object's lock but read by posting threads without it; the
+     * lists are copy-on-write, so a post walks a stable snapshot.
      */
     private static Map<String, List<IMsgHandler>> msgHandlers = new Hashtable<String, List<IMsgHandler>>(0);
     
@@ -93,7 +93,7 @@ public final class IsmMsgManager
         List<IMsgHandler> handlers = msgHandlers.get(msgType);
         if (null == handlers)
         {
-            handlers = new ArrayList<IMsgHandler>(0);
+            handlers = new CopyOnWriteArrayList<IMsgHandler>();
             msgHandlers.put(msgType, handlers);
         }
         handlers.add(handler);
