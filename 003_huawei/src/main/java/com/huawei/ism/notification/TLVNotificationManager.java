@@ -87,6 +87,7 @@ public final class TLVNotificationManager
         if (null == processorThread)
         {
             processorThread = new ProcessorThread(connectionID, null);
+            processorThread.setRefreshHandler(handler);
             processorThreadMap.put(connectionID, processorThread);
             processorThread.start();
         }
