@@ -178,9 +178,9 @@ public final class CommonWorkTaker
             public void run()
             {
                 IsmMsg msg = IsmMsgManager.getInstance().buildMsg("MSG_TYPE_DELETE_MO_RESULT");
-                ICRUDHandler handler = getCRUDHandler(uuid.getDeviceID(), uuid.getMOTypeValue());
                 try
                 {
+                    ICRUDHandler handler = getCRUDHandler(uuid.getDeviceID(), uuid.getMOTypeValue());
                     if (LOGGER.isInfoEnabled())
                     {
                         LOGGER.info("Async delete MO, the uuid is" + uuid.toString());
@@ -325,9 +325,9 @@ public final class CommonWorkTaker
                 StackTraceElement[] srcStack = Thread.currentThread().getStackTrace();
                 IsmMsg msg = IsmMsgManager.getInstance().buildMsg("MSG_TYPE_DELETE_MO_RESULT");
                 
-                ICRUDHandler handler = getCRUDHandler(newData.getDeviceID(), newData.getMOTypeValue());
                 try
                 {
+                    ICRUDHandler handler = getCRUDHandler(newData.getDeviceID(), newData.getMOTypeValue());
                     if (LOGGER.isInfoEnabled())
                     {
                         LOGGER.info("Async update MO, the uuid is" + newData.getUUID());
@@ -611,7 +611,14 @@ public final class CommonWorkTaker
         {
             public void run()
             {
-                complete(callback, retrieveSubMOs(uuid, subMOType));
+                try
+                {
+                    complete(callback, retrieveSubMOs(uuid, subMOType));
+                }
+                catch (Exception e)
+                {
+                    completeWithException(callback, e);
+                }
             }
         };
         ThreadPoolManager.getInstance().executeAndLogException(command,
@@ -625,7 +632,14 @@ public final class CommonWorkTaker
         {
             public void run()
             {
-                complete(callback, associateMOs(uuid, associateMOType, associateType));
+                try
+                {
+                    complete(callback, associateMOs(uuid, associateMOType, associateType));
+                }
+                catch (Exception e)
+                {
+                    completeWithException(callback, e);
+                }
             }
         };
         ThreadPoolManager.getInstance().executeAndLogException(command,
@@ -640,7 +654,14 @@ public final class CommonWorkTaker
         {
             public void run()
             {
-                complete(callback, retrieveAssociator(leftUUID, rightUUID, associateType));
+                try
+                {
+                    complete(callback, retrieveAssociator(leftUUID, rightUUID, associateType));
+                }
+                catch (Exception e)
+                {
+                    completeWithException(callback, e);
+                }
             }
         };
         ThreadPoolManager
@@ -820,7 +841,11 @@ public final class CommonWorkTaker
      */
     private Semaphore acquire(String deviceID)
     {
-        Semaphore semaphore = deviceSemaphoreMap.get(deviceID);
+        Semaphore semaphore;
+        synchronized (LOCK)
+        {
+            semaphore = deviceSemaphoreMap.get(deviceID);
+        }
         try
         {
             semaphore.acquire();
@@ -1057,6 +1082,17 @@ public final class CommonWorkTaker
         {
             IsmMsg msg = IsmMsgManager.getInstance().buildMsg("MSG_TYPE_RETRIEVE_MO_RESULT");
             msg.setProperty("PROPERTY_MOS_CACHE", cache);
+            callback.complete(msg);
+        }
+    }
+    
+    private void completeWithException(ICallback callback, Exception e)
+    {
+        LOGGER.error("", e);
+        if (null != callback)
+        {
+            IsmMsg msg = IsmMsgManager.getInstance().buildMsg("MSG_TYPE_RETRIEVE_MO_RESULT");
+            msg.setProperty("PROPERTY_EXCEPTION", e);
             callback.complete(msg);
         }
     }
