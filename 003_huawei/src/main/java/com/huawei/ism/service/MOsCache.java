@@ -128,6 +128,9 @@ public class MOsCache
             throw new NullPointerException();
         }
         SerialSet<MO> mos = componentMap.get(uuid.getMOTypeValue());
+        if (mos == null) {
+            return null;
+        }
         MO tmpMO = new MO(uuid);
         int index = mos.indexOf(tmpMO);
         MO mo = null;
@@ -194,6 +197,9 @@ public class MOsCache
     {
         Set<MO> mos = componentMap.get(moType);
         Map<UUID, MO> mosMap = new HashMap<>(0);
+        if (mos == null) {
+            return mosMap;
+        }
         for (MO mo : mos) {
             mosMap.put(mo.getUUID(), mo);
         }
@@ -313,6 +319,7 @@ public class MOsCache
     public synchronized void clear()
     {
         componentMap.clear();
+        mosModifyTimeMap.clear();
     }
 
     private boolean isExpired(int moType)
