@@ -22,7 +22,7 @@ public abstract class TLVMsgDefine
      * 
      * @see TLVMsgDefine#getTLVTags()
      */
-    private SortedMap<Integer, TLVTag> tagsMap = null;
+    private volatile SortedMap<Integer, TLVTag> tagsMap = null;
     
     /**
      * 通过tag的值获取TLVTag
@@ -58,9 +58,9 @@ public abstract class TLVMsgDefine
             //获取过一次以后就不需要再获取了
             return;
         }
-        // The map is assigned before it is filled, so a second call made during filling sees a
-        // non-null map and returns at once.
-        tagsMap = Collections.synchronizedSortedMap(new TreeMap<Integer, TLVTag>());
+        // The map is filled locally and published only when complete, so a concurrent call never
+        // sees a partially filled map.
+        SortedMap<Integer, TLVTag> map = Collections.synchronizedSortedMap(new TreeMap<Integer, TLVTag>());
         // getFields returns public fields only, including inherited and static ones. A tag held in
         // a non-public field is never collected.
         Field[] fileds = getClass().getFields();
@@ -79,7 +79,7 @@ public abstract class TLVMsgDefine
                     tlvTag = (TLVTag)tag;
                     // Tags with the same index overwrite each other. The order of getFields is
                     // unspecified, so which duplicate is kept is not fixed.
-                    tagsMap.put(Integer.valueOf(tlvTag.getParamIndex()), tlvTag);
+                    map.put(Integer.valueOf(tlvTag.getParamIndex()), tlvTag);
                 }
             } catch (RuntimeException e) {
     			// A field that cannot be read is logged and skipped, and the remaining fields are
@@ -89,5 +89,6 @@ public abstract class TLVMsgDefine
     			LOGGER.error("", e);   
 			}
         }
+        tagsMap = map;
     }
 }
