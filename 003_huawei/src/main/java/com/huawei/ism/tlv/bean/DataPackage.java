@@ -101,14 +101,10 @@ public class DataPackage {
     public String toString() {
         StringBuffer sb = new StringBuffer();
         sb.append("DataPackage [head=").append(head).append(", recordset=");
-        // The hidden indexes are taken from the first record only and applied to every record, so
-        // this assumes all records share one message code and layout.
-        int[] hdinds = null;
-        if (!recordset.isEmpty()) {
-            Record r = recordset.get(0);
-            hdinds = getHideParamIndex(r.getMsgCode(), r);
-        }
+        // The hidden indexes are looked up again for each record, since records under one message
+        // code may have different object types and layouts.
         for (Record r : recordset) {
+            int[] hdinds = getHideParamIndex(r.getMsgCode(), r);
             sb.append(r.toString(hdinds));
         }
         sb.append(']');
