@@ -351,6 +351,8 @@ public class Param implements Serializable, Cloneable {
             tlvList.add(ismIntegerValue.toByteArray());
         } else if (valueTemp instanceof byte[]) {
             tlvList.add((byte[]) valueTemp);
+        } else if ((valueTemp == null) && isStringType()) {
+            tlvList.add(new byte[1]);
         }
         return tlvList;
     }
