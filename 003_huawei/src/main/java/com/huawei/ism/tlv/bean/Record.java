@@ -324,6 +324,8 @@ public class Record {
                     if (value instanceof IsmInteger) {
                         intValue = (IsmInteger) value;
                         out.write(intValue.toByteArray());
+                    } else {
+                        out.write(new UnsignedInt32(0).toByteArray());
                     }
                 } else if (ParamType.U64LONG_TYPE.equals(paramType)) {
                     if (value instanceof IsmInteger) {
@@ -332,6 +334,9 @@ public class Record {
                         // slots.
                         out.write(new UnsignedInt32(-4).toByteArray());
                         dataList.add(longValue.toByteArray());
+                    } else {
+                        out.write(new UnsignedInt32(-4).toByteArray());
+                        dataList.add(new UnsignedInt64(0).toByteArray());
                     }
                 } else if (ParamType.STRING_TYPE.equals(paramType)) {
                     strValue = null;
