@@ -376,7 +376,7 @@ public final class BitUtils {
             if (b[iterOffset] == 0) {
                 break;
             }
-            sb.append((char) b[iterOffset]);
+            sb.append((char) (b[iterOffset] & 0xFF));
         }
         return sb.toString();
     }
