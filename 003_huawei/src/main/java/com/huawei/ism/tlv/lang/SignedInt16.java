@@ -99,8 +99,8 @@ public class SignedInt16 extends IsmSignedInteger
 		int iteratorLimit = (bytesToRead >= 2) ? 2 : bytesToRead;
 
 		// Bytes are read big-endian from the array end, for example {0x12, 0x34} gives 0x1234.
-		// This is the reverse of toByteArray's byte order, and the result is not sign-extended, so
-		// FF FF reads as 65535, not -1.
+		// This is the reverse of toByteArray's byte order, and the result is sign-extended as a
+		// 16-bit value, so FF FF reads as -1.
 		result = data[dataLength - 1] & 0x000000FF;
 
 		for (int a = 2; a <= iteratorLimit; a++)
@@ -109,7 +109,7 @@ public class SignedInt16 extends IsmSignedInteger
 			result = result << 8;
 			result |= b;
 		}
-		return result;
+		return (short) result;
 	}
 
 	@Override
