@@ -35,9 +35,8 @@ public final class DiskLocation implements Comparable<DiskLocation>
     public DiskLocation(String diskEnclosure, String diskSlot){
         this.diskEnclosure = diskEnclosure.trim();
         this.diskSlot = diskSlot.trim();
-        // This form puts a space after the comma, "(3, 12)", while the string constructor gives
-        // "(3,12)", so equals can differ for the same place.
-        this.diskLocation= "(" + diskEnclosure.trim() + ", " + diskSlot.trim() + ")";
+        // This form builds the same "(3,12)" text as the string constructor.
+        this.diskLocation= "(" + diskEnclosure.trim() + "," + diskSlot.trim() + ")";
         this.diskId = null;
     }
 
@@ -223,10 +222,14 @@ public final class DiskLocation implements Comparable<DiskLocation>
         }
         else
         {
-            // Different lengths: the result comes from comparing "0" with the longer ID's segment
-            // at the shorter length. Example: "0.1" against "0.1.5" compares "0" with "1", giving
-            // -1.
-            return "0".compareTo(big[shortLength]);
+            // Different lengths: the shorter ID's last segment is compared as text, and when it
+            // matches the longer ID sorts after. Example: "0.1" against "0.1.5" gives -1.
+            int lastCmpRet = thisDiskIdArr[shortLength - 1].compareTo(componentDiskIdArr[shortLength - 1]);
+            if (0 != lastCmpRet)
+            {
+                return lastCmpRet;
+            }
+            return big == thisDiskIdArr ? 1 : -1;
         }
     }
 
@@ -235,10 +238,11 @@ public final class DiskLocation implements Comparable<DiskLocation>
     {
         final int prime = 31;
         int result = 1;
-        // Uses all four fields, while equals compares only the location or the ID.
-        result = prime * result + ((diskEnclosure == null) ? 0 : diskEnclosure.hashCode());
-        result = prime * result + ((diskLocation == null) ? 0 : diskLocation.hashCode());
-        result = prime * result + ((diskSlot == null) ? 0 : diskSlot.hashCode());
+        // Uses the location string when present, else the ID, as equals does.
+        if (diskLocation != null)
+        {
+            return prime * result + diskLocation.hashCode();
+        }
         result = prime * result + ((diskId == null) ? 0 : diskId.hashCode());
         return result;
     }
@@ -259,10 +263,10 @@ public final class DiskLocation implements Comparable<DiskLocation>
             return false;
         }
         DiskLocation other = (DiskLocation) obj;
-        // When this side has a location string, only that string decides; IDs are ignored.
-        if (this.diskLocation != null)
+        // When either side has a location string, only that string decides; IDs are ignored.
+        if (this.diskLocation != null || other.diskLocation != null)
         {
-            return this.diskLocation.equals(other.diskLocation);
+            return this.diskLocation != null && this.diskLocation.equals(other.diskLocation);
         }
         return this.diskId == null ? other.diskId == null : this.diskId.equals(other.diskId);
     }
