@@ -423,9 +423,20 @@ public class DiskMO extends HardwareInfoAdapter {
     public String getMultiPathStr() {
         StringBuilder sb = new StringBuilder();
         try {
-            // The cast expects a JSONArray; a value stored through setMultiPath is a List, and the
-            // cast throws ClassCastException, which the catch below does not handle.
-            JSONArray sction = (JSONArray) mo.getProperty(TLV.DISK.MULTIPATH);
+            // A value stored through setMultiPath is a List and is joined directly; any other
+            // value is read as a JSONArray.
+            Object multiPath = mo.getProperty(TLV.DISK.MULTIPATH);
+            if (multiPath instanceof List) {
+                List<?> paths = (List<?>) multiPath;
+                for (int i = 0; i < paths.size(); i++) {
+                    sb.append(paths.get(i));
+                    if (i < paths.size() - 1) {
+                        sb.append(" , ");
+                    }
+                }
+                return sb.toString();
+            }
+            JSONArray sction = (JSONArray) multiPath;
             if (null == sction) {
                 // "--" is the display placeholder for both a missing property and a JSON read
                 // failure, so callers cannot tell the two apart.
@@ -457,8 +468,8 @@ public class DiskMO extends HardwareInfoAdapter {
      *            List<String>
      */
     public void setMultiPath(List<String> multiPath) {
-        // The list is stored as given, not converted to a JSONArray, so getMultiPathStr will not
-        // read it back.
+        // The list is stored as given, not converted to a JSONArray; getMultiPathStr reads
+        // either form.
         this.mo.setProperty(DISK.MULTIPATH, multiPath);
     }
 
