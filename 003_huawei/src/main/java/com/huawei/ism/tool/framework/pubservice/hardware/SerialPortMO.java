@@ -96,9 +96,12 @@ public class SerialPortMO extends HardwareInfoAdapter {
     }
 
     public int getParentType() {
-        // Unlike the other numeric getters, this has no null check: a missing PARENTTYPE throws
-        // NullPointerException instead of returning -1.
-        return Integer.parseInt(mo.getProperty(TLV.SERIAL_PORT.PARENTTYPE).toString());
+        // Like the other numeric getters, a missing PARENTTYPE returns -1.
+        Object moObject = mo.getProperty(TLV.SERIAL_PORT.PARENTTYPE);
+        if (null == moObject) {
+            return -1;
+        }
+        return Integer.parseInt(moObject.toString());
     }
 
     public void setParentType(MOType parentType) {
@@ -106,8 +109,7 @@ public class SerialPortMO extends HardwareInfoAdapter {
     }
 
     public Param getParentTypeParam() {
-        // The -1 check only skips a stored value of -1, since getParentType never returns -1 for a
-        // missing property.
+        // -1 means no parent type is stored; the parameter is then left out.
         if (getParentType() == -1) {
             return null;
         }
