@@ -123,6 +123,11 @@ class SplashComponent extends JComponent implements Accessible {
 
         graphics.drawString(ResourceManager.getOEMString("ABOUTDIALOG_COPY_RIGHT"), 20, 380);
 
+        if (null != this.text) {
+            graphics.setFont(this.fm.getFont());
+            graphics.drawString(this.text, this.rect.x, this.rect.y + this.fm.getAscent());
+        }
+
         if (this.maxSteps > 0) {
             graphics.setColor(this.colorBar);
 
