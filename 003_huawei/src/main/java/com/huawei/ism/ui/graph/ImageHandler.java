@@ -120,7 +120,7 @@ public final class ImageHandler {
         // Paint a new icon from the original image, then draw the text on it.
         // 复制原图像后在其上绘制文本。
         BufferedImage bufferedImage = new BufferedImage(origImageWidth,
-                origImageHeight, BufferedImage.TYPE_INT_RGB);
+                origImageHeight, BufferedImage.TYPE_4BYTE_ABGR);
         Graphics2D graphics = bufferedImage.createGraphics();
         graphics.drawImage(origImage, 0, 0, origImageWidth, origImageHeight,
                 null);
