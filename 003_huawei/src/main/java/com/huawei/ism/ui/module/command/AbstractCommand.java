@@ -88,7 +88,7 @@ public abstract class AbstractCommand implements Command {
 				commandState = CommandState.ASYNC_CMD_COMPLETED;
 			}
 
-			excuteResult = false;
+			excuteResult = commandState == CommandState.ASYNC_CMD_COMPLETED;
 		} catch (Throwable e) {
 			LOGGER.error("AbstractCommand execute error:", e);
 			result = CommonUtil.change2ErrMsg(e);
