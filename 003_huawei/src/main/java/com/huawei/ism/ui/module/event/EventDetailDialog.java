@@ -143,7 +143,7 @@ public class EventDetailDialog extends IsmDialog
             // 获取设备
             Launcher launcher = LauncherManager.getInstance().getLauncher(event.getIdentifier().getDeviceID());
             // N8000设备无告警帮助入口
-            if (DeviceType.N8000.equals(launcher.getDeviceContext().getDeviceType()))
+            if (null != launcher && DeviceType.N8000.equals(launcher.getDeviceContext().getDeviceType()))
             {
                 // 帮助按钮置灰
                 setButtonState(ECommonButton.Help, false);
