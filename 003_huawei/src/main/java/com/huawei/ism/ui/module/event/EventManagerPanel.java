@@ -459,6 +459,7 @@ public class EventManagerPanel extends PropertyPane implements EventManagerListe
             tableRow = convertFaultRow(ev, zone);
             tableRows.add(tableRow);
         }
+        this.layout.getFaultTableModel().removeRow(tableRows.toArray(new TableRow[tableRows.size()]));
     }
 
     @Override
@@ -595,6 +596,9 @@ public class EventManagerPanel extends PropertyPane implements EventManagerListe
             item = new Pair<Object, Object>(devID, deviceName);
             this.layout.getEventLayout().getSourceComboBox().removeItem(item);
             this.layout.getFaultLayout().getSourceComboBox().removeItem(item);
+            for (Set<String> sourceIDSet : this.deviceIDMap.values()) {
+                sourceIDSet.remove(devID);
+            }
             tableRows = this.layout.getEventTableModel().getAllRows();
             rowsToBeDeleted = new ArrayList<TableRow>(0);
 
@@ -1067,7 +1071,7 @@ public class EventManagerPanel extends PropertyPane implements EventManagerListe
                 // The directory is the canonical path with the trailing file name cut off. The CSV
                 // extension is appended when the name does not contain it anywhere. For example,
                 // "log" becomes "log.csv", while "a.csv.bak" keeps its name.
-                String dir = tmp.substring(0, tmp.lastIndexOf(name));
+                String dir = tmp.substring(0, tmp.lastIndexOf(File.separator) + 1);
                 String filetype = "." + ResourceManager.getString("ALARM_EXPORT_TYPE_CSV");
                 if (-1 == name.toLowerCase(Locale.ENGLISH).indexOf(filetype)) {
                     name = name + filetype;
@@ -1188,11 +1192,11 @@ public class EventManagerPanel extends PropertyPane implements EventManagerListe
         private static void createCSVCell(StringBuilder out, String content) {
             out.append('"');
             // A tab is prepended to cell content that CsvUtils flags by its leading character.
-            // Quotes inside the content are not escaped.
+            // Quotes inside the content are doubled.
             if (CsvUtils.isStartswithInvalidChar(content)) {
                 out.append('\t');
             }
-            out.append(content);
+            out.append(content.replace("\"", "\"\""));
             out.append('"').append(',');
         }
 

@@ -689,8 +689,7 @@ public class EventManagerPanel extends FeatureModulePane implements EventManager
 
         TableRow<Event, Event.Identifier> tableRow = null;
         // Events whose identifiers appear in failedMap are skipped. The rows built for the other
-        // events are collected but not applied to any table here. Only the detail pane is
-        // refreshed.
+        // events are removed from the fault table, then the detail pane is refreshed.
         for (Event event : events)
         {
             if (failedMap.containsKey(event.getIdentifier()))
@@ -701,6 +700,7 @@ public class EventManagerPanel extends FeatureModulePane implements EventManager
             tableRow = convertFaultRow(event, zone);
             tableRows.add(tableRow);
         }
+        layout.getFaultTableModel().removeRow(tableRows.toArray(new TableRow[tableRows.size()]));
         handlerDetailPane(layout.getFaultTable(), layout.getCurrentEventDetail());
     }
 
@@ -1245,10 +1245,10 @@ public class EventManagerPanel extends FeatureModulePane implements EventManager
                 File aFile = chooser.getSelectedFile();
                 String name = aFile.getName();
                 String tmp = getFilePath(aFile);
-                // The directory is everything before the last occurrence of the file name in the
-                // canonical path. Re-joining it with the separator can give a doubled separator,
-                // which the file system tolerates.
-                String dir = tmp.substring(0, tmp.lastIndexOf(name));
+                // The directory is everything up to the last separator in the canonical path.
+                // Re-joining it with the separator can give a doubled separator, which the file
+                // system tolerates.
+                String dir = tmp.substring(0, tmp.lastIndexOf(java.io.File.separator) + 1);
                 String filetype = new StringBuilder()
                         .append('.')
                         .append(ResourceManager.getString("ALARM_EXPORT_TYPE_CSV"))
@@ -1430,7 +1430,7 @@ public class EventManagerPanel extends FeatureModulePane implements EventManager
             {
                 out.append('\t');
             }
-            out.append(content);
+            out.append(content.replace("\"", "\"\""));
             out.append('"').append(',');
         }
 
