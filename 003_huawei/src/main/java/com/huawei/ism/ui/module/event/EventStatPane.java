@@ -79,7 +79,7 @@ public class EventStatPane extends JPanel implements EventManagerListener
     public void fireSourceRemoved(String... deviceIDs)
     {
         // When a device subset is counted, a recount happens only if one of the removed IDs is in
-        // that subset; in count-all mode every removal leads to countAllEvents.
+        // that subset; in count-all mode every removal leads to a recount.
         if (!countAll)
         {
             boolean reCount = false;
@@ -98,9 +98,8 @@ public class EventStatPane extends JPanel implements EventManagerListener
         }
         else
         {
-            // countAllEvents starts a worker only when countAll was false, so in count-all mode
-            // this call does nothing.
-            countAllEvents();
+            // In count-all mode every removal starts a new count.
+            reCountEvents();
         }
     }
 
@@ -117,7 +116,7 @@ public class EventStatPane extends JPanel implements EventManagerListener
         // ignored.
         if (countAll)
         {
-            countAllEvents();
+            reCountEvents();
         }
     }
 
