@@ -137,7 +137,7 @@ public class GFCommon
      */
     public static String fill(String src, int len)
     {
-        String result = null;
+        String result = src;
         StringBuilder builder = new StringBuilder();
         if (src != null && src.length() <= len)
         {
@@ -149,7 +149,7 @@ public class GFCommon
             }
         }
         builder.append(result);
-        return builder.toString();
+        return (result == null) ? null : builder.toString();
     }
     
     /**
