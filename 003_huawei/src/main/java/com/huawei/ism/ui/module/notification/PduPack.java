@@ -20,7 +20,7 @@ public class PduPack {
 	 */
 	private static Map<Integer, SevenBitBean> iso8859To7bitmap = new HashMap<Integer, SevenBitBean>(0); 
 	
-	private String smsc;
+	private String smsc = "00";
 	
 	private String addr;
 	
@@ -376,7 +376,9 @@ public class PduPack {
 	        }
 	    }
 	    // Flushes the bits still held from the last septet.
-	    result.append(GFCommon.byte2hex(left));
+	    if ((bits.length & 7) != 0) {
+	        result.append(GFCommon.byte2hex(left));
+	    }
 	    return result.toString().toUpperCase(Locale.ENGLISH);
 	}
 	
