@@ -256,6 +256,7 @@ public class Tools {
 
         };
 
+        format.setTimeZone(timeZone);
         return format;
 
     }
