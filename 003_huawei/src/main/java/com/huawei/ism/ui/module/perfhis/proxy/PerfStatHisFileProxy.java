@@ -396,9 +396,6 @@ public class PerfStatHisFileProxy
                 dataTypes.add(DataTypeEnum.valueOf(dataTypesJSONArray.getInt(j)));
             }
 
-            objectTypeToNamesMappingTmp.put(objectType, names);
-            objectTypeToDataTypesMappingTmp.put(objectType, dataTypes);
-
             // 填补objectTypeToNamesMapping
             fillObjectTypeMapping(objectTypeToNamesMappingTmp, objectType, names);
 
@@ -970,6 +967,7 @@ public class PerfStatHisFileProxy
             System.arraycopy(deviceNameBytes, 0, deviceNameBuf, 0, deviceNameBytes.length);
 
             destRaf = open(destFileName);
+            destRaf.setLength(0);
             destRaf.writeBytes(srcPerfStatHisFileInfos.get(0).getCheckCode());
             destRaf.writeInt(ByteUtil.reverseInt(srcPerfStatHisFileInfos.get(0).getVersion()));
 
@@ -1053,14 +1051,22 @@ public class PerfStatHisFileProxy
                     if (actualLength >= BUFFER_LENGTH)
                     {
                         readLength = srcRaf.read(buffer);
-                        destRaf.write(buffer);
+                        if (readLength < 0)
+                        {
+                            throw new IsmException(ResourceManager.getString("HIS_FILE_PARSE_ERROR"));
+                        }
+                        destRaf.write(buffer, 0, readLength);
                         actualLength -= readLength;
                     }
                     else
                     // 剩余长度小于缓冲区时只读写剩余部分
                     {
                         readLength = srcRaf.read(buffer, 0, actualLength);
-                        destRaf.write(buffer, 0, actualLength);
+                        if (readLength < 0)
+                        {
+                            throw new IsmException(ResourceManager.getString("HIS_FILE_PARSE_ERROR"));
+                        }
+                        destRaf.write(buffer, 0, readLength);
                         actualLength -= readLength;
                     }
                 }
@@ -1395,8 +1401,13 @@ public class PerfStatHisFileProxy
         byte[] headerBuf;
         byte[] dataLengthBuf;
         int dataLength;
+        int sameTimeCount = 0;
         for (long[] tlvInfo : tlvInfoes)
         {
+            if (tlvInfo[0] == dataStartTime && tlvInfo[1] == dataEndTime && tlvInfo[2] != controllerId)
+            {
+                sameTimeCount++;
+            }
             if (tlvInfo[0] == dataStartTime && tlvInfo[1] == dataEndTime && tlvInfo[2] == controllerId)
                 {
                 offsetAndLength = new int[2];
@@ -1417,6 +1428,11 @@ public class PerfStatHisFileProxy
                     dataLength = ByteUtil.bytes2int(dataLengthBuf, false);
                     offsetAndLength =
                         findData1(dataStartTime, dataEndTime, offsetAndLength, raf, dataLength);
+                    for (int i = 0; i < sameTimeCount && offsetAndLength.length > 0; i++)
+                    {
+                        raf.seek((long)offsetAndLength[0] + offsetAndLength[1]);
+                        offsetAndLength = findData1(dataStartTime, dataEndTime, offsetAndLength, raf, dataLength);
+                    }
                     if(offsetAndLength.length<=0)
                     {
                         continue;
