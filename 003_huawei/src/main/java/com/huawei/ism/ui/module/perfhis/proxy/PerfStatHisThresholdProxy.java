@@ -111,6 +111,9 @@ public class PerfStatHisThresholdProxy {
     public static List<PerfStatHisThreshold> getAll() {
         List<PerfStatHisThreshold> perfStatHisThresholds = new LinkedList<PerfStatHisThreshold>();
         List<String> lines = readFileByLines();
+        if (null == lines) {
+            return perfStatHisThresholds;
+        }
         String[] items = null;
         PerfStatHisThreshold perfStatHisThreshold = null;
         for (String line : lines) {
@@ -144,6 +147,9 @@ public class PerfStatHisThresholdProxy {
      */
     public static boolean updateAll(List<PerfStatHisThreshold> perfStatHisThresholds) {
         List<String> lines = readFileByLines();
+        if (null == lines) {
+            return false;
+        }
         int id = 0;
         String line = null;
         String newLine = null;
@@ -217,12 +223,12 @@ public class PerfStatHisThresholdProxy {
             }
         } catch (RuntimeException e) {
             ToolLoggerFactory.getLogger(PerfStatHisThresholdProxy.class).error("read file failsed", e);
-            // Any read failure, including a missing file, returns an empty list, so updateAll
-            // would then write an empty file.
-            return new LinkedList<String>();
+            // Any read failure, including a missing file, returns null, so callers can tell it
+            // apart from an empty file.
+            return null;
         } catch (Exception e) {
             ToolLoggerFactory.getLogger(PerfStatHisThresholdProxy.class).error("read file failed", e);
-            return new LinkedList<String>();
+            return null;
         } finally {
             if (null != br) {
                 try {
