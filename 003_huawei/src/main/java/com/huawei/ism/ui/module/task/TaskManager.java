@@ -421,9 +421,19 @@ public class TaskManager
         List<BackgroundTask> list = new ArrayList<BackgroundTask>(0);
         List<BackgroundTask> tasks = new ArrayList<BackgroundTask>(0);
 
-        // The list is copied without the read lock, so a concurrent add or remove can race with
+        // The list is copied under the read lock, so a concurrent add or remove cannot race with
         // this copy.
-        tasks.addAll(taskList);
+        try
+        {
+            /**获取读锁*/
+            RLOCK.lock();
+            tasks.addAll(taskList);
+        }
+        finally
+        {
+            /**释放锁*/
+            RLOCK.unlock();
+        }
 
         fillTasksToLists(filter, list, tasks);
 
