@@ -591,9 +591,9 @@ public class SwingUtil {
 
             String name = aFile.getName();
             String tmp = aFile.getCanonicalPath();
-            // Takes the directory prefix of the canonical path by cutting at the last occurrence
-            // of the file name. This assumes the canonical name still ends with the chosen name.
-            String dir = tmp.substring(0, tmp.lastIndexOf(name));
+            // Takes the directory prefix of the canonical path by cutting at the last separator,
+            // since the canonical name may differ from the chosen name.
+            String dir = tmp.substring(0, tmp.lastIndexOf(File.separator) + 1);
             // The name is normalized with a "jpg" extension before the directory is prepended
             // again.
             name = fileChooser.getFileName(name, "jpg");

@@ -388,9 +388,9 @@ public class IsmFileChooser extends JFileChooser {
     private boolean dealOneFile(File aFile) {
         String fileName = aFile.getName();
         String tmp = FilePathUtils.getCanonicalPath(aFile);
-        // Directory part of the canonical path, with the trailing separator kept. lastIndexOf can
-        // match an earlier equal segment if the name repeats.
-        String dir = tmp.substring(0, tmp.lastIndexOf(fileName));
+        // Directory part of the canonical path, with the trailing separator kept. It is cut at the
+        // last separator, since the canonical name may differ from the selected name.
+        String dir = tmp.substring(0, tmp.lastIndexOf(File.separator) + 1);
         if (!checkFileNameLenth(aFile.getName())) {
             filenametext.setText(filename);
             DialogUtils.showErrorDialog(parentDialog, 
