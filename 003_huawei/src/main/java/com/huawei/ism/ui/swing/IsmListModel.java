@@ -198,9 +198,13 @@ public class IsmListModel<T> extends AbstractListModel {
 
 		delegate.clear();
 		delegate.addAll(vector);
-		// Only the old range is reported, so when the new collection is longer the extra rows are
-		// not announced as added.
-		fireContentsChanged(this, 0, oldIndex2);
+		int newIndex2 = this.getSize() - 1;
+		// Rows past the new end are reported as removed; when the new collection is longer the
+		// extra rows are not announced as added.
+		if (newIndex2 < oldIndex2) {
+			fireIntervalRemoved(this, newIndex2 + 1, oldIndex2);
+		}
+		fireContentsChanged(this, 0, Math.min(oldIndex2, newIndex2));
 	}
 
 	/**
