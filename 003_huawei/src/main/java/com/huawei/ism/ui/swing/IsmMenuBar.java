@@ -118,8 +118,11 @@ public class IsmMenuBar extends JMenuBar {
 			// the property key format is the Upper Case of the said name plus
 			// "_TEXT".
 			nameStr = name.toUpperCase(Locale.ENGLISH) + "_TEXT";
-			// If no property file was loaded the resource is null and this throws
-			// NullPointerException, which the catch below does not handle.
+			// If no property file was loaded the resource is null and the original
+			// name is used.
+			if (null == this.resource) {
+				return name;
+			}
 			return this.resource.getString(nameStr);
 		} catch (MissingResourceException e) {
 			LOGGER.error(" The key \"" + nameStr
@@ -203,8 +206,10 @@ public class IsmMenuBar extends JMenuBar {
 
 				// add
 				for (JComponent component : subMenus) {
-					// A null child from a menu item without action-id reaches JMenu.add here.
-					menu.add(component);
+					// A null child from a menu item without action-id is skipped.
+					if (null != component) {
+						menu.add(component);
+					}
 				}
 			} else if (isSeparator(ele)) {
 				menu = new JPopupMenu.Separator();
@@ -260,8 +265,8 @@ public class IsmMenuBar extends JMenuBar {
 	 */
 	protected void loadPropertyFile(String propertyFile) {
 
-		// An empty attribute still reaches getBundle, which then fails to find the bundle.
-		if (null == propertyFile) {
+		// An empty attribute loads no bundle.
+		if (isNull(propertyFile)) {
 			return;
 		}
 
