@@ -50,10 +50,10 @@ public class IsmToolTip extends JToolTip {
 		if (html.indexOf(htmlHeader) < 0) {
 
 			/*
-			 * Replace "\n\r" line breaks with <br>.
+			 * Replace "\n" and "\r\n" line breaks with <br>.
 			 */
-			if (html.indexOf("\n\r") >= 0) {
-				html = html.replaceAll("\n\r", htmlWrapText);
+			if (html.indexOf("\n") >= 0) {
+				html = html.replaceAll("\r?\n", htmlWrapText);
 			}
 			/*
 			 * Otherwise wrap the text at the fixedwidth.
