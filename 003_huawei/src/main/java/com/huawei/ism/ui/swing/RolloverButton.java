@@ -162,7 +162,7 @@ public class RolloverButton extends JButton
                 // Shows the popup 3 pixels above the button's bottom edge so it overlaps the
                 // border; a new menu is built on every release, so changes to the actions appear
                 // the next time.
-                popmenu.show(me.getComponent(), 0, getY() + getHeight() - 3);
+                popmenu.show(me.getComponent(), 0, getHeight() - 3);
                 return;
 
             }
@@ -190,7 +190,7 @@ public class RolloverButton extends JButton
                     popmenu.add(action).setName(groupName + '_' + i++);
                 }
 
-                popmenu.show(me.getComponent(), 0, getY() + getHeight() - 3);
+                popmenu.show(me.getComponent(), 0, getHeight() - 3);
             }
         });
     }
