@@ -234,9 +234,13 @@ public class DateTimeSelector extends IsmDialog {
                 JComboBox box = (JComboBox) itemEvent.getSource();
                 // The index is used directly as the 0-based Calendar.MONTH value.
                 int mouth = box.getSelectedIndex();
-                // The day of month is not clamped here; with lenient Calendar, 31 March switched
-                // to February rolls over into March.
+                // The day of month is clamped to the new month's length, so 31 March switched
+                // to February stays in February instead of rolling over into March.
+                int day = calendar.get(Calendar.DAY_OF_MONTH);
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.MONTH, mouth);
+                calendar.set(Calendar.DAY_OF_MONTH,
+                        Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 dateGrid.set(calendar.get(Calendar.YEAR), mouth + 1);
             }
         }
@@ -382,12 +386,14 @@ public class DateTimeSelector extends IsmDialog {
             @Override
             public void stateChanged(ChangeEvent e) {
                 Date date = (Date) timeSpinner.getValue();
-                // Date's hour, minute and second getters use the JVM default zone, while the
-                // editor formats in the calendar's zone, so the two differ when those zones
-                // differ.
-                calendar.set(Calendar.HOUR_OF_DAY, date.getHours());
-                calendar.set(Calendar.MINUTE, date.getMinutes());
-                calendar.set(Calendar.SECOND, date.getSeconds());
+                // The hour, minute and second are read in the editor's zone, so they match what
+                // the editor shows rather than the JVM default zone.
+                Calendar shown = Calendar.getInstance(((JSpinner.DateEditor) timeSpinner.getEditor())
+                        .getFormat().getTimeZone());
+                shown.setTime(date);
+                calendar.set(Calendar.HOUR_OF_DAY, shown.get(Calendar.HOUR_OF_DAY));
+                calendar.set(Calendar.MINUTE, shown.get(Calendar.MINUTE));
+                calendar.set(Calendar.SECOND, shown.get(Calendar.SECOND));
             }
         });
     }
