@@ -213,8 +213,8 @@ class CalendarPickerPane extends JPanel implements ActionListener {
 	private void validateFrontCal() {
 		// Example: with the start month at 2011-11, the left-year arrow is enabled from 2012-11
 		// onward, so stepping back a year never lands before the start. The left-month arrow is
-		// enabled for any month after 2011-11. When front navigation is enabled, the arrows are
-		// left as they were.
+		// enabled for any month after 2011-11. When front navigation is enabled, both arrows are
+		// enabled.
 		if (!enabledFrontCalendar) {
 			if ((((year - grayYear) == 1) && ((month - grayMonth) >= 0))
 					|| ((year - grayYear) > 1)) {
@@ -228,6 +228,9 @@ class CalendarPickerPane extends JPanel implements ActionListener {
 			} else {
 				yearMonthPicker.leftMonthButton.setEnabled(false);
 			}
+		} else {
+			yearMonthPicker.leftYearButton.setEnabled(true);
+			yearMonthPicker.leftMonthButton.setEnabled(true);
 		}
 	}
 
