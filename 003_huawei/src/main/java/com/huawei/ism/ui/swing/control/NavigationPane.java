@@ -45,10 +45,11 @@ public class NavigationPane extends JPanel {
      */
     @Override
     protected void paintComponent(Graphics graphics) {
+        super.paintComponent(graphics);
 
         // Only the bottom strip is drawn, with the two corners at their natural size and the
-        // middle stretched between them. The background is not painted here even though the pane
-        // is opaque.
+        // middle stretched between them. The background is filled by the superclass first, as the
+        // pane is opaque.
         int width = getWidth();
         int height = getHeight();
         // bottom left paint
