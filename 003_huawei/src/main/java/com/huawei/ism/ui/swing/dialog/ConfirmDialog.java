@@ -477,10 +477,9 @@ public final class ConfirmDialog extends IsmDialog implements IAutoProcess {
         }
         // 指定了确认信息时，需勾选后才能确定
         if (null != confirmMes) {
-            // With a confirm message, Confirm starts disabled at every level, even when
-            // defaultSelect pre-checks the box. It is enabled only by a later change to the
-            // checkbox.
-            confirmButton.setEnabled(false);
+            // With a confirm message, Confirm starts enabled only when the checkbox starts
+            // checked. Later changes to the checkbox keep it in step.
+            confirmButton.setEnabled(layout.confirmCheckBox.isSelected());
         }
 
         initStyles();
@@ -538,11 +537,11 @@ public final class ConfirmDialog extends IsmDialog implements IAutoProcess {
             throw new IllegalArgumentException("Level can not be null");
         }
 
+        final String confirm = ResourceManager.getString("COMMON.TXT.CONFIRM");
+        this.confirmButton = UCD.createButton(confirm, 'O');
         this.layout = new Layout(level, confirmMes, defaultSelect, layoutWidth, layoutHeight);
         getDialogContentPane().add(this.layout);
 
-        final String confirm = ResourceManager.getString("COMMON.TXT.CONFIRM");
-        this.confirmButton = UCD.createButton(confirm, 'O');
         final String cancel = ResourceManager.getString("COMMON.TXT.CANCEL");
         this.cancelButton = UCD.createButton(cancel, 'C');
 
@@ -787,11 +786,12 @@ public final class ConfirmDialog extends IsmDialog implements IAutoProcess {
     }
 
     /**
-     * This measures with layout.textArea's font metrics, so change() can only run after the Layout
-     * and its text area have been built.
+     * This measures with the font metrics of the Layout's displayed text component, so change()
+     * can only run after the Layout and that component have been built.
      */
     private int stringWidth(String str) {
-        return layout.textArea.getFontMetrics(font).stringWidth(str);
+        JComponent textComponent = layout.showLabel ? layout.textLabel : layout.textArea;
+        return textComponent.getFontMetrics(font).stringWidth(str);
     }
 
     /**
