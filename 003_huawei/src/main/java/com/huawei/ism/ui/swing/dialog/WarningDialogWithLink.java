@@ -65,7 +65,9 @@ public class WarningDialogWithLink extends WarningDialog {
                 // Truncated labels get 2 pixels above and below; wrapped text areas only get 2
                 // below.
                 gridBagConstraints.insets = new Insets(2, 0, 2, 0);
+                gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
                 jPanel.add(jtext, gridBagConstraints);
+                gridBagConstraints.fill = GridBagConstraints.NONE;
             } else {
                 IsmTextArea ismTextArea = new IsmTextArea();
                 ismTextArea.setEditable(false);
