@@ -344,9 +344,9 @@ public class IsmFileChooserUI extends MetalFileChooserUI
         JButton approveButton = getApproveButton(getFileChooser());
         if (null != approveButton)
         {
-            // Assumes the window ancestor is a JDialog; any other Window type throws
-            // ClassCastException.
-            JDialog jdialog = (JDialog)SwingUtilities.getWindowAncestor(getFileChooser());
+            // Only a JDialog window ancestor gets the approve button as its default button.
+            Component window = SwingUtilities.getWindowAncestor(getFileChooser());
+            JDialog jdialog = window instanceof JDialog ? (JDialog)window : null;
             if (null != jdialog)
             {
                 jdialog.getRootPane().setDefaultButton(approveButton);
