@@ -110,8 +110,8 @@ public class IsmRadioButtonUI extends MetalRadioButtonUI {
     private String paintLooks(Graphics graphics, JComponent jComponentTemp, AbstractButton ab, FontMetrics fontMetrics) {
         Icon altIcon = ab.getIcon();
         if (!ab.isEnabled()) {
-            // This color applies only if the opaque fill and the icon do not change it again; the
-            // disabled text is drawn in light gray.
+            // The opaque fill and the icon may change this color; drawTheText sets the text color
+            // again, light gray for disabled text.
             graphics.setColor(Color.LIGHT_GRAY);
         }
         String text = SwingUtilities.layoutCompoundLabel(jComponentTemp,
@@ -153,6 +153,7 @@ public class IsmRadioButtonUI extends MetalRadioButtonUI {
             String text) {
         // Draw the Text
         if (text != null) {
+            graphics.setColor(ab.isEnabled() ? ab.getForeground() : Color.LIGHT_GRAY);
             // An HTML label has a View under the "html" client property and is painted through it.
             View clientProperty = (View) jComponentTemp.getClientProperty("html");
             if (clientProperty != null) {
