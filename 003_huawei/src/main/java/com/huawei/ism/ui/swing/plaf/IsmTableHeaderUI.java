@@ -295,7 +295,7 @@ public class IsmTableHeaderUI extends BasicTableHeaderUI
         @Override
         public void paint(Graphics g)
         {
-            Dimension size = header.getSize();
+            Dimension size = getSize();
             IsmButtonStyle style = (IsmButtonStyle) UIManager.get("TableHeader.style");
             IsmButtonStyle.ButtonState bs = IsmButtonStyle.ButtonState.NORMAL;
             if (!header.getTable().isEnabled())
