@@ -52,10 +52,16 @@ public class NewIsmSplitPaneDivider extends BasicSplitPaneDivider
      */
     private void init()
     {
-        // The buttons are created here, before BasicSplitPaneUI asks for them, so the
-        // create*OneTouchButton methods only configure and return them.
-        leftBtn = new DividerButton(this);
-        rightBtn = new DividerButton(this);
+        // The buttons are created here unless the superclass constructor has already asked for
+        // them through the create*OneTouchButton methods.
+        if (leftBtn == null)
+        {
+            leftBtn = new DividerButton(this);
+        }
+        if (rightBtn == null)
+        {
+            rightBtn = new DividerButton(this);
+        }
         if (splitPane.getOrientation() == JSplitPane.VERTICAL_SPLIT)
         {
             rightBtn.setIcon(ResourceManager.getImage("deviceFigure_downArrow_normal.png")); // NON-NLS
@@ -158,6 +164,10 @@ public class NewIsmSplitPaneDivider extends BasicSplitPaneDivider
 
     protected JButton createLeftOneTouchButton()
     {
+        if (leftBtn == null)
+        {
+            leftBtn = new DividerButton(this);
+        }
 
         // Starts with the default cursor; the mouse adapters switch to a hand cursor on hover.
         leftBtn.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -170,6 +180,10 @@ public class NewIsmSplitPaneDivider extends BasicSplitPaneDivider
 
     protected JButton createRightOneTouchButton()
     {
+        if (rightBtn == null)
+        {
+            rightBtn = new DividerButton(this);
+        }
 
         rightBtn.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         rightBtn.setFocusPainted(false);
