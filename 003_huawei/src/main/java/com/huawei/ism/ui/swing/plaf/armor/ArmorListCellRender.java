@@ -65,7 +65,7 @@ public class ArmorListCellRender extends DefaultListCellRenderer
             int index, boolean isSelected, boolean cellHasFocus)
     {
         setComponentOrientation(list.getComponentOrientation());
-        boolean rollover = !isSelected && list.isEnabled();
+        boolean rollover = false;
         if (list instanceof IsmList<?>)
         {
             IsmList<?> ismlist = (IsmList<?>) list;
