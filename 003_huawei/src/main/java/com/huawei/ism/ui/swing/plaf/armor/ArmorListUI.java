@@ -26,6 +26,9 @@ public class ArmorListUI extends BasicListUI
     /** 跟踪鼠标滑过行的监听器 */
     private RolloverRowMonitor monitor = new RolloverRowMonitor();
 
+    /** 禁用前的背景色 */
+    private Color enabledBackground;
+
     /**
      * 
      * 
@@ -90,8 +93,17 @@ public class ArmorListUI extends BasicListUI
             Color color = g.getColor();
             // A disabled list gets its background changed after painting, so the new color shows
             // from the next repaint. The graphics color is saved and restored around this.
+            if (enabledBackground == null)
+            {
+                enabledBackground = c.getBackground();
+            }
             c.setBackground(UIManager.getColor("IsmList.diableBackgroud"));
             g.setColor(color);
+        }
+        else if (enabledBackground != null)
+        {
+            c.setBackground(enabledBackground);
+            enabledBackground = null;
         }
     }
 
@@ -119,6 +131,10 @@ public class ArmorListUI extends BasicListUI
             // With uniform rows, the index is the y offset divided by cellHeight. With a
             // cellHeight of 20 and a top inset of 2, y = 45 gives row 2. A cellHeight of 0 gives
             // -1 to avoid division by zero.
+            if (loction.y < insets.top || loction.x < 0 || loction.x >= list.getWidth())
+            {
+                return -1;
+            }
             int rowIndex = (cellHeight == 0)
                     ? -1
                     : (loction.y - insets.top) / cellHeight;
