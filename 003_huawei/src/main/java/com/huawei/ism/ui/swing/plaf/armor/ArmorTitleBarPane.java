@@ -1124,15 +1124,14 @@ public class ArmorTitleBarPane extends JComponent
 			ImageIcon rightBackgroundIcon = (ImageIcon) UIManager.getIcon("TitleBar.rightBackground");
 			graphics.drawImage(rightBackgroundIcon.getImage(), width - rightBackgroundIcon.getIconWidth(), 0,
 					rightBackgroundIcon.getIconWidth(), rightBackgroundIcon.getIconHeight(), this);
-			x += leftToRight ? 26 : -26;
+			x += leftToRight ? 26 : width - 26;
 		} else
 		{
 			ImageIcon backgroundIcon = (ImageIcon) UIManager.getIcon("TitleBar.dialog_background");
 			graphics.drawImage(backgroundIcon.getImage(), 0, 0, width, backgroundIcon.getIconHeight(), this);
-			// For a right-to-left dialog, x starts at -width - 11, and the text is placed further
-			// left by the title width later on. This value is kept as the code has it and feeds
-			// straight into the clipping width.
-			x += leftToRight ? 11 : -width - 11;
+			// For a right-to-left dialog, x starts 11 pixels in from the right edge, and the text is
+			// placed further left by the title width later on.
+			x += leftToRight ? 11 : width - 11;
 		}
 		paintTextField(graphics, systemRootPane, systemWindow, leftToRight, height, x);
 	}

@@ -551,8 +551,9 @@ public class WizardTitlePane extends JPanel {
         // The background image is stretched to the pane's current size on every paint.
         graphics.drawImage(icon.getImage(), 0, 0, width, height, this);
 
-        // In left-to-right orientation the title starts 11 pixels in from the left edge.
-        xOffset += leftToRight ? 11 : -width - 11;
+        // In left-to-right orientation the title starts 11 pixels in from the left edge; in
+        // right-to-left orientation it ends 11 pixels in from the right edge.
+        xOffset += leftToRight ? 11 : width - 11;
         String title = getTitle();
         // The title is null when the window is not a Dialog or the pane is not in a window. Only
         // the background is drawn then.
@@ -562,6 +563,9 @@ public class WizardTitlePane extends JPanel {
             // Centers the text baseline: a height of 30, a font height of 16 and an ascent of 12
             // give y=19.
             int yOffset = ((height - fm.getHeight()) / 2) + fm.getAscent();
+            if (!leftToRight) {
+                xOffset -= fm.stringWidth(title);
+            }
             graphics.drawString(title, xOffset, yOffset);
         }
     }
