@@ -47,8 +47,8 @@ public class UnifyPopupMenuUI extends BasicPopupMenuUI
         // The key must be defined, since a missing entry gives null insets.
         Insets inserts = UIManager.getInsets("IsmPopMenuItem.inserts");
         
-        int xx = (int)rect.getX() + inserts.left;
-        int yy = (int)rect.getY() + inserts.top;
+        int xx = inserts.left;
+        int yy = inserts.top;
         int ww = rect.width - (inserts.left + inserts.right);
         int hh = rect.height - (inserts.top + inserts.bottom);
         
