@@ -143,8 +143,12 @@ public final class DefaultTableModel extends IsmAbstractTableModel {
             super.updateRow(updateList);
             return;
         }
-        // Counts only rows that were not present: 10 existing, 3 given and 1 duplicate give the
-        // range 10 to 11.
+        // Moved duplicates shift other rows, so listeners must reread everything.
+        if (removeItems > 0) {
+            fireTableDataChanged();
+            return;
+        }
+        // Only new rows are left here: 10 existing and 3 given give the range 10 to 12.
         int endRow = firstRow + rows.length - removeItems - 1;
         if (firstRow <= endRow) {
             fireTableRowsInserted(firstRow, endRow);

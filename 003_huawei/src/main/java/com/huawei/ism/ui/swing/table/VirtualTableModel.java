@@ -177,10 +177,14 @@ public abstract class VirtualTableModel extends IsmAbstractTableModel{
         {
             super.updateRow(updateList);
         }
+        else if (removeItems > 0)
+        {
+            // Moved rows shift the others, so listeners must reread everything.
+            fireTableDataChanged();
+        }
         else
         {
-            // Example: with 10 rows and 3 added, of which 1 was present, firstRow is 10 and endRow
-            // is 10 + 3 - 1 - 1 = 11.
+            // Only new rows are left here: with 10 rows and 3 added, endRow is 10 + 3 - 1 = 12.
             final int endRow = firstRow + targetRows.length - removeItems - 1;
             if (firstRow <= endRow)
             {
