@@ -112,10 +112,10 @@ public abstract class IsmAbstractTableModel extends AbstractTableModel {
             return;
         }
         for (int i = 0; i < fixedVisibleColumnIDs.length; i++) {
-            if (!visibleColIds.contains(i)) {
+            if (!visibleColIds.contains(fixedVisibleColumnIDs[i])) {
                 throw new IllegalArgumentException("the visibleColumnIdsForever must be in the visibleColumnIds");
             }
-            fixedVisibleColumnID.add(i);
+            fixedVisibleColumnID.add(fixedVisibleColumnIDs[i]);
         }
     }
 
