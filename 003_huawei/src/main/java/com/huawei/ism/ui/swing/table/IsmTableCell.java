@@ -356,7 +356,7 @@ public abstract class IsmTableCell implements Comparable<IsmTableCell>, Cloneabl
         @Override
         public int hashCode()
         {
-            return number.hashCode();
+            return strVal.hashCode();
         }
 
         private static class NumberRenderer extends IsmTableCellRenderer
@@ -773,10 +773,10 @@ public abstract class IsmTableCell implements Comparable<IsmTableCell>, Cloneabl
             {
                 String val1 = that.valueStr;
                 String val2 = this.valueStr;
-                // When either text is null the result is -1 regardless of order.
+                // A null text sorts before any other text, and two null texts are equal.
                 if (null == val1 || null == val2)
                 {
-                    return -1;
+                    return (val1 == val2) ? 0 : ((null == val2) ? -1 : 1);
                 }
                 return Collator.getInstance().compare(val2, val1);
 
@@ -996,7 +996,7 @@ public abstract class IsmTableCell implements Comparable<IsmTableCell>, Cloneabl
         {
             this.desc = desc;
             this.iconImg = iconImg;
-            this.comparable = desc;
+            this.comparable = comp;
         }
 
         public void setTips(String tips)
@@ -2472,6 +2472,7 @@ public abstract class IsmTableCell implements Comparable<IsmTableCell>, Cloneabl
         public LabelAndHyperlinkCell(String labelDesc, ActionListener action)
         {
             label.setText(labelDesc);
+            description = "";
             this.acListener = action;
         }
 
@@ -2729,6 +2730,8 @@ public abstract class IsmTableCell implements Comparable<IsmTableCell>, Cloneabl
                 final Object val = value;
                 cbBox.addItem(val);
             }
+            this.valuesObj = Arrays.copyOf(values, values.length, Object[].class);
+            this.selectedItem = selecteditem;
             cbBox.setSelectedItem(selecteditem);
         }
 
@@ -2805,6 +2808,10 @@ public abstract class IsmTableCell implements Comparable<IsmTableCell>, Cloneabl
             }
 
             ComboBoxCell that = (ComboBoxCell) o;
+            if ((null == selectedItem) || (null == that.selectedItem))
+            {
+                return (selectedItem == that.selectedItem) ? 0 : ((null == selectedItem) ? -1 : 1);
+            }
             // Natural ordering is used only when both selected items are Comparable. Otherwise
             // both are compared by their toString text under the default-locale Collator.
             if (selectedItem instanceof Comparable && that.selectedItem instanceof Comparable)
@@ -2836,7 +2843,7 @@ public abstract class IsmTableCell implements Comparable<IsmTableCell>, Cloneabl
         @Override
         public int hashCode()
         {
-            return Arrays.hashCode(valuesObj);
+            return Objects.hashCode(selectedItem);
         }
 
         public void setActionListener(ActionListener actionListener)
@@ -3198,10 +3205,19 @@ public abstract class IsmTableCell implements Comparable<IsmTableCell>, Cloneabl
         public static ColorfulComboBoxCell create(Object[] os, Color[] cs, ImageIcon[] icons, Object selectItem, Color selectColor)
         {
             ColComEntity[] values = getItemEntities(os, cs, icons);
-            // The selected entity is a fresh object, not one of the values. The combo box matches
-            // it only if ColComEntity equality allows it, and the display colour comes from
-            // selectColor.
-            return new ColorfulComboBoxCell(values, new ColComEntity(selectItem, selectColor));
+            // The selected entity is the value whose object equals selectItem, or a fresh object
+            // when none matches. The display colour comes from selectColor.
+            ColComEntity selected = new ColComEntity(selectItem, selectColor);
+            for (ColComEntity value : values)
+            {
+                if (Objects.equals(value.getObject(), selectItem))
+                {
+                    value.setColor(selectColor);
+                    selected = value;
+                    break;
+                }
+            }
+            return new ColorfulComboBoxCell(values, selected);
         }
         
         /**
@@ -3863,9 +3879,9 @@ public abstract class IsmTableCell implements Comparable<IsmTableCell>, Cloneabl
             int weight = 0;
             for (int count = 0; count < minLength; count++)
             {
-                // The weight accumulates the raw compareTo results, so the sign of the total, not
-                // its size, carries the ordering.
-                weight = weight * 10 + subCells[count].compareTo(other.subCells[count]);
+                // The weight accumulates the signs of the compareTo results, so the sign of the
+                // total, not its size, carries the ordering.
+                weight = weight * 10 + Integer.signum(subCells[count].compareTo(other.subCells[count]));
             }
             return weight;
         }
