@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.text.Collator;
-import java.util.Arrays;
 import java.util.EventObject;
 import java.util.Objects;
 
@@ -226,7 +225,7 @@ public abstract class IsmVirtualTableCell extends IsmTableCell {
             String thatVal = that.value;
             String thisVal = this.value;
             if (null == thatVal || null == thisVal) {
-                return -1;
+                return (thisVal == thatVal) ? 0 : ((null == thisVal) ? -1 : 1);
             }
             return Collator.getInstance().compare(thisVal, thatVal);
         }
@@ -478,6 +477,9 @@ public abstract class IsmVirtualTableCell extends IsmTableCell {
                 return -1;
             }
             VirtualComboBoxCell that = (VirtualComboBoxCell) ismTableCell;
+            if ((null == this.selectedItem) || (null == that.selectedItem)) {
+                return (this.selectedItem == that.selectedItem) ? 0 : ((null == this.selectedItem) ? -1 : 1);
+            }
             // Natural ordering is used only when both selections are Comparable; otherwise their
             // toString forms are compared with the locale collator.
             if ((this.selectedItem instanceof Comparable) && (that.selectedItem instanceof Comparable)) {
@@ -498,14 +500,13 @@ public abstract class IsmVirtualTableCell extends IsmTableCell {
                 return false;
             }
             VirtualComboBoxCell that = (VirtualComboBoxCell) obj;
-            // Equality uses the selected item while hashCode uses the option list, so cells with
-            // the same selection but different option lists are equal yet may hash differently.
+            // Equality and hashCode both use the selected item, so the option lists are ignored.
             return this.selectedItem.equals(that.selectedItem);
         }
 
         @Override
         public int hashCode() {
-            return Arrays.hashCode(objectValues);
+            return Objects.hashCode(selectedItem);
         }
 
         @Override
@@ -802,15 +803,14 @@ public abstract class IsmVirtualTableCell extends IsmTableCell {
                 return false;
             }
             VirtualCapacityTextCell that = (VirtualCapacityTextCell) obj;
-            // Equality uses the display text while hashCode uses the number, so two equal cells
-            // whose numbers differ can hash differently. A cell made with the default constructor
+            // Equality and hashCode both use the display text. A cell made with the default constructor
             // throws NullPointerException in either method.
             return this.strVal.equals(that.strVal);
         }
 
         @Override
         public int hashCode() {
-            return this.number.hashCode();
+            return this.strVal.hashCode();
         }
     }
 }
