@@ -54,6 +54,10 @@ public class MultiFilterTableCountPane extends TableCountPane {
     // 是否是排序导致的表格改变
     private boolean isSorterChanged = false;
 
+    // Rows selected when a deletion event arrives; their model indexes are looked up again once
+    // the rows are gone.
+    private List<TableRow> selRowsBeforeDelete = null;
+
     public MultiFilterTableCountPane(MultiFilterIsmTable table) {
         setIsmTable(table);
         doLayoutUI();
@@ -167,6 +171,7 @@ public class MultiFilterTableCountPane extends TableCountPane {
         TableModel tableModel = ismTable.getModel();
         tableModel.addTableModelListener(new TableModelListener() {
             public void tableChanged(TableModelEvent event) {
+                remapSelRows(event.getType() == TableModelEvent.DELETE);
                 updateRowCount();
             }
         });
@@ -191,6 +196,30 @@ public class MultiFilterTableCountPane extends TableCountPane {
                     updateRowCount();
                 }
             });
+        }
+    }
+
+    /**
+     * The models fire the deletion event, spanning the lowest to the highest deleted index, while
+     * the rows are still in the list, and a data-changed event once they are gone. So the selected
+     * rows are taken at the first event and their new model indexes looked up at the next one.
+     */
+    private void remapSelRows(boolean deleting) {
+        MultiFilterIsmTable ismTable = (MultiFilterIsmTable) getIsmTable();
+        if (!(ismTable.getModel() instanceof IsmAbstractTableModel)) {
+            return;
+        }
+        if (deleting) {
+            selRowsBeforeDelete = ismTable.getMarkedRows();
+        } else if (null != selRowsBeforeDelete) {
+            ismTable.getTotalSelectedRows().clear();
+            for (TableRow row : selRowsBeforeDelete) {
+                int modelRow = ((IsmAbstractTableModel) ismTable.getModel()).getRowIndex(row);
+                if (modelRow >= 0) {
+                    ismTable.getTotalSelectedRows().add(modelRow);
+                }
+            }
+            selRowsBeforeDelete = null;
         }
     }
 
