@@ -45,11 +45,11 @@ public class VirtualIconCellValueBean implements Comparable<VirtualIconCellValue
     @Override
     public int compareTo(VirtualIconCellValueBean virtualIconCellValueBean)
     {
-        // A null argument or one with a null text sorts before this bean, even when this bean's
-        // text is also null.
+        // A null argument or one with a null text sorts before this bean; two null texts are
+        // equal.
         if(virtualIconCellValueBean == null || virtualIconCellValueBean.getDesc() == null)
         {
-            return 1;
+            return (virtualIconCellValueBean != null && desc == null) ? 0 : 1;
         }
         if(desc == null)
         {
