@@ -80,7 +80,7 @@ public final class VirtualTableRow<U, K> implements TableRow<U, K> {
 		{
 			// Returns the component itself for rendering; getRealValueAt returns the value held
 			// inside it.
-			if (rowComps != null&&rowComps[columnIndex]!=null)
+			if (rowComps != null&&columnIndex < rowComps.length&&rowComps[columnIndex]!=null)
 	        {
 	            IsmVirtualTableCell cell = rowComps[columnIndex];
 	            return cell;
@@ -106,7 +106,7 @@ public final class VirtualTableRow<U, K> implements TableRow<U, K> {
     {
         if(columnIndex < rowValues.length)
         {
-            if (rowComps != null&&rowComps[columnIndex]!=null)
+            if (rowComps != null&&columnIndex < rowComps.length&&rowComps[columnIndex]!=null)
             {
                 return rowComps[columnIndex].getValue();
             }
@@ -125,7 +125,7 @@ public final class VirtualTableRow<U, K> implements TableRow<U, K> {
         {
             rowValues[columnIndex] = aValue;
             
-            if (rowComps != null && rowComps[columnIndex] != null)
+            if (rowComps != null && columnIndex < rowComps.length && rowComps[columnIndex] != null)
         	{
         	    rowComps[columnIndex].setValue(aValue);
         	}
