@@ -44,7 +44,7 @@ public class VirtualTableScrollPane extends IsmTableScrollPane
         // Maps the scroll fraction to a row and starts EXTRA_ROW_NUM rows earlier. Example: value
         // 500 of max 1000 with 100 rows gives 50 - 1 - 5 = 44. A maximum of 0 makes the double
         // division infinite or NaN, which the int cast turns into a large value or 0.
-        int currentRow = (int)((value * rowCount * 1.0) / maxValue)-1 - VirtualTableModel.EXTRA_ROW_NUM;
+        int currentRow = (int)((value * 1.0 * rowCount) / maxValue)-1 - VirtualTableModel.EXTRA_ROW_NUM;
         // Negative starts are raised to 0.
         model.readyForDisplay(currentRow > 0 ? currentRow : 0,table);
         table.repaint();
