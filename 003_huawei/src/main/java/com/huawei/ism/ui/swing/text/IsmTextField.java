@@ -347,12 +347,12 @@ public class IsmTextField extends JTextField {
         // The prompt shows only while the field lacks focus and its text is empty or whitespace.
         if (!this.hasFocus() && (null == text || text.trim().length() == 0)) {
             graphics.setColor(Color.GRAY);
-            // Without an explicit offset the prompt starts one pixel right of the field's x;
-            // otherwise at x plus the offset, which may be negative.
-            int xPos = msgOffset == Integer.MAX_VALUE ? this.getX() + 1 : this.getX() + this.msgOffset;
-            // The baseline sits 2 pixels below the vertical centre; for a 22-pixel field at y 0
+            // Without an explicit offset the prompt starts one pixel right of the field's left edge;
+            // otherwise at the offset, which may be negative.
+            int xPos = msgOffset == Integer.MAX_VALUE ? 1 : this.msgOffset;
+            // The baseline sits 2 pixels below the vertical centre; for a 22-pixel field
             // that is 13.
-            int yPos = this.getY() + this.getHeight() / 2 + 2;
+            int yPos = this.getHeight() / 2 + 2;
             graphics.drawString(msgPrompt, xPos, yPos);
         }
     }
