@@ -107,9 +107,9 @@ class NameRegexDocument extends RegexDocument {
                     LOGGER.error("BadLocationException", e1);
                     return;
                 }
-                // A leading hyphen is refused unless the unified style is active; the
-                // isFirstHyphens flag does not affect this.
-                if (proposedInsert.startsWith("-") && !IsmPlafUtils.isUnifyStyle()) {
+                // A leading hyphen is refused unless the unified style is active or the
+                // isFirstHyphens flag allows it.
+                if (proposedInsert.startsWith("-") && !isFirstHyphens && !IsmPlafUtils.isUnifyStyle()) {
                     // a leading hyphen is not allowed
                     return;
                 }
