@@ -14,7 +14,7 @@ public class NumberInputVerifier extends InputVerifier {
      * 
      * @param input
      *            the instance of Swing component.
-     * @return Verification results, always <code>true</code>
+     * @return Verification results, <code>false</code> if the text is not a whole number in long range
      */
     @Override
     public boolean verify(JComponent input) {
@@ -24,9 +24,14 @@ public class NumberInputVerifier extends InputVerifier {
             if ("".equals(data)) {
                 return true;
             }
-            // Text that is not a whole number in long range throws NumberFormatException here
-            // instead of returning false.
-            long digitData = Long.parseLong(data);
+            // Text that is not a whole number in long range is rejected
+            // by returning false.
+            long digitData;
+            try {
+                digitData = Long.parseLong(data);
+            } catch (NumberFormatException e) {
+                return false;
+            }
             // Writing the parsed value back removes leading zeros: "007" becomes "7".
             ipField.setText(String.valueOf(digitData));
         }
