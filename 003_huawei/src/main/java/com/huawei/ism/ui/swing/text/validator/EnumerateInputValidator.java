@@ -86,9 +86,13 @@ public class EnumerateInputValidator implements InputValidator {
     public String validateInput(String input, String inputValueName) {
         boolean isValid = false;
         for (int i = 0; i < numArray.length; i++) {
-            // A non-numeric or null input throws NumberFormatException instead of returning a tip.
-            if (Integer.parseInt(input) == numArray[i]) {
-                isValid = true;
+            // A non-numeric or null input is treated as invalid and returns a tip.
+            try {
+                if (Integer.parseInt(input) == numArray[i]) {
+                    isValid = true;
+                    break;
+                }
+            } catch (NumberFormatException e) {
                 break;
             }
         }
