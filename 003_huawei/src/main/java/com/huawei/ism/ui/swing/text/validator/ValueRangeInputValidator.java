@@ -292,9 +292,11 @@ public class ValueRangeInputValidator implements InputValidator
      */
     public void setMinMaxRang(double minRang, double maxRang)
     {
-        // Only the bounds change; the message patterns chosen in the constructor stay, so moving a
-        // bound across -1 or MAX_VALUE can pair a message with the wrong arguments.
+        // The message patterns are chosen again for the new bounds, as the constructor does.
         this.min = minRang;
         this.max = maxRang;
+        ValueRangeInputValidator patterns = new ValueRangeInputValidator(minRang, maxRang, minContainEqual, maxContainEqual);
+        this.tooltipPattern = patterns.tooltipPattern;
+        this.validatetipPattern = patterns.validatetipPattern;
     }
 }
