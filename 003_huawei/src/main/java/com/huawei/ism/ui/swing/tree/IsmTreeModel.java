@@ -154,9 +154,9 @@ public class IsmTreeModel extends DefaultTreeModel {
 		}
 		
 		int count = parent.getChildCount();
-		// Index 0 is excluded and falls to add, so a node cannot be inserted at the front. For
-		// example, with 3 children, index 0 or 5 appends.
-		if ((index > 0) && (index < count))
+		// A negative or out-of-range index falls to add. For
+		// example, with 3 children, index -1 or 5 appends.
+		if ((index >= 0) && (index < count))
 		{
 			parent.insert(child, index);
 		}
