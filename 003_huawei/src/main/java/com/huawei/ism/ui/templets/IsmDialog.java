@@ -364,9 +364,11 @@ public class IsmDialog extends RegisterDialog {
      *            the dialogContentPane to set
      */
     public void setDialogContentPane(JPanel contentPane) {
-        // Content already added stays in the old panel, which remains the panel placed in the
-        // layout, so later addContentPane calls go to a pane that is not shown.
+        // Content already added stays in the old panel, which is replaced by the new panel in the
+        // layout, so that content is no longer shown.
+        remove(this.dialogContentPane);
         this.dialogContentPane = contentPane;
+        add(this.dialogContentPane, BorderLayout.CENTER);
     }
 
     /**
