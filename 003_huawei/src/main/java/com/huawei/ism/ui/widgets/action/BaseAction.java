@@ -330,9 +330,9 @@ public abstract class BaseAction<U> extends AbstractAction
         }
 
         BaseAction<?> action = (BaseAction<?>)object;
-        // Equality and hashCode use only the action ID, so both throw NullPointerException while
-        // no ACTION_ID is set.
-        if (getID().equals(action.getID()))
+        // Equality and hashCode use only the action ID; while no ACTION_ID is set, an action
+        // equals only itself.
+        if ((null == getID()) ? (this == action) : getID().equals(action.getID()))
         {
             return true;
         }
@@ -343,7 +343,7 @@ public abstract class BaseAction<U> extends AbstractAction
     @Override
     public int hashCode()
     {
-        return getID().hashCode();
+        return (null == getID()) ? System.identityHashCode(this) : getID().hashCode();
     }
 
     @Override
