@@ -473,11 +473,11 @@ public class FeatureGroupPane extends FeatureModulePane
             List<TaskItem> items = taskGroup.getItems();
             JPanel itemsPane = null;
             // Fewer than 3 items get one column per item, so they span the width; otherwise 3
-            // columns are used. With zero items, GridLayout's column count would be 0 as well as
-            // its row count, which GridLayout rejects.
+            // columns are used. With zero items, one column is used, since GridLayout rejects a
+            // row count and column count that are both 0.
             if (items.size() < 3)
             {
-                itemsPane = UCD.createTransparentPane(new GridLayout(0, items.size(), 15, 15));
+                itemsPane = UCD.createTransparentPane(new GridLayout(0, Math.max(1, items.size()), 15, 15));
             }
             else
             {
