@@ -110,7 +110,7 @@ final class PopupAdapter extends MouseAdapter implements KeyListener {
         }
         // Only shows when the menu has entries, placed just below the field.
         if (popmenu.getSubElements().length > 0) {
-            popmenu.show(component, component.getX(), component.getY() + component.getHeight());
+            popmenu.show(component, 0, component.getHeight());
         }
     }
 
