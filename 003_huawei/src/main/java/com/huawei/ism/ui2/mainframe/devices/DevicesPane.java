@@ -184,8 +184,10 @@ public class DevicesPane extends ImagePanel implements IDataChangeListener {
         }
 
         void updateModule() {
-            // Throws if called before any module was shown, since currentModulePane is still null.
-            currentModulePane.autoUpdate();
+            // Does nothing if called before any module was shown, since currentModulePane is still null.
+            if (null != currentModulePane) {
+                currentModulePane.autoUpdate();
+            }
         }
     }
 
