@@ -130,9 +130,10 @@ public class EventDetail extends JPanel
         lblEventIDValue.setText(eventID);
         lblDetailsValue.setText(event.getDetail());
         lblRepairSuggestValue.setText(event.getSuggestion());
-        // Times are shown in the device's time zone; this assumes a launcher exists for the
-        // device, whereas the location line below tolerates a null launcher.
-        TimeZone zone = LauncherManager.getInstance().getLauncher(event.getIdentifier().getDeviceID()).getDeviceTimeZone();
+        // Times are shown in the device's time zone, or the local time zone when no launcher is
+        // registered for the device.
+        Launcher zoneLauncher = LauncherManager.getInstance().getLauncher(event.getIdentifier().getDeviceID());
+        TimeZone zone = null == zoneLauncher ? TimeZone.getDefault() : zoneLauncher.getDeviceTimeZone();
         String startTime = TimeUtil.gmtToString(EventManager.getInstance().getEventTime(event,
                 true), zone);
         lblEventStartTimeValue.setText(startTime);
