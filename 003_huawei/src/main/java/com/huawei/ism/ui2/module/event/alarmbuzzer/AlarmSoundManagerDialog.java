@@ -277,8 +277,11 @@ public class AlarmSoundManagerDialog extends IsmDialog
         // the group again.
         radioGroup.add(disableBtn);
 
-        // The returned box is empty, so the radio buttons are not placed by this method.
+        // The returned box holds the two radio buttons side by side.
         Box box = Box.createHorizontalBox();
+        box.add(enableBtn);
+        box.add(disableBtn);
+        box.add(Box.createHorizontalGlue());
 
         return box;
     }
