@@ -29,6 +29,10 @@ public class IsmAlarmBuzzerSwitchDialog extends AlarmSoundManagerDialog
         super(tip);
         // Set after super(tip) returns, so it is still null while the constructor hooks run.
         this.focusRadio = focusRadio;
+
+        setTitle(ResourceManager.getString("alarm.buzzer.setting.title"));
+        pack();
+        addComponentsEvent();
     }
 
     /**
@@ -44,8 +48,7 @@ public class IsmAlarmBuzzerSwitchDialog extends AlarmSoundManagerDialog
         // Add components, then pack
         pack();
 
-        // Listeners are registered only by this no-argument constructor; the (tip, focusRadio)
-        // constructor registers none, so its controls do not update Apply.
+        // Listeners are registered by both constructors, so the controls update Apply.
         addComponentsEvent();
     }
 
