@@ -233,16 +233,23 @@ public final class FeatureItemFactory
                     }
                     if (null == result)
                     {
-                        // Without a device id, a no-argument instance is made and then replaced by
-                        // one built with a null String argument, so the class needs both
-                        // constructors.
+                        // Without a device id, a no-argument instance is made and, when the class
+                        // also offers a String constructor, replaced by one built with a null
+                        // String argument.
                         result = propertyPaneClazz.newInstance();
-                        Constructor<? extends PropertyPane> constructor = propertyPaneClazz
-                                .getConstructor(String.class);
-                        result = constructor.newInstance(new Object[]
+                        try
                         {
-                            null
-                        });
+                            Constructor<? extends PropertyPane> constructor = propertyPaneClazz
+                                    .getConstructor(String.class);
+                            result = constructor.newInstance(new Object[]
+                            {
+                                null
+                            });
+                        }
+                        catch (NoSuchMethodException e)
+                        {
+                            // only the no-argument constructor exists; keep that instance
+                        }
                     }
                     return result;
 
