@@ -1689,7 +1689,8 @@ public class PerfStatRealTimePane extends PropertyPane {
             double currentScale = currentScales.get(serialName);
             // The plotted value is the raw value times the row's scale, e.g. 250 with scale 0.1
             // plots 25; processAutoScale divides the scale back out to get real values.
-            data = new XYTimeSeriesData(perfStatValue.getTime(), perfStatValue.getValue() * currentScale);
+            data = new XYTimeSeriesData(perfStatValue.getTime(),
+                    (null == perfStatValue.getValue()) ? 0.0 : perfStatValue.getValue() * currentScale);
             addTimeSeriesData(serialName, data);
 
             // set scale
