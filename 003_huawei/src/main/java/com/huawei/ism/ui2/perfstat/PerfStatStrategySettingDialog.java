@@ -53,8 +53,8 @@ public class PerfStatStrategySettingDialog extends IsmDialog
         super(parentFrame, "", ECommonButton.Close, ECommonButton.Help);
 
         m_deviceID = selectedChartDeviceID;
-        // The data source is fixed to the device passed in here; switching devices in the combo
-        // box later does not change it.
+        // The data source starts with the device passed in here; selecting another device in the
+        // combo box switches it to that device.
         dataSource = DataSourceManager.getDataSource(m_deviceID);
         dataSource.setParentWindow(parentFrame);
 
@@ -79,12 +79,12 @@ public class PerfStatStrategySettingDialog extends IsmDialog
     }
 
     /**
-     * The switch counts as open when the new layout's button is not in its start state, since that
+     * The switch counts as open when the visible layout's button is not in its start state, since that
      * button offers "stop" while statistics run.
      */
     public boolean isPerfStatSwitchOpen()
     {
-        return !newLayout.isStartBtn();
+        return newLayout.isVisible() ? !newLayout.isStartBtn() : !oldLayout.isStartBtn();
     }
 
     private void addHandler()
@@ -133,12 +133,12 @@ public class PerfStatStrategySettingDialog extends IsmDialog
     }
 
     /**
-     * If either layout shows its start button, the press turns statistics on with validated input;
+     * If the visible layout shows its start button, the press turns statistics on with validated input;
      * otherwise it only sends the switch-off request, with no validation.
      */
     protected void statusBtnActionPerformed()
     {
-        if (newLayout.isStartBtn() || oldLayout.isStartBtn())
+        if (newLayout.isVisible() ? newLayout.isStartBtn() : oldLayout.isStartBtn())
         {
             if (!isValidInput())
             {
@@ -249,8 +249,8 @@ public class PerfStatStrategySettingDialog extends IsmDialog
     protected void initDatas(final String deviceIdTemp)
         throws IsmException
     {
-        // The strategy is read from the data source chosen in the constructor, whatever device id
-        // is passed in.
+        // The strategy is read from the data source of the device selected last, whatever device
+        // id is passed in.
         Map<Object, Object> strategy = getPerfStatStrategyAndSwitchStatus(deviceIdTemp);
 
         if (newLayout.isVisible())
@@ -289,17 +289,18 @@ public class PerfStatStrategySettingDialog extends IsmDialog
                 // does nothing here.
                 if (e.getStateChange() == ItemEvent.SELECTED)
                 {
-                    // The index is always read from the new layout's combo box, even when the old
-                    // layout is visible.
+                    // The index is read from the new layout's combo box and replaced below when the
+                    // old layout is visible.
                     int index = newLayout.getDeviceComboBox().getSelectedIndex();
 
                     m_deviceID = (String) ((Pair) newLayout.getDeviceComboBox().getSelectedItem()).getKey();
 
                     if (oldLayout.isVisible())
                     {
-                        index = newLayout.getDeviceComboBox().getSelectedIndex();
+                        index = oldLayout.getDeviceComboBox().getSelectedIndex();
                         m_deviceID = (String) ((Pair) oldLayout.getDeviceComboBox().getSelectedItem()).getKey();
                     }
+                    dataSource = DataSourceManager.getDataSource(m_deviceID);
 
                     // Show the layout that matches the selected device.
                     changeLayout(m_deviceID, index);
@@ -331,7 +332,7 @@ public class PerfStatStrategySettingDialog extends IsmDialog
             {
                 // Guarded by an index compare so setting the selection does not re-trigger the
                 // item listener needlessly.
-                newLayout.getDeviceComboBox().setSelectedItem(index);
+                newLayout.getDeviceComboBox().setSelectedIndex(index);
             }
         }
         else
@@ -344,7 +345,7 @@ public class PerfStatStrategySettingDialog extends IsmDialog
 
             if (index != oldLayout.getDeviceComboBox().getSelectedIndex())
             {
-                oldLayout.getDeviceComboBox().setSelectedItem(index);
+                oldLayout.getDeviceComboBox().setSelectedIndex(index);
             }
         }
     }
