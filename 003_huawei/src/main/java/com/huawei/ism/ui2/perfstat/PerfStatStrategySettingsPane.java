@@ -99,6 +99,7 @@ public class PerfStatStrategySettingsPane extends SettingsRightPane<PerfStatStra
                     deviceID = (String) ((Pair) getView().getDeviceComboBox().getSelectedItem()).getKey();
 					
 					setDeviceID(deviceID);
+					dataSource = DataSourceManager.getDataSource(deviceID);
 
                     initDatas();
                 }
