@@ -268,7 +268,7 @@ public class CommonUtil {
         String ip = Framework.getInstance().getStrProperty("-ip");
         String deviceType = Framework.getInstance().getStrProperty("-devicetype");
         if ((name != null) && (password != null) && (ip != null)) {
-            if (!DeviceType.N8000.name().equals(deviceType)) {
+            if (DeviceType.N8000.name().equals(deviceType)) {
                 return true;
             }
         }
@@ -1524,7 +1524,7 @@ public class CommonUtil {
      * @return boolean
      */
     public static boolean isNas() {
-        return Framework.getInstance().getStrProperty("-devicetype").equals(DeviceType.N8000.name());
+        return DeviceType.N8000.name().equals(Framework.getInstance().getStrProperty("-devicetype"));
     }
 
     /**
