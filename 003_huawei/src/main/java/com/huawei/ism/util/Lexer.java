@@ -69,10 +69,9 @@ public final class Lexer {
         String iterText = text;
 
         do {
-            // Characters are trimmed from the end one at a time until the text fits. If even a
-            // single character is wider than width, the text becomes empty, nothing is consumed,
-            // and the loop never ends.
-            if (fm.stringWidth(iterText) > width) {
+            // Characters are trimmed from the end one at a time until the text fits. A single
+            // character is always kept, even when it is wider than width.
+            if (fm.stringWidth(iterText) > width && iterText.length() > 1) {
                 iterText = iterText.substring(0, iterText.length() - 1);
                 continue;
             }
