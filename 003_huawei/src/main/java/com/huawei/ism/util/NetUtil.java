@@ -481,7 +481,7 @@ public final class NetUtil {
 
     private static String handleLocalIpv4(List<String> ips, String tmpIp) {
         String localIp = "127.0.0.1";
-        while (null != tmpIp) {
+        while ("127.0.0.1".equals(localIp) && null != tmpIp) {
             int ind = tmpIp.lastIndexOf('.');
             if (-1 == ind) {
                 break;
@@ -1258,8 +1258,8 @@ public final class NetUtil {
      */
     public static boolean isHostConnectable(String host, int port) {
 
-        // 4 is passed as the connect timeout, which the overload documents as milliseconds.
-        return isHostConnectable(host, port, 4);
+        // 4 is passed as the connect timeout in seconds, converted to milliseconds by the overload.
+        return isHostCanConnect(host, port, 4);
     }
 
     /**
