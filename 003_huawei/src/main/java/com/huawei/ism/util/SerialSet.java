@@ -62,10 +62,10 @@ public class SerialSet<E> extends AbstractSet<E> implements RandomAccess, Clonea
      * @param srcDatas list that store source values
      */
     public SerialSet(List<E> srcDatas) {
-        values = new ArrayList<E>(srcDatas);
-        int i = 0;
+        values = new ArrayList<E>(srcDatas.size());
+        // A repeated element replaces the earlier one in its slot, as add does.
         for (E e : srcDatas) {
-            valueToIndexMap.put(e, i++);
+            add(e);
         }
     }
 
@@ -268,6 +268,10 @@ public class SerialSet<E> extends AbstractSet<E> implements RandomAccess, Clonea
      */
     private void writeObject(ObjectOutputStream s) throws IOException {
         s.defaultWriteObject();
+        s.writeInt(values.size());
+        for (E e : values) {
+            s.writeObject(e);
+        }
     }
 
     /**
@@ -276,7 +280,16 @@ public class SerialSet<E> extends AbstractSet<E> implements RandomAccess, Clonea
      * @throws IOException
      * @throws ClassNotFoundException
      */
+    @SuppressWarnings("unchecked")
     private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException {
         s.defaultReadObject();
+        int size = s.readInt();
+        values = new ArrayList<E>(size);
+        valueToIndexMap = new HashMap<E, Integer>(size);
+        for (int i = 0; i < size; i++) {
+            E e = (E) s.readObject();
+            values.add(e);
+            valueToIndexMap.put(e, i);
+        }
     }
 }
