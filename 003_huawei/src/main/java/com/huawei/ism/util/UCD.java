@@ -1117,10 +1117,13 @@ public class UCD
 					prefWord = words.get(end - 1);
 					currentWord = words.get(end);
 					// An opening quote must not end a line, so both the quote and the overflowing
-					// word move to the next line (end -= 2).
+					// word move to the next line (end -= 2), unless the quote starts this line.
 					if ( UCD.isPrefQuotation(prefWord))
 					{
-						end -= 2;
+						if( end - start > 1 )
+						{
+							end -= 2;
+						}
 						sentence = UCD.getSentence( words, start, end );
 					}
 					else if(UCD.isPunctuation( currentWord ))
@@ -1182,8 +1185,7 @@ public class UCD
 	{
 		StringBuffer sb = new StringBuffer( );
 
-		// An empty sentence is returned for an inverted range, which can happen after end -= 2
-		// when the quote was the first word of the line.
+		// An empty sentence is returned for an inverted range.
 		if(start < 0 || end < 0 || start > end)
 		{
 			return sb.toString();
