@@ -22,7 +22,7 @@ public class LogErrorTracer implements ErrorTracer, Serializable {
     /**
      * 异常列表.
      */
-    private final transient List<TracerItem> itemList = new ArrayList<TracerItem>(0);
+    private transient List<TracerItem> itemList = new ArrayList<TracerItem>(0);
 
     /**
      * 跟踪一个异常.
@@ -120,6 +120,7 @@ public class LogErrorTracer implements ErrorTracer, Serializable {
 
     private void readObject(ObjectInputStream stream) throws IOException, ClassNotFoundException {
         stream.defaultReadObject();
+        this.itemList = new ArrayList<TracerItem>(0);
     }
 
 
