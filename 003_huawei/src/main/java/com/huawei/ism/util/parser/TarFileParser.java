@@ -67,10 +67,11 @@ public class TarFileParser {
      */
     public String decompressionTarEntityToTempFile(String entityPrefix, String entitySuffix)
             throws IOException {
+        // If no entry matches, the stream is at the archive's end, and no temp file is created.
+        if (null == treeWalk(entityPrefix + '.' + entitySuffix)) {
+            throw new IOException("entry not found in tar file:" + entityPrefix + '.' + entitySuffix);
+        }
         FileOutStreamParser fileOutParser = new FileOutStreamParser(entityPrefix, entitySuffix);
-        // If no entry matches, the stream is at the archive's end, and the temp file is still
-        // created and its path returned, holding no bytes.
-        treeWalk(entityPrefix + '.' + entitySuffix);
         // After treeWalk, reading tarInputStream yields only the current entry's bytes, so exactly
         // that entry is copied.
         fileOutParser.writeFileFromStream(tarInputStream);
