@@ -37,8 +37,7 @@ public class XmlWriter {
 
     /**
      * This builder is shared by every instance and lazily created once; DocumentBuilder is not
-     * thread-safe, so parse and newDocument calls on it can run concurrently from different
-     * threads.
+     * thread-safe, so parse and newDocument calls on it are synchronized on the builder.
      */
     private static volatile DocumentBuilder documentBuilder = null;
 
@@ -62,17 +61,21 @@ public class XmlWriter {
             xmlFile = file;
             if (createIfNotExist && !file.exists()) {
                 File parent = file.getParentFile();
-                // The parent is assumed to be non-null, so a bare file name with no directory part
-                // throws NullPointerException; a false return only means nothing was created.
-                if (parent.mkdirs()) {
+                // A bare file name with no directory part has no parent to create; a false return
+                // only means nothing was created.
+                if (null != parent && parent.mkdirs()) {
                     LOGGER.info("mkdirs finished.");
                 }
                 // The new document has no root element yet; searchNode creates it from the first
                 // path segment on the first write. Nothing goes to disk until a write call.
-                document = documentBuilderTemp.newDocument();
+                synchronized (documentBuilderTemp) {
+                    document = documentBuilderTemp.newDocument();
+                }
                 document.setXmlVersion("1.0");
             } else {
-                document = documentBuilderTemp.parse(file);
+                synchronized (documentBuilderTemp) {
+                    document = documentBuilderTemp.parse(file);
+                }
             }
         } catch (SAXException e) {
             throw new IsmException("Can't create document", e);
@@ -148,17 +151,20 @@ public class XmlWriter {
             child = searchChild(parentNode, childNodeName, childNodeIndex);
             if (null == child) {
                 if (creatIfNotExist) {
-                    // A missing child is appended at the end whatever index was asked for, so
-                    // "a[3]" with no "a" siblings creates the first "a" element. A later lookup of
-                    // a[3] then misses again and appends another element.
-                    child = document.createElement(childNodeName);
-                    enter = document.createTextNode("\n");
-                    child.appendChild(enter);
-                    parentNode.appendChild(child);
-                    // The same text node is appended inside the child and then to the parent;
-                    // appendChild moves an existing node, so the newline ends up only after the
-                    // child in the parent.
-                    parentNode.appendChild(enter);
+                    // Missing children are appended at the end until one sits at the requested
+                    // index, so "a[3]" with no "a" siblings creates four "a" elements and a later
+                    // lookup of a[3] finds the last of them.
+                    do {
+                        child = document.createElement(childNodeName);
+                        enter = document.createTextNode("\n");
+                        child.appendChild(enter);
+                        parentNode.appendChild(child);
+                        // The same text node is appended inside the child and then to the parent;
+                        // appendChild moves an existing node, so the newline ends up only after the
+                        // child in the parent.
+                        parentNode.appendChild(enter);
+                    } while (childNodeIndex > 0
+                            && null == searchChild(parentNode, childNodeName, childNodeIndex));
                 } else {
                     return null;
                 }
@@ -324,10 +330,12 @@ public class XmlWriter {
         File parent = file.getParentFile();
         // Only creates the parent directories; no file is written, and the returned document is
         // empty until writeDomToXmlFile is called.
-        if (parent.mkdirs()) {
+        if (null != parent && parent.mkdirs()) {
             LOGGER.info("mkdirs finished.");
         }
-        doc = documentBuilderTemp.newDocument();
+        synchronized (documentBuilderTemp) {
+            doc = documentBuilderTemp.newDocument();
+        }
         doc.setXmlVersion("1.0");
 
         return doc;
