@@ -102,8 +102,8 @@ public class SftpTransfer {
             throw new IsmException(1073949187L);
         }
 
-        try (SftpClient.CloseableHandle handle = channelSftp.open(remotepath)) {
-            return channelSftp.listDir(handle);
+        try {
+            return channelSftp.readDir(remotepath);
         } catch (IOException e) {
             throw new IsmException(1073949187L, e);
         }
@@ -280,7 +280,7 @@ public class SftpTransfer {
     }
 
     private synchronized void createSession(SftpAccount account) throws IsmException {
-        if (null != this.session && session.isAuthenticated()) {
+        if (null != this.session && session.isOpen() && session.isAuthenticated()) {
             this.count = 0;
             return;
         }
@@ -288,6 +288,7 @@ public class SftpTransfer {
         try {
             sshClient = SshClient.setUpDefaultClient();
             CoreModuleProperties.NIO_WORKERS.set(sshClient, 1);
+            sshClient.start();
             session = sshClient.connect(account.getUserName(), account.getIpAddress(), account.getPort())
                     .verify()
                     .getClientSession();
@@ -305,7 +306,7 @@ public class SftpTransfer {
                 this.createSession(account);
             }
 
-            if (retry == count) {
+            if (count >= retry) {
                 if ("Auth fail".equals(e.getMessage())
                         || "Auth cancel".equals(e.getMessage())) {
                     throw new IsmException(1073949186L, e);
