@@ -56,7 +56,8 @@ public class SmartKitClassLoader extends ClassLoader {
 
     /**
      * Walks up the parent chain to the first loader whose class name contains ExtClassLoader; if
-     * none is found, it stays null and the extension-first lookup is skipped.
+     * none is found, the parent of the system class loader is used, and if that is null the
+     * extension-first lookup is skipped.
      */
     private void initExtClassLoader() {
         ClassLoader classLoader = this.getClass().getClassLoader();
@@ -67,6 +68,7 @@ public class SmartKitClassLoader extends ClassLoader {
             }
             classLoader = classLoader.getParent();
         }
+        extClassLoader = ClassLoader.getSystemClassLoader().getParent();
     }
 
     private void initClassPath() {
@@ -176,7 +178,7 @@ public class SmartKitClassLoader extends ClassLoader {
             }
 
             // 剩下否则使用默认的类加载器
-            return readClassByDefaultClassLoader(name).orElse(null);
+            return readClassByDefaultClassLoader(name).orElseThrow(() -> new ClassNotFoundException(name));
         }
     }
 
