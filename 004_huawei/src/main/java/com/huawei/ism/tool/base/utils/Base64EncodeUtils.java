@@ -63,9 +63,12 @@ public final class Base64EncodeUtils {
             return "";
         }
         // 双字节中文环境下且包含中文时，强制按UTF-8解码，其他情况使用默认编码
-        if (isSingleByteEnvironment() && isStrIncludeChinese(code)) {
+        if (isSingleByteEnvironment()) {
             try {
-                return new String(ret, "UTF-8");
+                String utf8Str = new String(ret, "UTF-8");
+                if (isStrIncludeChinese(utf8Str)) {
+                    return utf8Str;
+                }
             } catch (UnsupportedEncodingException e) {
                 log.error("new String(ret, 'UTF-8')", e);
             }
