@@ -421,11 +421,11 @@ public final class DateUtil
         // 偏移量由毫秒转换为秒
         final int zoneOffset = cal.get(Calendar.ZONE_OFFSET) / NUMBER_1000;
         final int dstOffset = cal.get(Calendar.DST_OFFSET) / NUMBER_1000;
-        // Only the hour is converted; minutes are ignored here. Offsets are turned into seconds,
+        // The hour and minute are converted; seconds are ignored here. Offsets are turned into seconds,
         // and the value is wrapped into 0..86399 before it is divided back to hours. Example at
-        // UTC+8 with no DST, local hour 2: 7200 - 28800 = -21600, plus 86400 gives 64800, which is
+        // UTC+8 with no DST, local 02:00: 7200 - 28800 = -21600, plus 86400 gives 64800, which is
         // hour 18.
-        int hour = cal.get(Calendar.HOUR_OF_DAY) * NUMBER_3600;
+        int hour = cal.get(Calendar.HOUR_OF_DAY) * NUMBER_3600 + cal.get(Calendar.MINUTE) * NUMBER_60;
         hourTemp = hour - zoneOffset - dstOffset;
 
         if (hourTemp < 0)
@@ -454,13 +454,14 @@ public final class DateUtil
     public static int getUTCMinute(Calendar cal)
     {
         final int flag = 3600;
+        int zoneOffset = cal.get(Calendar.ZONE_OFFSET) / NUMBER_1000;
         int dstOffset = cal.get(Calendar.DST_OFFSET) / NUMBER_1000;
         int minute = 0;
         minute = cal.get(Calendar.MINUTE) * NUMBER_60;
-        // Only the DST offset is subtracted here; the zone offset is not applied. The value wraps
-        // within one hour (3600 s). Example with minute 30 and a DST offset of 3600 s: 1800 - 3600
-        // = -1800, plus 3600 gives 1800, which is minute 30.
-        minute = minute - dstOffset;
+        // The zone and DST offsets are subtracted modulo one hour, so only their minute parts
+        // apply. The value wraps within one hour (3600 s). Example at UTC+5:30 with no DST and
+        // minute 0: 0 - 1800 = -1800, plus 3600 gives 1800, which is minute 30.
+        minute = minute - (zoneOffset + dstOffset) % flag;
 
         if (minute < 0)
         {
@@ -492,9 +493,9 @@ public final class DateUtil
         int day = 0;
         final int zoneOffset = cal.get(Calendar.ZONE_OFFSET) / NUMBER_1000;
         final int dstOffset = cal.get(Calendar.DST_OFFSET) / NUMBER_1000;
-        int hour = cal.get(Calendar.HOUR_OF_DAY) * NUMBER_3600;
+        int hour = cal.get(Calendar.HOUR_OF_DAY) * NUMBER_3600 + cal.get(Calendar.MINUTE) * NUMBER_60;
 
-        // Only the hour is compared with the offsets. If the UTC hour falls before midnight or
+        // The hour and minute are compared with the offsets. If the UTC time falls before midnight or
         // at/after the next midnight, the date moves by one day on a clone. Calendar.add carries
         // across month and year ends.
         hourTemp = hour - (zoneOffset + dstOffset);
@@ -534,7 +535,7 @@ public final class DateUtil
         int month = 0;
         final int zoneOffset = cal.get(Calendar.ZONE_OFFSET) / NUMBER_1000;
         final int dstOffset = cal.get(Calendar.DST_OFFSET) / NUMBER_1000;
-        int hour = cal.get(Calendar.HOUR_OF_DAY) * NUMBER_3600;
+        int hour = cal.get(Calendar.HOUR_OF_DAY) * NUMBER_3600 + cal.get(Calendar.MINUTE) * NUMBER_60;
 
         // The same day-shift rule as getUTCDay is used, so month and day stay consistent across a
         // month boundary.
@@ -576,7 +577,7 @@ public final class DateUtil
         int year = 0;
         final int zoneOffset = cal.get(Calendar.ZONE_OFFSET) / NUMBER_1000;
         final int dstOffset = cal.get(Calendar.DST_OFFSET) / NUMBER_1000;
-        int hour = cal.get(Calendar.HOUR_OF_DAY) * NUMBER_3600;
+        int hour = cal.get(Calendar.HOUR_OF_DAY) * NUMBER_3600 + cal.get(Calendar.MINUTE) * NUMBER_60;
 
         // The same day-shift rule is used, so 1 January local time can map to the previous year in
         // UTC.
@@ -618,7 +619,7 @@ public final class DateUtil
         // 偏移量由毫秒转换为秒
         final int zoneOffset = cal.get(Calendar.ZONE_OFFSET) / NUMBER_1000;
         final int dstOffset = cal.get(Calendar.DST_OFFSET) / NUMBER_1000;
-        int hour = cal.get(Calendar.HOUR_OF_DAY) * NUMBER_3600;
+        int hour = cal.get(Calendar.HOUR_OF_DAY) * NUMBER_3600 + cal.get(Calendar.MINUTE) * NUMBER_60;
 
         hourTemp = hour - (zoneOffset + dstOffset);
 
@@ -734,7 +735,7 @@ public final class DateUtil
      *
      * @return 夏令时开始和结束的毫秒时间
      */
-    public static Map<String, Long> getLastDSTTimeInMillisRange()
+    public static synchronized Map<String, Long> getLastDSTTimeInMillisRange()
     {
         // The result is computed once and then reused for the life of the class. The year used is
         // the one current at the first call.
@@ -807,7 +808,7 @@ public final class DateUtil
      *
      * @return 夏令时的开始时间和终止时间
      */
-    public static Map<String, Long> getLastDSTTimeInMillisRangeEx()
+    public static synchronized Map<String, Long> getLastDSTTimeInMillisRangeEx()
     {
         if (null != rsEx)
         {
@@ -870,6 +871,7 @@ public final class DateUtil
     {
         // The month must be set before the day lookup, because getLastDstDayOfMonth reads the
         // month just stored.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, getLastDstMonth(calendar.get(Calendar.YEAR)));
         calendar.set(Calendar.DAY_OF_MONTH,
                 getLastDstDayOfMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)));
@@ -988,6 +990,7 @@ public final class DateUtil
         }
 
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, getIntoDstMonth(calendar.get(Calendar.YEAR)));
         calendar.set(Calendar.DAY_OF_MONTH,
                 getIntoDstDayOfMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)));
