@@ -220,9 +220,8 @@ public class FilePathUtils {
     public static String pathRestriction(String path) {
         String canonicalizedPath = checkFile(path);
         String defaultUserDir = pathRegularize(SystemEnvUtil.getDefaultUserDir());
-        // A substring test, not a prefix test: the path passes if the user directory appears
-        // anywhere in it.
-        if (!pathRegularize(canonicalizedPath).contains(defaultUserDir)) {
+        // A prefix test: the path passes only if it begins with the user directory.
+        if (!pathRegularize(canonicalizedPath).startsWith(defaultUserDir)) {
             LOGGER.error(
                     "Unrestricted path non-identical to user.dir detected, as possibly a path-manipulation case.");
             return "";
