@@ -109,12 +109,13 @@ public final class FileUtils {
             if (null == os) {
                 throw new EncapsulatedRuntimeException("cannot get the System Property of [os.name].");
             }
-            // Windows uses rmdir /Q /S with the path quoted. Elsewhere rm -r is given the path
-            // unquoted, so a path containing spaces splits into several arguments.
+            // Windows uses rmdir /Q /S with the path quoted. Elsewhere the directory is deleted
+            // recursively in process, so a path containing spaces stays a single path.
             if (os.startsWith("Windows")) {
                 str = "cmd.exe /c rmdir /Q /S " + "\"" + actualDir + "\"";
             } else {
-                str = "rm -r " + actualDir;
+                deleteDirectory(actualDir);
+                return;
             }
             try {
                 // The command is allowed up to 120 seconds. A failure or timeout is only logged,
@@ -822,6 +823,7 @@ public final class FileUtils {
         }
         File file = new File(fileName);
         RandomAccessFile randomAccessFile = null;
+        FileLock lock = null;
         try {
             if (isCreateIfNotExists && !file.exists()) {
                 if (!file.createNewFile()) {
@@ -831,18 +833,18 @@ public final class FileUtils {
             if (!file.isFile()) {
                 throw new IllegalArgumentException("File does not exists or is not a file!");
             }
-            // The finally block closes randomAccessFile, which also closes the channel and
-            // invalidates the lock that is returned. Callers therefore receive a lock that is no
-            // longer valid.
+            // The finally block closes randomAccessFile only when no lock was obtained, because
+            // closing the channel would release the lock that is returned.
             randomAccessFile = new RandomAccessFile(file, RW);
-            return getFileLock(file, randomAccessFile);
+            lock = getFileLock(file, randomAccessFile);
+            return lock;
 
         } catch (RuntimeException e) {
             throw new IllegalArgumentException("File does not exists or is not a file!", e);
         } catch (Exception e) {
             throw new IllegalArgumentException("File does not exists or is not a file!", e);
         } finally {
-            if (null != randomAccessFile) {
+            if (null == lock && null != randomAccessFile) {
                 try {
                     randomAccessFile.close();
                 } catch (IOException exp) {
@@ -859,15 +861,17 @@ public final class FileUtils {
         File file = new File(fileName);
         if (file.exists() && file.isFile()) {
             RandomAccessFile randomAccessFile = null;
+            FileLock lock = null;
             try {
-                // As in the overload above, closing randomAccessFile in finally also releases the
-                // returned lock.
+                // As in the overload above, randomAccessFile is closed in finally only when no
+                // lock was obtained.
                 randomAccessFile = new RandomAccessFile(file, RW);
-                return getFileLock(file, randomAccessFile);
+                lock = getFileLock(file, randomAccessFile);
+                return lock;
             } catch (FileNotFoundException e) {
                 throw new IllegalArgumentException("File does not exists or is not a file!");
             } finally {
-                if (null != randomAccessFile) {
+                if (null == lock && null != randomAccessFile) {
                     try {
                         randomAccessFile.close();
                     } catch (IOException e) {
