@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.function.BiFunction;
+import java.util.function.Function;
 
 /**
  * 保留键插入顺序的hashmap
@@ -94,6 +96,50 @@ public class KeyOrderedHashMap<K, V> extends HashMap<K, V> implements ListOrdere
     }
 
     /**
+     * 键值匹配时删除
+     *
+     * @param key   键
+     * @param value 值
+     * @return 是否删除
+     */
+    public boolean remove(Object key, Object value) {
+        boolean removed = super.remove(key, value);
+        if (removed) {
+            insertOrder.remove(key);
+        }
+        return removed;
+    }
+
+    /**
+     * 键值不存在时计算并放入
+     *
+     * @param key             键
+     * @param mappingFunction 计算函数
+     * @return 键对应的值
+     */
+    public V computeIfAbsent(K key, Function<? super K, ? extends V> mappingFunction) {
+        boolean hadKey = super.containsKey(key);
+        V result = super.computeIfAbsent(key, mappingFunction);
+        syncKeyList(key, hadKey);
+        return result;
+    }
+
+    /**
+     * 合并键值
+     *
+     * @param key               键
+     * @param value             值
+     * @param remappingFunction 合并函数
+     * @return 合并后的值
+     */
+    public V merge(K key, V value, BiFunction<? super V, ? super V, ? extends V> remappingFunction) {
+        boolean hadKey = super.containsKey(key);
+        V result = super.merge(key, value, remappingFunction);
+        syncKeyList(key, hadKey);
+        return result;
+    }
+
+    /**
      * 清除内容
      */
     public void clear() {
@@ -123,6 +169,21 @@ public class KeyOrderedHashMap<K, V> extends HashMap<K, V> implements ListOrdere
         // A key already present keeps its first position when its value is replaced.
         if (!super.containsKey(key)) {
             insertOrder.add(key);
+        }
+    }
+
+    /**
+     * 按键的增删同步排序键列表
+     *
+     * @param key    键值
+     * @param hadKey 操作前是否存在
+     */
+    private void syncKeyList(K key, boolean hadKey) {
+        boolean hasKey = super.containsKey(key);
+        if (!hadKey && hasKey) {
+            insertOrder.add(key);
+        } else if (hadKey && !hasKey) {
+            insertOrder.remove(key);
         }
     }
 

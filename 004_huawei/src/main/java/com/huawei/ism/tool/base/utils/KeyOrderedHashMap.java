@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.function.BiFunction;
+import java.util.function.Function;
 
 /**
  * HashMap that keeps the insertion order of its keys.<br>
@@ -63,6 +65,52 @@ public class KeyOrderedHashMap<K, V> extends HashMap<K, V> implements ListOrdere
     public V remove(Object key) {
         insertOrder.remove(key);
         return super.remove(key);
+    }
+
+    @Override
+    public boolean remove(Object key, Object value) {
+        boolean removed = super.remove(key, value);
+        if (removed) {
+            insertOrder.remove(key);
+        }
+        return removed;
+    }
+
+    @Override
+    public V putIfAbsent(K key, V value) {
+        addToKeyLisy(key);
+        return super.putIfAbsent(key, value);
+    }
+
+    @Override
+    public V computeIfAbsent(K key, Function<? super K, ? extends V> mappingFunction) {
+        boolean hadKey = super.containsKey(key);
+        V result = super.computeIfAbsent(key, mappingFunction);
+        syncKeyList(key, hadKey);
+        return result;
+    }
+
+    @Override
+    public V merge(K key, V value, BiFunction<? super V, ? super V, ? extends V> remappingFunction) {
+        boolean hadKey = super.containsKey(key);
+        V result = super.merge(key, value, remappingFunction);
+        syncKeyList(key, hadKey);
+        return result;
+    }
+
+    @Override
+    public void clear() {
+        insertOrder.clear();
+        super.clear();
+    }
+
+    private void syncKeyList(K key, boolean hadKey) {
+        boolean hasKey = super.containsKey(key);
+        if (!hadKey && hasKey) {
+            insertOrder.add(key);
+        } else if (hadKey && !hasKey) {
+            insertOrder.remove(key);
+        }
     }
 
     @Override
