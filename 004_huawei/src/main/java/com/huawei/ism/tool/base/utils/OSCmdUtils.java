@@ -20,6 +20,7 @@ import java.nio.charset.Charset;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.concurrent.Callable;
@@ -85,8 +86,8 @@ public final class OSCmdUtils {
         throws IOException {
         // Each CRLF-separated line of cmd is one step. A line starting with "set" is taken as an
         // environment entry, with its first four characters ("set ") dropped, so "set jreBit=64"
-        // becomes "jreBit=64". Every other non-empty line becomes another argument after "cmd.exe
-        // /c".
+        // becomes "jreBit=64". Every other non-empty line is joined with " & " into one argument
+        // after "cmd.exe /c".
         String[] cmdArr = cmd.split("\r\n");
         ArrayList<String> envLst = new ArrayList<String>();
         ArrayList<String> cmdLst = new ArrayList<String>();
@@ -111,17 +112,30 @@ public final class OSCmdUtils {
             }
             else if (!StringUtils.isNULLObjectOrNullStr(cmdStr))
             {
-                cmdLst.add(cmdStr);
+                if (cmdLst.size() > 2)
+                {
+                    cmdLst.set(2, cmdLst.get(2) + " & " + cmdStr);
+                }
+                else
+                {
+                    cmdLst.add(cmdStr);
+                }
             }
         }
 
         cmdArr = cmdLst.toArray(new String[cmdLst.size()]);
         String[] envArr = null;
         // A null env array makes the child inherit this JVM's environment. A non-null array
-        // replaces the whole environment with only the collected "set" entries.
+        // holds this JVM's environment followed by the collected "set" entries.
         if (!envLst.isEmpty())
         {
-            envArr = envLst.toArray(new String[envLst.size()]);
+            ArrayList<String> fullEnv = new ArrayList<String>();
+            for (Map.Entry<String, String> entry : System.getenv().entrySet())
+            {
+                fullEnv.add(entry.getKey() + "=" + entry.getValue());
+            }
+            fullEnv.addAll(envLst);
+            envArr = fullEnv.toArray(new String[fullEnv.size()]);
         }
         return Runtime.getRuntime().exec(cmdArr, envArr, workDir);
     }
@@ -324,6 +338,12 @@ public final class OSCmdUtils {
         }
         catch (Exception e1) {
             LOGGER.error("Clear ins error :", e1);
+        }
+        finally {
+            if (null != pro)
+            {
+                pro.destroy();
+            }
         }
         return result;
     }
@@ -802,13 +822,13 @@ public final class OSCmdUtils {
         // 注意返回必须关闭
         InputStream inputStream = null;
         String cmd = "explorer.exe ";
+        // The path is passed as its own element, so a path containing spaces reaches
+        // explorer.exe as one argument.
+        String[] commands = {cmd.trim(), params};
         if (isSelect)
         {
-            params = "/select, " + params;
+            commands = new String[] {cmd.trim(), "/select,", params};
         }
-        // This is a one-element array, so exec(String) splits it on whitespace. A path containing
-        // spaces therefore reaches explorer.exe as several arguments.
-        String[] commands = {cmd + params};
         Process pro = null;
         try {
             pro = createCmdProcess(commands);
@@ -1015,7 +1035,7 @@ public final class OSCmdUtils {
             // findstr matches the port number anywhere in a line. The check below then requires
             // ":" + port in the output. Non-Windows systems always report false.
             String cmd = "netstat -aon | findstr " + port;
-            String res = executeCmd(cmd);
+            String res = executeCmdInOsPath(cmd, DEFAULT_CMD_TIMEOUT);
             return res.contains(":" + port);
         }
         return false;
