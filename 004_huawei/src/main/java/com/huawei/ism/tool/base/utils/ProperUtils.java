@@ -52,10 +52,15 @@ public final class ProperUtils {
                     LOGGER.error("delete file error.");
                 }
             }
-            // The file is truncated and only this one key is written, so any other keys in the
-            // file are lost.
-            outputStream = new FileOutputStream(proFile);
+            // Existing keys are loaded first so that they are kept when the file is rewritten.
             Properties properties = new Properties();
+            FileInputStream inputStream = new FileInputStream(proFile);
+            try {
+                properties.load(inputStream);
+            } finally {
+                inputStream.close();
+            }
+            outputStream = new FileOutputStream(proFile);
             properties.setProperty(key, value);
             // The Properties store writes a date line after the comment, so the file changes on
             // every save.
