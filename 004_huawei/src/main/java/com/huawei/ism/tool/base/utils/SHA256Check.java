@@ -241,6 +241,10 @@ public final class SHA256Check
         // With 64 and 128 chars the loop runs 192 times. Every third position (0, 3, ..., 189)
         // takes a SHA-256 char, 64 in all, and the other 128 take SHA-512 chars, so both are used
         // up exactly.
+        if (sha256.isEmpty())
+        {
+            return "";
+        }
         char[] char256 = sha256.toCharArray();
         char[] char512 = sha512.toCharArray();
         StringBuffer sb = new StringBuffer();
