@@ -45,6 +45,9 @@ public class SHAAndRSAVerifyUtils {
 
         @Override
         public boolean accept(File file, String fileName) {
+            if (new File(file, fileName).isDirectory()) {
+                return true;
+            }
             if (fileName.endsWith(SHA_VERIFYFILE_EXTENDNAME) || fileName.endsWith(CLASS_EXTENDNAME)) {
                 return false;
             }
@@ -295,6 +298,12 @@ public class SHAAndRSAVerifyUtils {
     }
     
     private Set<File> getImportFiles(File verifyScrFile, List<String> jythonEnPath) {
+        Set<File> visited = new HashSet<File>();
+        visited.add(verifyScrFile);
+        return getImportFiles(verifyScrFile, jythonEnPath, visited);
+    }
+
+    private Set<File> getImportFiles(File verifyScrFile, List<String> jythonEnPath, Set<File> visited) {
         Set<File> importSet = new HashSet<File>();
         BufferedReader reader = null;
         String line = null;
@@ -309,7 +318,10 @@ public class SHAAndRSAVerifyUtils {
                     File file = parseFile(line.trim(), jythonEnPath);
                     if (null != file) {
                         importSet.add(file);
-                        Set<File> tmp = getImportFiles(file, jythonEnPath);
+                        if (!visited.add(file)) {
+                            continue;
+                        }
+                        Set<File> tmp = getImportFiles(file, jythonEnPath, visited);
                         if (tmp.isEmpty()) {
                             continue;
                         }
