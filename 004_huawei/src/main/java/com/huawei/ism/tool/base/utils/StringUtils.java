@@ -419,9 +419,8 @@ public final class StringUtils
             return src;
         }
         char[] cs = src.toCharArray();
-        // Subtracting 32 upper-cases only an ASCII lower-case first letter; any other first char
-        // is shifted too, e.g. 'A' becomes '!'.
-        cs[0] -= 32;
+        // Upper-cases the first char; a char with no upper-case form is left as it is.
+        cs[0] = Character.toUpperCase(cs[0]);
         return String.valueOf(cs);
     }
 
@@ -667,10 +666,10 @@ public final class StringUtils
             // Missing configuration lets every input pass.
             return true;
         }
-        // Passes only when the check flag is false, the source is shorter than max_length, and the
-        // caller's regex finds nothing in the configured check_regex sample.
-        return !json.getBoolean("need_check_redos") && json.getIntValue("max_length") > source.length()
-                && !Pattern.compile(regex).matcher(json.getString("check_regex")).find();
+        // Passes when the check flag is false, or when the source is shorter than max_length and
+        // the caller's regex finds nothing in the configured check_regex sample.
+        return !json.getBoolean("need_check_redos") || (json.getIntValue("max_length") > source.length()
+                && !Pattern.compile(regex).matcher(json.getString("check_regex")).find());
     }
 
     /**
