@@ -228,19 +228,23 @@ public class ThreadPoolManager
             }
         }
 
-        private synchronized boolean toRun()
+        private boolean toRun()
         {
             try
             {
-                while (null == command)
+                Runnable tmpCmd;
+                synchronized (this)
                 {
-                    wait();
+                    while (null == command)
+                    {
+                        wait();
+                    }
+
+                    tmpCmd = command;
+                    command = null;
                 }
 
-                Runnable tmpCmd = command;
-                command = null;
-
-                // The command runs while the lock is held, so setCommand blocks until it returns.
+                // The command runs outside the lock, so setCommand does not wait for it to return.
                 tmpCmd.run();
 
                 if (LOGGER.isInfoEnabled())

@@ -126,16 +126,19 @@ public class ThreadPool {
             }
         }
 
-        private synchronized void toRun() {
+        private void toRun() {
             try {
-                // Loop guards against spurious wakeups.
-                while (null == command) {
-                    wait();
+                Runnable tmpCmd;
+                synchronized (this) {
+                    // Loop guards against spurious wakeups.
+                    while (null == command) {
+                        wait();
+                    }
+                    tmpCmd = command;
+                    command = null;
                 }
-                Runnable tmpCmd = command;
-                command = null;
-                // Runs while holding the monitor, so setCommand blocks until the current command
-                // ends.
+                // Runs outside the monitor, so setCommand does not wait for the current command
+                // to end.
                 tmpCmd.run();
                 if (LOGGER.isInfoEnabled()) {
                     LOGGER.info("ReavedTask execute times: " + num++);
