@@ -33,7 +33,7 @@ public final class VerifyUtil {
 
     public static boolean isRightDouble(Object value) {
         // Unlike isRightLong, a parse failure here throws NumberFormatException to the caller.
-        return !isEmpty(value) && Double.parseDouble(value.toString()) > Double.MIN_VALUE
+        return !isEmpty(value) && Double.parseDouble(value.toString()) > -Double.MAX_VALUE
             && Double.parseDouble(value.toString()) < Double.MAX_VALUE;
     }
 
