@@ -464,7 +464,7 @@ public final class XmlUtils {
             Arrays.stream(subTagNames).forEach(subTagName -> {
                 subLabelBlock.put(subTagName, getAttribute(itemNode, subTagName));
             });
-            itemNodesMap.put(idPropertyName, subLabelBlock);
+            itemNodesMap.put(getTextContentOfChild(itemNode, idPropertyName), subLabelBlock);
         });
         return itemNodesMap;
     }
