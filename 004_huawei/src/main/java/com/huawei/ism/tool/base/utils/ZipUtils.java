@@ -8,6 +8,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -247,7 +248,9 @@ public final class ZipUtils {
                         // The nested tar shares the outer limit, so the count and size of its
                         // contents add to the zip totals. Its contents are extracted into the same
                         // toPath, next to the tar file itself, and the tar is deleted afterwards.
-                        decompressTarFile(tf, toPath, limit);
+                        if (!decompressTarFile(tf, toPath, limit)) {
+                            throw new IOException("Failed to decompress tar file");
+                        }
                         boolean delete = tf.delete();
                         LOGGER.info("{} , delete = {}", tf.getCanonicalPath(), delete);
                     } else if (fileName.endsWith(".tgz")) {
@@ -297,7 +300,9 @@ public final class ZipUtils {
                     fileName = Normalizer.normalize(fileName, Normalizer.Form.NFKC);
                     if (fileName.endsWith(TAR_APPENDIX)) {
                         File tf = getFileUnderDir(toPath, fileName);
-                        decompressTarFile(tf, toPath, limit);
+                        if (!decompressTarFile(tf, toPath, limit)) {
+                            throw new IOException("Failed to decompress tar file");
+                        }
                         boolean delete = tf.delete();
                         LOGGER.info("{} , delete = {}", tf.getCanonicalPath(), delete);
                     } else if (fileName.endsWith(".tgz")) {
@@ -453,11 +458,11 @@ public final class ZipUtils {
                 String fileName = filterZipEntryName(zipEntry.getName());
                 fileName = Normalizer.normalize(fileName, Normalizer.Form.NFKC);
                 // If the first entry's name ends in ".tar", lookup happens inside that tar, and
-                // only there. The result of readAllFromTar is returned even when it is null, so a
-                // miss gives null instead of "".
+                // only there. A null result from readAllFromTar is returned as "".
                 if (cnt == 1 && fileName.matches(".+\\.tar$")) {
                     is = zipFile.getInputStream(zipEntry);
-                    return readAllFromTar(is, pathAndName, unZipLimit);
+                    String content = readAllFromTar(is, pathAndName, unZipLimit);
+                    return content == null ? "" : content;
                 }
                 // The comparison uses the filtered and NFKC-normalised entry name. pathAndName
                 // must be given in that form to match.
@@ -488,7 +493,9 @@ public final class ZipUtils {
      */
 
     public static Optional<InputStream> getStreamFileOnZip(File zipFilePath, String pathAndName) throws IOException {
-        try (ZipFile zipFile = new ZipFile(zipFilePath)) {
+        ZipFile zipFile = new ZipFile(zipFilePath);
+        boolean keepOpen = false;
+        try {
             Enumeration<ZipEntry> zEnumeration = zipFile.getEntries();
             ZipEntry zipEntry = null;
             boolean hasFound = false;
@@ -502,13 +509,32 @@ public final class ZipUtils {
                 }
             }
             if (zipEntry != null && hasFound) {
-                // The stream is returned after try-with-resources has already closed zipFile.
-                // Whether the returned stream can still be read depends on how ZipFile ties entry
-                // streams to the open archive.
-                return Optional.ofNullable(zipFile.getInputStream(zipEntry));
+                // The zip file stays open until the returned stream is closed.
+                InputStream entryStream = zipFile.getInputStream(zipEntry);
+                if (entryStream != null) {
+                    keepOpen = true;
+                    return Optional.of(closingStream(entryStream, zipFile));
+                }
+            }
+        } finally {
+            if (!keepOpen) {
+                zipFile.close();
             }
         }
         return Optional.empty();
+    }
+
+    private static InputStream closingStream(InputStream in, ZipFile zipFile) {
+        return new FilterInputStream(in) {
+            @Override
+            public void close() throws IOException {
+                try {
+                    super.close();
+                } finally {
+                    zipFile.close();
+                }
+            }
+        };
     }
 
     /**
@@ -994,10 +1020,9 @@ public final class ZipUtils {
                 if (zipEntry.isDirectory()) {
                     FileUtils.createDir(toPath + File.separator + name);
                 } else {
-                    // This passes maxSize alone, so each entry gets a fresh size budget, with a
-                    // file count of 0. The loop's own limit tracks only the number of files, and
-                    // the total size across entries is not capped.
-                    unZipFile(zipEntry, zipFile, toPath, maxSize);
+                    // The loop's shared limit caps both the number of files and the total size
+                    // across entries.
+                    unZipFile(zipEntry, zipFile, toPath, limit);
                 }
             }
         }
