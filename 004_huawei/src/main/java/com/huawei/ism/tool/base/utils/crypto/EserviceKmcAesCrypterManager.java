@@ -156,13 +156,13 @@ public class EserviceKmcAesCrypterManager implements AesCrypterManager {
         ) {
             String line = "";
             while ((line = br.readLine()) != null) {
-                // Lines with no '=' are skipped; a line such as "key=" leaves lines[1] out of
-                // range, because split drops trailing empty strings.
+                // Lines with no '=' are skipped; a line such as "key=" gets an empty value,
+                // because split keeps trailing empty strings.
                 if (!line.contains("=")) {
                     continue;
                 }
                 // Only the first '=' separates key from value; any later '=' cuts the value short.
-                String[] lines = line.split("=");
+                String[] lines = line.split("=", -1);
                 String lineKey = lines[0].trim();
                 if (lineKey.equals(STANDBY_KEY_STORE_FILE_KEY_NAME)) {
                     // The key store paths and the auto-update flag are overridden so they point to
