@@ -59,15 +59,18 @@ public final class CmdExecutor {
         Process pro = null;
         ExecutorService es = null;
         try {
-            // Only stdout is read; stderr is never drained, so a process writing a lot to stderr
-            // can block.
+            // Stdout is read; stderr is drained and discarded so the process cannot block on it.
             pro = Runtime.getRuntime().exec(cmd);
             inputStream = pro.getInputStream();
             ProcessStreamClearCall streamClear = new ProcessStreamClearCall(inputStream);
+            streamClear.process = pro;
+            ProcessStreamClearCall errorClear = new ProcessStreamClearCall(pro.getErrorStream());
+            errorClear.process = pro;
 
-            // Only one task is ever submitted, so just one of the three threads is used.
+            // Two tasks are submitted, so two of the three threads are used.
             es = Executors.newFixedThreadPool(3);
             Future<String> future = es.submit(streamClear);
+            es.submit(errorClear);
 
             // Waits at most timeoutSecond seconds for the reader to finish.
             result = future.get(timeoutSecond, TimeUnit.SECONDS);
@@ -85,6 +88,16 @@ public final class CmdExecutor {
                     ToolLoggerFactory.getLogger(CmdExecutor.class)
                         .error("error!", e);
                 }
+            }
+            if (null != pro) {
+                try {
+                    pro.getOutputStream().close();
+                    pro.getErrorStream().close();
+                } catch (IOException e) {
+                    ToolLoggerFactory.getLogger(CmdExecutor.class)
+                        .error("error!", e);
+                }
+                pro.destroy();
             }
             // shutdown does not interrupt the reader; after a timeout it keeps polling until the
             // stream is closed above and available() fails.
@@ -124,8 +137,12 @@ public final class CmdExecutor {
 
             inputStream = pro.getInputStream();
             ProcessStreamClearCall streamClear = new ProcessStreamClearCall(inputStream);
+            streamClear.process = pro;
+            ProcessStreamClearCall errorClear = new ProcessStreamClearCall(pro.getErrorStream());
+            errorClear.process = pro;
             es = Executors.newFixedThreadPool(3);
             Future<String> future = es.submit(streamClear);
+            es.submit(errorClear);
             result = future.get(timeoutSecond, TimeUnit.SECONDS);
         } catch (RuntimeException e1) {
             ToolLoggerFactory.getLogger(CmdExecutor.class)
@@ -135,6 +152,10 @@ public final class CmdExecutor {
                 .error("error!", e1);
         } finally {
             StreamUtils.closeStream(null, inputStream);
+            if (null != pro) {
+                StreamUtils.closeStream(pro.getOutputStream(), pro.getErrorStream());
+                pro.destroy();
+            }
             shutdownExecutorService(es);
         }
         return result;
@@ -157,6 +178,8 @@ public final class CmdExecutor {
     private static class ProcessStreamClearCall implements Callable<String> {
         InputStream ins;
 
+        Process process;
+
         StringBuffer buff = new StringBuffer();
 
         public ProcessStreamClearCall(InputStream ins) {
@@ -168,13 +191,16 @@ public final class CmdExecutor {
             try {
                 int i = 0;
                 boolean flag = false;
-                // Stops only after output has been seen and then more than 50 consecutive empty
-                // polls of 100 ms, about 5 seconds of silence; if no output ever arrives it loops
-                // until an exception ends it.
+                // Stops when the process has exited and nothing is left to read, or after output
+                // has been seen and then more than 50 consecutive empty polls of 100 ms, about
+                // 5 seconds of silence.
                 while (true) {
                     Thread.sleep(WAIT_STREAM_TIMEOUT);
                     int len = ins.available();
                     if (len <= 0) {
+                        if (null != process && !process.isAlive() && ins.available() <= 0) {
+                            break;
+                        }
                         i = i + 1;
                         if (i > MAX_NUMBER) {
                             if (flag) {
