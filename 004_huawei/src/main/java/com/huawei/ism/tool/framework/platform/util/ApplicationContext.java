@@ -596,7 +596,7 @@ public final class ApplicationContext
     {
         // On a later-version SVP without the specific device mode, the type is fixed to "HVS". In
         // every other case it comes from app config.
-        if (LocalHostUtil.isRunInV3LaterSvp() && !getInstance().isSpecificDeviceMode())
+        if (LocalHostUtil.isRunInV3LaterSvp() && !getInstance().isSpecificDeviceModeConfigured())
         {
             return "HVS";
         }
@@ -1276,7 +1276,7 @@ public final class ApplicationContext
         }
         else if (isRunInToolBox())
         {
-            return userDir + "configuration" + File.separator;
+            return new File(userDir, "configuration").getPath() + File.separator;
         }
 
         return "";
@@ -1657,9 +1657,8 @@ public final class ApplicationContext
         String updateExepath = updateExepathBuf.toString().replace(" ", "\" \"");
         try
         {
-            // The command is encoded with the platform charset and then decoded as UTF-8. Both
-            // ends agree only when the default charset is UTF-8 compatible.
-            String cmdStr = new String((startExeCmd + updateExepath).getBytes(Charset.defaultCharset()),"UTF-8");
+            // The command is encoded and decoded as UTF-8, so both ends always agree.
+            String cmdStr = new String((startExeCmd + updateExepath).getBytes("UTF-8"),"UTF-8");
             OSCmdUtils.executeCmd(cmdStr);
         }
         catch (UnsupportedEncodingException e)
