@@ -69,8 +69,8 @@ public class ConfigResource {
 		// The map has no fixed order, so when several languages hold the same value, any one of
 		// them may be returned.
 		for (final ResourceBundle bundle : bundleMap.values()) {
-			// getObject throws MissingResourceException when the key is absent from a bundle.
-			if (null != value && value.equals(bundle.getObject(key))) {
+			// Bundles lacking the key are skipped, since getObject would throw MissingResourceException.
+			if (null != value && bundle.containsKey(key) && value.equals(bundle.getObject(key))) {
 				loc = bundle.getLocale();
 				break;
 			}

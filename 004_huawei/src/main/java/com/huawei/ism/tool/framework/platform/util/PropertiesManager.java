@@ -79,8 +79,8 @@ public class PropertiesManager implements IPropertiesManager {
             return null;
         }
         for (ResourceBundle bundle : bundleMap.values()) {
-            // getObject throws MissingResourceException if a bundle lacks the key.
-            if (value.equals(bundle.getObject(key))) {
+            // Bundles lacking the key are skipped, since getObject would throw MissingResourceException.
+            if (bundle.containsKey(key) && value.equals(bundle.getObject(key))) {
                 loc = bundle.getLocale();
                 break;
             }
