@@ -575,8 +575,8 @@ public class UserOpDataSaveUtil {
         }
 
         for (Map.Entry<String, String> entry : oldMap.entrySet()) {
-            // The file is written as "k:v;k:v;". Keys or values that contain ':' or ';' will not
-            // read back intact.
+            // The file is written as "k:v;k:v;". Keys that contain ':', or keys or values that
+            // contain ';', will not read back intact.
             infoStr.append(entry.getKey()).append(':').append(entry.getValue()).append(';');
         }
     }
@@ -607,9 +607,9 @@ public class UserOpDataSaveUtil {
             String[] oldStr = oldInfo.split(";");
             for (int i = 0; i < oldStr.length; i++) {
                 if (!StringUtils.isNULLStr(oldStr[i])) {
-                    String[] singleInfo = oldStr[i].split(":");
-                    // Splitting on ':' keeps only the first two parts, so a value like "a:b:c" is
-                    // read back as "b". Entries without ':' are dropped.
+                    String[] singleInfo = oldStr[i].split(":", 2);
+                    // Splitting at the first ':' only, so a value like "b:c" in "a:b:c" is read back
+                    // whole. Entries without ':' are dropped.
                     if (singleInfo.length > 1) {
                         oldMap.put(singleInfo[0], singleInfo[1]);
                     }
