@@ -24,9 +24,8 @@ public class AppUtils {
             String failedFilePath = ApplicationContext.getInstance().getWorkPath() + File.separator + START_FAILED_MARKER;
             File failedFile = new File(failedFilePath);
             if (!failedFile.exists()) {
-                if (LOGGER.isInfoEnabled()) {
-                    LOGGER.info(" create file result:" + failedFile.createNewFile());
-                }
+                boolean isCreated = failedFile.createNewFile();
+                LOGGER.info(" create file result:" + isCreated);
             }
 
             // Files.write truncates the marker, so only the last message is kept.

@@ -458,12 +458,9 @@ public class SceneUtils {
         // temp文件夹不存在则创建
         File sceneFile = new File(context.getWorkPath() + File.separator + TEMP);
         // A plain file named temp is deleted so that the directory can be created in its place.
-        // The delete call sits inside the info-level check, so it runs only when info logging is
-        // enabled.
         if (!sceneFile.isDirectory()) {
-            if (LOGGER.isInfoEnabled()) {
-                LOGGER.info("delete file :" + sceneFile.getName() + sceneFile.delete());
-            }
+            boolean isDeleted = sceneFile.delete();
+            LOGGER.info("delete file :" + sceneFile.getName() + isDeleted);
         }
         if (!sceneFile.exists()) {
             if (!sceneFile.mkdir()) {

@@ -164,8 +164,9 @@ public class SceneEnvironmentImpl extends SceneDataConstant implements ISceneEnv
             File filePath = isToolBox ? new File(SCENE_DATA_XML_TB_PATH) : SCENEDATAXML;
             File parentFolder = new File(filePath.getParent());
             // 如果没有SceneData所在的父文件夹就创建这个文件夹
-            if (!parentFolder.exists() && LOGGER.isInfoEnabled()) {
-                LOGGER.info("mkdir result:" + parentFolder.mkdir());
+            if (!parentFolder.exists()) {
+                boolean isMkdir = parentFolder.mkdir();
+                LOGGER.info("mkdir result:" + isMkdir);
             }
             // 如果SceneData存在就先删除
             if (filePath.exists()) {
