@@ -37,8 +37,9 @@ public class ParamsCheckUtils {
             P anno = md[i].getAnnotation(markerAnno);
             if (anno != null) {
                 try {
+                    boolean isAccessable = ReflectionUtils.setMethodAccessable(md[i]);
                     if (LOGGER.isInfoEnabled()) {
-                        LOGGER.info("set result:" + ReflectionUtils.setMethodAccessable(md[i]));
+                        LOGGER.info("set result:" + isAccessable);
                     }
                     // Every annotated method gets the same params array, so each must accept that
                     // argument list or the call throws and is logged.
@@ -48,14 +49,16 @@ public class ParamsCheckUtils {
                             "check :" + checkObj.getClass() + " method :" + md[i].getName() + " result :" + result);
                     }
                     // The first check that returns Boolean false stops the scan and false is
-                    // returned; non-Boolean results and checks that throw are treated as passed.
+                    // returned; non-Boolean results are treated as passed, checks that throw as failed.
                     if (result instanceof Boolean && !((Boolean) result)) {
                         return (T) result;
                     }
                 } catch (RuntimeException e) {
                     LOGGER.error("exec param check error!", e);
+                    return (T) Boolean.FALSE;
                 } catch (Exception e) {
                     LOGGER.error("exec param check error!", e);
+                    return (T) Boolean.FALSE;
                 }
             }
 
