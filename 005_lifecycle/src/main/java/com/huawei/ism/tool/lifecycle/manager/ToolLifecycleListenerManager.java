@@ -83,13 +83,20 @@ public class ToolLifecycleListenerManager {
             // Builds ToolLifecycleMessage<X> from the type argument of the TypeReference subclass,
             // so the parser can fill the generic data field. This needs an anonymous subclass of
             // TypeReference, or the cast fails.
+            var dataType = new ParameterizedTypeImpl(
+                    ((ParameterizedType) messageType.getClass().getGenericSuperclass()).getActualTypeArguments(),
+                    ToolLifecycleMessage.class,
+                    ToolLifecycleMessage.class
+            );
+            // A "*" listener is refused when a tool already parses this bizType with another type.
+            if ("*".equals(toolName) && messageTypes.values().stream()
+                    .anyMatch(types -> types.containsKey(bizType) && !dataType.equals(types.get(bizType)))) {
+                log.warn("Listener of the {} with another data type has been registered in a specific tool. ", bizType);
+                return;
+            }
             messageTypes
                     .computeIfAbsent(toolName, ignored -> new HashMap<>())
-                    .put(bizType, new ParameterizedTypeImpl(
-                            ((ParameterizedType) messageType.getClass().getGenericSuperclass()).getActualTypeArguments(),
-                            ToolLifecycleMessage.class,
-                            ToolLifecycleMessage.class
-                    ));
+                    .put(bizType, dataType);
         }
         // Reached only when the type was stored, so every listener has a type entry for its tool
         // and bizType.
@@ -217,8 +224,8 @@ public class ToolLifecycleListenerManager {
         var messageDataType = getMessageDataType(toolName, bizType);
 
         try (var inputStream = Files.newInputStream(messageFile)) {
-            // Only IOException is caught here. A malformed JSON error from the parser propagates
-            // and ends the whole scan of this tool folder.
+            // IOException and parser runtime errors are caught here, so a malformed file is
+            // skipped without ending the scan of this tool folder.
             ToolLifecycleMessage<?> message = JSON.parseObject(
                     inputStream,
                     StandardCharsets.UTF_8,
@@ -227,7 +234,7 @@ public class ToolLifecycleListenerManager {
             );
             return new MessageEntity(toolName, bizType, num, message, messageFile);
 
-        } catch (IOException ex) {
+        } catch (IOException | RuntimeException ex) {
             log.error("parse tool {} message file {} error", toolName, messageFile, ex);
         }
         return null;
