@@ -123,13 +123,16 @@ public final class ToolLifecycleMessageReportUtil {
      */
     private static Path getToolBoxPathBySystemProperty() {
         String currentDir = System.getProperty("user.dir");
-        // Uses the last occurrence of "tools" as a plain substring. For example,
+        // Uses the last path segment named "tools". For example,
         // "/opt/box/tools/a" gives "/opt/box/data/tool_message".
-        int lastIndex = currentDir.lastIndexOf(TOOLS_PATH);
-        if (lastIndex == -1) {
-            return null;
+        for (Path dir = Paths.get(currentDir); dir != null; dir = dir.getParent()) {
+            Path name = dir.getFileName();
+            if (name != null && TOOLS_PATH.equals(name.toString())) {
+                Path parent = dir.getParent();
+                return parent == null ? TOOL_MESSAGE_DIRECTORY : parent.resolve(TOOL_MESSAGE_DIRECTORY);
+            }
         }
-        return Paths.get(currentDir.substring(0, lastIndex)).resolve(TOOL_MESSAGE_DIRECTORY);
+        return null;
     }
 
     private ToolLifecycleMessageReportUtil() {
