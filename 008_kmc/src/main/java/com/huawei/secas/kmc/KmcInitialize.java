@@ -627,7 +627,7 @@ public class KmcInitialize {
      * @return 结果
      * @throws AppException 自定义异常
      */
-    public String encryptByFactoryKey(String plainText, boolean isChinese) throws AppException {
+    public synchronized String encryptByFactoryKey(String plainText, boolean isChinese) throws AppException {
         // A separate handle with the built-in key store is initialized for every call and
         // finalized in the finally block after a single encryption.
         if (!initializeKmc4FactoryKey(isChinese)) {
