@@ -2,7 +2,10 @@ package com.huawei.ism.connection;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.ism.common.bean.User;
 import com.huawei.ism.device.TLVDeviceStandIn;
@@ -14,7 +17,11 @@ import com.huawei.ism.tlv.TLVUtils;
 import com.huawei.ism.tlv.bean.Record;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -93,5 +100,28 @@ class TLVConnectionImplTest
 
         assertEquals(1, connection.pmCount(MOType.SYSTEM.getValue(), TLVUtils.paramList(), TLVConnection.TIME_OUT));
         assertNotEquals(oldSession, connection.getSessionKey());
+    }
+
+    @Test
+    void aCallerWaitingForTheOnlySocketGetsItOnceItIsReleased() throws Exception
+    {
+        String ip = InetAddress.getLoopbackAddress().getHostAddress();
+        SocketPool pool = new SocketPool(ip, device.getPort(), TLVConnection.CONN_PROTOCOL_SOCKET, 1);
+        Socket taken = pool.getSocketByIP(ip);
+        FutureTask<Socket> waiting = new FutureTask<>(() -> pool.getSocketByIP(ip));
+        Thread waiter = new Thread(waiting);
+        waiter.setDaemon(true);
+        waiter.start();
+        while (waiter.isAlive() && waiter.getState() != Thread.State.WAITING)
+        {
+            Thread.sleep(10);
+        }
+
+        // The release must not wait for the blocked caller, and the caller then gets the socket.
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+            assertTrue(pool.releaseSocket(taken));
+            assertSame(taken, waiting.get());
+        });
+        taken.close();
     }
 }

@@ -14,6 +14,8 @@ import com.huawei.ism.tlv.EnumDefine.DISK_TYPE_E;
 import com.huawei.ism.tlv.bean.DataPackage;
 import com.huawei.ism.tlv.bean.Param;
 import com.huawei.ism.tlv.bean.Record;
+import com.huawei.ism.tlv.docoder.ParamType;
+import com.huawei.ism.tlv.lang.SignedInt16;
 import com.huawei.ism.tlv.lang.UnsignedInt32;
 import com.huawei.ism.tool.framework.pubservice.hardware.DiskMO;
 
@@ -62,6 +64,39 @@ class TLVUtilsTest
         MO again = TLVUtils.record2MO(sendAndDecode(CMDV2.MODIFY, TLVUtils.mo2Params(mo, new TLV.DISK())),
                 new TLV.DISK(), "dev1");
         assertEquals(mo.getProperties(), again.getProperties());
+    }
+
+    @Test
+    void aNegativeSixteenBitValueDecodesAsNegative() throws IOException
+    {
+        Record record = sendAndDecode(CMDV2.MODIFY, TLVUtils.paramList(new Param(20, new SignedInt16(-1))));
+
+        assertEquals(-1, record.getParamIntValue(20).intValue());
+    }
+
+    @Test
+    void aNullStringParamLeavesTheParamsAfterItIntact() throws IOException
+    {
+        List<Param> params = TLVUtils.paramList(
+                new Param(TLV.DISK.NAME.getParamIndex(), ParamType.STRING, (String) null),
+                TLVUtils.newParam(TLV.DISK.ID, "7"));
+
+        assertEquals("7", sendAndDecode(CMDV2.MODIFY, params).getParamStrValue(TLV.DISK.ID.getParamIndex()));
+    }
+
+    @Test
+    void printingAPackageHidesThePasswordOfEveryRecord() throws IOException
+    {
+        Record disk = new Record();
+        disk.setMsgCode(CMDV2.CREATE);
+        disk.add(TLVUtils.newParam(TLV.DISK.TYPE, MOType.DISK.getValue()));
+        Record user = new Record();
+        user.setMsgCode(CMDV2.CREATE);
+        user.add(TLVUtils.newParam(TLV.USER.TYPE, MOType.USER.getValue()));
+        user.add(TLVUtils.newParam(TLV.USER.PASSWORD, "Secret@123"));
+
+        String printed = TLVUtils.record2DP(CMDV2.CREATE, "42", TLVUtils.recordList(disk, user)).toString();
+        assertFalse(printed.contains("Secret@123"), printed);
     }
 
     @Test

@@ -71,6 +71,22 @@ class ToolLifecycleMessageTest {
         assertTrue(countFiles() == 0);
     }
 
+    @Test
+    void malformedMessageFileDoesNotStopTheValidOneBesideIt() throws Exception {
+        List<Map<String, String>> received = new ArrayList<>();
+        ToolLifecycleListenerManager.getInstance().register(new Listener<>("demo", "USAGE",
+            new TypeReference<Map<String, String>>() { }, received));
+        ToolLifecycleMessageReportUtil.reportMessage(new ToolLifecycleMessage<>("demo", LocalDateTime.now(),
+            "USAGE", Map.of("runs", "5")));
+        Path bad = Files.writeString(messageDir.resolve("USAGE-20000101000000000.json"), "{bad");
+        try {
+            ToolLifecycleListenerManager.getInstance().tryReadMessageAndFire();
+            assertEquals(List.of(Map.of("runs", "5")), received);
+        } finally {
+            Files.delete(bad);
+        }
+    }
+
     private static long countFiles() throws Exception {
         try (var files = Files.list(messageDir)) {
             return files.filter(Files::isRegularFile).count();

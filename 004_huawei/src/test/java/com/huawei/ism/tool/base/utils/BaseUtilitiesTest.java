@@ -17,6 +17,7 @@ import com.huawei.ism.tool.framework.pubservice.qrcodeprovide.QRCodeProviderImpl
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -78,6 +79,15 @@ class BaseUtilitiesTest {
         }
         String entity = "<?xml version=\"1.0\"?><!DOCTYPE d [<!ENTITY e SYSTEM \"file:///etc/passwd\">]><d>&e;</d>";
         assertNull(XmlUtils.parseDocument(new ByteArrayInputStream(entity.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    @Test
+    void putsAPropertyKeepingTheKeysAlreadyInTheFile() throws Exception {
+        File settings = Files.write(work.resolve("settings.properties"), "a=1\n".getBytes(StandardCharsets.UTF_8))
+            .toFile();
+        ProperUtils.getInstance().putValue(settings, "b", "2");
+        assertEquals("1", ProperUtils.getInstance().getValue(settings, "a"));
+        assertEquals("2", ProperUtils.getInstance().getValue(settings, "b"));
     }
 
     @Test
