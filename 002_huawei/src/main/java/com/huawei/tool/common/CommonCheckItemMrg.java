@@ -84,7 +84,7 @@ public class CommonCheckItemMrg {
             .ifPresent(scene -> {
                 // Only an array of scenes is loaded; a single scene object is skipped.
                 if (scene instanceof JSONArray) {
-                    JSONArray sceneArr = (JSONArray)scene;
+                    JSONArray sceneArr = scene;
                     sceneArr.forEach(item -> {
                         JSONObject sceneObj = (JSONObject)item;
                         // A scene with no name is stored under "", and a later scene with the same

@@ -98,7 +98,7 @@ public class ReportManager {
     private void startReportCreateThread() {
         reportExpiredExectorService.scheduleAtFixedRate(() -> {
             // 从队列中取数据
-            HcReportInfoBean reportInfo = (HcReportInfoBean) ReportQueue.getInstance().getReportQueue().poll();
+            HcReportInfoBean reportInfo = ReportQueue.getInstance().getReportQueue().poll();
             // An empty queue clears currentTaskId, so a caller sees null whenever no report is
             // being built.
             if (reportInfo == null) {

@@ -1158,7 +1158,7 @@ public class VRMRestUtil extends VRMRestInterface {
             for (ClusterBean cluster : clusterBeanList) {
                 StringBuffer sb = new StringBuffer("");
                 for (int i = 0; i < cluster.getHostList().size(); i++) {
-                    HostBean hostBean = (HostBean)cluster.getHostList().get(i);
+                    HostBean hostBean = cluster.getHostList().get(i);
                     sb.append(hostBean.getName());
                     sb.append("|");
                     sb.append(hostBean.getIp());

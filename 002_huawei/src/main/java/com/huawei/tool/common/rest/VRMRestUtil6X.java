@@ -1508,7 +1508,7 @@ public class VRMRestUtil6X extends VRMRestInterface
 			    // the literal "root".
 			    StringBuffer sb = new StringBuffer("");
 			    for(int i=0;i< cluster.getHostList().size();i++){
-			        HostBean hostBean = (HostBean) cluster.getHostList().get(i);
+			        HostBean hostBean = cluster.getHostList().get(i);
 			        sb.append(hostBean.getName());
 		            sb.append("|");
 		            sb.append(hostBean.getIp());
