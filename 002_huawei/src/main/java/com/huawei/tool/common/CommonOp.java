@@ -940,8 +940,7 @@ public class CommonOp {
 
 	 public static ResourceBundle getResourceBundle(String baseName) {
 		 Locale locale = I18NLocales.getInstance().getCurrent();		
-		 ResourceBundle bundle = getResourceBundle(baseName,locale);
-		 return bundle;
+		 return getResourceBundle(baseName,locale);
      }
 		
 		

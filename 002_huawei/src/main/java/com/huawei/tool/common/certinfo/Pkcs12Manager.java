@@ -248,9 +248,7 @@ public class Pkcs12Manager {
         // Climbs four levels above the classpath root to reach the Tomcat directory, so this
         // depends on the deployment layout.
         String tomcatForderPath = forder.getParentFile().getParentFile().getParentFile().getParent();
-        String tomcatCertPath = tomcatForderPath + File.separator + TOMCAT_CERT_PATH;
-
-        return tomcatCertPath;
+        return tomcatForderPath + File.separator + TOMCAT_CERT_PATH;
 
     }
 

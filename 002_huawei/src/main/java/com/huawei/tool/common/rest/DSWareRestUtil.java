@@ -189,8 +189,7 @@ public class DSWareRestUtil {
             restBodyMap.put("limit", 1000);
             restBodyMap.put("pageNum", 1);
             JSONObject restJson = new JSONObject(restBodyMap);
-            JSONObject alarmJson = RestManager.post(alarmQueryRestUri, alarmHeader, restJson);
-            return alarmJson;
+            return RestManager.post(alarmQueryRestUri, alarmHeader, restJson);
         } catch (Exception e) {
             LOGGER.error(e,e);
             return null;

@@ -632,8 +632,7 @@ public class FARestUtil {
 		jsonProvider.setWriteXsiType(false);    
 		List <JSONProvider>providers = new LinkedList<JSONProvider>();        
 		providers.add(jsonProvider);        
-		WebClient client=WebClient.create(restUrl,providers);
-		return client;
+		return WebClient.create(restUrl,providers);
 	}
 	
 	private WebClient webClient(final String restUrl, String serverSslFile) {
@@ -815,8 +814,7 @@ public class FARestUtil {
             KeyStore ks = KeyStore.getInstance("pkcs12");
             CommonOp.keystoreLoad(keyValue, is, ks);
             factory.init(ks, keyValue.toCharArray());
-            KeyManager[] keyManagers = factory.getKeyManagers();
-            return keyManagers;
+            return factory.getKeyManagers();
           }catch (Exception e1) {
             LOGGER.error(e1.getMessage());
             return null;
@@ -845,8 +843,7 @@ public class FARestUtil {
                 KeyStore ks = KeyStore.getInstance("JKS");
                 CommonOp.keystoreLoad(pValue, is, ks);
                 factory.init(ks);
-                TrustManager[] trustManagers = factory.getTrustManagers();
-                return trustManagers;
+                return factory.getTrustManagers();
             } catch (Exception e) {
                 LOGGER.error("getTrustManagers is error",e);
                 return null;

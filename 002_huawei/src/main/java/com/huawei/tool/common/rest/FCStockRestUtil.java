@@ -249,8 +249,7 @@ public class FCStockRestUtil implements FCStockRestInterface {
             header.put("X-Auth-Token", authenToken);
             header.put("Content-type", "application/json;charset=UTF-8");
             header.put("Accept", "application/json;version=" + version + ";charset=UTF-8");
-            JSONObject virtualHost = RestManager.get(restInterface.toString(), header);
-            return virtualHost;
+            return RestManager.get(restInterface.toString(), header);
         } else {
             return null;
         }
@@ -456,8 +455,7 @@ public class FCStockRestUtil implements FCStockRestInterface {
         header.put("X-Auth-Token", authenToken);
         header.put("Accept", "application/json;version=" + version + ";charset=UTF-8");
         // 获取节点的的告警阈值信息
-        JSONObject alermNodeInfos = RestManager.get(restInterface, header);
-        return alermNodeInfos;
+        return RestManager.get(restInterface, header);
     }
 
     private JSONObject restGetCall(String url) throws RestException {
@@ -466,8 +464,7 @@ public class FCStockRestUtil implements FCStockRestInterface {
         // This uses the cached token and version, fetching them if they are not yet set.
         header.put("X-Auth-Token", getAuthenToken());
         header.put("Accept", "application/json;version=" + getFcVersions() + ";charset=UTF-8");
-        JSONObject getInfos = RestManager.get(url, header);
-        return getInfos;
+        return RestManager.get(url, header);
     }
 
     /**
@@ -653,8 +650,7 @@ public class FCStockRestUtil implements FCStockRestInterface {
         // 获取指标的实时数据
         JSONArray hostArray = new JSONArray(host);
         // The same auth and version headers as the hosts query are reused for the metrics post.
-        JSONObject hostInfo = RestManager.post(restInterfaces, header, hostArray);
-        return hostInfo;
+        return RestManager.post(restInterfaces, header, hostArray);
     }
 
     @Override
@@ -775,7 +771,6 @@ public class FCStockRestUtil implements FCStockRestInterface {
         Map<String, String> header = new HashMap<>();
         header.put("X-Auth-Token", tokenid);
         header.put("Accept", "application/json;version=" + version + ";charset=UTF-8");
-        JSONObject getInfos = RestManager.get(url, header);
-        return getInfos;
+        return RestManager.get(url, header);
     }
 }

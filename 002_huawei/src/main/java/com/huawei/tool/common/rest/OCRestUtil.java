@@ -609,8 +609,7 @@ public class OCRestUtil implements IamAuthInterface
             header.put("Accept", "application/json");
             header.put("Content-type", "application/json");
             
-            JSONObject objInfoList = RestManager.get(restUrl, header);
-            return objInfoList;
+            return RestManager.get(restUrl, header);
         }
         catch(JSONException e)
         {
@@ -700,9 +699,7 @@ public class OCRestUtil implements IamAuthInterface
             header.put("Content-type", "application/json;charset=UTF-8");
             header.put("X-Auth-Token", tokenId);
 
-            JSONObject objInfoList = RestManager.get(restUrl, header);
-            
-            return objInfoList;
+            return RestManager.get(restUrl, header);
             
         }catch(JSONException e) {
             LOGGER.error("iamTokenGet error", e);

@@ -238,8 +238,7 @@ public class RestManager {
             throw restException;
         } catch (IOException e) {
             LOGGER.error(LogUtil.logForging("bad request! url=" + url), e);
-            RestException restException = new RestException("400", e.getMessage());
-            throw restException;
+            throw new RestException("400", e.getMessage());
         } finally {
             if (get != null) {
                 get.abort();
@@ -309,12 +308,10 @@ public class RestManager {
         } catch (JSONException e) {
             LOGGER.error("JSONException", e);
             // Error details are replaced by a generic "badRequest"; the cause is only logged.
-            RestException restException = new RestException("400", "badRequest");
-            throw restException;
+            throw new RestException("400", "badRequest");
         } catch (IOException e) {
             LOGGER.error("IOException", e);
-            RestException restException = new RestException("400", "badRequest");
-            throw restException;
+            throw new RestException("400", "badRequest");
         } finally {
             if (get != null) {
                 get.abort();

@@ -1675,8 +1675,7 @@ public class VRMRestUtil extends VRMRestInterface {
             header.put("X-Auth-Token", authenToken);
             header.put("Content-type", "application/json");
             header.put("Accept", "application/json;version=" + version + "; charset=UTF-8");
-            JSONObject cluster = RestManager.get(restInterface, header);
-            return cluster;
+            return RestManager.get(restInterface, header);
         } finally {
             if (authenToken != null) {
                 try {
@@ -1956,8 +1955,7 @@ public class VRMRestUtil extends VRMRestInterface {
         // This request uses Accept version 1.2, unlike the 5.0 used by queryUriDetailInfo.
         header.put("Accept", "application/json;version=1.2; charset=UTF-8");
         try {
-            JSONObject vmDetail = RestManager.get(restInterface.toString(), header);
-            return vmDetail;
+            return RestManager.get(restInterface.toString(), header);
         } finally {
             releaseSession(authenToken);
         }
@@ -1978,8 +1976,7 @@ public class VRMRestUtil extends VRMRestInterface {
         header.put("Content-type", "application/json");
         header.put("Accept", "application/json;version=5.0; charset=UTF-8");
         try {
-            JSONObject detail = RestManager.get(restInterface.toString(), header);
-            return detail;
+            return RestManager.get(restInterface.toString(), header);
         } finally {
             releaseSession(authenToken);
         }
@@ -2200,8 +2197,7 @@ public class VRMRestUtil extends VRMRestInterface {
                 ip + siteUri + "/storageresources" + "?limit=100&offset=0&storageType=san";
             Map<String, String> header = new HashMap<String, String>();
             header.put("X-Auth-Token", authenToken);
-            JSONObject storageObject = RestManager.get(restInterface, header);
-            return storageObject;
+            return RestManager.get(restInterface, header);
             
         } finally {
             if (authenToken != null) {

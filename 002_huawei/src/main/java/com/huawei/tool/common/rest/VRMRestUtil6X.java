@@ -149,8 +149,7 @@ public class VRMRestUtil6X extends VRMRestInterface
                // The token is read back from the same map that was passed to post, not from the
                // response body. This returns null unless post stores the response token into that
                // map.
-               String authToken = header.get("X-Auth-Token");
-               return authToken;
+               return header.get("X-Auth-Token");
 
            }
            catch(JSONException e)
@@ -191,8 +190,7 @@ public class VRMRestUtil6X extends VRMRestInterface
                JSONObject jsonParam = new JSONObject("{}");
 
                RestManager.post(restInterface, header, jsonParam);
-               String authToken = header.get("X-Auth-Token");
-               return authToken;
+               return header.get("X-Auth-Token");
 
            }
            catch(JSONException e)
@@ -531,8 +529,7 @@ public class VRMRestUtil6X extends VRMRestInterface
 		       uri = uriList.get(0);
 		   }
 		   // The token is passed through, so listCommonHost does not open a second session.
-		   JSONObject host = listCommonHost(uri, authenToken);
-		   return host;		
+		   return listCommonHost(uri, authenToken);
        }finally
        {
     	   if(authenToken!=null)
@@ -2621,9 +2618,7 @@ public class VRMRestUtil6X extends VRMRestInterface
 			Map<String, String> header = new HashMap<String, String>();
 			header.put("X-Auth-Token", authenToken);
 			header.put("Accept", "application/json;version=" + version + ";charset=UTF-8");
-			JSONObject storageObject = RestManager.get(restInterface, header);
-		
-			return storageObject;
+			return RestManager.get(restInterface, header);
         }
         finally
         {
