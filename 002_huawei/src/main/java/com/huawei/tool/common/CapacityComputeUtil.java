@@ -96,11 +96,11 @@ public class CapacityComputeUtil {
     public static String divide(String dividend, String divisor, Integer scale) {
         // A negative scale falls back to two decimal places.
         int actualScale = scale < 0 ? 2 : scale;
-        BigDecimal b1 = new BigDecimal(dividend);
-        BigDecimal b2 = new BigDecimal(divisor);
+        BigDecimal dividendValue = new BigDecimal(dividend);
+        BigDecimal divisorValue = new BigDecimal(divisor);
         // Throws NumberFormatException on non-numeric text and ArithmeticException on a zero
         // divisor.
-        return b1.divide(b2, actualScale, RoundingMode.HALF_UP).toString();
+        return dividendValue.divide(divisorValue, actualScale, RoundingMode.HALF_UP).toString();
     }
 
     /**

@@ -896,10 +896,10 @@ public class CommonOp {
 		     
 		    List<Element> eList = element.element("error_info").element("itemList").elements("item");
 		    if(null != eList && eList.size()>0){
-		        for(Element element2: eList){
-		            errorId = element2.attributeValue("id");
-		            errorNameZh = element2.elementText("name_zh");
-		            errorNameEn = element2.elementText("name_en");
+		        for(Element errorElement: eList){
+		            errorId = errorElement.attributeValue("id");
+		            errorNameZh = errorElement.elementText("name_zh");
+		            errorNameEn = errorElement.elementText("name_en");
                 	com.huawei.tool.entities.healthcheck.ErrorInfo errorInfo = new com.huawei.tool.entities.healthcheck.ErrorInfo(errorId, errorNameZh, errorNameEn);
             		item.getErrorList().add(errorInfo);
 		        }
@@ -989,9 +989,9 @@ public class CommonOp {
 		// A file setting such as "dir/name" moves "dir/" onto the path; only the first two
 		// segments are used.
 		if (fmHcFile.indexOf("/") > -1) {		 
-			String[] temp = fmHcFile.split("/");
-			fmHcPath += temp[0] + "/";
-			fmHcFile = temp[1];
+			String[] fileParts = fmHcFile.split("/");
+			fmHcPath += fileParts[0] + "/";
+			fmHcFile = fileParts[1];
 		}
 		
 		String cmdShell = "cat "+fmHcPath+fmHcFile;
@@ -1165,11 +1165,11 @@ public class CommonOp {
 		for (int i = 0; i < desSplit.length; i += 2) {
 			// A fresh copy per pattern keeps the "$n" substitution from altering desSplit, so
 			// later lines see the untouched replacement text.
-			String[] tmpStr = new String[desSplit.length];
-			System.arraycopy(desSplit, 0, tmpStr, 0, desSplit.length);
+			String[] desCopy = new String[desSplit.length];
+			System.arraycopy(desSplit, 0, desCopy, 0, desSplit.length);
 			// Flag 2 is Pattern.CASE_INSENSITIVE. Each pattern at an even index is tried in
 			// turn, and its replacement is taken from the next index.
-			Pattern pattern = Pattern.compile(tmpStr[i], 2);
+			Pattern pattern = Pattern.compile(desCopy[i], 2);
 			Matcher matcher = pattern.matcher(srcSplit[n]);
 			if (matcher.find()) {
 				int groupCount = matcher.groupCount();
@@ -1177,9 +1177,9 @@ public class CommonOp {
 					for (int j = 1; j <= groupCount; j++) {
 						String needRepString = "$" + j;
 						try {
-							// tmpStr[i + 1] does not exist when the last entry matches; the
+							// desCopy[i + 1] does not exist when the last entry matches; the
 							// exception is caught and the source line is kept instead.
-							tmpStr[i + 1] = tmpStr[i + 1].replace(needRepString, matcher.group(j));
+							desCopy[i + 1] = desCopy[i + 1].replace(needRepString, matcher.group(j));
 						} catch (Exception e) {
 							replaceException = true;
 							if (resultBuilder == null || resultBuilder.length() <= 0) {
@@ -1194,15 +1194,15 @@ public class CommonOp {
 						// For the first line the builder is replaced instead of appended to, which
 						// also discards any text added before a replacement failure on that line.
 						if (n == 0) {
-							resultBuilder = new StringBuilder(tmpStr[i + 1]);
+							resultBuilder = new StringBuilder(desCopy[i + 1]);
 						} else {
-							resultBuilder.append("<br>").append(tmpStr[i + 1]);
+							resultBuilder.append("<br>").append(desCopy[i + 1]);
 						}
 					}
 				} else {
 					// A zero-group match with a last entry that has no replacement keeps the
 					// source line.
-					String translation = i + 1 < tmpStr.length ? tmpStr[i + 1] : srcSplit[n];
+					String translation = i + 1 < desCopy.length ? desCopy[i + 1] : srcSplit[n];
 					if (resultBuilder.length() <= 0) {
 						resultBuilder = new StringBuilder(translation);
 					} else {
@@ -1582,11 +1582,11 @@ public class CommonOp {
         String contentType = header.get(CONTENT_TYPE);
 
         if (null != contentType) {
-            String[] temp = contentType.split(CHARSET);
-            if (temp.length > 1) {
+            String[] contentTypeParts = contentType.split(CHARSET);
+            if (contentTypeParts.length > 1) {
                 // substring(1) drops the character after "charset", normally '='; "text/html;
                 // charset=UTF-8" gives "UTF-8", with no trimming of later parameters.
-                charset = temp[1].substring(1);
+                charset = contentTypeParts[1].substring(1);
             }
         }
 

@@ -142,10 +142,10 @@ public class FaResultConvertUtil {
                     // dates or parsing throws and the whole result is abandoned.
                     if (dot.getDate() != null && dot.getValue() != null) {
                         dotInfo = new TendencyDotInfo();
-                        Date temp = dateParse(dot.getDate()); // 各点时间
+                        Date dotDate = dateParse(dot.getDate()); // 各点时间
                         // Each point's x value is fractional hours since the first dot, e.g. 90
                         // minutes later gives 1.5.
-                        dotInfo.setDate(((float)(temp.getTime() - start.getTime())) / MIS_SECOND_TO_HOUR);
+                        dotInfo.setDate(((float)(dotDate.getTime() - start.getTime())) / MIS_SECOND_TO_HOUR);
                         dotInfo.setValue(Float.parseFloat(dot.getValue()));
                         data.add(dotInfo);
                     }

@@ -140,10 +140,10 @@ public class IdentifyingCode {
         } else {
         	 // Every call empties the directory first, so only the newest image remains. imagePath
         	 // is kept for cleanImageFiles.
-        	 for(File file1 : file.listFiles())  
+        	 for(File imageFile : file.listFiles())  
         	    {  
-        	        if(file1.exists()) { 
-        	         boolean isdelete =   file1.delete();
+        	        if(imageFile.exists()) { 
+        	         boolean isdelete =   imageFile.delete();
         	         if(!isdelete)
         	         LOGGER.error("deleted file error!");
         	        }  
@@ -175,11 +175,11 @@ public class IdentifyingCode {
         
     	File file = new File(imagePath);  
     	if(file.exists()) {
-    		for(File file1 : file.listFiles())  
+    		for(File imageFile : file.listFiles())  
     	    {  
     	        // isClean holds only the last deletion's result, so an empty directory also gives
     	        // false.
-    	        isClean = file1.delete();  
+    	        isClean = imageFile.delete();  
     	    }  
     	}
         return isClean;

@@ -245,9 +245,9 @@ public class ScriptUtil {
                 // The detail is read back after the insert so that the caller gets the stored row
                 // with its generated id. If the insert or the read-back fails, the unsaved
                 // in-memory object is returned instead.
-                HcTaskDetail hcTaskDetail1 = hcTaskDetailService.getHcTaskDetail(taskID, nodeId, taskMode,productId);
-                if (hcTaskDetail1 != null) {
-                    return hcTaskDetail1;
+                HcTaskDetail storedDetail = hcTaskDetailService.getHcTaskDetail(taskID, nodeId, taskMode,productId);
+                if (storedDetail != null) {
+                    return storedDetail;
                 } else {
                     LOGGER.error("getHcTaskDetail return null, " + taskID + "," + nodeId + "," + taskMode);
                 }

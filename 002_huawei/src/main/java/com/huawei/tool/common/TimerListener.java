@@ -24,12 +24,12 @@ public class TimerListener implements ServletContextListener
     private static final Logger LOGGER = LoggerFactory.getLogger(TimerListener.class.getName());
 
     @Override
-    public void contextInitialized(ServletContextEvent arg0)
+    public void contextInitialized(ServletContextEvent event)
     {
     }
 
     @Override
-    public void contextDestroyed(ServletContextEvent arg0)
+    public void contextDestroyed(ServletContextEvent event)
     {
         try
         {

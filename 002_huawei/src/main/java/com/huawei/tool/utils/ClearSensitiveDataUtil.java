@@ -52,8 +52,8 @@ public final class ClearSensitiveDataUtil {
      */
     public static void clearPlainSensitiveData(byte[] plainSensitiveDataByteArr) {
         // A null array is not guarded here and Arrays.fill would throw on it.
-        byte tmp = 0;
-        Arrays.fill(plainSensitiveDataByteArr, tmp);
+        byte fillByte = 0;
+        Arrays.fill(plainSensitiveDataByteArr, fillByte);
     }
 
     /**
@@ -64,7 +64,7 @@ public final class ClearSensitiveDataUtil {
     public static void clearPlainSensitiveData(char[] plainSensitiveDataCharArr) {
         // Fills with the character '0', not the NUL char, so a cleared array holds readable zeros
         // of the same length.
-        final char tmp = '0';
-        Arrays.fill(plainSensitiveDataCharArr, tmp);
+        final char fillChar = '0';
+        Arrays.fill(plainSensitiveDataCharArr, fillChar);
     }
 }

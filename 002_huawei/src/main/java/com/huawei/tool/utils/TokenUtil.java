@@ -47,8 +47,8 @@ public class TokenUtil {
         for (int index = 0; index < bytes.length; index++) {
             // The mask turns signed bytes into 0..255, e.g. -1 becomes 255, which gives "ff";
             // single digits are padded, so 10 gives "0a".
-            int tmp = bytes[index] & MASK;
-            String hv = Integer.toHexString(tmp);
+            int unsignedByte = bytes[index] & MASK;
+            String hv = Integer.toHexString(unsignedByte);
             if (hv.length() == 1) {
                 hv = "0" + hv;
             }

@@ -16,19 +16,19 @@ public class LoginSessionListener implements HttpSessionAttributeListener {
     private static HttpSession staticSession = null;
 
     @Override
-    public void attributeAdded(HttpSessionBindingEvent arg0) {
+    public void attributeAdded(HttpSessionBindingEvent event) {
         LOGGER.info("start to attributeAdded");
-        String key = arg0.getName();
+        String key = event.getName();
         if (key.equals("hct.session.user")) {
             if (staticSession == null) {
-                staticSession = arg0.getSession();
+                staticSession = event.getSession();
             }
         }
     }
 
     @Override
-    public void attributeRemoved(HttpSessionBindingEvent arg0) {
-        String key = arg0.getName();
+    public void attributeRemoved(HttpSessionBindingEvent event) {
+        String key = event.getName();
         if (key.equals("hct.session.user")) {
             staticSession = null;
             LOGGER.info("attributeRemoved userinfo");
@@ -36,15 +36,15 @@ public class LoginSessionListener implements HttpSessionAttributeListener {
     }
 
     @Override
-    public void attributeReplaced(HttpSessionBindingEvent arg0) {
-        String key = arg0.getName();
+    public void attributeReplaced(HttpSessionBindingEvent event) {
+        String key = event.getName();
         if (key.equals("hct.session.user")) {
             if (staticSession != null) {
                 // replace session
-                if (staticSession.getId().equals(arg0.getSession().getId())) {
+                if (staticSession.getId().equals(event.getSession().getId())) {
                     return;
                 }
-                staticSession = arg0.getSession();
+                staticSession = event.getSession();
             }
         }
     }

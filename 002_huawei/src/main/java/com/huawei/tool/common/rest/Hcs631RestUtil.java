@@ -427,34 +427,34 @@ public class Hcs631RestUtil implements StockRestInterface {
         for (Map<String, String> endpoint : (List<Map<String, String>>) (List) fspRestUtil.getOpenStackUrl().get("compute-ext")) {
             JSONObject response =
                 fspRestUtil.getInfo(endpoint.get("url") + "/os-hypervisors/detail", tokenId);
-            JSONArray hys = response.getJSONArray("hypervisors");
-            for (int i = 0; i < hys.length(); i++) {
-                String hostName = hys.getJSONObject(i).getString("host");
-                String hyHostName = hys.getJSONObject(i).getString("hypervisor_hostname");
+            JSONArray hypervisors = response.getJSONArray("hypervisors");
+            for (int i = 0; i < hypervisors.length(); i++) {
+                String hostName = hypervisors.getJSONObject(i).getString("host");
+                String hyHostName = hypervisors.getJSONObject(i).getString("hypervisor_hostname");
                 // Only hypervisors whose hypervisor_hostname equals the host are counted; all
                 // others are skipped.
                 if (hostName.equals(hyHostName)) {
                     String aggrName = aggrs.get(hostName);
-                    float cpuRatio = hys.getJSONObject(i).getFloat("cpu_allocation_ratio");
-                    float memRatio = hys.getJSONObject(i).getFloat("ram_allocation_ratio");
+                    float cpuRatio = hypervisors.getJSONObject(i).getFloat("cpu_allocation_ratio");
+                    float memRatio = hypervisors.getJSONObject(i).getFloat("ram_allocation_ratio");
                     // cpuRatioMap is keyed by region, so this test compares an aggregate name with
                     // region keys. Ratios are stored under the region of this endpoint.
                     if (null != aggrName && !cpuRatioMap.containsKey(aggrName)) {
                         cpuRatioMap.get(endpoint.get("region")).put(aggrName, cpuRatio);
                         memRatioMap.get(endpoint.get("region")).put(aggrName, memRatio);
                     }
-                    long reservedHostMemory = hys.getJSONObject(i).getLong("reserved_host_memory_mb");
+                    long reservedHostMemory = hypervisors.getJSONObject(i).getLong("reserved_host_memory_mb");
                     // Capacity is overcommitted, and truncated to long on each step. For example
                     // 32 vcpus at ratio 2.0 adds 64. For memory, 65536 MB with 4096 reserved at
                     // ratio 1.5 adds 92160 MB.
-                    totalVcpus = (long) (totalVcpus + hys.getJSONObject(i).getLong("vcpus") * cpuRatio);
-                    allocatedVcpus += hys.getJSONObject(i).getLong("vcpus_used");
+                    totalVcpus = (long) (totalVcpus + hypervisors.getJSONObject(i).getLong("vcpus") * cpuRatio);
+                    allocatedVcpus += hypervisors.getJSONObject(i).getLong("vcpus_used");
                     // subtractExact throws ArithmeticException on long overflow instead of
                     // wrapping.
                     totalMem = (long) (totalMem
-                        + Math.subtractExact(hys.getJSONObject(i).getLong("memory_mb"), reservedHostMemory) * memRatio);
+                        + Math.subtractExact(hypervisors.getJSONObject(i).getLong("memory_mb"), reservedHostMemory) * memRatio);
                     allocatedMem +=
-                        Math.subtractExact(hys.getJSONObject(i).getLong("memory_mb_used"), reservedHostMemory);
+                        Math.subtractExact(hypervisors.getJSONObject(i).getLong("memory_mb_used"), reservedHostMemory);
                 }
             }
         }
@@ -489,19 +489,19 @@ public class Hcs631RestUtil implements StockRestInterface {
         cpuInfo.setReuseRatio(cpuRatio.toString());
 
         BigDecimal totalMemBigDecimal = new BigDecimal(totalMem);
-        BigDecimal bigDecimal11024 = new BigDecimal(1024L);
-        BigDecimal divideG = totalMemBigDecimal.divide(bigDecimal11024, 2,
+        BigDecimal bigDecimal1024 = new BigDecimal(1024L);
+        BigDecimal divideG = totalMemBigDecimal.divide(bigDecimal1024, 2,
             BigDecimal.ROUND_HALF_UP);
         BigDecimal divideT =
-            divideG.divide(bigDecimal11024, 2, BigDecimal.ROUND_HALF_UP);
+            divideG.divide(bigDecimal1024, 2, BigDecimal.ROUND_HALF_UP);
         memoryInfo.setTotalMemory(divideT.doubleValue());
 
         BigDecimal allocatedMemBigDecimal = new BigDecimal(allocatedMem);
         BigDecimal allocatedMemDivideG =
-            allocatedMemBigDecimal.divide(bigDecimal11024, 2,
+            allocatedMemBigDecimal.divide(bigDecimal1024, 2,
                 BigDecimal.ROUND_HALF_UP);
         BigDecimal allocatedMemDivideT =
-            allocatedMemDivideG.divide(bigDecimal11024, 2,
+            allocatedMemDivideG.divide(bigDecimal1024, 2,
                 BigDecimal.ROUND_HALF_UP);
         memoryInfo.setAllocatedMemory(allocatedMemDivideT.doubleValue());
         if (totalMem > 0) {
@@ -607,16 +607,16 @@ public class Hcs631RestUtil implements StockRestInterface {
      * Pool capacities arrive in GB and are divided once by 1024 to give TB, rounded to 2 places.
      */
     private void dealWithSanStorageInfo(DiskInfo diskInfo) {
-        BigDecimal bigDecimal11024 = new BigDecimal(1024L);
+        BigDecimal bigDecimal1024 = new BigDecimal(1024L);
 
         BigDecimal totalSanDiskBigDecimal = new BigDecimal(diskInfo.totalSanDisk);
         BigDecimal divideT =
-            totalSanDiskBigDecimal.divide(bigDecimal11024, 2, BigDecimal.ROUND_HALF_UP);
+            totalSanDiskBigDecimal.divide(bigDecimal1024, 2, BigDecimal.ROUND_HALF_UP);
         sanStorageInfo.setTotalStorage(divideT.doubleValue());
 
         BigDecimal allocatedSanDiskBigDecimal = new BigDecimal(diskInfo.allocatedSanDisk);
         BigDecimal allocatedSanDiskDivideT =
-            allocatedSanDiskBigDecimal.divide(bigDecimal11024, 2,
+            allocatedSanDiskBigDecimal.divide(bigDecimal1024, 2,
                 BigDecimal.ROUND_HALF_UP);
         sanStorageInfo.setAllocatedStorage(allocatedSanDiskDivideT.doubleValue());
         if (diskInfo.totalSanDisk > 0) {
@@ -640,20 +640,20 @@ public class Hcs631RestUtil implements StockRestInterface {
 
         BigDecimal phyUsedSanDiskBigDecimal = new BigDecimal(diskInfo.phyUsedSanDisk);
         BigDecimal phyUsedSanDiskDivideT =
-            phyUsedSanDiskBigDecimal.divide(bigDecimal11024, 2,
+            phyUsedSanDiskBigDecimal.divide(bigDecimal1024, 2,
                 BigDecimal.ROUND_HALF_UP);
         sanStorageInfo.setUse(phyUsedSanDiskDivideT.doubleValue());
 
         BigDecimal totalFusionStorageDiskBigDecimal = new BigDecimal(diskInfo.totalFusionStorageDisk);
         BigDecimal totalFusionStorageDiskDivideT =
-            totalFusionStorageDiskBigDecimal.divide(bigDecimal11024, 2,
+            totalFusionStorageDiskBigDecimal.divide(bigDecimal1024, 2,
                 BigDecimal.ROUND_HALF_UP);
         distributedStorageInfo.setTotalStorage(totalFusionStorageDiskDivideT.doubleValue());
 
         BigDecimal allocatedFusionStorageDiskBigDecimal =
             new BigDecimal(diskInfo.allocatedFusionStorageDisk);
         BigDecimal allocatedFusionStorageDiskDivideT =
-            allocatedFusionStorageDiskBigDecimal.divide(bigDecimal11024, 2,
+            allocatedFusionStorageDiskBigDecimal.divide(bigDecimal1024, 2,
                 BigDecimal.ROUND_HALF_UP);
         distributedStorageInfo.setAllocatedStorage(
             allocatedFusionStorageDiskDivideT.doubleValue());
@@ -678,22 +678,22 @@ public class Hcs631RestUtil implements StockRestInterface {
 
         BigDecimal phyUsedFusionStorageDiskBigDecimal = new BigDecimal(diskInfo.phyUsedFusionStorageDisk);
         BigDecimal phyUsedFusionStorageDiskDivideT =
-            phyUsedFusionStorageDiskBigDecimal.divide(bigDecimal11024, 2,
+            phyUsedFusionStorageDiskBigDecimal.divide(bigDecimal1024, 2,
                 BigDecimal.ROUND_HALF_UP);
         distributedStorageInfo.setUse(phyUsedFusionStorageDiskDivideT.doubleValue());
     }
 
     private void dealWithOtherDisk(DiskInfo diskInfo) {
-        BigDecimal bigDecimal11024 = new BigDecimal(1024L);
+        BigDecimal bigDecimal1024 = new BigDecimal(1024L);
         otherStorgeInfo = new OtherStorageInfo();
         BigDecimal totalOtherDiskBigDecimal = new BigDecimal(diskInfo.totalOtherDisk);
         BigDecimal totalOtherDiskDivideT =
-            totalOtherDiskBigDecimal.divide(bigDecimal11024, 2, BigDecimal.ROUND_HALF_UP);
+            totalOtherDiskBigDecimal.divide(bigDecimal1024, 2, BigDecimal.ROUND_HALF_UP);
         otherStorgeInfo.setTotalStorage(totalOtherDiskDivideT.doubleValue());
 
         BigDecimal allocatedOtherDiskBigDecimal = new BigDecimal(diskInfo.allocatedOtherDisk);
         BigDecimal allocatedOtherDiskDivideT =
-            allocatedOtherDiskBigDecimal.divide(bigDecimal11024, 2,
+            allocatedOtherDiskBigDecimal.divide(bigDecimal1024, 2,
                 BigDecimal.ROUND_HALF_UP);
         otherStorgeInfo.setAllocatedStorage(allocatedOtherDiskDivideT.doubleValue());
         if (diskInfo.totalOtherDisk > 0) {
@@ -717,7 +717,7 @@ public class Hcs631RestUtil implements StockRestInterface {
         otherStorgeInfo.setReuseRatio(otherDiskRatio.toString());
         BigDecimal phyUsedOtherDiskBigDecimal = new BigDecimal(diskInfo.phyUsedOtherDisk);
         BigDecimal phyUsedOtherDiskDivideT =
-            phyUsedOtherDiskBigDecimal.divide(bigDecimal11024, 2, BigDecimal.ROUND_HALF_UP);
+            phyUsedOtherDiskBigDecimal.divide(bigDecimal1024, 2, BigDecimal.ROUND_HALF_UP);
         otherStorgeInfo.setUse(phyUsedOtherDiskDivideT.doubleValue());
     }
 

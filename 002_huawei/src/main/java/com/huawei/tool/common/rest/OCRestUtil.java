@@ -851,13 +851,13 @@ public class OCRestUtil implements IamAuthInterface
         throws Exception
     {
         try{
-            String cookie3 = validateUserAndGetCookie(userId, password, verifycode, cookie);
+            String sessionCookie = validateUserAndGetCookie(userId, password, verifycode, cookie);
             String locationUrl = "";
             Map<String, String> header = new HashMap<String, String>();
             header.put("Connection","keep-alive");
             header.put("User-Agent","HttpClient");
             header.put("X-Requested-With","XMLHttpRequest");
-            header.put("Cookie", cookie3);
+            header.put("Cookie", sessionCookie);
            
             String loginUrl = ip + "/plat/smapp/v1/session?action=checkSingleSession&service=/";
             redirect(header,loginUrl);
@@ -924,13 +924,13 @@ public class OCRestUtil implements IamAuthInterface
 		JSONObject reqGetCookie = RestManagerWeb.getWeb(locationUrl, header);
 		
 		body = ""; 
-		String cookie3 = "";
+		String sessionCookie = "";
 		// The cookie is empty when the response carries no bspsession. The locale is always zh-cn.
 		if (reqGetCookie.has("bspsession")){
-			cookie3 = "locale=zh-cn; bspsession=" + reqGetCookie.get("bspsession");
+			sessionCookie = "locale=zh-cn; bspsession=" + reqGetCookie.get("bspsession");
 		}
 		
-		return cookie3;
+		return sessionCookie;
 	}
 	
 	/**

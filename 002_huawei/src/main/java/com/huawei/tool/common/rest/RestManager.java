@@ -195,11 +195,11 @@ public class RestManager {
             return token;
         }
 
-        Header[] hs = response.getHeaders();
-        for (int i = 0; i < hs.length; i++) {
+        Header[] headers = response.getHeaders();
+        for (int i = 0; i < headers.length; i++) {
             // The header name is matched case-insensitively, and the first match wins.
-            if (hs[i].getName().equalsIgnoreCase("X-Subject-Token")) {
-                token = hs[i].getValue();
+            if (headers[i].getName().equalsIgnoreCase("X-Subject-Token")) {
+                token = headers[i].getValue();
                 break;
             }
         }

@@ -90,9 +90,9 @@ public class DetachedSignatureVrf {
         InputStream decoderIn = null;
         try {
             // Key text is read as UTF-8 bytes, suiting ASCII-armoured key rings.
-            byte[] temp = pubRings.getBytes("utf-8");
+            byte[] keyRingBytes = pubRings.getBytes("utf-8");
 
-            bis = new ByteArrayInputStream(temp);
+            bis = new ByteArrayInputStream(keyRingBytes);
 
             in = PGPUtil.getDecoderStream(bis);
 
@@ -153,10 +153,10 @@ public class DetachedSignatureVrf {
         }
 
         // 获取签名内容
-        byte[] temp = sig.getSignature();
+        byte[] signatureBytes = sig.getSignature();
 
         // 获取签名内容的长度; RSA 签名值可能省略前导零字节，按公钥模长计算
-        int signature_len = temp.length;
+        int signature_len = signatureBytes.length;
         int keyAlgorithm = sig.getKeyAlgorithm();
         if (keyAlgorithm == PublicKeyAlgorithmTags.RSA_GENERAL || keyAlgorithm == PublicKeyAlgorithmTags.RSA_SIGN) {
             signature_len = (key.getBitStrength() + Byte.SIZE - 1) / Byte.SIZE;
@@ -201,7 +201,7 @@ public class DetachedSignatureVrf {
      */
     private PGPSignature getPgpSignatureFromFile(InputStream sigFile) throws PGPException {
         // Reads a signature list that may be compressed; only the first signature is returned.
-        PGPSignatureList p3 = null;
+        PGPSignatureList signatureList = null;
         InputStream in = null;
         InputStream dataStream = null;
         try {
@@ -217,17 +217,17 @@ public class DetachedSignatureVrf {
             }
 
             if (object instanceof PGPCompressedData) {
-                PGPCompressedData c1 = (PGPCompressedData) object;
+                PGPCompressedData compressedData = (PGPCompressedData) object;
 
-                dataStream = c1.getDataStream();
+                dataStream = compressedData.getDataStream();
 
                 pgpFact = new PGPObjectFactory(dataStream, new JcaKeyFingerprintCalculator());
 
                 // A compressed packet is unwrapped one level; any other object type makes the cast
                 // fail, which becomes a PGPException.
-                p3 = (PGPSignatureList) pgpFact.nextObject();
+                signatureList = (PGPSignatureList) pgpFact.nextObject();
             } else {
-                p3 = (PGPSignatureList) object;
+                signatureList = (PGPSignatureList) object;
             }
         } catch (Exception e) { // NOSONAR
 
@@ -240,18 +240,18 @@ public class DetachedSignatureVrf {
             IOUtils.closeQuietly(dataStream);
         }
 
-        if (null == p3) {
+        if (null == signatureList) {
             LOGGER.error( "Can't get signature data list.");
             throw new PGPException("Can't get signature data list.");
         }
 
         // 判断签名数据 只取第一笔签名
-        if (p3.size() <= 0) {
+        if (signatureList.size() <= 0) {
             LOGGER.error( "Can't get signature data.");
             throw new PGPException("Can't get signature data.");
 
         }
-        return p3.get(0);
+        return signatureList.get(0);
 
     }
 
