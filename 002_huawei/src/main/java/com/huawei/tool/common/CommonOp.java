@@ -1058,7 +1058,7 @@ public class CommonOp {
 		String transString ="";	
 		// Flag 2 is Pattern.CASE_INSENSITIVE; the English name serves both as the match pattern
 		// and as the English translation template.
-		Pattern p = Pattern.compile(desDescr, 2);
+		Pattern p = Pattern.compile(desDescr, Pattern.CASE_INSENSITIVE);
 		Matcher m = p.matcher(srcDescr);
 		if (m.find()) {
 			if (language.equals("zh")) {
@@ -1101,7 +1101,7 @@ public class CommonOp {
 		String transString ="";	
 		// Same behaviour as transDescribeR5C00: the English name is the case-insensitive pattern
 		// and the chosen language selects the template.
-		Pattern p = Pattern.compile(desDescr, 2);
+		Pattern p = Pattern.compile(desDescr, Pattern.CASE_INSENSITIVE);
 		Matcher m = p.matcher(srcDescr);
 		if (m.find()) {
 			if (language.equals("zh")) {
@@ -1169,7 +1169,7 @@ public class CommonOp {
 			System.arraycopy(desSplit, 0, desCopy, 0, desSplit.length);
 			// Flag 2 is Pattern.CASE_INSENSITIVE. Each pattern at an even index is tried in
 			// turn, and its replacement is taken from the next index.
-			Pattern pattern = Pattern.compile(desCopy[i], 2);
+			Pattern pattern = Pattern.compile(desCopy[i], Pattern.CASE_INSENSITIVE);
 			Matcher matcher = pattern.matcher(srcSplit[n]);
 			if (matcher.find()) {
 				int groupCount = matcher.groupCount();
@@ -1247,7 +1247,7 @@ public class CommonOp {
 				try {
 					// Flag 2 is Pattern.CASE_INSENSITIVE; the stored pattern text is compiled as a
 					// regex, so a malformed pattern is caught below like a short entry.
-					Pattern pattern = Pattern.compile(desSplit[1], 2);
+					Pattern pattern = Pattern.compile(desSplit[1], Pattern.CASE_INSENSITIVE);
 					Matcher matcher = pattern.matcher(faultDes);
 					if (matcher.find()) {
 						match = true;
