@@ -1056,8 +1056,8 @@ public class CommonOp {
 	public  static String transDescribeR5C00(String srcDescr, com.huawei.tool.entities.healthcheck.ErrorInfo err, String language) {
 		String desDescr = err.getNameEn();
 		String transString ="";	
-		// Flag 2 is Pattern.CASE_INSENSITIVE; the English name serves both as the match pattern
-		// and as the English translation template.
+		// The English name serves both as the match pattern and as the English translation
+		// template.
 		Pattern p = Pattern.compile(desDescr, Pattern.CASE_INSENSITIVE);
 		Matcher m = p.matcher(srcDescr);
 		if (m.find()) {
@@ -1167,8 +1167,8 @@ public class CommonOp {
 			// later lines see the untouched replacement text.
 			String[] desCopy = new String[desSplit.length];
 			System.arraycopy(desSplit, 0, desCopy, 0, desSplit.length);
-			// Flag 2 is Pattern.CASE_INSENSITIVE. Each pattern at an even index is tried in
-			// turn, and its replacement is taken from the next index.
+			// Each pattern at an even index is tried in turn, and its replacement is taken from
+			// the next index.
 			Pattern pattern = Pattern.compile(desCopy[i], Pattern.CASE_INSENSITIVE);
 			Matcher matcher = pattern.matcher(srcSplit[n]);
 			if (matcher.find()) {
@@ -1245,8 +1245,8 @@ public class CommonOp {
 				// inside the try and the line is appended unchanged, once for each such entry.
 				String[] desSplit = value.split("@");
 				try {
-					// Flag 2 is Pattern.CASE_INSENSITIVE; the stored pattern text is compiled as a
-					// regex, so a malformed pattern is caught below like a short entry.
+					// The stored pattern text is compiled as a regex, so a malformed pattern is caught
+					// below like a short entry.
 					Pattern pattern = Pattern.compile(desSplit[1], Pattern.CASE_INSENSITIVE);
 					Matcher matcher = pattern.matcher(faultDes);
 					if (matcher.find()) {
