@@ -105,7 +105,7 @@ class HealthCheckJobsTest {
         // the answer carries no password, only that one was given
         assertEquals("", datas.getJSONObject(0).getString("loginPwd"));
         assertTrue(datas.getJSONObject(0).getBooleanValue("hasLoginPassword"));
-        JSONObject second = (JSONObject) datas.getJSONObject(0).clone();
+        JSONObject second = datas.getJSONObject(0).clone();
         second.put("address", "localhost");
         second.put("loginPwd", "Ism@test123");
         datas.add(second);

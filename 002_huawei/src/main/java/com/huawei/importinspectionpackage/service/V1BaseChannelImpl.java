@@ -29,7 +29,6 @@ import com.huawei.tool.dao.impl.HcScenesInfoDAOImpl;
 import com.huawei.tool.dao.impl.ProductInfoDAOImpl;
 import com.huawei.tool.entities.ProductInfo;
 import com.huawei.tool.entities.healthcheck.HcItem;
-import com.huawei.tool.entities.healthcheck.HcNodeInfo;
 import com.huawei.tool.entities.healthcheck.HcScenesInfo;
 import com.huawei.tool.service.ProductService;
 import com.huawei.tool.service.impl.HcItemServiceImpl;
@@ -241,9 +240,9 @@ public class V1BaseChannelImpl extends AbstractImportChannel {
         if (productName.equals("ManageOne") || productName.equals("FusionSphereOpenStack") || productName.equals("APIGateway") || isFromCmdb) {
             // Refreshing happens once for each parent node environment of the product named by
             // fileName. A missing product or node list is treated as empty.
-            Optional.ofNullable(productInfoDAO.getProductInfoByName(fileName)).ifPresent(productInfo -> ((List<HcNodeInfo>) Optional
+            Optional.ofNullable(productInfoDAO.getProductInfoByName(fileName)).ifPresent(productInfo -> Optional
                 .ofNullable(hcNodeInfoDAO.queryHcNodeInfoParentByProductId(productInfo.getProductId(), null))
-                .orElse(Lists.newArrayList())).forEach(hcNodeInfo ->
+                .orElse(Lists.newArrayList()).forEach(hcNodeInfo ->
                     productService.refreshProductHasConnect(fileName, hcNodeInfo.getEnvironmentName(), false, true)));
         } else {
             LOGGER.info("{} do not need auto import nodes.", productName);

@@ -93,11 +93,11 @@ public class LcNodeInfoDAOImpl
             // real ids.
             if (i + range > len)
             {
-                tempObj = (String[])Arrays.copyOfRange(idLst, i, len);
+                tempObj = Arrays.copyOfRange(idLst, i, len);
             }
             else
             {
-                tempObj = (String[])Arrays.copyOfRange(idLst, i, i + range);
+                tempObj = Arrays.copyOfRange(idLst, i, i + range);
             }
             // The mapper reads the slice under the key "ids", so the key name must match the
             // mapper's parameter.

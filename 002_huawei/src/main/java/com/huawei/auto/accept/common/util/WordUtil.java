@@ -340,7 +340,7 @@ public class WordUtil {
             xwpfParagraphText = xwpfParagraphText.replaceAll(year, curYear);
 
             // 删除原来的多个run，创建新的run
-            XWPFParagraph para = (XWPFParagraph) cell.getParagraphs().get(i);
+            XWPFParagraph para = cell.getParagraphs().get(i);
 
             List<XWPFRun> runs = para.getRuns();
             for (int j = runs.size() - 1; j >= 0; j--) {
@@ -474,7 +474,7 @@ public class WordUtil {
 
         // 可能会存在多行输出
         String[] myStrings = text.split("\\n");
-        XWPFParagraph para = (XWPFParagraph) cell.getParagraphs().get(0);
+        XWPFParagraph para = cell.getParagraphs().get(0);
         // The original runs are removed once before the lines are appended. All lines end up as
         // separate runs in the first paragraph with no break between them.
         for (int j = para.getRuns().size() - 1; j >= 0; j--) {
@@ -509,7 +509,7 @@ public class WordUtil {
         }
 
         try {
-            XWPFParagraph para = (XWPFParagraph) cell.getParagraphs().get(0);
+            XWPFParagraph para = cell.getParagraphs().get(0);
             XWPFRun run = para.createRun();
             for (File picFile : picFileList) {
                 // Each input stream is closed after its picture is added; an IOException on one
