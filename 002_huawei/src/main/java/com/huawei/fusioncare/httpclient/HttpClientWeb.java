@@ -207,8 +207,7 @@ public class HttpClientWeb {
                     .headers(headerLists)
                     .build();
 
-            Response response = client.newCall(request).execute();
-            return response;
+            return client.newCall(request).execute();
         } catch (Exception e) {
             LOGGER.error("Post request failed.", e);
             return null;
@@ -234,8 +233,7 @@ public class HttpClientWeb {
                     .headers(headerLists)
                     .build();
 
-            Response response = client.newCall(request).execute();
-            return response;
+            return client.newCall(request).execute();
         } catch (Exception e) {
             LOGGER.error("Post request failed.", e);
             return null;
@@ -259,8 +257,7 @@ public class HttpClientWeb {
                     .post(RequestBody.create(mediaType, body))
                     .headers(headerLists)
                     .build();
-            Response response = client.newCall(request).execute();
-            return response;
+            return client.newCall(request).execute();
         } catch (Exception e) {
             LOGGER.error("Post request failed.", e);
             return null;
@@ -287,8 +284,7 @@ public class HttpClientWeb {
                     .post(RequestBody.create(mediaType, body))
                     .headers(headerLists)
                     .build();
-            Response response = client.newCall(request).execute();
-            return response;
+            return client.newCall(request).execute();
         } catch (Exception e) {
             LOGGER.error("Post request failed.", e);
             return null;

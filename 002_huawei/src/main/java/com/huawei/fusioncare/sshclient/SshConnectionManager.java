@@ -50,8 +50,7 @@ public class SshConnectionManager {
             return null;
         }
         try {
-            SshConnection sshConnection = new SshConnection(channelShell);
-            return sshConnection;
+            return new SshConnection(channelShell);
         } catch (IOException ioException) {
             LOGGER.error("create SshConnection error, IOException:", ioException);
         } catch (JSchException jSchException) {

@@ -274,8 +274,7 @@ public class SshManager {
         SshChannelQueue sshChannelQueue;
         try {
             sshChannelQueue = sshSessionsCache.get(node);
-            SshChannelInfo sshChannelInfo = sshChannelQueue.getQueue(maxSize, timeOut);
-            return sshChannelInfo;
+            return sshChannelQueue.getQueue(maxSize, timeOut);
 
         } catch (ExecutionException | InterruptedException exception) {
             LOGGER.error("getChannel fail, Exception:", exception);

@@ -342,7 +342,6 @@ public class AccessUtil {
         om.setNodeIp(nodeInfo.getNodeIp());
         om.setLoginUser(nodeInfo.getLoginUser());
         // location of the xml
-        String result = RemoteInspector.omTaskInspect(om, omLcShellPath, "<?xml", "[root", false);
-        return result;
+        return RemoteInspector.omTaskInspect(om, omLcShellPath, "<?xml", "[root", false);
     }
 }

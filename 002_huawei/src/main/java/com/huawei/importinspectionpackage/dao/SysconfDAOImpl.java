@@ -45,8 +45,7 @@ public class SysconfDAOImpl
 	public List<Product> getProductWithCMDB(Integer nodeQueryType) {
 		Map<Object, Object> paramMap = new HashMap<Object, Object>();
         paramMap.put("nodeQueryType", nodeQueryType);
-        List<Product> products = sysconfMapperDAO.getProductWithCMDB(paramMap);
-		return products;
+        return sysconfMapperDAO.getProductWithCMDB(paramMap);
 	}
     
     

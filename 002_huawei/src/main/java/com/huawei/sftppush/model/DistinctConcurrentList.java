@@ -30,8 +30,7 @@ public class DistinctConcurrentList<E> extends CopyOnWriteArrayList<E> {
             E existing = hasContains(e);
             super.remove(existing);
             // e存在后删除旧时间添加新时间
-            boolean flag = super.add(e);
-            return flag;
+            return super.add(e);
         } finally {
             // Unlocking is in a finally block, so an exception from getFileName does not leave the
             // lock held.

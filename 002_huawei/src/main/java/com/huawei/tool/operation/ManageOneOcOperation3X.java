@@ -162,8 +162,7 @@ public class ManageOneOcOperation3X implements ProductOperationInter {
             LOGGER.error("get V2.3 token error!", e1);
             // Any REST failure during login is reported to callers under the single code
             // REST_ACCOUNT_ERROR; the original cause is only logged.
-            RestException loginException = new RestException("REST_ACCOUNT_ERROR", "REST_ACCOUNT_ERROR");
-            throw loginException;
+            throw new RestException("REST_ACCOUNT_ERROR", "REST_ACCOUNT_ERROR");
         } catch (JSONException e2) {
             throw e2;
         } catch (Exception e3) {
@@ -306,8 +305,7 @@ public class ManageOneOcOperation3X implements ProductOperationInter {
         // description; only 0 counts as success.
         if (reslutCode.longValue() != 0) {
             LOGGER.error("get Item\u3000json error");
-            RestException e = new RestException(reslutCode.toString(), reslutDesc);
-            throw e;
+            throw new RestException(reslutCode.toString(), reslutDesc);
         }
         JSONArray allItemArray = allItemJson.getJSONArray("itemDetails");
         for (int i = 0; i < allItemArray.length(); i++) {
@@ -357,8 +355,7 @@ public class ManageOneOcOperation3X implements ProductOperationInter {
         String reslutDesc = allItemJson.getString("resultDesc");
         if (reslutCode.longValue() != 0) {
             LOGGER.error("get Item\u3000json error");
-            RestException e = new RestException(reslutCode.toString(), reslutDesc);
-            throw e;
+            throw new RestException(reslutCode.toString(), reslutDesc);
         }
         JSONArray allItemArray = allItemJson.getJSONArray("itemDetails");
         for (int i = 0; i < allItemArray.length(); i++) {

@@ -220,8 +220,7 @@ public class ManageOneOcOpreatoinUtil {
         String reslutDesc = allItemJson.getString("resultDesc");
         if (reslutCode != 0) {
             LOGGER.error("get Item　json error");
-            RestException e = new RestException(Long.toString(reslutCode),reslutDesc);
-            throw e;
+            throw new RestException(Long.toString(reslutCode),reslutDesc);
         }
         JSONArray itemsArray = allItemJson.getJSONArray("itemDetails");
         for (int i = 0; i < itemsArray.length(); i++) {

@@ -167,8 +167,7 @@ public class ManageOneScOperation implements ProductOperationInter {
             }
         } catch (RestException e1) {
             LOGGER.error("login fail", e1);
-            RestException loginException = new RestException("REST_ACCOUNT_ERROR", "REST_ACCOUNT_ERROR");
-            throw loginException;
+            throw new RestException("REST_ACCOUNT_ERROR", "REST_ACCOUNT_ERROR");
         } catch (JSONException e2) {
             throw e2;
         } catch (Exception e3) {
@@ -553,8 +552,7 @@ public class ManageOneScOperation implements ProductOperationInter {
         // the server's code and description.
         if (resultCode != 0) {
             LOGGER.error("creat hc task error");
-            RestException e = new RestException(resultCode.toString(), resultDesc);
-            throw e;
+            throw new RestException(resultCode.toString(), resultDesc);
         }             
         Long progress = rtnJson.getLong("progress");
         // Collect progress is reported as a bare number with no percent sign, for example "40".
@@ -872,8 +870,7 @@ public class ManageOneScOperation implements ProductOperationInter {
         String reslutDesc = allItemJson.getString("resultDesc");
         if (reslutCode != 0L) {
             LOGGER.error("get Item\u3000json error");
-            RestException e = new RestException(reslutCode.toString(), reslutDesc);
-            throw e;
+            throw new RestException(reslutCode.toString(), reslutDesc);
         }
         return allItemJson;
     }

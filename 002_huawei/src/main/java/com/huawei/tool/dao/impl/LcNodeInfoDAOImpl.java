@@ -360,8 +360,7 @@ public class LcNodeInfoDAOImpl
         paramMap.put("siteId", site);
         paramMap.put("offset", offset);
         paramMap.put("rows", rows);
-        List<LcNodeInfo> nodeInfoList = lcNodeInfoMapperDAO.queryNodeForApi(paramMap);
-        return nodeInfoList;
+        return lcNodeInfoMapperDAO.queryNodeForApi(paramMap);
     }
 
     /**

@@ -35,8 +35,7 @@ public class LcRulesDAOImpl
     
     public List<LcRules> getLcRulesList(LcRules lcRules)
     {
-        List<LcRules> list = lcRulesMapperDAO.getLcRulesList(lcRules);
-        return list;
+        return lcRulesMapperDAO.getLcRulesList(lcRules);
     }
 
     /**

@@ -458,8 +458,7 @@ public class WordUtil {
         List<String> dataList = paragraphs.parallelStream().map(XWPFParagraph::getText).collect(Collectors.toList());
         // String.matches requires the entire paragraph text to match, not a substring, so extra
         // spaces or punctuation around a label prevent the anchor from being found.
-        boolean ifMatched = dataList.stream().anyMatch(item -> item.matches(matchStr));
-        return ifMatched;
+        return dataList.stream().anyMatch(item -> item.matches(matchStr));
     }
 
     /**
