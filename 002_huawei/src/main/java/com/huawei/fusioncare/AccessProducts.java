@@ -1310,8 +1310,8 @@ public class AccessProducts {
             fis = new FileInputStream(path);
             yl = yaml.load(fis);
             if (yl != null && yl.containsKey(PRODUCT)) {
-                List<String> productMap = (List<String>) yl.get(PRODUCT);
-                if (productMap != null && productMap.contains(productName)) {
+                List<String> productNames = (List<String>) yl.get(PRODUCT);
+                if (productNames != null && productNames.contains(productName)) {
                     return true;
                 } else {
                     return false;

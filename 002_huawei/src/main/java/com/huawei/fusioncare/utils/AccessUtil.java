@@ -45,8 +45,8 @@ public class AccessUtil {
 
     public static long getProductIdByName(String name) {
         ProductService productService = (ProductService) SpringHelper.getBean("productService");
-        ProductInfo productInfo1 = productService.queryProductInfoByName(name);
-        if (productInfo1 == null) {
+        ProductInfo existingProduct = productService.queryProductInfoByName(name);
+        if (existingProduct == null) {
             // Lookup and insert are not atomic; this lock only serialises callers inside this
             // class, and the max id is read again under it so two new names never get the same id.
             synchronized (AccessUtil.class) {
@@ -64,7 +64,7 @@ public class AccessUtil {
                 return -1;
             }
         }
-        return productInfo1.getProductId();
+        return existingProduct.getProductId();
     }
 
     public static synchronized long getNodeIdByProductName(String name) {

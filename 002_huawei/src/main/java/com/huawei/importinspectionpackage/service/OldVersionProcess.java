@@ -175,9 +175,9 @@ public class OldVersionProcess {
             if(files == null) {
                 return;
             }
-            for(File file2 : files) {
-                if(file2.getCanonicalPath().contains(serviceName)) {
-                    checkFiles.add(file2);
+            for(File child : files) {
+                if(child.getCanonicalPath().contains(serviceName)) {
+                    checkFiles.add(child);
                 }
             }
         }

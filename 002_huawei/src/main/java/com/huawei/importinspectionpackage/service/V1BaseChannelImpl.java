@@ -442,8 +442,8 @@ public class V1BaseChannelImpl extends AbstractImportChannel {
             if (scene instanceof JSONArray) {
                 JSONArray scenes = (JSONArray) scene;
                 scenes.forEach(scene1 -> {
-                    JSONObject scene2 = (JSONObject) scene1;
-                    readSceneRelation(scene2);
+                    JSONObject config = (JSONObject) scene1;
+                    readSceneRelation(config);
                 });
             }
         });
@@ -693,13 +693,13 @@ public class V1BaseChannelImpl extends AbstractImportChannel {
             }
 
             if (cloudService instanceof JSONArray) {
-                JSONArray cloudService1 = (JSONArray) cloudService;
-                cloudService1.forEach(item -> {
-                    JSONObject cloudService2 = (JSONObject) item;
-                    if (cloudService2.has("name")) {
-                        cloudServices.add(cloudService2.getString("name"));
+                JSONArray cloudServiceArray = (JSONArray) cloudService;
+                cloudServiceArray.forEach(item -> {
+                    JSONObject config = (JSONObject) item;
+                    if (config.has("name")) {
+                        cloudServices.add(config.getString("name"));
                     }
-                    readRelation(cloudService2, Constant.ServiceType.CloudService);
+                    readRelation(config, Constant.ServiceType.CloudService);
                 });
             }
 
@@ -752,11 +752,11 @@ public class V1BaseChannelImpl extends AbstractImportChannel {
     private void readOneConfig(Enum type, JSONObject itemConfigs) {
         // A plain Object placeholder matches neither JSONArray nor JSONObject, so updateItem does
         // nothing when checkItems is absent.
-        Object tmp = itemConfigs.has("checkItems") ? itemConfigs.get("checkItems") : new Object();
+        Object checkItems = itemConfigs.has("checkItems") ? itemConfigs.get("checkItems") : new Object();
         String name = itemConfigs.has("name") ? itemConfigs.get("name").toString() : "";
 
         updateProductCloudServiceInfo(type, name);
-        updateItem(tmp, type, name);
+        updateItem(checkItems, type, name);
         genNextRelation(itemConfigs);
     }
 
@@ -902,14 +902,14 @@ public class V1BaseChannelImpl extends AbstractImportChannel {
 
     private void readOneConfig(JSONObject itemConfigs) {
 
-        Object tmp = itemConfigs.has("checkItems") ? itemConfigs.get("checkItems") : new Object();
+        Object checkItems = itemConfigs.has("checkItems") ? itemConfigs.get("checkItems") : new Object();
         String name = itemConfigs.has("name") ? itemConfigs.get("name").toString() : "";
         // valueOf throws for a missing or unknown type, and an empty string is never a valid
         // constant name. This stops the parse of the whole CI tree.
         Enum type = Constant.ServiceType.valueOf(itemConfigs.has("type") ? itemConfigs.get("type").toString() : "");
 
         updateProductCloudServiceInfo(type, name);
-        updateItem(tmp, type, name);
+        updateItem(checkItems, type, name);
 
         // Nested CI elements are read recursively, so the depth of the file decides the depth of
         // the call stack.
@@ -1049,18 +1049,18 @@ public class V1BaseChannelImpl extends AbstractImportChannel {
         }).ifPresent(hcItems -> updateHcItem(hcItems, oldItems, productNewItemNoSet, removeOldItems, supportsceneId));
     }
 
-    private HcItem parseJsonAndSetResourcePropertiesToItem(String supportscene_id, String cmdtypeName, JSONObject cmditem1, Product product) {
-        HcItem hcItem = com.alibaba.fastjson.JSONObject.parseObject(cmditem1.toString(), HcItem.class);
+    private HcItem parseJsonAndSetResourcePropertiesToItem(String supportscene_id, String cmdtypeName, JSONObject cmditem, Product product) {
+        HcItem hcItem = com.alibaba.fastjson.JSONObject.parseObject(cmditem.toString(), HcItem.class);
         hcItem.setPackageId(packageIni.getId());
         hcItem.setCmdType(cmdtypeName);
         hcItem.setSupportSceneId(supportscene_id);
 
         // getInt throws if id is missing or not numeric. The id is also the key prefix for the
         // resource texts below, for example "123.0.name".
-        String id = String.valueOf(cmditem1.getInt("id"));
+        String id = String.valueOf(cmditem.getInt("id"));
         hcItem.setItemNo(id);
-        hcItem.setItemLever(cmditem1.has("level") ? String.valueOf(cmditem1.getInt("level")) : null);
-        hcItem.setIsAffect(cmditem1.has("isAffect") ? String.valueOf(cmditem1.getBoolean("isAffect")) : null);
+        hcItem.setItemLever(cmditem.has("level") ? String.valueOf(cmditem.getInt("level")) : null);
+        hcItem.setIsAffect(cmditem.has("isAffect") ? String.valueOf(cmditem.getBoolean("isAffect")) : null);
         hcItem.setNodeTypeId(AccessUtil.getNodeIdByProductNameWithoutTx(product.getProductname(), cmdtypeName));
         hcItem.setProductInfoId(AccessUtil.getProductIdByName(product.getProductname()));
 
@@ -1069,7 +1069,7 @@ public class V1BaseChannelImpl extends AbstractImportChannel {
         // A checkmodel on the item replaces the product's checkmodel completely; the two are not
         // merged field by field. The product checkmodel string is parsed only when the item has
         // none.
-        Optional.of(Optional.of(cmditem1).filter(cmditem2 -> cmditem2.has("checkmodel")).map(cmditem3 -> {
+        Optional.of(Optional.of(cmditem).filter(cmditem2 -> cmditem2.has("checkmodel")).map(cmditem3 -> {
             return Optional.ofNullable(cmditem3.getJSONObject("checkmodel"));
         }).orElseGet(() -> Optional.of(new JSONObject(product.getCheckmodel())))).ifPresent(checkmodelOpt -> {
             hcItem.setConType(checkmodelOpt.filter(checkmodel -> checkmodel.has("conType")).map(checkmode -> checkmode.getString("conType")).orElse(null));
@@ -1274,9 +1274,9 @@ public class V1BaseChannelImpl extends AbstractImportChannel {
             // array is preserved.
             for (int i = 0; i < cmdtype.length(); i++) {
                 JSONObject allCmdItem = new JSONObject();
-                JSONObject cmdtype2 = cmdtype.getJSONObject(i);
+                JSONObject cmdtypeJson = cmdtype.getJSONObject(i);
                 // 将当前cmdtype的内容复制到新的JSONObject中
-                allCmdItem = ScriptUtil.appendJsonObject(cmdtype2, allCmdItem);
+                allCmdItem = ScriptUtil.appendJsonObject(cmdtypeJson, allCmdItem);
                 structureCmdtype(supportscene_id, allCmdItem, product, productNewItemNoSet, removeOldItems, oldItems);
             }
         }
@@ -1376,10 +1376,10 @@ public class V1BaseChannelImpl extends AbstractImportChannel {
         hcItemDAO.deleteHcItemsWithoutTx(lastRemoveOldItems);
     }
 
-    private void structureSupportscene(JSONObject supportscene1, StringBuilder supportList, Product product, HashSet<String> productNewItemNoSet, List<HcItem> removeOldItems, List<HcItem> oldItems) {
+    private void structureSupportscene(JSONObject supportsceneJson, StringBuilder supportList, Product product, HashSet<String> productNewItemNoSet, List<HcItem> removeOldItems, List<HcItem> oldItems) {
         Supportscene supportscene = new Supportscene();
-        supportscene.setSupportsceneType(supportscene1.getString("id"));
-        supportscene.setChecklist(supportscene1.getString("checklist"));
+        supportscene.setSupportsceneType(supportsceneJson.getString("id"));
+        supportscene.setChecklist(supportsceneJson.getString("checklist"));
         if (StringUtils.isNotBlank(supportscene.getSupportsceneType()) && StringUtils.isNotBlank(supportscene.getChecklist())) {
             // The checklist name comes from the package. Only files whose canonical path lies
             // under the package folder are parsed. Others are skipped without inserting a scene.

@@ -178,21 +178,21 @@ public class FusioncarePushOperate implements PushOperate {
         }
 
         // Files are grouped by product name so that each product keeps at most 5 packages.
-        Map<String, List<File>> productList = Arrays.stream(Objects.requireNonNull(destFile.getParentFile().listFiles()))
+        Map<String, List<File>> filesByProduct = Arrays.stream(Objects.requireNonNull(destFile.getParentFile().listFiles()))
                 .collect(Collectors.groupingBy(file -> Tools.productName(file.getName())));
 
         // 如果已经存在该产品的5个包的话，就删除最老的包
-        if (Optional.ofNullable(productList.get(Tools.productName(destFile.getName())))
+        if (Optional.ofNullable(filesByProduct.get(Tools.productName(destFile.getName())))
                         .orElse(Lists.newArrayList())
                         .size()
                 >= 5) {
             // The files are sorted by the date in their names, oldest first, so the first one is
             // deleted to make room for the new package.
-            productList
+            filesByProduct
                     .get(Tools.productName(destFile.getName()))
                     .sort((file1, file2) -> Long.compare(Tools.getDateFromPackageName(file1.getName()),
                             Tools.getDateFromPackageName(file2.getName())));
-            FileUtil.delete(productList.get(Tools.productName(destFile.getName()))
+            FileUtil.delete(filesByProduct.get(Tools.productName(destFile.getName()))
                     .stream()
                     .findFirst()
                     .map(File::getAbsolutePath)

@@ -452,9 +452,9 @@ public class ParamsCheckServiceImpl implements ParamsCheckService {
         Optional.ofNullable(keyArray).ifPresent(
             keys -> keys.forEach(
                 keys1 -> {
-                    JSONObject keys2 = (JSONObject) keys1;
-                    if (!doseKeyExist(arrayResult, keys2, product)) {
-                        arrayResult.add(keys2);
+                    JSONObject keyItem = (JSONObject) keys1;
+                    if (!doseKeyExist(arrayResult, keyItem, product)) {
+                        arrayResult.add(keyItem);
                     }
                 }
             )
@@ -483,18 +483,18 @@ public class ParamsCheckServiceImpl implements ParamsCheckService {
         AtomicBoolean exist = new AtomicBoolean(false);
         Optional.ofNullable(arrayResult).ifPresent(arrayResult1 -> arrayResult1.forEach(
             arrayResult2 -> {
-                JSONObject arrayResult3 = (JSONObject) arrayResult2;
-                if (arrayResult3.getString("attrId").equals(publicParam.getParamKey())) {
-                    if (arrayResult3.containsKey("component")) {
-                        arrayResult3.put("component", arrayResult3.getString("component") +
+                JSONObject item = (JSONObject) arrayResult2;
+                if (item.getString("attrId").equals(publicParam.getParamKey())) {
+                    if (item.containsKey("component")) {
+                        item.put("component", item.getString("component") +
                             "," + publicParam.getComponent());
                     } else {
-                        arrayResult3.put("component", publicParam.getComponent());
+                        item.put("component", publicParam.getComponent());
                     }
                     // When any contributor has no value, the merged entry's default is cleared, so
                     // one shared value is not shown for all.
                     if (StringUtils.isEmpty(publicParam.getParamValue())) {
-                        arrayResult3.put("defaultValue", "");
+                        item.put("defaultValue", "");
                     }
                     exist.set(true);
                 }

@@ -308,13 +308,13 @@ public class HcItemDAOImpl {
         // 通用项处理
         String newSql = "select * from hc_item where item_no in(:items) and node_type_id = :nodeTypeId "
             + "group by item_no";
-        Map<Object, Object> paramMap1 = new HashMap<>();
-        paramMap1.put("items", remainItem);
+        Map<Object, Object> genericParamMap = new HashMap<>();
+        genericParamMap.put("items", remainItem);
         // This pass takes the node type from hcNodeInfo, not from the nodeTypeId argument used
         // above.
-        paramMap1.put("nodeTypeId", hcNodeInfo.getNodeTypeId());
+        genericParamMap.put("nodeTypeId", hcNodeInfo.getNodeTypeId());
         if (CollectionUtils.isNotEmpty(remainItem)) {
-            List<HcItem> itemList = hcItemMapperDAO.getCheckItemsByRemainItemAndNodeTypeId(paramMap1);
+            List<HcItem> itemList = hcItemMapperDAO.getCheckItemsByRemainItemAndNodeTypeId(genericParamMap);
             if (CollectionUtils.isNotEmpty(itemList)) {
                 // 根据版本号进行过滤指定版本
                 Map<Integer, List<HcItem>> collect = itemList.stream()

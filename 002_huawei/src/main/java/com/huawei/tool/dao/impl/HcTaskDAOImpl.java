@@ -130,9 +130,9 @@ public class HcTaskDAOImpl {
      * @return List<HcTask> 任务列表
      */
     public List<HcTask> getHcTaskListByTaskingId(long taskingId) {
-        Map<Object, Object> paramMap4 = new HashMap<>();
-        paramMap4.put("taskingId", taskingId);
-        return hcTaskMapperDAO.getHcTaskListByTaskingId(paramMap4);
+        Map<Object, Object> paramMap = new HashMap<>();
+        paramMap.put("taskingId", taskingId);
+        return hcTaskMapperDAO.getHcTaskListByTaskingId(paramMap);
     }
 
     /**
@@ -142,12 +142,12 @@ public class HcTaskDAOImpl {
      * @return List<HcTask> 任务列表
      */
     public List<HcTask> getHcTaskListBySupportSenceId(long taskType, String scene) {
-        Map<Object, Object> paramMap4 = new HashMap<>();
-        paramMap4.put("taskType", taskType);
+        Map<Object, Object> paramMap = new HashMap<>();
+        paramMap.put("taskType", taskType);
         // The scene is wrapped in % for a substring match, e.g. "A" becomes "%A%". Any % or _
         // inside the scene also acts as a wildcard, and a null scene becomes "%null%".
-        paramMap4.put("supportScene", "%" + scene + "%");
-        return hcTaskMapperDAO.getHcTaskListBySupportSenceId(paramMap4);
+        paramMap.put("supportScene", "%" + scene + "%");
+        return hcTaskMapperDAO.getHcTaskListBySupportSenceId(paramMap);
     }
 
     /**
