@@ -260,7 +260,7 @@ public class FusionCarePackagePushOperate implements PushOperate {
             LOGGER.info("host:{}, deploy logs:{}.", LogUtil.hostAnonymize(sshConnectInfo.getHostIp()), re);
 
             shellCmd = "sh itemservice_deploy.sh check_status";
-            re = sshConnection.exeCmd(shellCmd, "]#", 60);
+            re = sshConnection.exeCmd(shellCmd, "]#", TIME_OUT_SECOND_60);
             re = re.substring(Math.max(re.indexOf(ENTER_STRING), 0));
             LOGGER.info("host:{}, deploy result:{}.", LogUtil.hostAnonymize(sshConnectInfo.getHostIp()), re);
         } else {
@@ -284,7 +284,7 @@ public class FusionCarePackagePushOperate implements PushOperate {
 
     private void delPushedPackageOfHost() {
         String shellCmd = "rm -rf itemservice_deploy.sh FusionCare.tar.gz";
-        String re = sshConnection.exeCmd(shellCmd, "]#", 60);
+        String re = sshConnection.exeCmd(shellCmd, "]#", TIME_OUT_SECOND_60);
         re = re.substring(Math.max(re.indexOf(ENTER_STRING), 0));
         LOGGER.info("host:{}, del result:{}.", LogUtil.hostAnonymize(sshConnectInfo.getHostIp()), re);
     }

@@ -399,7 +399,7 @@ public class ParamsServiceImpl implements ParamsService {
                     break;
                 }
                 // A missing row or missing first cell counts as a blank first cell.
-                Cell cell = coverSheet.getRow(row) == null ? null : coverSheet.getRow(row).getCell(0);
+                Cell cell = coverSheet.getRow(row) == null ? null : coverSheet.getRow(row).getCell(COLUMN_INDEX_ZERO);
                 String component = cell == null ? "" : cell.getStringCellValue();
 
                 if (StringUtils.isEmpty(component)) {
@@ -426,10 +426,10 @@ public class ParamsServiceImpl implements ParamsService {
 
         // Column 2 holds the parameter key and column 3 its value, matching the layout setRowTitle
         // writes on export.
-        Cell cell = coverSheet.getRow(row).getCell(2);
+        Cell cell = coverSheet.getRow(row).getCell(COLUMN_INDEX_TWO);
         params.setParamKey(ExcelParser.getCellValue(cell));
 
-        cell = coverSheet.getRow(row).getCell(3);
+        cell = coverSheet.getRow(row).getCell(COLUMN_INDEX_THREE);
         String value = ExcelParser.getCellValue(cell);
         params.setParamValue(value);
         hcInputParamsList.add(params);
@@ -547,7 +547,7 @@ public class ParamsServiceImpl implements ParamsService {
         // title row.
         if (!StringUtils.equalsIgnoreCase("ManageOne", coverSheet.getSheetName())) {
             setRowTitle(styles, coverSheet);
-            coverSheet.autoSizeColumn(1);
+            coverSheet.autoSizeColumn(COLUMN_INDEX_ONE);
         }
 
         AtomicInteger rowIndex = new AtomicInteger();
@@ -589,22 +589,22 @@ public class ParamsServiceImpl implements ParamsService {
     private void generateCellData(String local, Map<String, CellStyle> styles, Row row,
                                   JSONObject jsonObject, String component) {
         Cell cell;
-        cell = row.createCell(0);
+        cell = row.createCell(COLUMN_INDEX_ZERO);
         cell.setCellStyle(styles.get("cell"));
         // The component column falls back to the sheet's component when the JSON entry has none.
         cell.setCellValue(jsonObject.containsKey("component") ? jsonObject.getString("component") : component);
 
-        cell = row.createCell(1);
+        cell = row.createCell(COLUMN_INDEX_ONE);
         cell.setCellStyle(styles.get("cell"));
         // Any language other than "zh" gets the English name and description columns.
         String keyId = local.equals("zh") ? "nameZh" : "nameEn";
         cell.setCellValue(jsonObject.containsKey(keyId) ? jsonObject.getString(keyId) : "");
 
-        cell = row.createCell(2);
+        cell = row.createCell(COLUMN_INDEX_TWO);
         cell.setCellStyle(styles.get("cell"));
         cell.setCellValue(jsonObject.containsKey("attrId") ? jsonObject.getString("attrId") : "");
 
-        cell = row.createCell(3);
+        cell = row.createCell(COLUMN_INDEX_THREE);
         cell.setCellStyle(styles.get("cell"));
         // Password values are never exported; the value column is left blank for them.
         if (jsonObject.containsKey("displayType") && StringUtils.equalsIgnoreCase("password", jsonObject.getString("displayType"))) {
@@ -613,11 +613,11 @@ public class ParamsServiceImpl implements ParamsService {
             cell.setCellValue(jsonObject.containsKey("defaultValue") ? jsonObject.getString("defaultValue") : "");
         }
 
-        cell = row.createCell(4);
+        cell = row.createCell(COLUMN_INDEX_FOUR);
         cell.setCellStyle(styles.get("cell"));
         cell.setCellValue(jsonObject.containsKey("exampleValue") ? jsonObject.getString("exampleValue") : "");
 
-        cell = row.createCell(5);
+        cell = row.createCell(COLUMN_INDEX_FIVE);
         cell.setCellStyle(styles.get("cell"));
         keyId = local.equals("zh") ? "tagZh" : "tagEn";
         cell.setCellValue(jsonObject.containsKey(keyId) ? jsonObject.getString(keyId) : "");

@@ -460,13 +460,13 @@ public final class HttpsPropUtils
     {
         if (StringUtils.isBlank(accessTool))
         {
-            return 1;
+            return DEFAULT_SOCKET_CONNECTIONS;
         }
         
         String lowerAccessTool = accessTool.toLowerCase(Locale.ENGLISH);
         // Values outside 1 to 10 fall back to 1, e.g. 0 or 11 both give 1.
         String connStr = getPropValue(TLS_SOCKET_CONNECTIONS + lowerAccessTool, "1");
-        int conn = 1;
+        int conn = DEFAULT_SOCKET_CONNECTIONS;
         
         try
         {
