@@ -55,7 +55,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * J3 register, J4 tasks, J5 results, J9 acceptance and parameters of the packaged LinuxHost product, through the actions on the program's Spring
+ * Register, tasks, results, acceptance and parameters of the packaged LinuxHost product, through the actions on the program's Spring
  * context, a fresh database with the built check-item package imported, the task timers of TimerInit, and the SSH
  * server on 127.0.0.1 (port 22, as the program reaches a packaged node type; .ci/sshd-setup.sh serves it).
  */

@@ -44,7 +44,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * J10: importInspectionPackage's own path (AbstractImportChannel over the Spring context of applicationContext.xml
+ * importInspectionPackage's own path (AbstractImportChannel over the Spring context of applicationContext.xml
  * and a fresh database), with the class root, and so key/KEYS, in a temporary folder: a package signed by the key
  * added to KEYS is imported; tampered or unsigned, it is refused with the code's reason.
  */

@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * J7 log collection by node: a FusionCompute site whose VRM (the platform stand-in) answers V100R006C10, the version
+ * Log collection by node: a FusionCompute site whose VRM (the platform stand-in) answers V100R006C10, the version
  * whose nodes are kept for log collection, registered as in VrmSite in a program home laid out as bin/start.sh lays
  * it out (the classes' FTPS settings copied with the users' homes in this home's ftphome and a keystore of the
  * test's, ftpconf.properties beside ROOT naming 127.0.0.1); its VRM selected, a task of item 1001 added, run by the

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.context.support.GenericApplicationContext;
 
 /**
- * J2 password policy: the action refuses a policy outside ToolConfig's thresholds and stores a valid one,
+ * Password policy: the action refuses a policy outside ToolConfig's thresholds and stores a valid one,
  * over a fresh database with the program's services, each refusal and change in the audit log.
  */
 class PasswordPolicyActionTest {

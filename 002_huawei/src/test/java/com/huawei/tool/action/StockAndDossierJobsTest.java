@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * J8 FusionCompute inventory and dossier through the actions on the program's Spring context and a fresh database with
+ * FusionCompute inventory and dossier through the actions on the program's Spring context and a fresh database with
  * the built check-item package: the site's VRM (the platform stand-in on the VRM port, 7443) is registered with its
  * host (VrmSite), its dossier is collected and made into the JSON and XML reports, and its inventory into the
  * workbook.

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * J11: the tool's own logs, executeToolsLogExportOperation then toolsLogExport, in a program home laid out as
+ * The tool's own logs, executeToolsLogExportOperation then toolsLogExport, in a program home laid out as
  * bin/start.sh lays it out (the classes under tomcat/webapps/ROOT/WEB-INF, the logs in tomcat/logs), with the
  * shipped toExportToolsLogs.json: the zip holds the program's log and leaves other files out.
  */

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * J11: the clean-up timer's task, run as TimerInit runs it, in a program home laid out as bin/start.sh lays it
+ * The clean-up timer's task, run as TimerInit runs it, in a program home laid out as bin/start.sh lays it
  * out (the classes under tomcat/webapps/ROOT/WEB-INF, heap dumps in dump/), with the shipped clear_rules.xml and
  * the Spring context of applicationContext.xml.
  */

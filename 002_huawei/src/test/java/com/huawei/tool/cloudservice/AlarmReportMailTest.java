@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.context.support.StaticApplicationContext;
 
 /**
- * J12 alarm reporting by mail: a monitored node's alarms, polled by the report task, reach the SMTP
+ * Alarm reporting by mail: a monitored node's alarms, polled by the report task, reach the SMTP
  * server of the report settings (GreenMail here) once each, and their clearing is reported once.
  */
 class AlarmReportMailTest {
