@@ -412,7 +412,7 @@ public abstract class AbstractAuthStep {
                 // it with autoClose false; closing the SSL socket leaves the underlying socket
                 // open.
                 Socket currSocket = ssf.createSocket(proxySOCKS5.connect(), socketIp, portInt, false);
-                soc = (SSLSocket) CommonUtil.convertObject(currSocket, SSLSocket.class);
+                soc = CommonUtil.convertObject(currSocket, SSLSocket.class);
                 if (soc != null) {
                     // 握手期间临时设置读超时
                     synchronized (this.lock) {
@@ -426,7 +426,7 @@ public abstract class AbstractAuthStep {
                 }
                 return soc;
             } else if (ssf.createSocket() instanceof SSLSocket) {
-                soc = (SSLSocket) CommonUtil.convertObject(ssf.createSocket(), SSLSocket.class);
+                soc = CommonUtil.convertObject(ssf.createSocket(), SSLSocket.class);
             }
 
             if (soc != null) {

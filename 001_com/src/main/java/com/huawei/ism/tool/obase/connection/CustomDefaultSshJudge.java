@@ -24,7 +24,7 @@ public class CustomDefaultSshJudge extends DefaultSshJudge {
      * never checked.
      */
     private IDeviceDiscoveryService service =
-        (IDeviceDiscoveryService) PublicServiceManage.getInstance().getService(IDeviceDiscoveryService.class);
+        PublicServiceManage.getInstance().getService(IDeviceDiscoveryService.class);
     /**
      * 判断命中的设备结束符是否有效，输入为命中的结束符
      */

@@ -1238,7 +1238,7 @@ public class SshConnection extends AbstractGrabConn {
 		if (params == null) {
 			return null;
 		}
-		return (ICliConnection.CliRtnEntity) CommonUtil.convertObject(params.get("CMD_ENTITY"),
+		return CommonUtil.convertObject(params.get("CMD_ENTITY"),
 				ICliConnection.CliRtnEntity.class);
 	}
 

@@ -205,7 +205,7 @@ public final class SshConnectionManager {
 
     private static void setDevInfo(DevNode devNode, ICliConnection connection) {
         if (devNode != null && connection instanceof SshConnection) {
-            SshConnection conn = (SshConnection) CommonUtil.convertObject(connection, SshConnection.class);
+            SshConnection conn = CommonUtil.convertObject(connection, SshConnection.class);
             conn.setdNode(devNode);
         }
     }

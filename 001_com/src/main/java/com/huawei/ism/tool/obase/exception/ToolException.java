@@ -66,7 +66,7 @@ public class ToolException extends Exception
         this();
         // args is cloned so later changes by the caller cannot alter the stored arguments. A null
         // args throws NullPointerException.
-        Object temp[] = (Object[])args.clone();
+        Object temp[] = args.clone();
         this.errorId = errorId;
         this.args = temp;
         queryErrorLocaleDescription();
@@ -89,7 +89,7 @@ public class ToolException extends Exception
     public ToolException(String errorId,Object[] args,String message, Throwable throwAble)
     {
         super(message, throwAble);
-        Object temp[] = (Object[])args.clone();
+        Object temp[] = args.clone();
         this.errorId = errorId;
         this.args = temp;
         queryErrorLocaleDescription();

@@ -846,7 +846,7 @@ public final class ApplicationContext
             // can see the task, and the method then reports that a tool is running.
             if ( checkToolRunningById( tool, BACK_FLAG, isQuit , isShowTip) )
             {
-                ITimingTaskService taskService = (ITimingTaskService)PublicServiceManage.getInstance( )
+                ITimingTaskService taskService = PublicServiceManage.getInstance( )
                     .getService( ITimingTaskService.class );
                 taskService.openTaskManageDialog( );
                 return true;

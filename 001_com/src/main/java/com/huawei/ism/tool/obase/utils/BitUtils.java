@@ -54,7 +54,7 @@ public final class BitUtils {
      * -1.
      */
     public static int getShortToInt(byte[] b, int off) {
-        return (int) (((b[off + 0] & 0xFF) << 0) + ((b[off + 1] & 0xFF) << 8));
+        return ((b[off + 0] & 0xFF) << 0) + ((b[off + 1] & 0xFF) << 8);
     }
 
     public static int getInt(byte[] b, int off) {

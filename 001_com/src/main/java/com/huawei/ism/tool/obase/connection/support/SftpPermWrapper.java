@@ -252,7 +252,7 @@ public class SftpPermWrapper
         try (InputStream fileStream = inputStream == null ? new FileInputStream(localPath) : null;
             OutputStream outputStream = sftpChannel.write(serverPath))
         {
-            byte[] buffer = new byte[(int)(8 * 1024)];
+            byte[] buffer = new byte[8 * 1024];
             int size;
             do
             {

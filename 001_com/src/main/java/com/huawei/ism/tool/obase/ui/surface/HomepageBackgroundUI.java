@@ -25,7 +25,7 @@ public class HomepageBackgroundUI extends BasicPanelUI {
     public void paint(Graphics graphics, JComponent jComponent) {
         int componentWidth = jComponent.getWidth();
 
-        Graphics2D g2d = (Graphics2D) CommonUtil.convertObject(graphics, Graphics2D.class);
+        Graphics2D g2d = CommonUtil.convertObject(graphics, Graphics2D.class);
         ImageIcon backGroundImageIcon = ResourceUtil.getImage("homepagebackground.png");
 
         int width = backGroundImageIcon.getIconWidth();

@@ -26,7 +26,7 @@ public class SceneBackgroundPanelUI extends BasicPanelUI {
         int componentWidth = jComponent.getWidth();
         int componentHeight = jComponent.getHeight();
 
-        Graphics2D g2d = (Graphics2D) CommonUtil.convertObject(graphics, Graphics2D.class);
+        Graphics2D g2d = CommonUtil.convertObject(graphics, Graphics2D.class);
         ImageIcon backGroundImageIcon = ResourceUtil.getImage("rightpanelbackground.png");
 
         int width = backGroundImageIcon.getIconWidth();

@@ -591,7 +591,7 @@ public class WizardTitlePane extends JPanel {
             // Maximizing acts on the window's parent frame as well as on the window. The frame's
             // extended state, not the window's size, decides whether this click maximizes or
             // restores.
-            JFrame frm = (JFrame) CommonUtil.convertObject(getWindow().getParent(), JFrame.class);
+            JFrame frm = CommonUtil.convertObject(getWindow().getParent(), JFrame.class);
             // Bounds are captured only on the first click and the flag is never cleared. Every
             // later restore goes back to those first bounds, even if the window was moved after a
             // restore.
@@ -663,7 +663,7 @@ public class WizardTitlePane extends JPanel {
 
         @Override
         public void actionPerformed(ActionEvent eventObj) {
-            JFrame frm = (JFrame) CommonUtil.convertObject(getWindow().getParent(), JFrame.class);
+            JFrame frm = CommonUtil.convertObject(getWindow().getParent(), JFrame.class);
             // The owner frame is iconified, not the window itself, because a Dialog has no
             // extended state.
             frm.setExtendedState(Frame.ICONIFIED);
