@@ -222,9 +222,7 @@ public abstract class AbstractAuthStep {
         if (null == certificateFromFile) {
             logger.error("Not get x509 certificate from file:" + certFile);
         }
-        TrustManager trustManager =
-            new MyTrustManager(certificateFromFile, ipAddr, checkCrl, crlPath);
-        return trustManager;
+        return new MyTrustManager(certificateFromFile, ipAddr, checkCrl, crlPath);
     }
 
     /**
@@ -364,8 +362,7 @@ public abstract class AbstractAuthStep {
         // getInstanceStrong may block on some platforms while gathering entropy, slowing each
         // attempt.
         context.init(null, tms, SecureRandom.getInstanceStrong());
-        SSLSocketFactory ssf = context.getSocketFactory();
-        return ssf;
+        return context.getSocketFactory();
     }
 
     private SSLSocket connect(final String socketIp, final int portInt, final int connType, final int timeout,

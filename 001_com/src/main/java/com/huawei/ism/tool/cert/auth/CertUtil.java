@@ -179,8 +179,7 @@ public class CertUtil {
                 in = new FileInputStream(FilePathUtils.checkFile(certFile));
             }
             CertificateFactory cf = CertificateFactory.getInstance(X509);
-            X509Certificate cert = (X509Certificate) cf.generateCertificate(in);
-            return cert;
+            return (X509Certificate) cf.generateCertificate(in);
         } catch (CertificateException e) {
             LOGGER.error("Certificate ex:", e);
         } catch (FileNotFoundException e) {

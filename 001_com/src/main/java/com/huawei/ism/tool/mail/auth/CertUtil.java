@@ -47,8 +47,7 @@ public class CertUtil {
         try {
             in = new FileInputStream(FilePathUtils.checkFile(new File(certFile)).getCanonicalPath());
             CertificateFactory cf = CertificateFactory.getInstance(X509);
-            X509Certificate cert = (X509Certificate) cf.generateCertificate(in);
-            return cert;
+            return (X509Certificate) cf.generateCertificate(in);
         } catch (FileNotFoundException e) {
             LOGGER.error("Cann't get file of certificate {}.", new File(certFile).getName());
             return null;

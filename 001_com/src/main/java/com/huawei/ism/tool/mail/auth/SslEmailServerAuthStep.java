@@ -67,8 +67,7 @@ public class SslEmailServerAuthStep implements AbstractAuthStep {
             return null;
         }
 
-        TrustManager trustManager = new MyTrustManager(certificateFromFile);
-        return trustManager;
+        return new MyTrustManager(certificateFromFile);
     }
 
     private int testContext(TrustManager[] tms, String contextString) {

@@ -19,9 +19,8 @@ public final class ConnectionFactory {
         String pwd = node.getLoginUser().getPassword();
         // Always creates an SSH connection; node must have a login user, otherwise this throws
         // NullPointerException.
-        ICliConnection connection = new SshConnection(node.getIp(), node.getLoginUser().getUserName(), pwd,
+        return new SshConnection(node.getIp(), node.getLoginUser().getUserName(), pwd,
                 node.getPort());
-        return connection;
     }
 
 }

@@ -226,8 +226,7 @@ public class ProxySOCKS5 {
     static Socket createSocket(String host, int port, int timeout) throws ToolException {
         if (timeout == 0) {
             try {
-                Socket socket = new Socket(host, port);
-                return socket;
+                return new Socket(host, port);
             } catch (Exception e) {
                 LOGGER.error("socket exception .", e);
                 throw new ToolException(e.toString(), e);
@@ -248,8 +247,7 @@ public class ProxySOCKS5 {
             LOGGER.error("Close stream error.", ex);
         }
         if (sockets[0] != null && sockets[0].isConnected()) {
-            Socket socket = sockets[0];
-            return socket;
+            return sockets[0];
         }
         message += "socket is not established";
         // An error raised by the connect thread replaces the timeout message.

@@ -627,8 +627,7 @@ public class SftpTransporter {
       file = file.getParentFile();
     }
 
-    long size = file.getFreeSpace() ;
-    return size;
+    return file.getFreeSpace();
   }
 
   private String getHost() {

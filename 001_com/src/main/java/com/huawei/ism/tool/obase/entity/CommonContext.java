@@ -71,8 +71,7 @@ public class CommonContext {
      * @return 对象
      */
     public Object getSingleObject(String type) {
-        Object obj = objMap.get(type);
-        return obj;
+        return objMap.get(type);
     }
 
     /**

@@ -810,8 +810,7 @@ public final class EntityUtils {
         String ip = getJsonVal(proxyJson, HOST);
         String user = getJsonVal(proxyJson, UNAME);
         // The password is taken exactly as stored, with no decryption.
-        MultiRouteNode forward = new MultiRouteNode(ip, port, user, pass);
-        return forward;
+        return new MultiRouteNode(ip, port, user, pass);
     }
 
     /**
@@ -830,8 +829,7 @@ public final class EntityUtils {
         int port = getJsonVal(proxyJson, PORT);
         String ip = getJsonVal(proxyJson, HOST);
         String user = getJsonVal(proxyJson, UNAME);
-        com.huawei.ism.tool.framework.pubservice.entity.MultiRouteNode forward = new com.huawei.ism.tool.framework.pubservice.entity.MultiRouteNode(ip, port, user, pass);
-        return forward;
+        return new com.huawei.ism.tool.framework.pubservice.entity.MultiRouteNode(ip, port, user, pass);
     }
 
     /**

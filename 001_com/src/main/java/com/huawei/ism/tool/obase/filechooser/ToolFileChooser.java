@@ -315,8 +315,7 @@ public final class ToolFileChooser
         {
             return null;
         }
-        File file = files.get( 0 );
-        return file;
+        return files.get( 0 );
     }
     
     /**
@@ -775,8 +774,7 @@ public final class ToolFileChooser
         {
             // A failed canonical path resolution shows a dialog and returns null, and callers
             // treat null as rejecting the whole selection.
-            String path = aFile.getCanonicalPath();
-            return path;
+            return aFile.getCanonicalPath();
         }
         catch ( IOException e )
         {

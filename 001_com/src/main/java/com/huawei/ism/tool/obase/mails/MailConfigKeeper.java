@@ -351,8 +351,7 @@ public final class MailConfigKeeper {
     }
 
     private String parseIP(Properties prop, String key) {
-        String ip = prop.getProperty(key, "");
-        return ip;
+        return prop.getProperty(key, "");
     }
 
     private File retrieveFile() {

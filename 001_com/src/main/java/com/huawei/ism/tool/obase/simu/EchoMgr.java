@@ -217,8 +217,7 @@ public class EchoMgr
             {
                 LOGGER.info("tempCharset=" + tmpCharSet);
             }
-            String ret = new String(bys, tmpCharSet);
-            return ret;
+            return new String(bys, tmpCharSet);
         }
         catch (IOException e)
         {

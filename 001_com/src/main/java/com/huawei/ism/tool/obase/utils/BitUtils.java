@@ -139,7 +139,6 @@ public final class BitUtils {
     }
 
     public static int bytesToInt(byte bytes) {
-        int num = bytes & 0xFF;
-        return num;
+        return bytes & 0xFF;
     }
 }

@@ -73,8 +73,7 @@ public final class FileAssistant {
 
         int nextIntValue = rad.nextInt(MAX_NUM);
 
-        String ret = preFix + "_" + nextIntValue;
-        return ret;
+        return preFix + "_" + nextIntValue;
     }
 
     /**

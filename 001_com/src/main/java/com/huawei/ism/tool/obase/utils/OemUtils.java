@@ -52,7 +52,6 @@ public final class OemUtils {
         }
         ResourceBundle resource = ResourceBundle.getBundle("config.system_base");
         // Throws MissingResourceException if the key is absent; it is not caught here.
-        String oem = resource.getString("toolbox.system.vender");
-        return oem;
+        return resource.getString("toolbox.system.vender");
     }
 }

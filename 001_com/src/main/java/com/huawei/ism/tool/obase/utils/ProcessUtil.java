@@ -135,7 +135,6 @@ public class ProcessUtil {
         if ("".equals(pid)) {
             return true;
         }
-        boolean killFlag = ProcessUtil.killProcessTreeByPid(pid);
-        return killFlag;
+        return ProcessUtil.killProcessTreeByPid(pid);
     }
 }

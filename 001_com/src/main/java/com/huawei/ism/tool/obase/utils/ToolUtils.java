@@ -291,8 +291,7 @@ public class ToolUtils
             Future<Boolean> paConnFuture = wmicConn.getPaexecConnection().getConnectResult();
             // A missing connect future counts as not connected; get() blocks until the connection
             // attempt finishes.
-            boolean isPaConnected = paConnFuture == null ? false : paConnFuture.get();
-            return isPaConnected;
+            return paConnFuture == null ? false : paConnFuture.get();
         }
         catch (Exception e)
         {

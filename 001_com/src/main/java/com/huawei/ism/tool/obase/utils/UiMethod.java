@@ -752,8 +752,7 @@ public final class UiMethod {
      * @see [类、类#方法、类#成员]
      */
     public static JLabel createLabel(String label) {
-        JLabel jLabel = new JLabel(label + ":");
-        return jLabel;
+        return new JLabel(label + ":");
     }
 
     /**
@@ -999,9 +998,8 @@ public final class UiMethod {
     public static IsmTextField getUsernameFiled() {
         // The first character must be a letter or underscore, then letters, digits, '_' or '-', up
         // to PWSL (60) characters.
-        IsmTextField username = IsmTextField.getNameTextField("^[a-zA-Z_][0-9a-zA-Z_-]*", "", PWSL,
+        return IsmTextField.getNameTextField("^[a-zA-Z_][0-9a-zA-Z_-]*", "", PWSL,
             ISM_SERVICE_TOOLTEXT_WIDTH);
-        return username;
     }
 
     /**
@@ -1010,15 +1008,13 @@ public final class UiMethod {
      * @see [类、类#方法、类#成员]
      */
     public static IsmTextField getDomainFiled() {
-        IsmTextField domain = IsmTextField.getNameTextField("^[a-zA-Z][0-9a-zA-Z-\\._]*", "", PWSL,
+        return IsmTextField.getNameTextField("^[a-zA-Z][0-9a-zA-Z-\\._]*", "", PWSL,
             ISM_SERVICE_TOOLTEXT_WIDTH);
-        return domain;
     }
 
     public static IsmTextField getSshPortFiled() {
         // The pattern allows 1 to 5 digits, so values above 65535 such as 99999 still pass.
-        IsmTextField port = IsmTextField.getNameTextField("[0-9]{1,5}", "", PWSL, ISM_SERVICE_TOOLTEXT_WIDTH);
-        return port;
+        return IsmTextField.getNameTextField("[0-9]{1,5}", "", PWSL, ISM_SERVICE_TOOLTEXT_WIDTH);
     }
 
     /**
@@ -1035,9 +1031,8 @@ public final class UiMethod {
         imgageLabel.setSize(blackRec.getIconWidth(), blackRec.getIconHeight());
         JComponent iconBox = UCD.buildVerticalBox(null, 0, Box.createVerticalStrut(6), imgageLabel,
             Box.createVerticalGlue());
-        JComponent comp = buildCompsLeft(0, iconBox, Box.createHorizontalStrut(6),
+        return buildCompsLeft(0, iconBox, Box.createHorizontalStrut(6),
             ustextArea ? createJTextArea(info) : new JLabel(info));
-        return comp;
     }
 
     /**
@@ -1180,8 +1175,7 @@ public final class UiMethod {
     public static JComponent buildCompSpace(JComponent jComp, Border border) {
         JComponent hComp = UCD.buildHorizotalBox(null, Box.createHorizontalStrut(0), jComp,
             Box.createHorizontalStrut(0));
-        JComponent vComp = UCD.buildVerticalBox(border, hComp, Box.createVerticalStrut(0));
-        return vComp;
+        return UCD.buildVerticalBox(border, hComp, Box.createVerticalStrut(0));
     }
 
     /**
@@ -1415,8 +1409,7 @@ public final class UiMethod {
      * @return JLabel
      */
     private static JLabel createBlank2Label() {
-        JLabel symbolLabel = new JLabel("   ");
-        return symbolLabel;
+        return new JLabel("   ");
     }
     
     /**

@@ -112,8 +112,7 @@ public final class XmlWriter {
      * @return Element
      */
     public static Element createTagElement(Document doc, String tagName) {
-        Element tagElement = doc.createElement(tagName);
-        return tagElement;
+        return doc.createElement(tagName);
     }
 
     /**

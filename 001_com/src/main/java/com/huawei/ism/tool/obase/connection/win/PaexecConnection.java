@@ -678,8 +678,7 @@ public class PaexecConnection {
         catch (IOException e) {
             fileAbsolutePath = ENPTY;
         }
-        String localResultPath = fileAbsolutePath + File.separator + COLLECT_RESULT_FILE;
-        return localResultPath;
+        return fileAbsolutePath + File.separator + COLLECT_RESULT_FILE;
     }
 
     private String readLinesFromFile(String fileName, String charSet) {

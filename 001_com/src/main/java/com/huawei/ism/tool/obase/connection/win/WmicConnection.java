@@ -312,8 +312,7 @@ public class WmicConnection extends AbstractGrabConn {
     }
 
     private Process executeOtherCommand(String wmicCommand) throws IOException {
-        Process wmicProcess = processStart(wmicCommand);
-        return wmicProcess;
+        return processStart(wmicCommand);
     }
 
     private Process processStart(String wmicCommand) throws IOException {
@@ -376,8 +375,7 @@ public class WmicConnection extends AbstractGrabConn {
 
     private String getFile() {
         String tmpPath = ApplicationContext.getInstance().getTmpPath();
-        String filePath = tmpPath + File.separator + "osName" + System.currentTimeMillis();
-        return filePath;
+        return tmpPath + File.separator + "osName" + System.currentTimeMillis();
     }
 
     private boolean needSpecialHandle(String wmicCommand) {
@@ -386,8 +384,7 @@ public class WmicConnection extends AbstractGrabConn {
     }
 
     private BufferedReader structureReader(File file, String code) throws UnsupportedEncodingException, FileNotFoundException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), code));
-        return reader;
+        return new BufferedReader(new InputStreamReader(new FileInputStream(file), code));
     }
 
     private String readFileByLines(String fileName) {

@@ -20,8 +20,7 @@ public class WmicConnectionCreator {
      * @throws ToolException exception
      */
     public WmicConnection create() throws ToolException {
-        WmicConnection connection = createSimpleWmicConnection(devNode);
-        return connection;
+        return createSimpleWmicConnection(devNode);
     }
 
     private WmicConnection createSimpleWmicConnection(DevNode node) throws ToolException {

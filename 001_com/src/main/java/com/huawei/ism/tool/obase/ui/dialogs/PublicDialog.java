@@ -190,8 +190,7 @@ public abstract class PublicDialog extends JDialog implements IValidatorNameUser
      * @return 新建的装饰panel
      */
     protected JPanel getBtnPanel() {
-        JPanel buttonPanel = new ButtonPanel();
-        return buttonPanel;
+        return new ButtonPanel();
     }
 
     private static class ButtonPanel extends JPanel {

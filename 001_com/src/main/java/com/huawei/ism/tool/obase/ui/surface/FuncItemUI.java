@@ -71,8 +71,7 @@ public class FuncItemUI extends BasicPanelUI {
     public Dimension getPreferredSize(JComponent jComponent) {
         // Height follows the left corner image; the width of 100 is only a default.
         int height = leftConner.getIconHeight();
-        Dimension size = new Dimension(100, height);
-        return size;
+        return new Dimension(100, height);
     }
 
     @Override

@@ -244,8 +244,7 @@ public class WizardTitlePane extends JPanel {
         fontHeight += 7;
         int titleBarHeight = UIManager.getInt("IsmDialog.TitleBarHeight");
 
-        int finalHeight = Math.max(fontHeight, titleBarHeight);
-        return finalHeight;
+        return Math.max(fontHeight, titleBarHeight);
     }
 
     /**
