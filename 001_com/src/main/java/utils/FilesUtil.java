@@ -43,8 +43,8 @@ public final class FilesUtil {
             File copyToDir = new File(toPath);
             if (!copyToDir.exists()) {
 
-                boolean result1 = copyToDir.mkdirs();
-                if (!result1) {
+                boolean isDirCreated = copyToDir.mkdirs();
+                if (!isDirCreated) {
                     return null;
                 }
             }

@@ -210,17 +210,17 @@ public final class Products {
                 // StringUtils.isNumeric returns false for an empty segment, such as the one left
                 // by "6..1". Integer.parseInt throws NumberFormatException when a digit-only
                 // segment is too large for an int.
-                Integer tmp1 = StringUtils.isNumeric(sectors1[i]) ? Integer.parseInt(sectors1[i]) : null;
-                Integer tmp2 = StringUtils.isNumeric(sectors2[i]) ? Integer.parseInt(sectors2[i]) : null;
-                if (tmp1 == null && tmp2 == null) {
+                Integer num1 = StringUtils.isNumeric(sectors1[i]) ? Integer.parseInt(sectors1[i]) : null;
+                Integer num2 = StringUtils.isNumeric(sectors2[i]) ? Integer.parseInt(sectors2[i]) : null;
+                if (num1 == null && num2 == null) {
                     // Two non-numeric segments, such as "RCX" and "SPC4", are compared as text,
                     // ignoring case.
                     return sectors1[i].compareToIgnoreCase(sectors2[i]);
-                } else if (tmp1 == null || tmp2 == null) {
+                } else if (num1 == null || num2 == null) {
                     // 处理类似RCX和RC1的比较
                     return compareMix(sectors1[i], sectors2[i]);
-                } else if (!tmp1.equals(tmp2)) {
-                    return tmp1 > tmp2 ? 1 : -1;
+                } else if (!num1.equals(num2)) {
+                    return num1 > num2 ? 1 : -1;
                 }
             }
             // This is reached only when every shared segment is equal. The markers may already

@@ -66,12 +66,12 @@ public class MultiRouteManager implements Closeable {
             // hop.
             if (multiRouteNodes.size() == 1) {
                 preNode = multiRouteNodes.get(0);
-                String pwd1 = preNode.getPwd();
-                connection = new SshConnection(preNode.getHost(), preNode.getUname(), pwd1,
+                String nodePwd = preNode.getPwd();
+                connection = new SshConnection(preNode.getHost(), preNode.getUname(), nodePwd,
                         preNode.getPort());
                 connection.initSession();
                 routeTable.add(connection.getSession());
-                pwd1 = null;
+                nodePwd = null;
                 return;
             }
             preNodeUname = "";
@@ -81,10 +81,10 @@ public class MultiRouteManager implements Closeable {
             while (iters.hasNext()) {
                 curNode = iters.next();
                 if (routeTable.isEmpty()) {
-                    String pwd1 = curNode.getPwd();
-                    connection = new SshConnection(curNode.getHost(), curNode.getUname(), pwd1,
+                    String nodePwd = curNode.getPwd();
+                    connection = new SshConnection(curNode.getHost(), curNode.getUname(), nodePwd,
                             curNode.getPort());
-                    pwd1 = null;
+                    nodePwd = null;
 
                 } else {
                     // The last listen port is the one opened on the previous iteration toward this

@@ -1406,9 +1406,9 @@ public final class FileAssistant {
                         return destFile;
                     }
                 } else {
-                    String s1 = currntFile.getName().toUpperCase(Locale.ENGLISH);
-                    String s2 = fileName.toUpperCase(Locale.ENGLISH);
-                    if (s1.contains(s2)) {
+                    String currentName = currntFile.getName().toUpperCase(Locale.ENGLISH);
+                    String targetName = fileName.toUpperCase(Locale.ENGLISH);
+                    if (currentName.contains(targetName)) {
                         return currntFile;
                     }
                 }

@@ -195,14 +195,14 @@ public final class ToolUCD
             return;
         }
 
-        String family1 = null;
+        String fontFamily = null;
         if (local.getLanguage().equals(Locale.CHINA.getLanguage()))
         {
-            family1 = STANDARD_ZH_FONT.getFamily();
+            fontFamily = STANDARD_ZH_FONT.getFamily();
         }
         else
         {
-            family1 = STANDARD_EN_FONT.getFamily();
+            fontFamily = STANDARD_EN_FONT.getFamily();
         }
 
         Enumeration<Object> keys = UIManager.getDefaults().keys();
@@ -215,7 +215,7 @@ public final class ToolUCD
             {
                 FontUIResource fuiRes = (FontUIResource) value;
                 // Style and size of each default font are kept; only the family changes.
-                Font f = new Font(family1, fuiRes.getStyle(), fuiRes.getSize());
+                Font f = new Font(fontFamily, fuiRes.getStyle(), fuiRes.getSize());
                 UIManager.put(key, new FontUIResource(f));
             }
         }

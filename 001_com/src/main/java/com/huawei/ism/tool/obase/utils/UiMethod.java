@@ -441,25 +441,25 @@ public final class UiMethod {
 
     /**
      * <p>函数说明: 生成带HTML标签的JLabel</p>
-     * @param text1 标签
+     * @param text 标签
      * @return label 生成带HTML标签的JLabel
      * @see [类、类#方法、类#成员]
      */
-    public static JLabel createHtmlLabel(String text1) {
-        return createHtmlLabel(text1, 4);
+    public static JLabel createHtmlLabel(String text) {
+        return createHtmlLabel(text, 4);
     }
 
     /**
      * <p>函数说明: 生成带HTML标签的JLabel</p>
-     * @param text1 标签
+     * @param text 标签
      * @param fontSize size值
      * @return label 生成带HTML标签的JLabel
      * @see [类、类#方法、类#成员]
      */
-    public static JLabel createHtmlLabel(String text1, int fontSize) {
-        // The text goes into the HTML without escaping, so characters such as < or & in text1 are
+    public static JLabel createHtmlLabel(String text, int fontSize) {
+        // The text goes into the HTML without escaping, so characters such as < or & in text are
         // read as markup.
-        return new JLabel("<html><font size=" + fontSize + ">" + text1 + "</font></html>");
+        return new JLabel("<html><font size=" + fontSize + ">" + text + "</font></html>");
     }
 
     // ESC键退出
@@ -705,15 +705,15 @@ public final class UiMethod {
 
             private static final long serialVersionUID = 1L;
 
-            public void paint(Graphics arg0) {
-                super.paint(arg0);
+            public void paint(Graphics graphics) {
+                super.paint(graphics);
                 // The arrow comes from the look-and-feel table sort icon and is drawn 8 pixels
                 // from the right edge, centred vertically. If the look and feel defines no such
                 // icon, arrow is null and painting throws.
                 Icon arrow = UIManager.getIcon("Table.descendingSortIcon");
                 int xWidth = this.getWidth() - arrow.getIconWidth() - 8;
                 int yHeight = (this.getHeight() - arrow.getIconHeight()) / 2;
-                arrow.paintIcon(this, arg0, xWidth, yHeight);
+                arrow.paintIcon(this, graphics, xWidth, yHeight);
             }
         };
 

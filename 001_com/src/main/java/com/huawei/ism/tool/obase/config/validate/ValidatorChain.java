@@ -35,14 +35,14 @@ public class ValidatorChain extends AbstractValidator {
     public boolean validate(Object object, String objectDesc, Object... parms) {
         boolean succ = true;
         for (Validation v : validations) {
-            Object[] vp1 = v.getParams();
+            Object[] fixedParams = v.getParams();
             Object[] vp = parms;
             // Fixed parameters from append go first, then call-time ones; e.g. fixed ["32"] and
             // call ["x"] give ["32", "x"], so MaxLength reads "32" as parms[0].
-            if (vp1.length > 0) {
-                vp = new Object[vp1.length + parms.length];
-                System.arraycopy(vp1, 0, vp, 0, vp1.length);
-                System.arraycopy(parms, 0, vp, vp1.length, parms.length);
+            if (fixedParams.length > 0) {
+                vp = new Object[fixedParams.length + parms.length];
+                System.arraycopy(fixedParams, 0, vp, 0, fixedParams.length);
+                System.arraycopy(parms, 0, vp, fixedParams.length, parms.length);
             }
             if (!v.getValidator().validate(object, objectDesc, vp)) {
                 succ = false;

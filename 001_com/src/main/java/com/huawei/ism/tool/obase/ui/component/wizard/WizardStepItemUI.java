@@ -104,9 +104,9 @@ public class WizardStepItemUI extends BasicPanelUI
             float[] dash = new float[1];
             // Alternating 2-pixel dashes and gaps, one pixel wide.
             dash[0] = 2.0F;
-            BasicStroke bs_3 = new BasicStroke(1, BasicStroke.CAP_BUTT,
+            BasicStroke dashStroke = new BasicStroke(1, BasicStroke.CAP_BUTT,
                     BasicStroke.JOIN_MITER, 1, dash, 0);
-            g2d.setStroke(bs_3);
+            g2d.setStroke(dashStroke);
 
             // 根据座标画分割线
             if (null != wStepItem.getDescriptionTextArea()) {
@@ -180,8 +180,8 @@ public class WizardStepItemUI extends BasicPanelUI
         // 标签和按钮区域面板的位置
         Point location = wStepItem.getStepPpanel().getLocation();
         // The location is relative to the item, so the line stays in the item's coordinates.
-        int llocation_x = (int) location.getX();
-        int llocation_y = (int) location.getY();
+        int locationX = (int) location.getX();
+        int locationY = (int) location.getY();
 
         // 根据座标画分割线,主要取决于此纵向坐标
         // 根据坐标计算StepPpanel区域的横向长度
@@ -194,8 +194,8 @@ public class WizardStepItemUI extends BasicPanelUI
 
         // Example: with a step row at y 0 and 20 high, the line runs at y 24, from x to x plus the
         // width minus 25.
-        g2d.drawLine(llocation_x, llocation_y + height + LINE_UNDER_TEXT,
-                llocation_x + stepPanelWidth, llocation_y + height
+        g2d.drawLine(locationX, locationY + height + LINE_UNDER_TEXT,
+                locationX + stepPanelWidth, locationY + height
                         + LINE_UNDER_TEXT);
     }
 
