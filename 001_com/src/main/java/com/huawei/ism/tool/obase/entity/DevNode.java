@@ -77,7 +77,7 @@ public class DevNode extends DevNodeCommon implements Cloneable, Serializable {
     private User clientUser;
     private User fusionCubeUser = null;
 
-    private int fusionCubeSSHPort = 22;
+    private int fusionCubeSSHPort = DEFAULT_PORT;
 
     private User a3000LoginUser = null;
 

@@ -22,7 +22,7 @@ public class MailInfo {
 	
 	private String smtpIP = "";
 	
-	private int smtpPort = 25;
+	private int smtpPort = DEFAULT_MAIL_PORT;
 	
 	private boolean needValidate = false;
 	

@@ -542,7 +542,7 @@ public final class ApplicationContext
 
         uiDefault.put( "SplitPaneDivider.border", ToolBorderUtils.getSplitPaneDividerBorder() );
 
-        uiDefault.put( "IsmButton.height", 25 );
+        uiDefault.put( "IsmButton.height", UiConstants.BUTTON_HEIGHT );
 
         uiDefault.put( "Panel.background", UiConstants.PANEL_COLOR );
         uiDefault.put( "ToolButton.disabledFillBackground", new Color( 0xf3f3f3 ) );

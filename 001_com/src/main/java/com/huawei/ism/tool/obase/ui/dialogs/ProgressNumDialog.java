@@ -147,7 +147,7 @@ public class ProgressNumDialog extends JDialog {
         // Values below 0 or above 100 are shown as 100. For example, -5 or 150 both display as
         // 100.
         if (progress < 0 || progress > PROGRESS) {
-            progress = 100;
+            progress = PROGRESS;
         }
         progressLabel.setText(ResourceUtil.getStringWithParams("progress.dialog.tips",
                 Integer.valueOf(progress)));

@@ -366,7 +366,7 @@ public class FlowWizardDialog extends JDialog implements IFlowUI {
 
         contentPane.removeAll();
         // Wraps the step in a 20-pixel frame margin before adding it.
-        contentPane.add(UiMethod.buildFrameSpace(cardLayout, 20));
+        contentPane.add(UiMethod.buildFrameSpace(cardLayout, WizardConstants.CARD_INER_SPACE));
         // revalidate is needed after removeAll and add so the new step is laid out before repaint.
         contentPane.revalidate();
         contentPane.repaint();
@@ -638,7 +638,7 @@ public class FlowWizardDialog extends JDialog implements IFlowUI {
         JPanel pane = getWizardPanel();
         // 导航区域高度
         southBox.setPreferredSize(new Dimension((int) this.getPreferredSize()
-            .getWidth(), 39));
+            .getWidth(), WizardConstants.WIZARD_BUTTOM_HEIGHT));
         // 窗口背景
         pane.setBackground(WizardConstants.WIZARD_BACKGROUND);
 
@@ -648,7 +648,7 @@ public class FlowWizardDialog extends JDialog implements IFlowUI {
         JPanel buttomPanel = new JPanel();
         // A 6-pixel coloured line at the bottom of the dialog.
         buttomPanel.setPreferredSize(new Dimension((int) this.getPreferredSize()
-            .getWidth(), 6));
+            .getWidth(), WizardConstants.WIZARD_BUTTOM_LINE_HEIGHT));
         buttomPanel.setBackground(WizardConstants.WIZARD_BUTTOM_LINE_COLOR);
 
         Container container = super.getContentPane();
@@ -662,7 +662,7 @@ public class FlowWizardDialog extends JDialog implements IFlowUI {
         // thirds of it, so 600 gives 800 by 600.
         final int height = (int)stepsGroup.getPreferredSize().getHeight()
                 + (int)buttomPanel.getPreferredSize().getHeight()
-                + 39;
+                + WizardConstants.WIZARD_BUTTOM_HEIGHT;
         // 高度固定 宽度跟随
         setSize((height / 3) * 4, height);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);

@@ -240,8 +240,8 @@ public class WizardStepItemUI extends BasicPanelUI
     public Dimension getMinimumSize(JComponent jc)
     {
         // The minimum size stays 214 by 55 even when a description is expanded.
-        return new Dimension(214,
-                55);
+        return new Dimension(WizardConstants.WIZARD_LEFT_WIDTH,
+                WizardConstants.WIZARD_STEP_HEIGHT);
     }
 
     /**
@@ -258,8 +258,8 @@ public class WizardStepItemUI extends BasicPanelUI
 
         // A new object each call so setSize below never changes a shared value.
         Dimension defeaultSize = new Dimension(
-                214,
-                55);
+                WizardConstants.WIZARD_LEFT_WIDTH,
+                WizardConstants.WIZARD_STEP_HEIGHT);
 
         if (!(jc instanceof WizardStepItem)) {
 
@@ -270,7 +270,7 @@ public class WizardStepItemUI extends BasicPanelUI
 
             // Example: a 40-pixel description gives a current item a height of 95; unselected
             // items stay at 55.
-            double height = 55;
+            double height = WizardConstants.WIZARD_STEP_HEIGHT;
             JTextArea textArea = stepItem.getDescriptionTextArea();
             if (null != textArea) {
 
