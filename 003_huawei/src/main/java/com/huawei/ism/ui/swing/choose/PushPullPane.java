@@ -242,7 +242,7 @@ public class PushPullPane {
                 // on the right, so moving 3 rows into a table of 8 with a limit of 10 is refused
                 // as a whole and nothing moves.
                 if (rows.size() + desTable.getRowCount() > desTableMaxSize && -1 != desTableMaxSize) {
-                    DialogUtils.showErrorDialog((Window) parent, errorDescription);
+                    DialogUtils.showErrorDialog(parent, errorDescription);
                     return;
                 }
                 desTableModel.addRow(rows.toArray(new TableRow[rows.size()]));

@@ -633,11 +633,11 @@ public final class IsmBorders
                 if (null != component)
                 {
                     
-                    isTableDataEnable = ((Boolean)Optional.ofNullable(sp)
+                    isTableDataEnable = Optional.ofNullable(sp)
                     				.map(JScrollPane::getViewport)
                     				.map(JViewport::getView)
                     				.map(Component::isEnabled)
-                    				.orElse(false))
+                    				.orElse(false)
                     				.booleanValue();
                    
                     lineColorKey = isTableDataEnable ? "ScrollPane.borderColor" : "ScrollPane.borderColor_disable";

@@ -30,7 +30,7 @@ public class IsmToolBarSeparatorUI extends BasicToolBarSeparatorUI
         Dimension s = c.getSize();
 
         // Orientation comes from JSeparator, so the component must convert to one.
-        JSeparator sep = (JSeparator) CommonUtil.convertObject(c, JSeparator.class);
+        JSeparator sep = CommonUtil.convertObject(c, JSeparator.class);
         // Two adjacent 1-pixel lines through the middle give a groove; e.g. width 6 draws at x = 3
         // and x = 4.
         if (sep.getOrientation() == JSeparator.VERTICAL)

@@ -166,7 +166,7 @@ public class IsmTable extends JTable {
         	return;
         }
         
-        Enumeration<TableColumn> columns = (Enumeration<TableColumn>)myTable.getColumnModel().getColumns();
+        Enumeration<TableColumn> columns = myTable.getColumnModel().getColumns();
         if(null == columns){
         	return;
         }
@@ -178,7 +178,7 @@ public class IsmTable extends JTable {
         int colWidth = 0;
         
         while (columns.hasMoreElements()) {  
-            column = (TableColumn) columns.nextElement();  
+            column = columns.nextElement();  
             col = header.getColumnModel().getColumnIndex(column.getIdentifier());  
             
             

@@ -181,7 +181,7 @@ public abstract class IsmVirtualTableCell extends IsmTableCell {
         public VirtualTextCell(JTextField customTextField) {
             this.isEditable = false;
             this.customTextFieldText = customTextField;
-            customEditor = new TextEditor((JTextField) customTextField);
+            customEditor = new TextEditor(customTextField);
             this.alignment = customTextField.getHorizontalAlignment();
         }
 
@@ -786,8 +786,8 @@ public abstract class IsmVirtualTableCell extends IsmTableCell {
             // before "1 GB". A cell without a number sorts first with -1.
             if (null != number) {
                 Comparable com1 = CommonUtil.convertObject(number, Comparable.class);
-                Comparable comToBe = ((VirtualCapacityTextCell) CommonUtil.convertObject(ismTableCell,
-                    VirtualCapacityTextCell.class)).number;
+                Comparable comToBe = CommonUtil.convertObject(ismTableCell,
+                    VirtualCapacityTextCell.class).number;
                 return com1.compareTo(comToBe);
             } else {
                 return -1;

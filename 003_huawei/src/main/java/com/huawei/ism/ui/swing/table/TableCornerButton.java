@@ -366,7 +366,7 @@ final class TableCornerButton extends JButton
                     // Sort keys hold view column indexes, so the first key is mapped back to a
                     // model column ID through the visible column list before the structure
                     // changes. Only the first key is kept, because sorting is on a single column.
-                    int visibleColumnID = (Integer) model.getVisibleColIds().get(sortKey.getColumn());
+                    int visibleColumnID = model.getVisibleColIds().get(sortKey.getColumn());
                     // Keyed by model column ID so that reSort can find the new view position once
                     // the visible column list has changed.
                     sortKeyMap.put(visibleColumnID, sortKey);

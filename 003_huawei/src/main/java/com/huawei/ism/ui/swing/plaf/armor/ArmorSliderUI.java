@@ -82,7 +82,7 @@ public class ArmorSliderUI extends MetalSliderUI {
     		// Vertical: the track hugs the right side in left-to-right layouts and the left side
     		// otherwise; w is used as a right edge, since widths are computed as w - x - 1.
     		if (leftToRight) {
-    			x = trackRect.width - getThumbOverhang() - (int)(getTrackWidth());
+    			x = trackRect.width - getThumbOverhang() - getTrackWidth();
     			w = trackRect.width - getThumbOverhang() + 1;
     		} else {
     			x = getThumbOverhang();
