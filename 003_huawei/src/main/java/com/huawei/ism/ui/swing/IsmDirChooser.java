@@ -128,8 +128,7 @@ public class IsmDirChooser extends CommonDialog implements TreeSelectionListener
         int returnVal = chooser.showSaveDialog(parent);
         if (returnVal == JFileChooser.APPROVE_OPTION)
         {
-            File aFile = chooser.getSelectedFile();
-            return aFile;
+            return chooser.getSelectedFile();
         }
         else
         {

@@ -676,8 +676,7 @@ public class IsmFileChooser extends JFileChooser {
     private boolean isWindows() {
         // Platform is taken from the path separator, while FileChooserDocument uses the os.name
         // property instead.
-        boolean isWin32 = File.separatorChar == '\\' ? true : false;
-        return isWin32;
+        return File.separatorChar == '\\' ? true : false;
     }
 
     static class IsmFileFilter extends FileFilter {

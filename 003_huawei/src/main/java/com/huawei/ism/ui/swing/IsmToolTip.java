@@ -116,8 +116,7 @@ public class IsmToolTip extends JToolTip {
 			tailText = tailText.substring(i);
 		}
 
-		String html = sb.toString();
-		return html;
+		return sb.toString();
 	}
 
 	/**

@@ -238,22 +238,19 @@ public class TitleBorderPane extends JPanel
         @Override
         public ImageIcon getCenterIcon()
         {
-            ImageIcon centerIcon = (ImageIcon) UIManager.getIcon("TitleBorder.centerBG");
-            return centerIcon;
+            return (ImageIcon) UIManager.getIcon("TitleBorder.centerBG");
         }
 
         @Override
         public ImageIcon getLeftUPIcon()
         {
-            ImageIcon leftIcon = (ImageIcon) UIManager.getIcon("TitleBorder.leftBG");
-            return leftIcon;
+            return (ImageIcon) UIManager.getIcon("TitleBorder.leftBG");
         }
 
         @Override
         public ImageIcon getRightDownIcon()
         {
-            ImageIcon rightIcon = (ImageIcon) UIManager.getIcon("TitleBorder.rightBG");
-            return rightIcon;
+            return (ImageIcon) UIManager.getIcon("TitleBorder.rightBG");
         }
 
     }

@@ -1135,9 +1135,7 @@ public class DialogUtils implements DialogsConstants {
 
         // The instance comes from SftpInputPassWordDialog.getInstance, and this method does not
         // make it visible.
-        SftpInputPassWordDialog ipd = SftpInputPassWordDialog.getInstance(parent, userName);
-
-        return ipd;
+        return SftpInputPassWordDialog.getInstance(parent, userName);
     }
 
     public static void showBatchInfoDialog(Window parent, String desc, Map<String, String> messages) {

@@ -1033,14 +1033,12 @@ public final class IsmBorders
     
     public static Border getSplitPaneDividerBorder()
     {
-        Border splitPaneBorder = new SplitPaneDividerBorder();
-        return splitPaneBorder;
+        return new SplitPaneDividerBorder();
     }
     
     public static Border getSplitPaneBorder()
     {
-        Border splitPaneBorder = new SplitPaneBorder();
-        return splitPaneBorder;
+        return new SplitPaneBorder();
     }
     
     public static Border getToolBarBorder()

@@ -78,8 +78,7 @@ extends MetalSeparatorUI
      */
     private Color getForegroundColor()
     {
-        Color rightColor = UIManager.getColor("Separator.foreground");
-        return rightColor;
+        return UIManager.getColor("Separator.foreground");
     }
 
     /**
@@ -88,8 +87,7 @@ extends MetalSeparatorUI
      */
     private Color getBackgroundColor()
     {
-        Color rightColor = UIManager.getColor("Separator.foreground");
-        return rightColor;
+        return UIManager.getColor("Separator.foreground");
     }
 
 }

@@ -53,13 +53,11 @@ public class IsmToolBarSeparatorUI extends BasicToolBarSeparatorUI
 
     private Color getForegroundColor()
     {
-        Color foregroundColor = UIManager.getColor("Separator.foreground");
-        return foregroundColor;
+        return UIManager.getColor("Separator.foreground");
     }
 
     private Color getBackgroundColor()
     {
-        Color foregroundColor = UIManager.getColor("Separator.background");
-        return foregroundColor;
+        return UIManager.getColor("Separator.background");
     }
 }

@@ -426,8 +426,7 @@ public abstract class IsmTableCell implements Comparable<IsmTableCell>, Cloneabl
         @Override
         public TableCellRenderer getRender()
         {
-            IsmTableCellRenderer renderer = new MycustIsmRender();
-            return renderer;
+            return new MycustIsmRender();
         }
 
         @Override
@@ -527,7 +526,7 @@ public abstract class IsmTableCell implements Comparable<IsmTableCell>, Cloneabl
         @Override
         public TableCellRenderer getRender()
         {
-            IsmTableCellRenderer renderer = new IsmTableCellRenderer()
+            return new IsmTableCellRenderer()
             {
 
                 private static final long serialVersionUID = 2674656577722047724L;
@@ -540,7 +539,6 @@ public abstract class IsmTableCell implements Comparable<IsmTableCell>, Cloneabl
                     return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
                 }
             };
-            return renderer;
         }
 
         @Override

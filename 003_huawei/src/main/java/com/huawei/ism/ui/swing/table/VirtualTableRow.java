@@ -82,8 +82,7 @@ public final class VirtualTableRow<U, K> implements TableRow<U, K> {
 			// inside it.
 			if (rowComps != null&&columnIndex < rowComps.length&&rowComps[columnIndex]!=null)
 	        {
-	            IsmVirtualTableCell cell = rowComps[columnIndex];
-	            return cell;
+	            return rowComps[columnIndex];
 	        }
 	        else
 	        {

@@ -691,8 +691,7 @@ public class IsmTextField extends JTextField {
      */
     public static IsmTextField getRegexTextField(String regex, int columns) {
         RegexDocument regexDoc = new RegexDocument(regex);
-        IsmTextField textField = new IsmTextField(regexDoc, "", columns);
-        return textField;
+        return new IsmTextField(regexDoc, "", columns);
     }
 
     /**

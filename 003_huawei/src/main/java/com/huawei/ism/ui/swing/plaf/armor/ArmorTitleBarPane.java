@@ -679,8 +679,7 @@ public class ArmorTitleBarPane extends JComponent
 			{
 				titleBarHeight = UIManager.getInt("IsmFrame.TitleBarHeight");
 			}
-			int finalHeight = Math.max(fontHeight, titleBarHeight);
-			return finalHeight;
+			return Math.max(fontHeight, titleBarHeight);
 		}
 		/**
 		 * <p>
