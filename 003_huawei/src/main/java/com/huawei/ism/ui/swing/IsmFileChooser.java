@@ -261,11 +261,11 @@ public class IsmFileChooser extends JFileChooser {
     }
     
     private void setFileNameText (Component[] allComponents) {
-        for (Component com1 : allComponents) {
-            if (com1 instanceof JPanel) {
+        for (Component component : allComponents) {
+            if (component instanceof JPanel) {
                 // Walks nested panels recursively. The first JTextField found becomes the file
                 // name field; a later match would replace it.
-                Component[] allcomp = ((JComponent) com1).getComponents();
+                Component[] allcomp = ((JComponent) component).getComponents();
                 for (Component c : allcomp) {
                     if (c instanceof JTextField) {
                         filenametext = (JTextField) c;
@@ -387,10 +387,10 @@ public class IsmFileChooser extends JFileChooser {
     
     private boolean dealOneFile(File aFile) {
         String fileName = aFile.getName();
-        String tmp = FilePathUtils.getCanonicalPath(aFile);
+        String canonicalPath = FilePathUtils.getCanonicalPath(aFile);
         // Directory part of the canonical path, with the trailing separator kept. It is cut at the
         // last separator, since the canonical name may differ from the selected name.
-        String dir = tmp.substring(0, tmp.lastIndexOf(File.separator) + 1);
+        String dir = canonicalPath.substring(0, canonicalPath.lastIndexOf(File.separator) + 1);
         if (!checkFileNameLenth(aFile.getName())) {
             filenametext.setText(filename);
             DialogUtils.showErrorDialog(parentDialog, 
@@ -482,7 +482,7 @@ public class IsmFileChooser extends JFileChooser {
                 String fulldir = fullnoblank.substring(
                         0, fullnoblank.lastIndexOf(File.separator));
                 File file = new File(currentdir);
-                File f1 = new File(fulldir);
+                File fullDirFile = new File(fulldir);
                 if (fullnoblank.contains("\\\\")) {
                     filenametext.setText(filename);
                     DialogUtils.showErrorDialog(parentDialog, 
@@ -492,7 +492,7 @@ public class IsmFileChooser extends JFileChooser {
                 }
                 // The input is rejected only when neither the typed directory nor the resolved one
                 // exists.
-                if (!file.isDirectory() && !f1.isDirectory()) {
+                if (!file.isDirectory() && !fullDirFile.isDirectory()) {
                     filenametext.setText(filename);
                     DialogUtils.showErrorDialog(parentDialog, 
                             ResourceManager.getString("FILE_PATH_INVALID")

@@ -194,17 +194,17 @@ public class IsmListModel<T> extends AbstractListModel {
 	public void setElements(Collection<T> vector) {
 		// The old last index is taken before clearing; for an empty model it is -1, giving a
 		// changed range of 0 to -1.
-		int oldIndex2 = this.getSize() - 1;
+		int oldLastIndex = this.getSize() - 1;
 
 		delegate.clear();
 		delegate.addAll(vector);
-		int newIndex2 = this.getSize() - 1;
+		int newLastIndex = this.getSize() - 1;
 		// Rows past the new end are reported as removed; when the new collection is longer the
 		// extra rows are not announced as added.
-		if (newIndex2 < oldIndex2) {
-			fireIntervalRemoved(this, newIndex2 + 1, oldIndex2);
+		if (newLastIndex < oldLastIndex) {
+			fireIntervalRemoved(this, newLastIndex + 1, oldLastIndex);
 		}
-		fireContentsChanged(this, 0, Math.min(oldIndex2, newIndex2));
+		fireContentsChanged(this, 0, Math.min(oldLastIndex, newLastIndex));
 	}
 
 	/**

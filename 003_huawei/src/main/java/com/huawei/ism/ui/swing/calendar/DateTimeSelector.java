@@ -546,7 +546,7 @@ public class DateTimeSelector extends IsmDialog {
      * @return 转换成对应的时间 例如8点为+08:00
      */
     private static String convertTimezoneOffset(TimeZone timeZone) {
-        StringBuffer returnStr1 = new StringBuffer();
+        StringBuffer offsetText = new StringBuffer();
         float rawOffsetF = timeZone.getRawOffset();
         // The raw offset in milliseconds becomes hours rounded to two decimals, for example
         // 19800000 ms gives 5.50 h, 330 minutes, "+05:30".
@@ -558,20 +558,20 @@ public class DateTimeSelector extends IsmDialog {
         int minit = offsetMinit % 60;
         int hour = offsetMinit / 60;
         if (0.0f > rawOffset) {
-            returnStr1.append('-');
+            offsetText.append('-');
         } else {
-            returnStr1.append('+');
+            offsetText.append('+');
         }
         if (hour < 10) {
-            returnStr1.append('0');
+            offsetText.append('0');
         }
-        returnStr1.append(hour);
-        returnStr1.append(':');
+        offsetText.append(hour);
+        offsetText.append(':');
         if (minit < 10) {
-            returnStr1.append('0');
+            offsetText.append('0');
         }
-        returnStr1.append(minit);
-        return returnStr1.toString();
+        offsetText.append(minit);
+        return offsetText.toString();
     }
 
 }

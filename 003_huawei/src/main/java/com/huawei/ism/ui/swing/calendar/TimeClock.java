@@ -104,35 +104,35 @@ public class TimeClock extends JComponent implements ChangeListener {
         // size set by the dialog leaves a margin.
         float rr = 60;
         Ellipse2D.Float oval = new Ellipse2D.Float();
-        float i1 = 0;
+        float angle = 0;
         float dx = 0;
         float dy = 0;
 
         // Each 6-degree step is one minute mark (60 dots); every 30 degrees is an hour mark drawn
         // darker.
         for (int i = 0; i < 360; i += 6) {
-            i1 = i / 360.0f * (float) Math.PI * 2;
-            dx = (float) Math.sin(i1) * rr;
+            angle = i / 360.0f * (float) Math.PI * 2;
+            dx = (float) Math.sin(angle) * rr;
             // sin is used for x and cos for y, so angle 0 is 12 o'clock and the angle grows
             // clockwise.
-            dy = (float) Math.cos(i1) * rr;
+            dy = (float) Math.cos(angle) * rr;
             g2.setColor(i % 30 == 0 ? Color.black : Color.lightGray);
-            BigDecimal bd1 = new BigDecimal(ox);
-            BigDecimal bd2 = new BigDecimal(dx);
-            BigDecimal bd3 = new BigDecimal(1.0);
-            BigDecimal bd4 = new BigDecimal(oy);
-            BigDecimal bd5 = new BigDecimal(dy);
-            oval.setFrame(bd1.subtract(bd2).subtract(bd3).floatValue(), bd4.subtract(bd5)
-                    .subtract(bd3).floatValue(), 2, 2);
+            BigDecimal oxDecimal = new BigDecimal(ox);
+            BigDecimal dxDecimal = new BigDecimal(dx);
+            BigDecimal oneDecimal = new BigDecimal(1.0);
+            BigDecimal oyDecimal = new BigDecimal(oy);
+            BigDecimal dyDecimal = new BigDecimal(dy);
+            oval.setFrame(oxDecimal.subtract(dxDecimal).subtract(oneDecimal).floatValue(), oyDecimal.subtract(dyDecimal)
+                    .subtract(oneDecimal).floatValue(), 2, 2);
             g2.fill(oval);
             if (i % 30 == 0) {
                 g2.setColor(selectColor);
-                BigDecimal bd7 = new BigDecimal(oy);
-                BigDecimal bd8 = new BigDecimal(dy);
-                BigDecimal bd9 = new BigDecimal(1.0);
+                BigDecimal hourOyDecimal = new BigDecimal(oy);
+                BigDecimal hourDyDecimal = new BigDecimal(dy);
+                BigDecimal hourOneDecimal = new BigDecimal(1.0);
                 // The second dot at each hour mark uses oy + dy, mirroring the first dot
                 // vertically.
-                oval.setFrame(ox + dx - 2, bd7.add(bd8).subtract(bd9).floatValue(), 2, 2);
+                oval.setFrame(ox + dx - 2, hourOyDecimal.add(hourDyDecimal).subtract(hourOneDecimal).floatValue(), 2, 2);
                 g2.fill(oval);
             }
         }

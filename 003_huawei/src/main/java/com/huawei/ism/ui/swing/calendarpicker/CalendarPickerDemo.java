@@ -33,7 +33,7 @@ public class CalendarPickerDemo extends JPanel
         button.addActionListener(new ActionListener()
         {
             @Override
-            public void actionPerformed(ActionEvent arg0)
+            public void actionPerformed(ActionEvent event)
             {
                 CalendarPickerPopup cPicker = CalendarPickerPopup.getInstance();
                 

@@ -240,8 +240,8 @@ class CalendarPickerPane extends JPanel implements ActionListener {
 			public void mouseReleased(MouseEvent mouseEvent) {
 				// A disabled arrow still receives mouse events, so each handler checks isEnabled
 				// itself.
-				ArrowLabel tempI = (ArrowLabel) mouseEvent.getSource();
-				if (tempI.isEnabled()) {
+				ArrowLabel arrowLabel = (ArrowLabel) mouseEvent.getSource();
+				if (arrowLabel.isEnabled()) {
 					nextMonth();
 
 					validateFrontCal();
@@ -252,8 +252,8 @@ class CalendarPickerPane extends JPanel implements ActionListener {
 		yearMonthPicker.leftMonthButton.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseReleased(MouseEvent mouseEvent) {
-				ArrowLabel tempI = (ArrowLabel) mouseEvent.getSource();
-				if (tempI.isEnabled()) {
+				ArrowLabel arrowLabel = (ArrowLabel) mouseEvent.getSource();
+				if (arrowLabel.isEnabled()) {
 					previousMonth();
 
 					validateFrontCal();
@@ -264,8 +264,8 @@ class CalendarPickerPane extends JPanel implements ActionListener {
 		yearMonthPicker.rightYearButton.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseReleased(MouseEvent mouseEvent) {
-				ArrowLabel tempI = (ArrowLabel) mouseEvent.getSource();
-				if (tempI.isEnabled()) {
+				ArrowLabel arrowLabel = (ArrowLabel) mouseEvent.getSource();
+				if (arrowLabel.isEnabled()) {
 					nextYear();
 
 					validateFrontCal();
@@ -276,8 +276,8 @@ class CalendarPickerPane extends JPanel implements ActionListener {
 		yearMonthPicker.leftYearButton.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseReleased(MouseEvent mouseEvent) {
-				ArrowLabel tempI = (ArrowLabel) mouseEvent.getSource();
-				if (tempI.isEnabled()) {
+				ArrowLabel arrowLabel = (ArrowLabel) mouseEvent.getSource();
+				if (arrowLabel.isEnabled()) {
 					previousYear();
 
 					validateFrontCal();
@@ -536,8 +536,8 @@ class CalendarPickerPane extends JPanel implements ActionListener {
 
 			@Override
 			public void mouseEntered(MouseEvent mouseEvent) {
-				ArrowLabel tempI = (ArrowLabel) mouseEvent.getSource();
-				if (tempI.isEnabled()) {
+				ArrowLabel arrowLabel = (ArrowLabel) mouseEvent.getSource();
+				if (arrowLabel.isEnabled()) {
 					setCursor(new Cursor(Cursor.HAND_CURSOR));
 					setOverIcon();
 				}
@@ -545,8 +545,8 @@ class CalendarPickerPane extends JPanel implements ActionListener {
 
 			@Override
 			public void mouseExited(MouseEvent mouseEvent) {
-				ArrowLabel tempI = (ArrowLabel) mouseEvent.getSource();
-				if (tempI.isEnabled()) {
+				ArrowLabel arrowLabel = (ArrowLabel) mouseEvent.getSource();
+				if (arrowLabel.isEnabled()) {
 					setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 					setIcon();
 				}

@@ -735,16 +735,16 @@ public final class ConfirmDialog extends IsmDialog implements IAutoProcess {
         int firstLineWidth = width - 24;
         for (int i = 0; i < params.length; ++i) {
             String s = params[i];
-            StringBuffer temp = new StringBuffer();
+            StringBuffer wrapped = new StringBuffer();
             String[] results = getString(s, firstLineWidth);
-            temp.append(results[0]);
+            wrapped.append(results[0]);
             s = results[1];
             while (s != null) {
                 results = getString(s, width);
-                temp.append('\r').append(results[0]);
+                wrapped.append('\r').append(results[0]);
                 s = results[1];
             }
-            result[i] = temp.toString();
+            result[i] = wrapped.toString();
         }
         return result;
     }
@@ -762,27 +762,27 @@ public final class ConfirmDialog extends IsmDialog implements IAutoProcess {
         }
         int size = str.length();
         int cutSize = size * width / stringWidth;
-        String temp = str.substring(0, cutSize);
-        int currentWidth = stringWidth(temp);
+        String head = str.substring(0, cutSize);
+        int currentWidth = stringWidth(head);
         boolean lastOperIsAdd = false;
         // 逐字符调整，直到刚好超出宽度，再回退一个字符
         while (!lastOperIsAdd || currentWidth <= width) {
             if (currentWidth <= width) {
                 cutSize++;
-                temp = str.substring(0, cutSize);
-                currentWidth = stringWidth(temp);
+                head = str.substring(0, cutSize);
+                currentWidth = stringWidth(head);
                 lastOperIsAdd = true;
             } else {
                 cutSize--;
-                temp = temp.substring(0, cutSize);
-                currentWidth = stringWidth(temp);
+                head = head.substring(0, cutSize);
+                currentWidth = stringWidth(head);
                 lastOperIsAdd = false;
             }
         }
         // Drops that one extra character, so the returned head is the longest prefix that is no
         // wider than width.
-        temp = temp.substring(0, temp.length() - 1);
-        return new String[] {temp, str.substring(temp.length())};
+        head = head.substring(0, head.length() - 1);
+        return new String[] {head, str.substring(head.length())};
     }
 
     /**

@@ -282,16 +282,16 @@ public class InformationDialog extends JDialog implements DialogsConstants, IAut
         sb.append(
             ResourceManager.getString("prop.error.suggestion") + (IsmPlafUtils.isChineseLocal()
                 ? "：" : ": "));
-        String sug = null;
+        String suggestion = null;
         for (int i = 0; i < suggestions.size(); i++) {
-            sug = suggestions.get(i);
+            suggestion = suggestions.get(i);
             // Numbers are added only when there are at least two suggestions; for ["a", "b"] the
             // text becomes "<label>: 1.a2.b".
             if (suggestions.size() > 1) {
                 sb.append(i + 1);
                 sb.append('.');
             }
-            sb.append(sug);
+            sb.append(suggestion);
             // Appending an empty string adds nothing, so the entries are not separated.
             sb.append("");
         }

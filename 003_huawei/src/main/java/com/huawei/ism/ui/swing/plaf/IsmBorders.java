@@ -106,11 +106,11 @@ public final class IsmBorders
         @Override
         public Insets getBorderInsets(Component component, Insets insets)
         {
-            Insets tmpIns = getBorderInsets(component);
-            insets.top = tmpIns.top;
-            insets.left = tmpIns.left;
-            insets.bottom = tmpIns.bottom;
-            insets.right = tmpIns.right;
+            Insets borderInsets = getBorderInsets(component);
+            insets.top = borderInsets.top;
+            insets.left = borderInsets.left;
+            insets.bottom = borderInsets.bottom;
+            insets.right = borderInsets.right;
             return insets;
         }
     }
@@ -839,10 +839,10 @@ public final class IsmBorders
             if (component instanceof BasicSplitPaneDivider)
             {
     
-                BasicSplitPaneDivider tmp = (BasicSplitPaneDivider)component;
+                BasicSplitPaneDivider divider = (BasicSplitPaneDivider)component;
                 // Assumes the divider is already attached to a UI with a split pane; unlike
                 // getBorderInsets, this method does not check for null here.
-                splitPane = tmp.getBasicSplitPaneUI().getSplitPane();
+                splitPane = divider.getBasicSplitPaneUI().getSplitPane();
                 
                 Dimension size = component.getSize();
                 Component child = splitPane.getLeftComponent();

@@ -252,16 +252,16 @@ public class IsmFileChooserUI extends MetalFileChooserUI
         if (0 < size)
         {
             Component[] components = component.getComponents();
-            for (Component component1 : components)
+            for (Component child : components)
             {
-                if (null != exclude && component1.equals(exclude))
+                if (null != exclude && child.equals(exclude))
                 {
                     continue;
                 }
 
-                if (component1 instanceof JComponent)
+                if (child instanceof JComponent)
                 {
-                    buttonList.addAll(getButtons((JComponent)component1, exclude));
+                    buttonList.addAll(getButtons((JComponent)child, exclude));
                 }
             }
         }

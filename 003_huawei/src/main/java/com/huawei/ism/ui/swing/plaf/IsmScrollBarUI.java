@@ -126,14 +126,14 @@ public class IsmScrollBarUI extends MetalScrollBarUI
         int iconWidth = icDecor.getIconWidth();
         int iconHeight = icDecor.getIconHeight();
         int xx = (int) (thumbBounds.getX()) + (thumbBounds.width - iconWidth) / 2;
-        int yyy = (int) (thumbBounds.getY()) + (thumbBounds.height - iconHeight) / 2;
+        int yy = (int) (thumbBounds.getY()) + (thumbBounds.height - iconHeight) / 2;
         int decorGap = 10;
         // The decor is painted only when the thumb is at least ten pixels longer than the icon
         // along the scroll axis, so that a short thumb stays plain.
         if (isHorizontal && thumbBounds.width >= iconWidth + decorGap
                 || !isHorizontal && thumbBounds.height >= iconHeight + decorGap)
         {
-            icDecor.paintIcon(c, g, xx, yyy);
+            icDecor.paintIcon(c, g, xx, yy);
         }
     }
 

@@ -319,14 +319,14 @@ public class IsmTableHeaderUI extends BasicTableHeaderUI
             IsmPlafUtils.drawDualGradient(header, g,
                     style.getGradientUL(bs), style.getGradientDR(bs),
                     new Rectangle(0, 0, size.width, size.height), true);
-            IsmButtonStyle style1 = (IsmButtonStyle) UIManager.get("TableHeader.style");
+            IsmButtonStyle headerStyle = (IsmButtonStyle) UIManager.get("TableHeader.style");
             // The inner border uses only the PRESSED or NORMAL colours, so rollover and disabled
             // cells keep normal edges.
-            IsmButtonStyle.ButtonState bs1 = bs == IsmButtonStyle.ButtonState.PRESSED
+            IsmButtonStyle.ButtonState innerBorderState = bs == IsmButtonStyle.ButtonState.PRESSED
                     ? IsmButtonStyle.ButtonState.PRESSED
                     : IsmButtonStyle.ButtonState.NORMAL;
-            Color ul = style1.getInnerBorderColorLU(bs1);
-            Color dr = style1.getInnerBorderColorRD(bs1);
+            Color ul = headerStyle.getInnerBorderColorLU(innerBorderState);
+            Color dr = headerStyle.getInnerBorderColorRD(innerBorderState);
 
             int w = size.width;
             int h = size.height;

@@ -330,9 +330,9 @@ public abstract class IsmTableCell implements Comparable<IsmTableCell>, Cloneabl
             if (number != null)
             {
                 // Comparison is by the Double value, not by the displayed string.
-                Comparable com1 = CommonUtil.convertObject(number, Comparable.class);
+                Comparable thisNumber = CommonUtil.convertObject(number, Comparable.class);
                 Comparable comToBe = CommonUtil.convertObject(o, NumberCell.class).number;
-                return com1.compareTo(comToBe);
+                return thisNumber.compareTo(comToBe);
             }
 
             return -1;

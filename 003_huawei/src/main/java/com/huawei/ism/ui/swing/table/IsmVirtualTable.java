@@ -177,21 +177,21 @@ public class IsmVirtualTable extends IsmTable
         { "unchecked", "rawtypes" })
         public int compare(Object o1, Object o2)
         {
-        	Object temp1 = o1;
-        	Object temp2 = o2;
+        	Object value1 = o1;
+        	Object value2 = o2;
             if(o1 instanceof IsmVirtualTableCell)
             {
-            	temp1 = ((IsmVirtualTableCell)o1).getValue();
+            	value1 = ((IsmVirtualTableCell)o1).getValue();
             }
             
             if(o2 instanceof IsmVirtualTableCell)
             {
-            	temp2 = ((IsmVirtualTableCell)o2).getValue();
+            	value2 = ((IsmVirtualTableCell)o2).getValue();
             }
             
             // Both values must be mutually Comparable; a null value throws NullPointerException,
             // and mixed types throw ClassCastException.
-            return ((Comparable) temp1).compareTo(temp2);
+            return ((Comparable) value1).compareTo(value2);
         }
     }
 }

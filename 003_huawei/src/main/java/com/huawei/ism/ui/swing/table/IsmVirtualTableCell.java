@@ -785,10 +785,10 @@ public abstract class IsmVirtualTableCell extends IsmTableCell {
             // Cells are ordered by the stored long, not by the display text, so "900 MB" sorts
             // before "1 GB". A cell without a number sorts first with -1.
             if (null != number) {
-                Comparable com1 = CommonUtil.convertObject(number, Comparable.class);
+                Comparable thisNumber = CommonUtil.convertObject(number, Comparable.class);
                 Comparable comToBe = CommonUtil.convertObject(ismTableCell,
                     VirtualCapacityTextCell.class).number;
-                return com1.compareTo(comToBe);
+                return thisNumber.compareTo(comToBe);
             } else {
                 return -1;
             }

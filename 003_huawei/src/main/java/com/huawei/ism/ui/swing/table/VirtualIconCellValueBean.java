@@ -65,12 +65,12 @@ public class VirtualIconCellValueBean implements Comparable<VirtualIconCellValue
         {
             return false;
         }
-        VirtualIconCellValueBean temp = (VirtualIconCellValueBean) obj;
+        VirtualIconCellValueBean other = (VirtualIconCellValueBean) obj;
         if (desc == null)
         {
-            return temp.getDesc() == null;
+            return other.getDesc() == null;
         }
-        return desc.equals(temp.getDesc());
+        return desc.equals(other.getDesc());
     }
     
     @Override

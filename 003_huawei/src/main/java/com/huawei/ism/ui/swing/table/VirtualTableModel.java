@@ -245,8 +245,8 @@ public abstract class VirtualTableModel extends IsmAbstractTableModel{
         int iterIndex = index;
         for(int i = 0 ; i < needInitRowCount ; i++)
         {
-            int temp = table.convertRowIndexToModel(iterIndex++);
-            VirtualTableRow row = (VirtualTableRow) getRow(temp);
+            int modelRowIndex = table.convertRowIndexToModel(iterIndex++);
+            VirtualTableRow row = (VirtualTableRow) getRow(modelRowIndex);
             newRows[i] = row;            
         }
         removeComps(newRows);
@@ -312,11 +312,11 @@ public abstract class VirtualTableModel extends IsmAbstractTableModel{
         // A null row counts as present so that no slot is used for it.
         if(row == null)
             return true;
-        for(VirtualTableRowBean temp : rowBeans)
+        for(VirtualTableRowBean rowBean : rowBeans)
         {
-            if(temp != null)
+            if(rowBean != null)
             {
-                if(row == temp.getRow())
+                if(row == rowBean.getRow())
                     return true;
             }
         }
@@ -327,9 +327,9 @@ public abstract class VirtualTableModel extends IsmAbstractTableModel{
     {
         if(row == null)
             return true;
-        for(VirtualTableRow temp : rows)
+        for(VirtualTableRow listedRow : rows)
         {
-            if(row == temp)
+            if(row == listedRow)
                     return true;
             
         }

@@ -454,14 +454,14 @@ public class IPAddressField extends JPanel
     {
         StringBuffer sb = new StringBuffer();
 
-        String st = null;
+        String unitText = null;
         int i = 0;
         for (JTextField unitTextField : unitTextFieldList)
         {
-            st = unitTextField.getText();
-            if (!"".equals(st))
+            unitText = unitTextField.getText();
+            if (!"".equals(unitText))
             {
-                i = Integer.valueOf(st);
+                i = Integer.valueOf(unitText);
                 sb.append(i).append(DOT.trim());
             }
             else
@@ -515,17 +515,17 @@ public class IPAddressField extends JPanel
      */
     public void setIPText(String ip)
     {
-        String tem = ip;
+        String ipText = ip;
         if (null == ip || "".equals(ip))
         {
             // Null or empty input becomes three dots with spaces, so all four units end up holding
             // a single space rather than being blank.
-            tem = " . . . ";
+            ipText = " . . . ";
         }
 
         // The dot is escaped because split takes a regex. Units missing from the input are set to
         // empty, and extra parts beyond four are ignored.
-        String[] ipUnits = tem.split("\\" + DOT.trim());
+        String[] ipUnits = ipText.split("\\" + DOT.trim());
 
         for (int i = 0; i < unitTextFieldList.size(); i++)
         {

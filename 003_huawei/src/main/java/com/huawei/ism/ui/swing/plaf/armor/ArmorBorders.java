@@ -358,19 +358,19 @@ public class ArmorBorders {
          * get the insets of the border
          * 
          * @param component the component for which this border insets value applies
-         * @param insets1 the object to be reinitialized
+         * @param insets the object to be reinitialized
          * @return Insets
          */
-        public Insets getBorderInsets(Component component, Insets insets1) {
+        public Insets getBorderInsets(Component component, Insets insets) {
 
             // The values are copied so the caller's object gets reinitialised and the shared
             // Insets is left untouched.
             Insets inset = getBorderInsets(component);
-            insets1.top = inset.top;
-            insets1.left = inset.left;
-            insets1.bottom = inset.bottom;
-            insets1.right = inset.right;
-            return insets1;
+            insets.top = inset.top;
+            insets.left = inset.left;
+            insets.bottom = inset.bottom;
+            insets.right = inset.right;
+            return insets;
         }
 
         /** {@inheritDoc} */

@@ -54,12 +54,12 @@ public class ArmorComboBoxButtonUI extends ArmorButtonUI {
     }
 
     /** {@inheritDoc} */
-    protected void paintButtonNormal(Graphics graphics, AbstractButton button1) {
+    protected void paintButtonNormal(Graphics graphics, AbstractButton button) {
 
-        if (!button1.hasFocus()) {
-            drawButtonNormalContentArea(graphics, button1, PREFIX + "normalHighlight", PREFIX + "normalFillBackground");
+        if (!button.hasFocus()) {
+            drawButtonNormalContentArea(graphics, button, PREFIX + "normalHighlight", PREFIX + "normalFillBackground");
         } else {
-            drawButtonContentArea(graphics, button1, PREFIX + "rolloverHighlight", PREFIX + "gradientRollover");
+            drawButtonContentArea(graphics, button, PREFIX + "rolloverHighlight", PREFIX + "gradientRollover");
         }
     }
 
@@ -80,15 +80,15 @@ public class ArmorComboBoxButtonUI extends ArmorButtonUI {
      * {@inheritDoc}
      * 
      */
-    protected void drawButtonNormalContentArea(Graphics graphics, AbstractButton button1, String hightlightKey,
+    protected void drawButtonNormalContentArea(Graphics graphics, AbstractButton button, String hightlightKey,
             String normalKey) {
 
         graphics.setColor(UIManager.getColor(hightlightKey));
         // The highlight here is a single row, ending 2 pixels short of the right edge; the fill
         // starts at row 2.
-        graphics.fillRect(0, 1, button1.getWidth() - 2, 1);
+        graphics.fillRect(0, 1, button.getWidth() - 2, 1);
         graphics.setColor(UIManager.getColor(normalKey));
-        graphics.fillRect(0, 2, button1.getWidth() - 1, button1.getHeight() - 2);
+        graphics.fillRect(0, 2, button.getWidth() - 1, button.getHeight() - 2);
     }
 
     /** {@inheritDoc} */

@@ -77,11 +77,11 @@ public class ArmorPasswordTextFieldUI extends BasicPasswordFieldUI
             { // Note: Containment is not
                 // guaranteed at this point
                 // 刷新多出的一部分
-                Component papi = getComponent();
+                Component component = getComponent();
                 // Repaints a 5-pixel band around the field in parent coordinates. A field at
                 // (10,20) of size 100x24 repaints (5,15,110,34).
-                papi.getParent().repaint(papi.getX() - 5, papi.getY() - 5, papi.getWidth() + 10,
-                        papi.getHeight() + 10);
+                component.getParent().repaint(component.getX() - 5, component.getY() - 5, component.getWidth() + 10,
+                        component.getHeight() + 10);
             }
         }
     }

@@ -244,15 +244,15 @@ public class UnifyBorders
             this.isRound = isRound;
         }
 
-        public void paintBorder(Component c1, Graphics g, int x, int y,
+        public void paintBorder(Component c, Graphics g, int x, int y,
             int width, int height)
         {
-            if (!(c1 instanceof AbstractButton))
+            if (!(c instanceof AbstractButton))
             {
                 return;
             }
 
-            AbstractButton defaultButton = (AbstractButton)c1;
+            AbstractButton defaultButton = (AbstractButton)c;
 
             // A RolloverButton uses its own state rule, which replaces the result of the plain
             // button state.
@@ -300,11 +300,11 @@ public class UnifyBorders
                 y, width, height), isRound);
         }
 
-        public Insets getBorderInsets(Component c1)
+        public Insets getBorderInsets(Component c)
         {
             // Toolbar buttons get 1-pixel insets all round; other buttons get 3 pixels on the left
             // and right and none on the top or bottom.
-            return (c1 instanceof ToolBarButton)
+            return (c instanceof ToolBarButton)
                 ? TOOLBAR_BUTTON_INSETS
                 : BUTTON_INSETS;
         }
@@ -384,7 +384,7 @@ public class UnifyBorders
         private void paintBoldBorder(Component c, Graphics g, Color borderColor,
             int x, int y, int width, int height)
         {
-            Color borderColor2 = borderColor;
+            Color outerColor = borderColor;
             // When the error tooltip is showing on an enabled field, the error colour replaces the
             // fixed colour for both the inner and the outer frame; otherwise only the outer frame
             // is drawn in fixColor.
@@ -393,13 +393,13 @@ public class UnifyBorders
                 IPAddressField ipAddressField = (IPAddressField)c;
                 if (ipAddressField.isShowErrorToolTip() && ipAddressField.isEnabled())
                 {
-                    borderColor2 = UIManager.getColor("TextComponent.errTooltipBorderColor");
-                    IsmPlafUtils.drawBorderStyle(g, borderColor2, borderColor2,
+                    outerColor = UIManager.getColor("TextComponent.errTooltipBorderColor");
+                    IsmPlafUtils.drawBorderStyle(g, outerColor, outerColor,
                         new Rectangle(x + 1, y + 1, width - 2, height - 2),
                         true);
                 }
             }
-            IsmPlafUtils.drawBorderStyle(g, borderColor2, borderColor2,
+            IsmPlafUtils.drawBorderStyle(g, outerColor, outerColor,
                 new Rectangle(x, y, width, height), true);
         }
     }
@@ -865,7 +865,7 @@ public class UnifyBorders
          * This shared Insets is handed out directly by getBorderInsets(Component), so changing it
          * affects every dialog border.
          */
-        private static Insets insets1 = new Insets(1, 1, 1, 1);
+        private static Insets sharedInsets = new Insets(1, 1, 1, 1);
 
         /**
          * 
@@ -890,7 +890,7 @@ public class UnifyBorders
         @Override
         public Insets getBorderInsets(Component c)
         {
-            return insets1;
+            return sharedInsets;
         }
 
         /**
@@ -900,10 +900,10 @@ public class UnifyBorders
         @Override
         public Insets getBorderInsets(Component component, Insets newInsets)
         {
-            newInsets.top = insets1.top;
-            newInsets.left = insets1.left;
-            newInsets.bottom = insets1.bottom;
-            newInsets.right = insets1.right;
+            newInsets.top = sharedInsets.top;
+            newInsets.left = sharedInsets.left;
+            newInsets.bottom = sharedInsets.bottom;
+            newInsets.right = sharedInsets.right;
 
             return newInsets;
         }
