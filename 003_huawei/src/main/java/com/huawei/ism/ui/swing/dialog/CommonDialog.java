@@ -553,7 +553,7 @@ public abstract class CommonDialog extends RegisterDialog implements DialogsCons
         initButtonActionListener();
         // Minimum width is 370 pixels with no height limit, which keeps the button row from being
         // clipped.
-        super.setMinimumSize(new Dimension(370, 0));
+        super.setMinimumSize(new Dimension(COMMON_DIALOG_MIN_WIDTH, 0));
         this.setBackground(LayoutConstants.BACKGROUND_COLOR);
     }
 

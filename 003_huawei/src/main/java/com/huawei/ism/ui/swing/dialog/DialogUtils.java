@@ -454,7 +454,7 @@ public class DialogUtils implements DialogsConstants {
         warningDialog.getConfirmButton().setText(ResourceManager.getString("CONTINUE"));
         warningDialog.getConfirmButton().setMnemonic('C');
         UCD.formatMnemonicDisplay(warningDialog.getConfirmButton());
-        Dimension dimension = new Dimension(100, 23);
+        Dimension dimension = new Dimension(BUTTON_WIDTH_100, 23);
         UCD.setJComponentSize(warningDialog.getCannelButton(), dimension);
         UCD.setJComponentSize(warningDialog.getConfirmButton(), dimension);
         return warningDialog;
@@ -718,7 +718,7 @@ public class DialogUtils implements DialogsConstants {
      */
     public static synchronized WarningDialog showYesNoDialog(Window parent, final String warnMsg, final String okInfo,
         final String cancelInfo) {
-        return showYesNoDialog(parent, warnMsg, okInfo, cancelInfo, 80, 80);
+        return showYesNoDialog(parent, warnMsg, okInfo, cancelInfo, BUTTON_WIDTH, BUTTON_WIDTH);
     }
 
     public static WarningDialog showYesNoDialog(Window parent, final String waringMsg, final boolean focusYes) {
@@ -732,7 +732,7 @@ public class DialogUtils implements DialogsConstants {
         final String cancelInfo) {
 
         WarningDialog warningDialog = new WarningDialog(parent,
-            ResourceManager.getString("DANGER_DIALOG_TITLE"), waringMsg, "danger.gif", okInfo, cancelInfo, 80, 80);
+            ResourceManager.getString("DANGER_DIALOG_TITLE"), waringMsg, "danger.gif", okInfo, cancelInfo, BUTTON_WIDTH, BUTTON_WIDTH);
 
         showWarningDialog(warningDialog);
         return warningDialog;
@@ -750,7 +750,7 @@ public class DialogUtils implements DialogsConstants {
         warningDialog.getCannelButton().setText(ResourceManager.getString("CREATE_LUN_FINISH"));
         warningDialog.getCannelButton().setMnemonic('F');
         UCD.formatMnemonicDisplay(warningDialog.getCannelButton());
-        Dimension dimension = new Dimension(100, 23);
+        Dimension dimension = new Dimension(BUTTON_WIDTH_100, 23);
         UCD.setJComponentSize(warningDialog.getCannelButton(), dimension);
         UCD.setJComponentSize(warningDialog.getConfirmButton(), dimension);
 

@@ -425,7 +425,7 @@ public class OldConfirmDialog extends JDialog implements DialogsConstants {
      * Inits the button.
      */
     private void initButton() {
-        Dimension buttonDefaultSize = new Dimension(80, BUTTON_HTGHT);
+        Dimension buttonDefaultSize = new Dimension(BUTTON_WIDTH, BUTTON_HTGHT);
         cannelButton.setPreferredSize(buttonDefaultSize);
         confirmButton.setPreferredSize(buttonDefaultSize);
         // Enter triggers the confirm button, which still checks the typed text.

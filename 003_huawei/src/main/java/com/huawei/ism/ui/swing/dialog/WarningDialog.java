@@ -683,8 +683,8 @@ public class WarningDialog extends JDialog implements DialogsConstants, IAutoPro
         gridBagConstraints.fill = GridBagConstraints.BOTH;
         // SUPPRESS CHECKSTYLE MagicNumberCheck ONE LINE
         gridBagConstraints.insets = new Insets(12, 9, 0, 12);
-        gridBagConstraints.weightx = 0.1;
-        gridBagConstraints.weighty = 0.1;
+        gridBagConstraints.weightx = WEIGHTX_1;
+        gridBagConstraints.weighty = WEIGHTY_1;
         wholePanel.add(displayPanel, gridBagConstraints);
 
         JSeparator separator = new JSeparator();
@@ -698,7 +698,7 @@ public class WarningDialog extends JDialog implements DialogsConstants, IAutoPro
         gridBagConstraints.anchor = GridBagConstraints.SOUTH;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(10, 0, 0, 0);
-        gridBagConstraints.weightx = 0.1;
+        gridBagConstraints.weightx = WEIGHTX_1;
 
         Box innerBox = Box.createVerticalBox();
         innerBox.add(separator);
@@ -743,7 +743,7 @@ public class WarningDialog extends JDialog implements DialogsConstants, IAutoPro
         constraints.anchor = GridBagConstraints.NORTH;
         constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.insets = new Insets(0, 0, 0, 0);
-        constraints.weightx = 0.1;
+        constraints.weightx = WEIGHTX_1;
 
         // The three buttons are laid out left to right as Confirm, custom, Cancel.
         buttonPanel = UCD.buildHBoxCentert(new Component[] {confirmButton, customButton, cannelButton});
