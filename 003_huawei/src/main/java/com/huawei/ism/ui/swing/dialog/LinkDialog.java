@@ -78,9 +78,9 @@ public class LinkDialog extends JDialog {
         panel.add(UCD.buildHorizotalBox(null, Box.createHorizontalGlue(), okBtn,
                 Box.createHorizontalGlue()), BorderLayout.SOUTH);
 
-        JComponent com1 = UCD.buildHorizotalBox(UCD.createEmptyBorder(12),
+        JComponent contentBox = UCD.buildHorizotalBox(UCD.createEmptyBorder(12),
                 panel);
-        this.add(com1);
+        this.add(contentBox);
 
         setPreferredSize(SIZE);
         setResizable(false);
