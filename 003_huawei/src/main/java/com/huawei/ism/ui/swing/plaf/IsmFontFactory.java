@@ -53,24 +53,24 @@ public final class IsmFontFactory
     private static final FontUIResource SIMSUN_BOLD13 = new FontUIResource("SimSun", Font.BOLD, 13);
 
     /**
-     * Arail plain 12.
+     * Arial plain 12.
      */
-    private static final FontUIResource ARAIL_PLAIN12 = new FontUIResource("Arial", Font.PLAIN, 12);
+    private static final FontUIResource ARIAL_PLAIN12 = new FontUIResource("Arial", Font.PLAIN, 12);
 
     /**
-     * Arail bold 12.
+     * Arial bold 12.
      */
-    private static final FontUIResource ARAIL_BOLD12 = new FontUIResource("Arial", Font.BOLD, 12);
+    private static final FontUIResource ARIAL_BOLD12 = new FontUIResource("Arial", Font.BOLD, 12);
 
     /**
-     * Arail12 plain 13.
+     * Arial12 plain 13.
      */
-    private static final FontUIResource ARAIL_PLAIN13 = new FontUIResource("Arial", Font.PLAIN, 13);
+    private static final FontUIResource ARIAL_PLAIN13 = new FontUIResource("Arial", Font.PLAIN, 13);
 
     /**
-     * Arail12 bold 13.
+     * Arial12 bold 13.
      */
-    private static final FontUIResource ARAIL_BOLD13 = new FontUIResource("Arial", Font.BOLD, 13);
+    private static final FontUIResource ARIAL_BOLD13 = new FontUIResource("Arial", Font.BOLD, 13);
 
     /**
      * Gets the dialog plain.
@@ -160,7 +160,7 @@ public final class IsmFontFactory
      */
     public static FontUIResource getArailPlain12()
     {
-        return ARAIL_PLAIN12;
+        return ARIAL_PLAIN12;
     }
 
     /**
@@ -170,7 +170,7 @@ public final class IsmFontFactory
      */
     public static FontUIResource getArailBold12()
     {
-        return ARAIL_BOLD12;
+        return ARIAL_BOLD12;
     }
 
     /**
@@ -180,7 +180,7 @@ public final class IsmFontFactory
      */
     public static FontUIResource getArailPlain13()
     {
-        return ARAIL_PLAIN13;
+        return ARIAL_PLAIN13;
     }
 
     /**
@@ -190,7 +190,7 @@ public final class IsmFontFactory
      */
     public static FontUIResource getArialBold13()
     {
-        return ARAIL_BOLD13;
+        return ARIAL_BOLD13;
     }
 
     /**
