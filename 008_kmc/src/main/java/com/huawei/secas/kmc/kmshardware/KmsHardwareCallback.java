@@ -135,7 +135,7 @@ public class KmsHardwareCallback extends IHardwareCallback {
             EncryptDataRequest encryptDataRequest = new EncryptDataRequest();
             EncryptDataRequestBody encryptDataRequestBody = new EncryptDataRequestBody();
             // 设置加密需要的密钥id
-            encryptDataRequestBody.setKeyId(new String((byte[]) rkHandle.get(rkIndex)));
+            encryptDataRequestBody.setKeyId(new String(rkHandle.get(rkIndex)));
             // 加密数据Base64转换
             String base64Str = Base64.getEncoder().encodeToString(plainText);
             encryptDataRequestBody.setPlainText(base64Str);
@@ -181,7 +181,7 @@ public class KmsHardwareCallback extends IHardwareCallback {
             DeleteKeyRequest deleteKeyRequest = new DeleteKeyRequest();
             ScheduleKeyDeletionRequestBody scheduleKeyDeletionRequestBody = new ScheduleKeyDeletionRequestBody();
             // 从rkHandle获取keyid
-            scheduleKeyDeletionRequestBody.setKeyId(new String((byte[]) rkHandle.get(rkIndex)));
+            scheduleKeyDeletionRequestBody.setKeyId(new String(rkHandle.get(rkIndex)));
             // 设置密钥删除等待天数
             scheduleKeyDeletionRequestBody.setPendingDays(KMS_DEL_KEY_PENDING_DAYS);
             deleteKeyRequest.setBody(scheduleKeyDeletionRequestBody);

@@ -27,11 +27,10 @@ public final class StartParamContext {
     }
 
     /**
-     * The set is rebuilt from the start arguments on each call; the unchecked cast assumes
-     * getStartParam returns a Set of strings.
+     * The set is rebuilt from the start arguments on each call.
      */
     public static Set<String> getNeedJar() {
-        return (Set<String>) new NeedLoadJar(startArgs).getStartParam();
+        return new NeedLoadJar(startArgs).getStartParam();
     }
 
     public static void setIsWeb(boolean isWeb) {

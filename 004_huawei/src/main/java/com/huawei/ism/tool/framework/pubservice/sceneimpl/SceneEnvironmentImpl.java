@@ -759,7 +759,7 @@ public class SceneEnvironmentImpl extends SceneDataConstant implements ISceneEnv
                 ToolSceneDataKey keyData = entry.getKey();
                 if (toolId.equals(keyData.getToolId())
                         && deviceSerialNumber.equals(keyData.getDeviceSerialNumber())) {
-                    status = ((String) entry.getValue().getDeviceMap().get("status"))
+                    status = entry.getValue().getDeviceMap().get("status")
                         .toUpperCase(Locale.getDefault());
                 }
             }
@@ -964,8 +964,8 @@ public class SceneEnvironmentImpl extends SceneDataConstant implements ISceneEnv
             ToolSceneData data, ToolSceneDataKey key) {
         ToolSceneData oldData = deviceDataMap.get(key);
         if (oldData != null) {
-            String oldEndTime = (String) (oldData.getDeviceMap().get("endTime"));
-            String currEndTime = (String) (data.getDeviceMap().get("endTime"));
+            String oldEndTime = oldData.getDeviceMap().get("endTime");
+            String currEndTime = data.getDeviceMap().get("endTime");
             if (oldEndTime.compareTo(currEndTime) < 0) {
                 deviceDataMap.put(key, data);
                 return;

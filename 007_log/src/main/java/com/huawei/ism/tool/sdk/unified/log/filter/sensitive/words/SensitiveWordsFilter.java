@@ -356,8 +356,7 @@ public abstract class SensitiveWordsFilter extends AbstractFilter {
 
     @PluginBuilderFactory
     public static FilterBuilder newBuilder() {
-        // The cast is needed because the inherited setters return the generic builder type.
-        return (FilterBuilder)new FilterBuilder()
+        return new FilterBuilder()
             .setOnMatch(Result.DENY)
             .setOnMismatch(Result.NEUTRAL);
     }
