@@ -1229,8 +1229,7 @@ public final class DateUtil
         // The remaining bytes are divided by bytes per second and scaled to milliseconds. Example:
         // 10,000 bytes left at 2,000 B/s gives 10,000 × 1000 / 2000 = 5000 ms. A speed of zero
         // returns 0 to avoid division by zero.
-        long time = (totalSize - hasDown) * NUMBER_1000 / speed;
-        return time;
+        return (totalSize - hasDown) * NUMBER_1000 / speed;
     }
 
     /**

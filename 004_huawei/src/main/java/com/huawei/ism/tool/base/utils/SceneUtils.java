@@ -237,8 +237,7 @@ public class SceneUtils {
             JSONObject jsonObject = new JSONObject(argListStr);
             // A missing key or an argument list that is not valid JSON is logged and yields "". In
             // either case, callers cannot tell an absent key from an empty value.
-            String value = jsonObject.getString(key);
-            return value;
+            return jsonObject.getString(key);
         } catch (JSONException e) {
             LOGGER.error("get " + key + "  failed.");
             return "";

@@ -519,8 +519,7 @@ public final class StringUtils
             {
                 src = src.substring(0, indexofDot);
             }
-            int res = Integer.parseInt(src);
-            return res;
+            return Integer.parseInt(src);
         }
         catch (NumberFormatException mfex)
         {
@@ -567,8 +566,7 @@ public final class StringUtils
             {
                 src = src.substring(0, indexofDot);
             }
-            long res = Long.parseLong(src);
-            return res;
+            return Long.parseLong(src);
         }
         catch (NumberFormatException mfex)
         {

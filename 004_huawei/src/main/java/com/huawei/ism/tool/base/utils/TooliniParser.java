@@ -83,8 +83,7 @@ public class TooliniParser {
     }
 
     public static String getToolIniPath() {
-        String cfgFile = ApplicationContext.getInstance().getWorkPath() + File.separator + TOOL_INI;
-        return cfgFile;
+        return ApplicationContext.getInstance().getWorkPath() + File.separator + TOOL_INI;
     }
 
     /**

@@ -93,8 +93,7 @@ public final class XmlWriter {
      * @return 返回创建的标签
      */
     public static Element createTagElement(Document document, String tagName) {
-        Element tagElement = document.createElement(tagName);
-        return tagElement;
+        return document.createElement(tagName);
     }
 
     /**

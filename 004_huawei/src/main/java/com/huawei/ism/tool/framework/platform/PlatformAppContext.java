@@ -340,8 +340,7 @@ public class PlatformAppContext {
         if (functionCfgs.isEmpty()) {
             return null;
         } else {
-            String value = functionCfgs.get(key);
-            return value;
+            return functionCfgs.get(key);
         }
     }
 

@@ -1185,8 +1185,7 @@ public final class ApplicationContext
         senceStringBuilder.append(workpath);
         senceStringBuilder.append(path);
         senceStringBuilder.append(SENCEOPERATE_XML);
-        String senceOperateXmlPath = senceStringBuilder.toString();
-        return senceOperateXmlPath;
+        return senceStringBuilder.toString();
     }
 
     public String getSupportUser()

@@ -75,8 +75,7 @@ public class LanguageConfigKeeper {
     private String getLanguageConfigPath() {
         // The config file constant already starts with the user data path, and that whole string
         // is appended to the runtime path.
-        String result = FilePathUtils.getSafePath(getRuntimePath() + File.separator + LANGUAGE_CONFIG_FILE);
-        return result;
+        return FilePathUtils.getSafePath(getRuntimePath() + File.separator + LANGUAGE_CONFIG_FILE);
     }
 
     private String getRuntimePath() {
@@ -165,8 +164,7 @@ public class LanguageConfigKeeper {
             LOGGER.info("lauguage config file is not exist,read the default locale.");
             // A missing file is created from the JVM default locale, normalised to zh_CN or
             // English, and that value is returned.
-            Locale language = saveLocale(Locale.getDefault());
-            return language;
+            return saveLocale(Locale.getDefault());
         }
 
         String language = ProperUtils.getInstance().getValue(file, "language");

@@ -209,8 +209,7 @@ public class UserOpDataSaveUtil {
     }
 
     public static String getToolIniPath() {
-        String cfgFile = ApplicationContext.getInstance().getWorkPath() + File.separator + TOOL_INI;
-        return cfgFile;
+        return ApplicationContext.getInstance().getWorkPath() + File.separator + TOOL_INI;
     }
 
     public static String getToolBoxIniProp(String peop) {

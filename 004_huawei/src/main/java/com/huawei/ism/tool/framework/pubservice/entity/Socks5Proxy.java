@@ -132,8 +132,7 @@ public class Socks5Proxy implements Serializable, Cloneable {
     public Object clone() throws CloneNotSupportedException {
         // The copy is shallow, but every field is a String or boolean, so the copy shares no
         // mutable state.
-        Socks5Proxy newObj = (Socks5Proxy) super.clone();
-        return newObj;
+        return (Socks5Proxy) super.clone();
     }
 
     public JSONObject toJson() {

@@ -873,8 +873,7 @@ public class SceneEnvironmentImpl extends SceneDataConstant implements ISceneEnv
     private ISceneBean getSceneUserValue(JSONObject jsonObject) {
         String charctor = jsonObject.getString("charctor");
         String location = jsonObject.getString("location");
-        SceneUserValue sceneUserValue = new SceneUserValue(charctor, location);
-        return sceneUserValue;
+        return new SceneUserValue(charctor, location);
     }
 
     /**
