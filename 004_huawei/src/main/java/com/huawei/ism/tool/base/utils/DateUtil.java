@@ -380,21 +380,21 @@ public final class DateUtil
     public static String toBeiJingTimeDay(Date date)
     {
         TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai"); // 设置时区为北京时间
-        SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
-        df1.setTimeZone(tz);
-        return df1.format(date);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        dateFormat.setTimeZone(tz);
+        return dateFormat.format(date);
     }
 
     public static long toBeiJingTimeMillis(Date date)
     {
         TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai"); // 设置时区为北京时间
-        SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
-        df1.setTimeZone(tz);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        dateFormat.setTimeZone(tz);
 
         // 将给定的日期设置到北京时区的日历中
-        df1.getCalendar().setTime(date);
+        dateFormat.getCalendar().setTime(date);
 
-        return df1.getCalendar().getTimeInMillis();
+        return dateFormat.getCalendar().getTimeInMillis();
     }
 
     /**
@@ -1152,7 +1152,7 @@ public final class DateUtil
     public static int getDayNumOfMonth(int year, int month)
     {
         // The month is 1-based (1-12). Any other value falls through to 0.
-        if (check1(month)) // 1,3,5,7
+        if (isLongMonthBeforeAugust(month)) // 1,3,5,7
         {
             return NUMBER_31;
         }
@@ -1179,7 +1179,7 @@ public final class DateUtil
         return 0;
     }
 
-    private static boolean check1(int month)
+    private static boolean isLongMonthBeforeAugust(int month)
     {
         return (1 == month) || (3 == month) || (5 == month) || (7 == month);
     }

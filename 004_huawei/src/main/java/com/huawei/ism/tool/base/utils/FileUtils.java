@@ -154,9 +154,9 @@ public final class FileUtils {
                     executeCopy(sourceDir, tagDir, childFile);
                 } else if (childFile.isDirectory() && !childFile.isHidden()) {
                     // 复制目录
-                    String dir1 = sourceDir + File.separator + childFile.getName();
-                    String dir2 = tagDir + File.separator + childFile.getName();
-                    copyDir(dir1, dir2);
+                    String sourceChildDir = sourceDir + File.separator + childFile.getName();
+                    String tagChildDir = tagDir + File.separator + childFile.getName();
+                    copyDir(sourceChildDir, tagChildDir);
                 }
             } catch (IOException e) {
                 ToolLoggerFactory.getLogger(FileUtils.class).error("Copy file failed", e);
@@ -188,9 +188,9 @@ public final class FileUtils {
                 executeCopyThrowEx(sourceDir, tagDir, childFile);
             } else if (childFile.isDirectory() && !childFile.isHidden()) {
                 // 复制目录
-                String dir1 = sourceDir + File.separator + childFile.getName();
-                String dir2 = tagDir + File.separator + childFile.getName();
-                copyDirThrowEx(dir1, dir2);
+                String sourceChildDir = sourceDir + File.separator + childFile.getName();
+                String tagChildDir = tagDir + File.separator + childFile.getName();
+                copyDirThrowEx(sourceChildDir, tagChildDir);
             }
         }
     }
@@ -231,9 +231,9 @@ public final class FileUtils {
                 executeCopyThrowEx(sourceDir, tagDir, childFile, streamOperator);
             } else if (childFile.isDirectory() && !childFile.isHidden()) {
                 // 复制目录
-                String dir1 = sourceDir + File.separator + childFile.getName();
-                String dir2 = tagDir + File.separator + childFile.getName();
-                copyDirThrowEx(dir1, dir2, streamOperator);
+                String sourceChildDir = sourceDir + File.separator + childFile.getName();
+                String tagChildDir = tagDir + File.separator + childFile.getName();
+                copyDirThrowEx(sourceChildDir, tagChildDir, streamOperator);
             }
         }
     }
@@ -247,9 +247,9 @@ public final class FileUtils {
             StreamUtils.copyFileThrowEx(sourceFile, tagFile);
         } else if (childFile.isDirectory() && !childFile.isHidden()) {
             // 复制目录
-            String dir1 = sourceDir + File.separator + childFile.getName();
-            String dir2 = tagDir + File.separator + childFile.getName();
-            copyDirThrowEx(dir1, dir2);
+            String sourceChildDir = sourceDir + File.separator + childFile.getName();
+            String tagChildDir = tagDir + File.separator + childFile.getName();
+            copyDirThrowEx(sourceChildDir, tagChildDir);
         }
     }
 
@@ -262,9 +262,9 @@ public final class FileUtils {
             StreamUtils.copyFileThrowEx(sourceFile, tagFile, streamOperator);
         } else if (childFile.isDirectory() && !childFile.isHidden()) {
             // 复制目录
-            String dir1 = sourceDir + File.separator + childFile.getName();
-            String dir2 = tagDir + File.separator + childFile.getName();
-            copyDirThrowEx(dir1, dir2, streamOperator);
+            String sourceChildDir = sourceDir + File.separator + childFile.getName();
+            String tagChildDir = tagDir + File.separator + childFile.getName();
+            copyDirThrowEx(sourceChildDir, tagChildDir, streamOperator);
         }
     }
 
@@ -550,9 +550,9 @@ public final class FileUtils {
             StreamUtils.copyFile(sourceFile, tagFile);
         } else if (childFile.isDirectory() && !childFile.isHidden()) {
             // 复制目录
-            String dir1 = sourceDir + File.separator + childFile.getName();
-            String dir2 = tagDir + File.separator + childFile.getName();
-            copyDir(dir1, dir2);
+            String sourceChildDir = sourceDir + File.separator + childFile.getName();
+            String tagChildDir = tagDir + File.separator + childFile.getName();
+            copyDir(sourceChildDir, tagChildDir);
         }
     }
 

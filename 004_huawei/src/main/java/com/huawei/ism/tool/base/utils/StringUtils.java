@@ -151,17 +151,17 @@ public final class StringUtils
         }
         // The text ends with "\n"; walk back over a run of adjacent newlines so trailing empty
         // lines are skipped.
-        int lastIndex2 = multiLine.lastIndexOf(LINE_SEP_N, lastIndex - 1);
-        while (lastIndex2 != -1 && lastIndex2 == lastIndex - 1)
+        int previousIndex = multiLine.lastIndexOf(LINE_SEP_N, lastIndex - 1);
+        while (previousIndex != -1 && previousIndex == lastIndex - 1)
         {
-            lastIndex = lastIndex2;
-            lastIndex2 = multiLine.lastIndexOf(LINE_SEP_N, lastIndex - 1);
+            lastIndex = previousIndex;
+            previousIndex = multiLine.lastIndexOf(LINE_SEP_N, lastIndex - 1);
         }
-        if (lastIndex2 != -1)
+        if (previousIndex != -1)
         {
             // Returns the text between the newline before the run and the first newline of the
             // run, e.g. "a\nb\n\n" gives "b".
-            return multiLine.substring(lastIndex2 + 1, lastIndex);
+            return multiLine.substring(previousIndex + 1, lastIndex);
         }
         // Only newlines at the end with no earlier line break: the result is everything up to and
         // including the first of them, so it keeps one trailing "\n".

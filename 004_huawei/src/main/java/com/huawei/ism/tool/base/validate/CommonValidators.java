@@ -86,14 +86,14 @@ public final class CommonValidators
             Object p = parms[0];
             // A param counts as blank when it is null or "", and the first one sets the state all
             // others must share.
-            boolean b = null == p || "".equals(p);
+            boolean firstBlank = null == p || "".equals(p);
             for (int i = 1; i < parms.length; i++)
             {
                 p = parms[i];
-                boolean b2 = null == p || "".equals(p);
+                boolean blank = null == p || "".equals(p);
                 // Mixed blank and filled params fail, e.g. ("a", "") fails while ("", null) and
                 // ("a", "b") pass.
-                if (b2 != b)
+                if (blank != firstBlank)
                 {
                     super.setErrMsgKey("validate.error.integrality",
                             objectDesc);

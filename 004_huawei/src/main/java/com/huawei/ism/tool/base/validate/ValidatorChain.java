@@ -69,21 +69,21 @@ public class ValidatorChain extends AbstractValidator
         boolean succ = true;
         for (Validation v : validations)
         {
-            Object[] vp1 = v.getParams();
+            Object[] appendedParams = v.getParams();
             Object[] vp = parms;
-            if (null == vp1)
+            if (null == appendedParams)
             {
                 // A Validation always gets a non-null params array from varargs unless null is
                 // passed explicitly, which fails here at once.
                 throw new NullPointerException();
             }
-            else if (vp1.length > 0)
+            else if (appendedParams.length > 0)
             {
                 // Params given in append come first, then the per-call params; e.g. ("10") plus
                 // ("x") gives ("10", "x").
-                vp = new Object[vp1.length + parms.length];
-                System.arraycopy(vp1, 0, vp, 0, vp1.length);
-                System.arraycopy(parms, 0, vp, vp1.length, parms.length);
+                vp = new Object[appendedParams.length + parms.length];
+                System.arraycopy(appendedParams, 0, vp, 0, appendedParams.length);
+                System.arraycopy(parms, 0, vp, appendedParams.length, parms.length);
             }
 
             // Validators run in the order they were added; the first failure stops the chain.

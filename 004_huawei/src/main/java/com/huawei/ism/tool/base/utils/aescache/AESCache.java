@@ -52,10 +52,10 @@ public class AESCache {
         }
         // A null value is rejected by ConcurrentHashMap and throws here, before anything is
         // queued.
-        String v2 = conHashMap.put(key, value);
+        String oldValue = conHashMap.put(key, value);
         DelayedItem<String> tmpItem = new DelayedItem<String>(key, TimeUnit.NANOSECONDS.convert(time, unit));
         // remove key in delayque
-        if (v2 != null) {
+        if (oldValue != null) {
             // Removing the old queue item relies on DelayedItem equality matching the key;
             // otherwise the earlier expiry would still fire and evict the new value early.
             delayQueue.remove(tmpItem);

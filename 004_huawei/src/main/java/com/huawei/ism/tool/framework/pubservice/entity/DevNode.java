@@ -499,15 +499,15 @@ public class DevNode extends DevNodeCommon {
         if (null == peerIp || "".equals(this.peerIp)) {
             String secondaryIP = "";
             List<String> ipList = this.getIpList();
-            String ip2 = "";
+            String normalizedIp = "";
             for (String ips : ipList) {
                 // Normalizes full-width characters to ASCII so a full-width address still matches
                 // the suffix test.
-                ip2 = Normalizer.normalize(ips, Normalizer.Form.NFKC);
+                normalizedIp = Normalizer.normalize(ips, Normalizer.Form.NFKC);
                 // The last address ending in "101" wins; if none matches, an empty string is
                 // returned.
-                if (ip2.endsWith("101")) {
-                    secondaryIP = ip2;
+                if (normalizedIp.endsWith("101")) {
+                    secondaryIP = normalizedIp;
                 }
             }
             pIp = secondaryIP;
