@@ -453,7 +453,7 @@ public final class DateUtil
      */
     public static int getUTCMinute(Calendar cal)
     {
-        final int flag = 3600;
+        final int flag = NUMBER_3600;
         int zoneOffset = cal.get(Calendar.ZONE_OFFSET) / NUMBER_1000;
         int dstOffset = cal.get(Calendar.DST_OFFSET) / NUMBER_1000;
         int minute = 0;

@@ -1125,7 +1125,7 @@ public final class FileUtils {
             outputStream = new FileOutputStream(file);
 
             int byteCount = 0;
-            byte[] bytes = new byte[1024];
+            byte[] bytes = new byte[ONE_KB];
             while ((byteCount = ins.read(bytes)) != -1) {
                 outputStream.write(bytes, 0, byteCount);
             }
