@@ -15,7 +15,7 @@ if ! id "$user" >/dev/null 2>&1; then
     useradd -m -s /bin/bash "$user"
 fi
 echo "$user:$password" | chpasswd
-# The target folder of the check-item package push over SFTP (README, "Alarm reporting and package push (J12)").
+# The target folder of the check-item package push over SFTP (README, "Alarm reporting and package push").
 install -d -o "$user" /opt/autoopsfiles
 mkdir -p /run/sshd
 ssh-keygen -A >/dev/null
