@@ -82,12 +82,12 @@ public class EncryptUtil {
     /**
      * encrypt plant text to cipher text with factory key.
      *
-     * @param plaintText
+     * @param plainText
      * @param isChinese
      * @return
      * @throws AppException
      */
-    public static String encryptByFactoryKey(String plaintText, boolean isChinese) throws AppException {
+    public static String encryptByFactoryKey(String plainText, boolean isChinese) throws AppException {
         // isChinese is passed to KMC unchanged and is not interpreted here.
         KmcInitialize kmcIni = KmcInitialize.getInstance();
         if (kmcIni == null) {
@@ -95,11 +95,11 @@ public class EncryptUtil {
             throw new AppRuntimeException("kmcIni is null when encryptByFactoryKey.");
         }
 
-        if (plaintText == null) {
+        if (plainText == null) {
             LOGGER.error("cipherText is null when encryptByFactoryKey.");
             throw new AppRuntimeException("cipherText is null when encryptByFactoryKey.");
         }
-        return kmcIni.encryptByFactoryKey(plaintText, isChinese);
+        return kmcIni.encryptByFactoryKey(plainText, isChinese);
     }
 
     /**

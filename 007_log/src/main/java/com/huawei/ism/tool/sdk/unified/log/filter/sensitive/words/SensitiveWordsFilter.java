@@ -173,8 +173,8 @@ public abstract class SensitiveWordsFilter extends AbstractFilter {
         }
 
         for (SensitiveWordsRule rule : this.rules) {
-            String r = rule.filterSensitiveWords(logMsg);
-            if (r != null) {
+            String maskedMsg = rule.filterSensitiveWords(logMsg);
+            if (maskedMsg != null) {
                 // A null level skips re-logging but still reports a match.
                 if (level != null) {
                     // Re-logs only when the logger's level admits this event; a larger intLevel is
@@ -183,7 +183,7 @@ public abstract class SensitiveWordsFilter extends AbstractFilter {
                         // The trailing "{}" consumes the marker parameter so it does not show in
                         // the output, and the filter methods above recognize the re-logged event
                         // by it.
-                        Message msg = logger.getMessageFactory().newMessage(r + "{}", LogFilterMark.INSENSITIVE);
+                        Message msg = logger.getMessageFactory().newMessage(maskedMsg + "{}", LogFilterMark.INSENSITIVE);
                         // The masked message goes back through the same logger, so it passes
                         // through this filter again and is let through by the marker check.
                         logger.logMessage(level, marker, FQCN, this.getLocation(logger), msg, msg.getThrowable());
