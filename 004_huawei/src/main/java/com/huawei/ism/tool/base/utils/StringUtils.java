@@ -673,9 +673,9 @@ public final class StringUtils
     /**
      * 判断ipv4的地址是否合法
      */
-    public static boolean isFullIpAddress(String ipAdrress)
+    public static boolean isFullIpAddress(String ipAddress)
     {
-        return isValidIPV4(ipAdrress);
+        return isValidIPV4(ipAddress);
     }
 
     /**
@@ -1060,11 +1060,11 @@ public final class StringUtils
      */
     public static String getDateFormat(String formatString)
     {
-        String foramt = "";
+        String format = "";
         try
         {
             SimpleDateFormat sdFormat = new SimpleDateFormat(formatString);
-            foramt = sdFormat.format(new Date());
+            format = sdFormat.format(new Date());
         }
         catch (Exception e)
         {
@@ -1072,7 +1072,7 @@ public final class StringUtils
                     .error("format date error.", e);
         }
 
-        return foramt;
+        return format;
     }
 
     /**
@@ -1121,7 +1121,7 @@ public final class StringUtils
      */
     public static String formatDate(Object object, String formatString)
     {
-        String foramt = "";
+        String format = "";
         try
         {
             SimpleDateFormat sdf = new SimpleDateFormat(formatString);
@@ -1133,7 +1133,7 @@ public final class StringUtils
             {
                 // Anything that is not a Calendar goes to format(Object); unsupported types are
                 // logged and give "".
-                foramt = sdf.format(object);
+                format = sdf.format(object);
             }
         }
         catch (Exception e)
@@ -1141,7 +1141,7 @@ public final class StringUtils
             ToolLoggerFactory.getLogger(StringUtils.class)
                     .error("format date error.", e);
         }
-        return foramt;
+        return format;
     }
 
     /**
@@ -1438,11 +1438,11 @@ public final class StringUtils
      * 长文本按行打印
      *
      * @param paragraph 长文本
-     * @param warpCode 换行符
+     * @param wrapCode 换行符
      * @param maxLength 最大长度
      * @return String
      */
-    public static String wrapParagraph(String paragraph, String warpCode,
+    public static String wrapParagraph(String paragraph, String wrapCode,
             int maxLength)
     {
         StringBuilder sb = new StringBuilder();
@@ -1463,7 +1463,7 @@ public final class StringUtils
                 // every maxLength-th word.
                 if (wordCount != 0 && wordCount % maxLength == 0)
                 {
-                    sb.append(warpCode);
+                    sb.append(wrapCode);
                 }
             }
         }
@@ -1478,7 +1478,7 @@ public final class StringUtils
                 // maxLength+1 chars and each later line has maxLength.
                 if (wordCount != 0 && wordCount % maxLength == 0)
                 {
-                    sb.append(warpCode);
+                    sb.append(wrapCode);
                 }
             }
         }

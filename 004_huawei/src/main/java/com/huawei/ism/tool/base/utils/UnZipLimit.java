@@ -85,10 +85,10 @@ public class UnZipLimit {
      *
      * @return true 剩余空间不足
      */
-    public boolean isTargetFileUsableSizeOverFileSize(File tagertFile) {
+    public boolean isTargetFileUsableSizeOverFileSize(File targetFile) {
         // Compares the running total of all counted bytes, not a single entry, with the space free
         // on the target's partition.
-        return fileSize >= tagertFile.getUsableSpace();
+        return fileSize >= targetFile.getUsableSpace();
     }
 
     public long getMaxSize() {

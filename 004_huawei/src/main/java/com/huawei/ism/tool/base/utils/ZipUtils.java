@@ -1195,8 +1195,8 @@ public final class ZipUtils {
         checkUnzipLimit(limit, "");
     }
 
-    public static void checkUnzipRules(UnZipLimit limit, String tartgetfile) throws IOException {
-        checkUnzipFileRules(limit, tartgetfile);
+    public static void checkUnzipRules(UnZipLimit limit, String targetFile) throws IOException {
+        checkUnzipFileRules(limit, targetFile);
     }
 
     private static void checkUnzipFileRules(UnZipLimit limit, String toPath) throws IOException {

@@ -36,14 +36,14 @@ public final class FrameworkInitiator
      * 功能描述: <br>
      * 初始化框架上下文 <br>
      *
-     * @param appAbsultPath
+     * @param appAbsolutePath
      *            应用的绝对路径
      */
-    public static void init(String appAbsultPath)
+    public static void init(String appAbsolutePath)
     {
         // Sets the server runtime on the platform context; call this before the load methods,
         // which read configuration through it.
-        PlatformAppContext.setParamRuntime(new ServerRuntime(appAbsultPath));
+        PlatformAppContext.setParamRuntime(new ServerRuntime(appAbsolutePath));
     }
 
     /**

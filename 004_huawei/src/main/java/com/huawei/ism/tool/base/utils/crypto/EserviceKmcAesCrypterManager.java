@@ -149,7 +149,7 @@ public class EserviceKmcAesCrypterManager implements AesCrypterManager {
     }
 
     private static void initKmcConfigFileFromTemplate(String kmcConfigPath) {
-        Properties appConfigPerties = new Properties();
+        Properties appConfigProperties = new Properties();
         try (
             InputStream in = AesEncryptUtils.class.getResourceAsStream(KMC_DEFAULT_CONFIG_DIR);
             BufferedReader br = new BufferedReader(new InputStreamReader(in, Charset.forName("UTF-8")))
@@ -167,13 +167,13 @@ public class EserviceKmcAesCrypterManager implements AesCrypterManager {
                 if (lineKey.equals(STANDBY_KEY_STORE_FILE_KEY_NAME)) {
                     // The key store paths and the auto-update flag are overridden so they point to
                     // this install rather than the template values.
-                    appConfigPerties.put(lineKey, getStandByKeyStoreFileValue());
+                    appConfigProperties.put(lineKey, getStandByKeyStoreFileValue());
                 } else if (lineKey.equals(PRIMARY_KEY_STORE_FILE_KEY_NAME)) {
-                    appConfigPerties.put(lineKey, getPrimaryKeyStoreFileValue());
+                    appConfigProperties.put(lineKey, getPrimaryKeyStoreFileValue());
                 } else if (lineKey.equals(AUTO_UPDATE_MK_ENABLED)) {
-                    appConfigPerties.put(lineKey, AUTO_UPDATE_FLAG);
+                    appConfigProperties.put(lineKey, AUTO_UPDATE_FLAG);
                 } else {
-                    appConfigPerties.put(lineKey, lines[1]);
+                    appConfigProperties.put(lineKey, lines[1]);
                 }
             }
         } catch (IOException e) {
@@ -188,7 +188,7 @@ public class EserviceKmcAesCrypterManager implements AesCrypterManager {
             log.error("create config mm appConfig.properties failed.");
         }
         try (FileOutputStream oFile = new FileOutputStream(kmcConfigForPluginFile)){
-            appConfigPerties.store(oFile, "");
+            appConfigProperties.store(oFile, "");
         } catch (IOException e) {
             log.error("save info to file error.");
         }

@@ -645,7 +645,7 @@ public final class RegisterUtil {
     /**
      * 检查服务中心是否支持指定的工具所需的服务
      * 
-     * @param cheker
+     * @param checker
      *            服务中心
      * @param tool
      *            需要验证的工具
@@ -653,15 +653,15 @@ public final class RegisterUtil {
      *            工具所需的服务列表
      * @return 服务中心是否支持指定的工具所需的服务
      */
-    private static boolean checkDependences(IServiceCenter cheker, AbstractTool tool, Collection<Class<?>> svcs) {
+    private static boolean checkDependences(IServiceCenter checker, AbstractTool tool, Collection<Class<?>> svcs) {
         // Having no requirements always passes, even when the center is null.
         if (null == svcs || svcs.isEmpty()) {
             return true;
         }
-        if (null == cheker) {
+        if (null == checker) {
             return false;
         }
-        Collection<Class<?>> unsup = cheker.trackServices(tool, svcs);
+        Collection<Class<?>> unsup = checker.trackServices(tool, svcs);
         if (!unsup.isEmpty()) {
             // The tool is told which services are missing before registration is aborted.
             tool.fireServiceUnavailable(unsup);

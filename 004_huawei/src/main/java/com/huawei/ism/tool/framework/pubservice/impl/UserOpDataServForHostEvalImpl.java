@@ -170,11 +170,11 @@ public class UserOpDataServForHostEvalImpl extends AbstractUserOpDataSev {
         // Only the first record's fields are used for every record in the batch, so all records
         // are expected to share one type. The list must be non-empty; the public batch path checks
         // this before reaching here.
-        List<Field> fileds = getAllFields(opCommonDataforHostEval, userOpDatas.get(0));
+        List<Field> fields = getAllFields(opCommonDataforHostEval, userOpDatas.get(0));
         // This runs before appendLogs so that the account written to the log is the support user
         // rather than the placeholder.
         refreshUser(opCommonDataforHostEval);
-        String logsfile = appendLogs(userOpDatas, opCommonDataforHostEval, fileds);
+        String logsfile = appendLogs(userOpDatas, opCommonDataforHostEval, fields);
         writeToFile(logFile, logsfile);
         LOGGER.info("writeTofile is completed");
     }
@@ -200,18 +200,18 @@ public class UserOpDataServForHostEvalImpl extends AbstractUserOpDataSev {
      * @param <T>
      * @param userOpDatas
      * @param opCommonData
-     * @param filedsforEval
+     * @param fieldsForEval
      * @return
      */
     private <T extends UserOpToolDataBase> String appendLogs(List<T> userOpDatas,
             UserOpToolData opCommonData,
-            List<Field> filedsforEval) {
+            List<Field> fieldsForEval) {
         StringBuilder logsfile = new StringBuilder();
         for (T opData : userOpDatas) {
             try {
                 // A record that fails to serialize is logged and skipped; the remaining records
                 // are still appended.
-                logsfile.append(getOpDataInJson(opData, opCommonData, filedsforEval));
+                logsfile.append(getOpDataInJson(opData, opCommonData, fieldsForEval));
             } catch (Exception e) {
                 LOGGER.error("append data error");
             }
@@ -223,18 +223,18 @@ public class UserOpDataServForHostEvalImpl extends AbstractUserOpDataSev {
      * 保存单个用户操作数据相应的日志记录
      * 
      * @param <T>
-     * @param userOpDataforEavl
+     * @param userOpDataForEval
      * @param logFile
      * @param commonData
      */
     private <T extends UserOpToolDataBase> void saveSingleOpData(
-            T userOpDataforEavl, String logFile, UserOpToolData commonData) {
+            T userOpDataForEval, String logFile, UserOpToolData commonData) {
         UserOpToolData opCommonData = commonData != null ? commonData : ApplicationContext
                 .getInstance().getUserOpData();
 
         try {
-            List<Field> fileds = getAllFields(opCommonData, userOpDataforEavl);
-            String logStr = getOpDataInJson(userOpDataforEavl, opCommonData, fileds);
+            List<Field> fields = getAllFields(opCommonData, userOpDataForEval);
+            String logStr = getOpDataInJson(userOpDataForEval, opCommonData, fields);
             writeToFile(logFile, logStr);
             LOGGER.info("writeToFile is complete in saveSingleData");
         } catch (Exception e) {

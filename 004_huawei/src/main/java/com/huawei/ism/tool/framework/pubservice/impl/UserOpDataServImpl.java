@@ -47,14 +47,14 @@ public class UserOpDataServImpl extends AbstractUserOpDataSev {
 
         @Override
         public int compare(Field o1, Field o2) {
-            FieldInfo flied1Info = o1.getAnnotation(FieldInfo.class);
-            FieldInfo flied2Info = o2.getAnnotation(FieldInfo.class);
-            if (flied1Info == null || flied2Info == null) {
+            FieldInfo field1Info = o1.getAnnotation(FieldInfo.class);
+            FieldInfo field2Info = o2.getAnnotation(FieldInfo.class);
+            if (field1Info == null || field2Info == null) {
                 return 0;
             }
             // Subtraction is exact only while the two indexes differ by less than the int range; a
             // larger spread would overflow and flip the sign.
-            return flied1Info.index() - flied2Info.index();
+            return field1Info.index() - field2Info.index();
         }
     }
 
@@ -107,9 +107,9 @@ public class UserOpDataServImpl extends AbstractUserOpDataSev {
         // Field layout is taken from the first element only, so every element of the batch is
         // expected to share that element's class. The caller has already rejected an empty list,
         // so get(0) is reached only with at least one element.
-        List<Field> fileds = getAllFields(opCommonData, userOpDatas.get(0));
+        List<Field> fields = getAllFields(opCommonData, userOpDatas.get(0));
         refreshUser(opCommonData);
-        String logs = appendLogs(userOpDatas, opCommonData, fileds);
+        String logs = appendLogs(userOpDatas, opCommonData, fields);
         writeToFile(logFile, logs);
     }
 
@@ -125,13 +125,13 @@ public class UserOpDataServImpl extends AbstractUserOpDataSev {
 
     private <T extends UserOpToolBasicData> String appendLogs(
             List<T> userOpDatas, UserOpToolData opCommonData,
-            List<Field> fileds) {
+            List<Field> fields) {
         StringBuilder logs = new StringBuilder();
         // A record that fails to serialise is logged and skipped, so the batch still writes the
         // rest and is reported as successful.
         for (T opData : userOpDatas) {
             try {
-                logs.append(getOpDataInJson(opData, opCommonData, fileds));
+                logs.append(getOpDataInJson(opData, opCommonData, fields));
             } catch (Exception e) {
                 LOGGER.error("append data error：" + opData.getDeviceSn(), e);
             }
@@ -145,8 +145,8 @@ public class UserOpDataServImpl extends AbstractUserOpDataSev {
                 : ApplicationContext.getInstance().getUserOpData();
 
         try {
-            List<Field> fileds = getAllFields(opCommonData, userOpData);
-            String logStr = getOpDataInJson(userOpData, opCommonData, fileds);
+            List<Field> fields = getAllFields(opCommonData, userOpData);
+            String logStr = getOpDataInJson(userOpData, opCommonData, fields);
             writeToFile(logFile, logStr);
         } catch (Exception e) {
             LOGGER.error("save opdata error!", e);

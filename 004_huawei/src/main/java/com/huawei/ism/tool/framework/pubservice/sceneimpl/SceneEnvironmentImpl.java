@@ -76,13 +76,13 @@ public class SceneEnvironmentImpl extends SceneDataConstant implements ISceneEnv
     /**
      * scene operation_result
      */
-    private String[] xmlToolFutherProcess =
+    private String[] xmlToolFurtherProcess =
         new String[] {"info_title", "info_description", "link_title", "link_path",
         "operation_status"};
     /**
      * deviceInfo.device
      */
-    private String[] xmlNoRealtedDevElement = new String[] {"deviceName", "productVersion",
+    private String[] xmlNoRelatedDevElement = new String[] {"deviceName", "productVersion",
         "hotpatchversion", "deviceType", "itDeviceType", "devTypeLevel2", "socks5Proxy",
         "sshForwardList", "ipList", "tlvSocketType", "peerIp", "userName", "hostFCLauncherWwns",
         "password", "developerPwd", "rootPassword", "createTime", "port", "tlvPort",
@@ -321,7 +321,7 @@ public class SceneEnvironmentImpl extends SceneDataConstant implements ISceneEnv
         Element device = doc.createElement(xmlDeviceName);
         device.setAttribute("SN", map.get("SN"));
         device.setAttribute("IP", map.get("IP"));
-        for (String tag : xmlNoRealtedDevElement) {
+        for (String tag : xmlNoRelatedDevElement) {
             Element element = doc.createElement(tag);
             String key = element.getTagName();
             Text elementContext = doc.createCDATASection(String.valueOf(map.get(key)));
@@ -560,7 +560,7 @@ public class SceneEnvironmentImpl extends SceneDataConstant implements ISceneEnv
             return;
         }
         Element operation = doc.createElement("operation_result");
-        for (String tag : xmlToolFutherProcess) {
+        for (String tag : xmlToolFurtherProcess) {
             Element element = doc.createElement(tag);
             String key = element.getTagName();
             Text elementContext = doc.createCDATASection(String.valueOf(map.get(key)));
@@ -588,16 +588,16 @@ public class SceneEnvironmentImpl extends SceneDataConstant implements ISceneEnv
         if (!StringUtils.isNULLStr(map.get("displayStepList"))) {
             Element displayItem = doc.createElement("displayStepList");
             root.appendChild(displayItem);
-            Text disableSteptText = doc.createCDATASection(map.get("displayStepList"));
-            displayItem.appendChild(disableSteptText);
+            Text displayStepText = doc.createCDATASection(map.get("displayStepList"));
+            displayItem.appendChild(displayStepText);
         }
     }
 
     private Document writeSceneDateDisableStep(Document doc, Element root, Map<String, String> map) {
         Element chmClickEvent = doc.createElement("disabledStepList");
         root.appendChild(chmClickEvent);
-        Text disableSteptText = doc.createCDATASection(map.get("disabledStepList"));
-        chmClickEvent.appendChild(disableSteptText);
+        Text disableStepText = doc.createCDATASection(map.get("disabledStepList"));
+        chmClickEvent.appendChild(disableStepText);
         return doc;
     }
 
@@ -606,8 +606,8 @@ public class SceneEnvironmentImpl extends SceneDataConstant implements ISceneEnv
         Element chmClickEvent = doc.createElement("disableDesc");
         chmClickEvent.setAttribute(theId,id);
         root.appendChild(chmClickEvent);
-        Text disableSteptText = doc.createCDATASection(map.get("disableDesc"));
-        chmClickEvent.appendChild(disableSteptText);
+        Text disableDescText = doc.createCDATASection(map.get("disableDesc"));
+        chmClickEvent.appendChild(disableDescText);
         return doc;
     }
 
@@ -834,19 +834,19 @@ public class SceneEnvironmentImpl extends SceneDataConstant implements ISceneEnv
             if (LOGGER.isInfoEnabled()) {
                 LOGGER.info("scene get envir value..." + envirKeyStr);
             }
-            String envirStrVslue = System.getenv(envirKeyStr);
-            if (StringUtils.isNULLStr(envirStrVslue)) {
+            String envirStrValue = System.getenv(envirKeyStr);
+            if (StringUtils.isNULLStr(envirStrValue)) {
                 LOGGER.error("envirKeyStr value can not null.");
                 return null;
             }
             if (envirKeyStr.equalsIgnoreCase("jsonSceneResultPath")) {
-                ScenePathValue sceneResultPath = new ScenePathValue(envirStrVslue);
+                ScenePathValue sceneResultPath = new ScenePathValue(envirStrValue);
                 if (LOGGER.isInfoEnabled()) {
                     LOGGER.info("return scene path envir value..." + sceneResultPath);
                 }
                 return sceneResultPath;
             }
-            JSONObject jsonObject = new JSONObject(envirStrVslue);
+            JSONObject jsonObject = new JSONObject(envirStrValue);
             if (envirKeyStr.equalsIgnoreCase("jsonScene")) {
                 ISceneBean sceneBean = getSceneValue(jsonObject);
                 if (LOGGER.isInfoEnabled()) {

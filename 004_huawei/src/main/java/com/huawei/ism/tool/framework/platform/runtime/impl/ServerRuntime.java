@@ -14,12 +14,12 @@ public class ServerRuntime
 	/**
 	 * 构造，必须显式指定对应的工作路径
 	 * 
-	 * @param appAbsultPath 应用的根路径
+	 * @param appAbsolutePath 应用的根路径
 	 */
-	public ServerRuntime(String appAbsultPath)
+	public ServerRuntime(String appAbsolutePath)
 	{
 		// Uses the given application path as the work path instead of the user directory.
-		super(appAbsultPath);
+		super(appAbsolutePath);
 	}
 
 	/**
