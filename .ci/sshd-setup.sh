@@ -32,7 +32,7 @@ if ! (exec 3<>/dev/tcp/127.0.0.1/"$port") 2>/dev/null; then
     /usr/sbin/sshd -p "$port" -o ListenAddress=127.0.0.1 -o PidFile=/run/sshd-ism-test.pid
 fi
 # The same server on 127.0.0.1:22 too: the program reaches a node on the SSH port it keeps for the node's type,
-# 22 for the types a check-item package brings (README, "Register the Linux hosts").
+# 22 for the types a check-item package brings (README, "The check-item package and the Linux hosts").
 if ! (exec 3<>/dev/tcp/127.0.0.1/22) 2>/dev/null; then
     /usr/sbin/sshd -p 22 -o ListenAddress=127.0.0.1 -o PidFile=/run/sshd-ism-test-22.pid
 fi
