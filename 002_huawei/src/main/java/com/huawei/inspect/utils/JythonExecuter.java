@@ -136,7 +136,7 @@ public class JythonExecuter {
             // Set before execfile so the script can locate files relative to itself.
             pythonInterpreter.set("__file__", scriptPath);
             pythonInterpreter.execfile(scriptPath);
-            PyFunction pyFunction = (PyFunction) pythonInterpreter.get(name, PyFunction.class);
+            PyFunction pyFunction = pythonInterpreter.get(name, PyFunction.class);
             PyDictionary pyDictionary = PyJavaUtils.convertMap2Dict(args);
 
             if (null == pyFunction) {

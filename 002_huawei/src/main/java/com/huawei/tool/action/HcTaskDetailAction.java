@@ -220,7 +220,7 @@ public class HcTaskDetailAction{
     private long processTaskNumStatistic(Map<String, Object> taskStatisticMap,
         List<HcCycleTaskView> hcCycleTaskViewList, Map<Object, Object> paramMap,
         HcCycleTaskService hcCycleTaskService) {
-        String status = (String) (String) paramMap.get("status");
+        String status = (String) paramMap.get("status");
         List<HcCycleTaskView> actualHcCycleTaskViewList = hcCycleTaskViewList;
         if (StringUtils.isNotEmpty(status)) {
             // This removal changes the caller's map, which is reused for the history query.

@@ -200,7 +200,7 @@ public class LcTaskingAction {
             File file = new File(FileUtil.normalizePath(ftpDirectory));
             // 小于5G,并且使用率大于0.8
             if (file.getUsableSpace() / (1024f * 1024f * 1024f) < 5
-                && 1 - (double) file.getUsableSpace() / (double) file.getTotalSpace() > (double) 0.8) {
+                && 1 - (double) file.getUsableSpace() / (double) file.getTotalSpace() > 0.8) {
                 LOGGER.warn("UsableSpace less than 5G and usage > 0.8");
                 return false;
             }

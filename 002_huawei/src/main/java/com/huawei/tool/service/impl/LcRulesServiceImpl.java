@@ -326,7 +326,7 @@ public class LcRulesServiceImpl implements LcRulesService {
             Iterator<String> iter = lcRulesStr.iterator();
             while (iter.hasNext()) {
                 LcRules lcRulesTemp = new LcRules();
-                String[] lcRulesItem = ((String) iter.next()).split(",");
+                String[] lcRulesItem = iter.next().split(",");
                 // Expects 5 comma-separated fields; field 0 is ignored and 1 to 4 are product id,
                 // max days, node count and version. Lines with any other field count are skipped,
                 // but a non-numeric value in fields 1 to 3 throws NumberFormatException.

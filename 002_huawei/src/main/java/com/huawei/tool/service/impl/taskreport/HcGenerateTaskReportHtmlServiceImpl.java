@@ -929,13 +929,13 @@ public class HcGenerateTaskReportHtmlServiceImpl {
         // node_name可能一样，所以key为name，而ip和type取首个出现的值
         Map<String, String> nodeNameIpMap = taskResultList.stream()
                 .collect(Collectors.toMap(item -> item.getNodeItemDetail().getNodeName(),
-                        item -> (String)Optional.ofNullable(item.getNodeItemDetail().getNodeIp()).orElse(""),
+                        item -> Optional.ofNullable(item.getNodeItemDetail().getNodeIp()).orElse(""),
                         (key1 , key2 ) -> key1 ));
 
         // 节点类型按节点名和产品id区分
         Map<String,String> nodeNameTypeMap = taskResultList.stream()
                 .collect(Collectors.toMap(item -> item.getNodeItemDetail().getNodeName() + "_" + item.getProductInfoId(),
-                        item -> (String)Optional.ofNullable(item.getNodeItemDetail().getNodeType()).orElse(""),
+                        item -> Optional.ofNullable(item.getNodeItemDetail().getNodeType()).orElse(""),
                         (key1 , key2 ) -> key1 ));
 
         taskNodeInfo.forEach(item -> {

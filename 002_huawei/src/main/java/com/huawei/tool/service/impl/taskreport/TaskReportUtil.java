@@ -411,9 +411,9 @@ public class TaskReportUtil
             if (point != null)
             {
                 bean.setItemCourse(initial.getCourse());
-                // The difference is cast before dividing, so the result is in whole seconds. For
+                // The difference is divided as a whole number, so the result is in whole seconds. For
                 // example, 125400 ms becomes 125.
-                bean.setUseTime((long) (hcTask.getEndTime() - hcTask.getStartTime()) / 1000);
+                bean.setUseTime((hcTask.getEndTime() - hcTask.getStartTime()) / 1000);
                 bean.setPassing(point);
             }
 
@@ -667,7 +667,7 @@ public class TaskReportUtil
                     initial.getResult(), initial.getContentEnglishStr(), initial.getContentChineseStr(),
                     String.valueOf(hcPodDevice.getId()));
             bean.setItemCourse(initial.getCourse());
-            bean.setUseTime((long) (hcTask.getEndTime() - hcTask.getStartTime()) / 1000);
+            bean.setUseTime((hcTask.getEndTime() - hcTask.getStartTime()) / 1000);
             bean.setPassing(point);
             hcTaskNodeItemDetailList.add(bean);
         }
