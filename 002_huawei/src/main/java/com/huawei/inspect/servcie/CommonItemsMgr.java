@@ -68,8 +68,7 @@ public class CommonItemsMgr {
                 // Fallback when no common-product import of the item exists; a null hcItem here
                 // throws and is caught below, so callers get null rather than an exception.
                 HcItem hcItem = hcItemDAOImpl.getItembyItemNoAndItemVersion(itemNo, null);
-                Long productInfoId = hcItem.getProductInfoId();
-                return productInfoId;
+                return hcItem.getProductInfoId();
             }
         } catch (Exception exception) {
             LOGGER.warn("getProductInfoId exception:", exception);

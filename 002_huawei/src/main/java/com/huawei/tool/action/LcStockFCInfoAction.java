@@ -130,8 +130,7 @@ public class LcStockFCInfoAction implements Action {
 			}
 			LOGGER.info("download file path: {}", reportFile.getCanonicalPath());
 			// The stream is handed to the caller, which is responsible for closing it.
-			InputStream in = new FileInputStream(reportFile);
-			return in;
+			return new FileInputStream(reportFile);
 		} catch (Exception e1) {
 			LOGGER.error(e1.toString(), e1);
 			HttpResponse.outPutPrintObj(CommonOp.getFailResult("INNER_ERROR"));

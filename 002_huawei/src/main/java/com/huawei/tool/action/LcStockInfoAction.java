@@ -256,8 +256,7 @@ public class LcStockInfoAction implements Action {
                         "UTF-8").getBytes(), "ISO-8859-1");
             }
             LOGGER.info("download file path: {}", reportFile.getCanonicalPath());
-            InputStream in = new FileInputStream(reportFile);
-            return in;
+            return new FileInputStream(reportFile);
         } catch (Exception e1) {
             LOGGER.error("Get stream failed.", e1);
             HttpResponse.outPutPrintObj(CommonOp.getFailResult("INNER_ERROR"));

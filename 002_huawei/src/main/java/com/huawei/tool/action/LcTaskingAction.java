@@ -213,8 +213,7 @@ public class LcTaskingAction {
 
     private int getLcMaxOrder() {
         LcTaskService service = (LcTaskService) SpringHelper.getBean("lcTaskService");
-        int maxOrder = service.getMaxOrder();
-        return maxOrder;
+        return service.getMaxOrder();
     }
 
     /**

@@ -119,8 +119,7 @@ public class LogFileDownloadAction implements Action {
         log.info(LogUtil.logForging("download file path:" + path));
         // A missing zip throws here and fails the download, which is why checkLogFileExist is
         // queried first.
-        InputStream in = new FileInputStream(FileUtils.getFile(path));
-        return in;
+        return new FileInputStream(FileUtils.getFile(path));
     }
 
     public String getDownloadFileName() {

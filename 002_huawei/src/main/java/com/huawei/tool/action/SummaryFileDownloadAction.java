@@ -71,8 +71,7 @@ public class SummaryFileDownloadAction implements Action {
         setFileName(URLEncoder.encode(safeName, "UTF-8"));
         setInputPath(folderPath);
         log.info(LogUtil.logForging("download file path:" + path));
-        InputStream in = new FileInputStream(FileUtils.getFile(path));
-        return in;
+        return new FileInputStream(FileUtils.getFile(path));
     }
 
     public String getDownloadFileName() {

@@ -188,8 +188,7 @@ public class PreviousInspectEngineImpl extends InspectEngineImpl {
             return true;
         }else{
             //获取是否为可达
-            Boolean flag = checkNodeConnectivityFun(hcSonTask);
-            return flag;
+            return checkNodeConnectivityFun(hcSonTask);
         }
     }
     

@@ -167,8 +167,7 @@ public class ChartImpl {
             // Any parse or mapping error is logged and turned into null, so callers never see the
             // exception.
             JSONObject jsonObject = JSONObject.parseObject(jsonText);
-            TendencyInfo info = JSONObject.toJavaObject(jsonObject, TendencyInfo.class);
-            return info;
+            return JSONObject.toJavaObject(jsonObject, TendencyInfo.class);
         } catch (Exception e) {
             LOGGER.error(e);
         }
@@ -187,7 +186,6 @@ public class ChartImpl {
         for (TendencyDotInfo dot : dots) {
             localXYSeries.add(dot.getDate(), dot.getValue());
         }
-        XYSeriesCollection localXYSeriesCollection = new XYSeriesCollection(localXYSeries);
-        return localXYSeriesCollection;
+        return new XYSeriesCollection(localXYSeries);
     }
 }

@@ -178,8 +178,7 @@ public class HcNodeServiceImpl implements HcNodeService {
 
 	@Override
 	public List<HcNodeInfo> queryAllHcNodeInfo() {
-		List<HcNodeInfo> hcNodeInfoList = hcNodeInfoDAO.getAllNodeList();
-		return hcNodeInfoList;
+		return hcNodeInfoDAO.getAllNodeList();
 	}
 
 	@Override
@@ -257,9 +256,7 @@ public class HcNodeServiceImpl implements HcNodeService {
 	public List<HcNodeInfo> queryHcNodeInfoByEnvironmentAndProductInfo(String environmentName) {
 		if (environmentName != null) {
 
-			List<HcNodeInfo> hcNodeInfoList = hcNodeInfoDAO.queryByEnvNameGroupProductInfoId(environmentName);
-
-			return hcNodeInfoList;
+			return hcNodeInfoDAO.queryByEnvNameGroupProductInfoId(environmentName);
 
 		}
 		// Returns null, not an empty list, when the environment name is null.
@@ -272,9 +269,7 @@ public class HcNodeServiceImpl implements HcNodeService {
 
 			Map<Object, Object> paramMap = new HashMap<>();
 			paramMap.put(1, environmentName);
-			List<HcNodeInfo> hcNodeInfoList = hcNodeInfoDAO.queryHcNodeInfoGroup(environmentName);
-
-			return hcNodeInfoList;
+			return hcNodeInfoDAO.queryHcNodeInfoGroup(environmentName);
 
 		}
 		return null;
@@ -288,9 +283,7 @@ public class HcNodeServiceImpl implements HcNodeService {
 			paramMap.put("environmentName", environmentName);
 			// Restricts the result to node type 4 rows of the environment.
 			paramMap.put("nodeTypeId", 4);
-			List<HcNodeInfo> hcNodeInfoList = hcNodeInfoDAO.queryHcNodeInfoByEnvGroupFloatIp(paramMap);
-
-			return hcNodeInfoList;
+			return hcNodeInfoDAO.queryHcNodeInfoByEnvGroupFloatIp(paramMap);
 
 		}
 		return null;
@@ -462,8 +455,7 @@ public class HcNodeServiceImpl implements HcNodeService {
 			}
 		}
 
-		Integer count = hcNodeInfoDAO.getHcNodeInfoCount(paramMap);
-		return count;
+		return hcNodeInfoDAO.getHcNodeInfoCount(paramMap);
 	}
 
 	/**
@@ -641,8 +633,7 @@ public class HcNodeServiceImpl implements HcNodeService {
 
 	@Override
 	public long getHcNodeInfoCountBySql(String sql, Map<Object, Object> paramMap) {
-		Integer count = hcNodeInfoDAO.getHcNodeInfoCount(paramMap);
-		return count;
+		return hcNodeInfoDAO.getHcNodeInfoCount(paramMap);
 	}
 
 	@Override

@@ -208,8 +208,7 @@ public class HcTaskDetailServiceImpl implements HcTaskDetailService {
         paramMap.put("offSet", offSet);
         paramMap.put("nodeType", nodeType);
 
-        List<HcTaskResultNodeModel> modelList = hcTaskDetailDAO.getHcTaskResultNodeModelByTaskIdNodeType(paramMap);
-        return modelList;
+        return hcTaskDetailDAO.getHcTaskResultNodeModelByTaskIdNodeType(paramMap);
     }
 
     @Override

@@ -175,8 +175,7 @@ public class IaasServiceImpl implements IaasService {
     private Properties getDefaultConfigProperties() {
 
         LOGGER.info("start to get Threshold.properties");
-        Properties p = PropertiesUtil.getPropertiesFromFile("Threshold.properties");
-        return p;
+        return PropertiesUtil.getPropertiesFromFile("Threshold.properties");
     }
 
     @Override

@@ -242,8 +242,7 @@ public class LcNodeServiceImpl implements LcNodeService {
         } else {
             LOGGER.error("get nodeType fail!");
         }
-        RestConfig restConfig = restConfigDAO.getRestConfigByType(type, environmentName);
-        return restConfig;
+        return restConfigDAO.getRestConfigByType(type, environmentName);
     }
 
     /**

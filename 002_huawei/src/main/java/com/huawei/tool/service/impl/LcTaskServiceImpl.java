@@ -1108,8 +1108,7 @@ public class LcTaskServiceImpl implements LcTaskService
         // This assumes at least one row for the id, including deleted ones; an empty result throws
         // IndexOutOfBoundsException.
         LcNodeInfo node = nodeList.get(0);
-        String floatip = node.getFloatIp();
-        return floatip;
+        return node.getFloatIp();
 
     }
 
@@ -1122,8 +1121,7 @@ public class LcTaskServiceImpl implements LcTaskService
         paramMap.put("nodeId", nodeId);
         List<LcNodeInfo> nodeList = lcNodeInfoDAO.selectLcNodeInfoListWithOutIsDelete(paramMap);
         LcNodeInfo node = nodeList.get(0);
-        String loginUser = node.getLoginUser();
-        return loginUser;
+        return node.getLoginUser();
 
     }
 
@@ -1136,8 +1134,7 @@ public class LcTaskServiceImpl implements LcTaskService
         paramMap.put("nodeId", nodeId);
         List<LcNodeInfo> nodeList = lcNodeInfoDAO.selectLcNodeInfoListWithOutIsDelete(paramMap);
         LcNodeInfo node = nodeList.get(0);
-        String loginPwd = node.getLoginPwd();
-        return loginPwd;
+        return node.getLoginPwd();
 
     }
 
@@ -1204,8 +1201,7 @@ public class LcTaskServiceImpl implements LcTaskService
         NodeService nodeService = (NodeService) SpringHelper.getBean("nodeService");
         NodeType nodeType = nodeService.getNodeTypeById(typeId);
         // Despite the method name, this returns the node type's upload path.
-        String nodeName = nodeType.getUploadPath();
-        return nodeName;
+        return nodeType.getUploadPath();
     }
 
     private Long getNodeTypeIdById(Long nodeId)

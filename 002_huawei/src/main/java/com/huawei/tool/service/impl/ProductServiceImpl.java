@@ -138,8 +138,7 @@ public class ProductServiceImpl implements ProductService {
             }
         });
         LOGGER.info("addProduct exit..");
-        String ret = StringUtils.isEmpty(result.get()) ? "addProductSuccess" : result.get();
-        return ret;
+        return StringUtils.isEmpty(result.get()) ? "addProductSuccess" : result.get();
     }
 
     /**

@@ -252,8 +252,7 @@ public class RefreshSubNodeImpl implements RefreshSubNode
         NodeInfo temp = new NodeInfo();
         temp.setNodeIp(ip);
         temp.setNodeTypeId(nodeTypeid);
-        List<NodeInfo> nodeInfos = nodeService.queryNodeInfo(temp);
-        return nodeInfos;
+        return nodeService.queryNodeInfo(temp);
     }
 
     private Set<NodeKeyInfo> getNodeKeySet(List<NodeInfo> nodeInfos)

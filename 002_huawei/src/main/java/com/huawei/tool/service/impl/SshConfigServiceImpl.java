@@ -82,8 +82,7 @@ public class SshConfigServiceImpl implements SshConfigService {
     @Override
     public List<SshConfig> queryAllSshConfigInfo() {
         // An empty map applies no filter, so every configuration row is returned.
-        List<SshConfig> list = sshConfigDAO.selectConfigInfoList(new HashMap<Object, Object>());
-        return list;
+        return sshConfigDAO.selectConfigInfoList(new HashMap<Object, Object>());
     }
 
 	@Override

@@ -82,8 +82,7 @@ public class VersionImpl implements Version
         // ServiceException "NotSupport". A null product id throws a NullPointerException.
         if (nodeInfo.getProductInfoId().intValue() == 3)
         {
-            String version = getFusionStorageVersion(nodeInfo);
-            return version;
+            return getFusionStorageVersion(nodeInfo);
         }
         else
         {
@@ -313,8 +312,7 @@ public class VersionImpl implements Version
                 return null;
             }
             
-            String output = elements.get(0).element("output").getText();
-            return output;
+            return elements.get(0).element("output").getText();
         }
         catch (Exception e)
         {

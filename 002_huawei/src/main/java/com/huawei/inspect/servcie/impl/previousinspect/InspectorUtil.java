@@ -591,8 +591,7 @@ public class InspectorUtil {
             log.error("json parse failed", e);
             return null;
         }
-        List<ErrorInfo> errorInfos = CommonOp.convertJson(object);
-        return errorInfos;
+        return CommonOp.convertJson(object);
     }
 
     /**
