@@ -328,20 +328,20 @@ public class CncaServiceImpl implements CncaService {
     /**
      * 获取cmdb请求中 contion中的约束条件json
      *
-     * @param name1  String type
-     * @param value1 String type
-     * @param name   String type
-     * @param sm_info string type
+     * @param firstName String type
+     * @param firstValue String type
+     * @param secondName String type
+     * @param secondValue string type
      * @return String 拼好的约束条件字符串
      */
-    private static String getParms(String name1, String value1, String name, String sm_info) {
+    private static String getParms(String firstName, String firstValue, String secondName, String secondValue) {
         // Builds two simple constraints joined by "and", for example cloudServiceId=<resId> and
         // name=sm_info.
         return JsonConstructor
                 .build()
                 .set(CONSTRAINT,
-                        JsonConstructor.build().set(SIMPLE, JsonContent.build().set(NAME, name1).set(VALUE, value1).builder()).set(LOGOP, AND).next()
-                                .set(SIMPLE, JsonContent.build().set(NAME, name).set(VALUE, sm_info).builder()).set(LOGOP, AND).builder()
+                        JsonConstructor.build().set(SIMPLE, JsonContent.build().set(NAME, firstName).set(VALUE, firstValue).builder()).set(LOGOP, AND).next()
+                                .set(SIMPLE, JsonContent.build().set(NAME, secondName).set(VALUE, secondValue).builder()).set(LOGOP, AND).builder()
                 ).builder().toJsonString();
     }
 

@@ -331,7 +331,7 @@ public class HcGeneratePeriodicTaskCombineReportServiceImpl implements HcGenerat
 
     private void copyToSheet(XSSFWorkbook wbSrcFromReport,String srcReportFileName, XSSFWorkbook wbResultFromTemplate,
         HcTaskCombineInfo hcTaskCombineInfo) {
-        Sheet sheet2 = wbResultFromTemplate.createSheet("copysheet_temp");
+        Sheet resultSheet = wbResultFromTemplate.createSheet("copysheet_temp");
         Map<Integer, CellStyle> styleMap = new HashMap<Integer, CellStyle>();
         Map<String, CellStyle> styles = ExcelCellStyleUtil.createStyles(wbResultFromTemplate, true);
         Row rowFrom = null;
@@ -342,10 +342,10 @@ public class HcGeneratePeriodicTaskCombineReportServiceImpl implements HcGenerat
         int lineCopyNumBegin = 38;
         int lineCopyNumEnd = lineCopyNumBegin + 15;
 
-        Sheet sheet3 = wbSrcFromReport.getSheetAt(1);
+        Sheet srcSheet = wbSrcFromReport.getSheetAt(1);
         for (int i = lineCopyNumBegin; i <= lineCopyNumEnd; i++) {
-            Row resultRow = sheet2.createRow(i - lineCopyNumBegin);
-            rowFrom = sheet3.getRow(i);
+            Row resultRow = resultSheet.createRow(i - lineCopyNumBegin);
+            rowFrom = srcSheet.getRow(i);
             int resultCellIdx = 0;
             int srcIndex = 0;
             // Column 0 gets the header label in the first row, the report name taken from the file

@@ -571,21 +571,21 @@ public class HcsStockInfoServiceImpl implements StockInfoService {
             // The five header cells for other storage are created at runtime, so the template need
             // not have them. They are rewritten for every pool that has this info.
             org.apache.poi.ss.usermodel.Row title = st.getRow(0);
-            Cell cell1 = title.createCell(42);
-            cell1.setCellStyle(styles.get("header"));
-            cell1.setCellValue(CommonOp.getString("otherStorageSize"));
-            cell1 = title.createCell(43);
-            cell1.setCellStyle(styles.get("header"));
-            cell1.setCellValue(CommonOp.getString("otherStorageUsed"));
-            cell1 = title.createCell(44);
-            cell1.setCellStyle(styles.get("header"));
-            cell1.setCellValue(CommonOp.getString("otherStorageAllocationRate"));
-            cell1 = title.createCell(45);
-            cell1.setCellStyle(styles.get("header"));
-            cell1.setCellValue(CommonOp.getString("otherStorageReuse"));
-            cell1 = title.createCell(46);
-            cell1.setCellStyle(styles.get("header"));
-            cell1.setCellValue(CommonOp.getString("otherStorageUsage"));
+            Cell titleCell = title.createCell(42);
+            titleCell.setCellStyle(styles.get("header"));
+            titleCell.setCellValue(CommonOp.getString("otherStorageSize"));
+            titleCell = title.createCell(43);
+            titleCell.setCellStyle(styles.get("header"));
+            titleCell.setCellValue(CommonOp.getString("otherStorageUsed"));
+            titleCell = title.createCell(44);
+            titleCell.setCellStyle(styles.get("header"));
+            titleCell.setCellValue(CommonOp.getString("otherStorageAllocationRate"));
+            titleCell = title.createCell(45);
+            titleCell.setCellStyle(styles.get("header"));
+            titleCell.setCellValue(CommonOp.getString("otherStorageReuse"));
+            titleCell = title.createCell(46);
+            titleCell.setCellStyle(styles.get("header"));
+            titleCell.setCellValue(CommonOp.getString("otherStorageUsage"));
 
             cell = row.createCell(42);
             cell.setCellStyle(styles.get("cell"));

@@ -794,11 +794,11 @@ public class IaasServiceImpl implements IaasService {
                             // A zero denominator would make BigDecimal.divide throw. In that case
                             // the point is shown as 100 percent instead.
                             if (denominator != 0) {
-                                BigDecimal b1 = new BigDecimal(molecular);
-                                BigDecimal b2 = new BigDecimal(denominator);
+                                BigDecimal numeratorValue = new BigDecimal(molecular);
+                                BigDecimal denominatorValue = new BigDecimal(denominator);
                                 // The result is rounded to two decimals, half up. For example, 1
                                 // of 3 gives 100 / 3 = 33.33.
-                                y = b1.divide(b2, 2, RoundingMode.HALF_UP).doubleValue();
+                                y = numeratorValue.divide(denominatorValue, 2, RoundingMode.HALF_UP).doubleValue();
                             } else {
                                 y = 100;
                             }

@@ -938,22 +938,22 @@ public class IAASNodeInspector extends PreviousInspector {
     private String mul(String capacity, String ratio) {
         // Both strings must be plain decimal numbers, or the BigDecimal constructor throws
         // NumberFormatException.
-        BigDecimal b1 = new BigDecimal(capacity);
-        BigDecimal b2 = new BigDecimal(ratio);
-        return b1.multiply(b2).toString();
+        BigDecimal capacityValue = new BigDecimal(capacity);
+        BigDecimal ratioValue = new BigDecimal(ratio);
+        return capacityValue.multiply(ratioValue).toString();
     }
 
     private Double round(String ratio, int scale, int percent) {
-        BigDecimal b1 = new BigDecimal(ratio);
-        BigDecimal b2 = new BigDecimal(String.valueOf(percent));
+        BigDecimal ratioValue = new BigDecimal(ratio);
+        BigDecimal percentValue = new BigDecimal(String.valueOf(percent));
         // A negative scale falls back to 2 decimal places.
-        return b1.divide(b2, scale < 0 ? 2 : scale, RoundingMode.HALF_UP).doubleValue();
+        return ratioValue.divide(percentValue, scale < 0 ? 2 : scale, RoundingMode.HALF_UP).doubleValue();
     }
 
     private String cutCapacity(String capacity, int scale) {
-        BigDecimal b1 = new BigDecimal(capacity);
-        BigDecimal b2 = new BigDecimal("1");
+        BigDecimal capacityValue = new BigDecimal(capacity);
+        BigDecimal divisor = new BigDecimal("1");
         // Dividing by 1 only sets the scale: "76.005" becomes "76.01" under HALF_UP.
-        return b1.divide(b2, scale < 0 ? 2 : scale, RoundingMode.HALF_UP).toString();
+        return capacityValue.divide(divisor, scale < 0 ? 2 : scale, RoundingMode.HALF_UP).toString();
     }
 }

@@ -1596,11 +1596,11 @@ public class HcGenerateTaskReportHtmlServiceImpl {
         List<String> allAlarmLevalByPro = Lists.newArrayList();
         //从第二行开始（第一行标识表头）
         for (int i = 1; i <= fileSheet.getLastRowNum(); i++) {
-            XSSFRow row1 = fileSheet.getRow(i);
+            XSSFRow dataRow = fileSheet.getRow(i);
             List<String> columnValue = Lists.newArrayList();
             //获取告警文件中的每一行数据
-            for (int j = 0; j < row1.getLastCellNum(); j++) {
-                Cell fileCell = row1.getCell(j);
+            for (int j = 0; j < dataRow.getLastCellNum(); j++) {
+                Cell fileCell = dataRow.getCell(j);
                 // Null cells get an empty placeholder, so values stay aligned with tableColumn.
                 if (fileCell != null) {
                     columnValue.add(fileCell.getStringCellValue());

@@ -54,10 +54,10 @@ public class WriterHelperUtil {
             // denominator keeps the default of 100.
             int molecular = itemDetail.getJSONArray(k).getInt(2) * 100;
             if (denominator != 0) {
-                BigDecimal b1 = new BigDecimal(molecular);
-                BigDecimal b2 = new BigDecimal(denominator);
+                BigDecimal numeratorValue = new BigDecimal(molecular);
+                BigDecimal denominatorValue = new BigDecimal(denominator);
                 // BigDecimal的除法需要设置精度及保留多少位小数
-                y = b1.divide(b2, 2, RoundingMode.HALF_UP).doubleValue();
+                y = numeratorValue.divide(denominatorValue, 2, RoundingMode.HALF_UP).doubleValue();
             }
 
             xyMap.put("date", String.valueOf(x));
