@@ -113,7 +113,7 @@ public class HcPodSubTask extends HcSonTask {
             hcTaskDetail.setTaskDetailId(null);
             hcTaskDetail.setTaskId(null);
             hcTaskDetail.setNodeId(null);
-            hcTaskDetail.setNodeDeviceType(1);
+            hcTaskDetail.setNodeDeviceType(POD_MANAGE);
             List<HcTaskDetail> hcTaskDetailList = hcTaskDetailService.getHcTaskDetail(hcTaskDetail);
 
             if (CollectionUtils.isNotEmpty(hcTaskDetailList)) {
@@ -158,7 +158,7 @@ public class HcPodSubTask extends HcSonTask {
         LOGGER.info("hcTaskDetail start time is {}.", hcTaskDetail.getStartTime());
         // Device type 1 marks the detail as belonging to a pod device, matching the lookup in
         // getTaskDetail.
-        hcTaskDetail.setNodeDeviceType(1);
+        hcTaskDetail.setNodeDeviceType(POD_MANAGE);
 
         hcTaskDetailService.add(hcTaskDetail);
         return hcTaskDetail;

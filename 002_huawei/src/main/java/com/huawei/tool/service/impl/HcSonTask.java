@@ -494,7 +494,7 @@ public class HcSonTask extends Task {
         hcTaskDetail.setSupportInterrupt(hcNodeInfo.isSupportInterrupt());
         LOGGER.info("hcTaskDetail start time is {}.", hcTaskDetail.getStartTime());
         // Device type is always written as 0 here.
-        hcTaskDetail.setNodeDeviceType(0);
+        hcTaskDetail.setNodeDeviceType(MANAGE);
         if (!hcTaskDetailService.add(hcTaskDetail)) {
             LOGGER.error("initSubTaskDb writeTaskDetail error,hcTaskDetail is {}", JSON.toJSONString(hcTaskDetail));
         }

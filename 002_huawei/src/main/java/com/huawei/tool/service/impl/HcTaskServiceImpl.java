@@ -351,9 +351,9 @@ public class HcTaskServiceImpl implements HcTaskService {
         if (totalNum > 0) {
             progress = haveCheckNum * 100 / totalNum;
         } else {
-            progress = 100;
+            progress = PROGRESS_FINISH;
         }
-        return Math.min(progress, 100);
+        return Math.min(progress, PROGRESS_FINISH);
     }
 
     /**
@@ -384,14 +384,14 @@ public class HcTaskServiceImpl implements HcTaskService {
         if (totalNum > 0) {
             progress = checkedNum * 100 / totalNum;
         } else {
-            progress = 100;
+            progress = PROGRESS_FINISH;
         }
 
         int taskProgress = calcProgress4HcTaskBySubTask(totalSubTaskNum, checkedSubTaskNum);
 
         // When only one of the two measures has reached 100, progress is held at 99, so the task
         // never shows 100 before both items and sub-tasks agree it is done.
-        if ((progress == 100) ^ (taskProgress == 100)) {
+        if ((progress == PROGRESS_FINISH) ^ (taskProgress == PROGRESS_FINISH)) {
             int tempProgress = 99;
             LOGGER.info("task: {},  progress update to: {}, haveCheckItemNum: {}, TotalItemNum: {}", hcTask.getTaskName(),
                     tempProgress, checkedNum, totalNum);
@@ -409,7 +409,7 @@ public class HcTaskServiceImpl implements HcTaskService {
         LOGGER.info("task: {},  progress update to: {}, haveCheckItemNum: {}, TotalItemNum: {}", hcTask.getTaskName(),
                 tempProgress, checkedNum, totalNum);
 
-        hcTask.setProgress(Math.min(tempProgress, 100));
+        hcTask.setProgress(Math.min(tempProgress, PROGRESS_FINISH));
     }
 
     /**

@@ -272,7 +272,7 @@ public class IaasServiceImpl implements IaasService {
             int capacityMinorThre = Integer.parseInt(p.getProperty("capacityMinorThreshold"));
             int capacityWarningThre = Integer.parseInt(p.getProperty("capacityWarningThreshold"));
             iaasTaskViewModel.setCapacityStatus("noCapacity");
-            int level = 0;
+            int level = LEVEL_OK;
             Set<String> errorServiceSet = new HashSet<String>();
 
             for (int i = 0; i < capacityList.size(); i++) {

@@ -1277,7 +1277,7 @@ public class LcSonTask extends Task
             {
                 // 创建收集任务
                 CommonInfoCollectResult collectResult = productOperation.createCollectTask(infoCollectRequest);
-                if (collectResult.getResultCode() != 0)
+                if (collectResult.getResultCode() != OC_OK_CODE)
                 {
                     Long resultCode = collectResult.getResultCode();
                     String resultDesc = collectResult.getResultDesc();
@@ -1306,7 +1306,7 @@ public class LcSonTask extends Task
                             // slot here and returns at once. This skips the shared finish step at
                             // the end of deal(), which would otherwise save and stop a second
                             // time.
-                            if (lcResult.getResultCode() != 0)
+                            if (lcResult.getResultCode() != OC_OK_CODE)
                             {
                                 Long resultCode = lcResult.getResultCode();
                                 String resultDesc = lcResult.getResultDesc();

@@ -497,7 +497,7 @@ public class LcTaskServiceImpl implements LcTaskService
             // 增加CNA合并的子任务
             if (cnaListMap.size() > 0)
             {
-                String hcItems = lcItemDAO.getCheckItemsByType(5L, checkDetailArray[1]);
+                String hcItems = lcItemDAO.getCheckItemsByType(5L, checkDetailArray[CHECK_DETAIL_ITEMID_POS]);
                 if (!hcItems.isEmpty())
                 {
                     lcSonTaskList.addAll(getCnaLcParallelTask(task, hcItems, cnaListMap));
@@ -583,7 +583,7 @@ public class LcTaskServiceImpl implements LcTaskService
                             FARestUtil faRest = new FARestUtil(nodeList.get(i).getEnvironmentName(), productAccessInfo);
                             List<String> componentLcItem = faRest.queryLcItemsByComponentType(nodeList.get(i)
                                 .getComponentType());
-                            if (componentLcItem == null || checkDetailArray[1] == null)
+                            if (componentLcItem == null || checkDetailArray[CHECK_DETAIL_ITEMID_POS] == null)
                             {
                                 // 获取失败
                                 LOGGER.info("componentLcItem is null or empty!");
@@ -594,7 +594,7 @@ public class LcTaskServiceImpl implements LcTaskService
                             // Only the items that the component offers and the user selected are
                             // kept. For example, offered "a,b,c" and selected "b,c,d" leaves
                             // "b,c".
-                            componentLcItem.retainAll(Arrays.asList(checkDetailArray[1].split(",")));
+                            componentLcItem.retainAll(Arrays.asList(checkDetailArray[CHECK_DETAIL_ITEMID_POS].split(",")));
                             items = CommonUtil.conListToStr(componentLcItem);
                             if (items == null)
                             {
@@ -636,7 +636,7 @@ public class LcTaskServiceImpl implements LcTaskService
                         if (checkDetailArray.length == CHECK_DETAIL_LENGTH_FSP_SERVICE)
                         {
                             String fspItems = lcItemDAO.getCheckMyItemsByIpAndType(nodeId,
-                                nodeType.getNodeTypeId(), checkDetailArray[1]);
+                                nodeType.getNodeTypeId(), checkDetailArray[CHECK_DETAIL_ITEMID_POS]);
                             logDetail[LOG_DETAIL_ITEMID_POS] = fspItems;
                             logDetail[LOG_DETAIL_SERVICE_POS] = checkDetailArray[CHECK_DETAIL_SERVICE_POS];
                             logDetail[LOG_DETAIL_LOGLEVEL_POS] = checkDetailArray[CHECK_DETAIL_LOGLEVEL_POS];
@@ -644,7 +644,7 @@ public class LcTaskServiceImpl implements LcTaskService
                         else if (checkDetailArray.length == CHECK_DETAIL_LENGTH_OTHER)
                         {
                             String fspItems = lcItemDAO.getCheckMyItemsByIpAndType(nodeId,
-                                nodeType.getNodeTypeId(), checkDetailArray[1]);
+                                nodeType.getNodeTypeId(), checkDetailArray[CHECK_DETAIL_ITEMID_POS]);
                             if (fspItems == null || fspItems.isEmpty())
                             {
                                 LOGGER.info("The node no found items ");
@@ -658,9 +658,9 @@ public class LcTaskServiceImpl implements LcTaskService
                         }
                         else
                         {
-                            logDetail[0]="";
-                            logDetail[1]="";
-                            logDetail[2]="";
+                            logDetail[LOG_DETAIL_ITEMID_POS]="";
+                            logDetail[LOG_DETAIL_SERVICE_POS]="";
+                            logDetail[LOG_DETAIL_LOGLEVEL_POS]="";
                             LOGGER.error("check_detail data error!");
                         }
 
@@ -687,7 +687,7 @@ public class LcTaskServiceImpl implements LcTaskService
                     {
 
                         // 根据节点类型id、用户选择的类型，查询对应的采集项
-                        items = lcItemDAO.getCheckItemsByType(nodeType.getNodeTypeId(), checkDetailArray[1]);
+                        items = lcItemDAO.getCheckItemsByType(nodeType.getNodeTypeId(), checkDetailArray[CHECK_DETAIL_ITEMID_POS]);
                         // getCheckItemsByType is assumed never to return null here; an empty
                         // string means nothing was selected for this node type.
                         if (items.isEmpty())
@@ -949,7 +949,7 @@ public class LcTaskServiceImpl implements LcTaskService
                     lcSonTask.setNodeId(lcNodeInfo.getNodeId());
 
                     String dswareItems = lcItemDAO.getCheckItemsByTypeAndVersion(nodeType.getNodeTypeId(),
-                        checkDetailArray[1], lcNodeInfo.getNodeVersion());
+                        checkDetailArray[CHECK_DETAIL_ITEMID_POS], lcNodeInfo.getNodeVersion());
                     if (dswareItems.isEmpty())
                     {
                         LOGGER.info("No items selected!");
@@ -983,7 +983,7 @@ public class LcTaskServiceImpl implements LcTaskService
                     lcSonTask.setLcInterface(nodeType.getLcInterfaces());
                     lcSonTask.setDswareFloatIP(getNodeFloatIp(nodeList.get(i).getNodeId()));
                     // 根据节点类型id、用户选择的类型，查询对应的采集项
-                    String items = lcItemDAO.getCheckItemsByType(nodeType.getNodeTypeId(), checkDetailArray[1]);
+                    String items = lcItemDAO.getCheckItemsByType(nodeType.getNodeTypeId(), checkDetailArray[CHECK_DETAIL_ITEMID_POS]);
                     if (items.isEmpty())
                     {
                         LOGGER.info("No items selected!");
@@ -1031,7 +1031,7 @@ public class LcTaskServiceImpl implements LcTaskService
                     lcSonTask.setPeriod(task.getPeriod());
                     lcSonTask.setNodeId(lcNodeInfo.getNodeId());
 
-                    String items = lcItemDAO.getCheckItemsByType(nodeType.getNodeTypeId(), checkDetailArray[1]);
+                    String items = lcItemDAO.getCheckItemsByType(nodeType.getNodeTypeId(), checkDetailArray[CHECK_DETAIL_ITEMID_POS]);
                     if (items.isEmpty())
                     {
                         LOGGER.info("No items selected!");

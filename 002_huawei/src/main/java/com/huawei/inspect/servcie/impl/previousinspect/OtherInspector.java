@@ -350,7 +350,7 @@ public class OtherInspector extends PreviousInspector
 
       // A nonzero result code saves "fail" and returns at once; the save at the end of the method
       // is skipped.
-      if (checkResult.getResultCode().longValue() != 0L) {
+      if (checkResult.getResultCode().longValue() != OC_RESULT_OK) {
         process4FailResult(hcSonTask, itemNum, checkResult, resultBeanList);
         return;
       }
@@ -412,7 +412,7 @@ public class OtherInspector extends PreviousInspector
       }
       hcResult = productOperation.queryHcProgress(checkResult.getTaskId());
 
-      if (hcResult.getResultCode().longValue() != 0L) {
+      if (hcResult.getResultCode().longValue() != OC_RESULT_OK) {
         // The failure is reported using the create-task result's code and description, not the
         // code from the failed poll.
         process4FailResult(hcSonTask, itemNum, checkResult, resultBeanList);
@@ -453,7 +453,7 @@ public class OtherInspector extends PreviousInspector
         resultBeanList.add(bean);
         // Codes 0 (OK) and 101 (not existing) leave the node status alone; any other code makes it
         // "abnormal".
-        if ((result.getResultCode().longValue() != 0L) && (result.getResultCode().longValue() != 101L))
+        if ((result.getResultCode().longValue() != OC_RESULT_OK) && (result.getResultCode().longValue() != OC_RESULT_NOTEXIST))
           resultNodeStatus = "abnormal";
       }
     return resultNodeStatus;
