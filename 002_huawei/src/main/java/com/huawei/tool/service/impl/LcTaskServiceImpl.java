@@ -1196,11 +1196,10 @@ public class LcTaskServiceImpl implements LcTaskService
         return lcTaskDAO.getLcTaskListByStatus(status);
     }
 
-    private String getNodeTypeNameByTypeId(Long typeId)
+    private String getUploadPathByTypeId(Long typeId)
     {
         NodeService nodeService = (NodeService) SpringHelper.getBean("nodeService");
         NodeType nodeType = nodeService.getNodeTypeById(typeId);
-        // Despite the method name, this returns the node type's upload path.
         return nodeType.getUploadPath();
     }
 
