@@ -210,9 +210,9 @@ public class LcStockInfoAction implements Action {
                 "Exporting Inventory Information failed, get a Exception, param is error.");
     }
 
-    private void insertSysAuditLog(String sysAuditLogResultFail, String s) {
+    private void insertSysAuditLog(String operationResult, String details) {
         auditLogService.insertSysAuditLog("DOWNLOAD", "fusioncare",
-                sysAuditLogResultFail, s, "MINOR");
+                operationResult, details, "MINOR");
     }
 
     private void printFailCodeAndInsertAuditLog(String errorCode) {
