@@ -292,7 +292,7 @@ public class SocketPool
 
                     // Only live sockets reach this cast. Their remote address is checked against
                     // the requested IP by its textual host address.
-                    InetSocketAddress addr = (InetSocketAddress)((InetSocketAddress)sockets.get(i).getRemoteSocketAddress());
+                    InetSocketAddress addr = (InetSocketAddress)sockets.get(i).getRemoteSocketAddress();
                     if (addr.getAddress().getHostAddress().equals(ip))
                     {
                         result = sockets.get(i);

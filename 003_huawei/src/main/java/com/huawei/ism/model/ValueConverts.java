@@ -725,7 +725,7 @@ public class ValueConverts
         public Object original2MOValue(Object srcValue)
         {
             // Expects an UnsignedInt32; the MO value is the resolved OperationSystemType.
-            int os = (int) ((UnsignedInt32) srcValue).intValue();
+            int os = ((UnsignedInt32) srcValue).intValue();
             return Type.OperationSystemType.getOperationSystem(os);
         }
 

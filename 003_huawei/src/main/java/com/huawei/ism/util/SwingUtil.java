@@ -363,8 +363,8 @@ public class SwingUtil {
         }
         // Offsets are relative to the parent's size, not its position, so this is only a first
         // placement. setLocationRelativeTo below overrides it.
-        int width = ((int) parentSize.width - child.getWidth()) / 2;
-        int height = ((int) parentSize.height - child.getHeight()) / 2;
+        int width = (parentSize.width - child.getWidth()) / 2;
+        int height = (parentSize.height - child.getHeight()) / 2;
         child.setLocation(width, height);
 
         // A parent with an explicit minimum size is not used as the anchor. The child is centered
@@ -724,7 +724,7 @@ public class SwingUtil {
             if (!counter.containsKey(clazz)) {
                 counter.put(clazz, 0);
             }
-            int count = (Integer) counter.get(clazz);
+            int count = counter.get(clazz);
             count++;
             counter.put(clazz, count);
             // Names are the simple class name plus a running count per class across the whole

@@ -1279,7 +1279,7 @@ public class UCD
 		{
 			keyL = new JLabel( p.getKey( ), JLabel.TRAILING );
 			
-			component = (JComponent) p.getValue( );
+			component = p.getValue( );
 			
 			//key标签的高度设置与value对象的高度(非0)相同
 			if (0 != component.getPreferredSize().height)
@@ -1591,7 +1591,7 @@ public class UCD
 		}
 		keyValuePane.setOpaque(false);
 
-		return (JPanel) layComponentToTop(keyValuePane);
+		return layComponentToTop(keyValuePane);
 	}
 
 	/**
@@ -1647,7 +1647,7 @@ public class UCD
 		}
 		keyValuePane.setOpaque(false);
 
-		return (JPanel) layComponentToTop(keyValuePane);
+		return layComponentToTop(keyValuePane);
   }
 
 	/**

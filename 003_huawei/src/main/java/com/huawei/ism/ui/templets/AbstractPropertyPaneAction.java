@@ -37,7 +37,7 @@ public abstract class AbstractPropertyPaneAction extends PropertyPaneAction {
 	}
 
 	protected boolean isAvailable(){
-		List<Object> userObject = (List<Object>)getUserObject();
+		List<Object> userObject = getUserObject();
 		
 		// With no selected rows the action is never available, whatever the superclass decides.
 		if(Utils.isNullList(userObject)) {

@@ -90,7 +90,7 @@ public class AdvancePerfStatXYToolTipGenerator extends StandardXYToolTipGenerato
             // The y value arrives as formatted text, so grouping commas are stripped before
             // parsing; for example "1,250" at scale 10 shows 125.0. Other locale separators would
             // make parsing fail.
-            allItems[3] = Double.valueOf(items[2].toString().replaceAll(",", "")) / (double)scale;
+            allItems[3] = Double.valueOf(items[2].toString().replaceAll(",", "")) / scale;
             allItems[4] = infos[3];
             allItems[5] = ResourceManager.getString("TIME_TITLE");
             allItems[6] = items[1];
@@ -108,7 +108,7 @@ public class AdvancePerfStatXYToolTipGenerator extends StandardXYToolTipGenerato
                 ResourceManager.getString("PERFORMANCE_STATISTIC_PARAMETERS_PANEL_DATA_TYPE"));
             allItems[3] = infos[2];
             allItems[4] = ResourceManager.getString("perf.threshold.ui.threshold");
-            allItems[5] = Double.valueOf(items[2].toString().replaceAll(",", "")) / (double)scale;
+            allItems[5] = Double.valueOf(items[2].toString().replaceAll(",", "")) / scale;
             allItems[6] = infos[3];
             
             result = MessageFormat.format(THRESHOLD_TOOLTIP_FORMAT, allItems);

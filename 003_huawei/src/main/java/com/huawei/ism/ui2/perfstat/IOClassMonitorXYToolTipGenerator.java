@@ -64,7 +64,7 @@ public class IOClassMonitorXYToolTipGenerator extends StandardXYToolTipGenerator
             allItems[0] = infos[0];
             // Grouping commas are removed before parsing, then the value is divided by the scale,
             // so "2,000" at scale 1000 shows 2.0.
-            allItems[1] = Double.valueOf(items[2].toString().replaceAll(",", "")) / (double)scale;
+            allItems[1] = Double.valueOf(items[2].toString().replaceAll(",", "")) / scale;
             allItems[2] = infos[1];
             allItems[3] = items[1];
 

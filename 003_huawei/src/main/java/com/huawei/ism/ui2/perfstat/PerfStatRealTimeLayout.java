@@ -925,7 +925,7 @@ public class PerfStatRealTimeLayout extends JPanel
             if (obj instanceof Pair)
             {
                 Pair<IPerfStatObject, String> pair = (Pair<IPerfStatObject, String>) obj;
-                return (IPerfStatObject) pair.getKey();
+                return pair.getKey();
             }
             return null;
         }
@@ -949,7 +949,7 @@ public class PerfStatRealTimeLayout extends JPanel
             if (object instanceof Pair)
             {
                 Pair<IPerfStatObject, String> pair = (Pair<IPerfStatObject, String>) object;
-                return (IPerfStatObject) pair.getKey();
+                return pair.getKey();
             }
             return null;
         }
@@ -996,13 +996,13 @@ public class PerfStatRealTimeLayout extends JPanel
         // With no category selected, every node stays hidden.
         if (categoryPair == null)
         {
-            setAllNodeHide((DefaultMutableTreeNode) this.advanceDataTypeTree
+            setAllNodeHide(this.advanceDataTypeTree
                     .getRoot(), true);
         }
         else
         {
             String category = categoryPair.getKey();
-            setAllNodeHide((DefaultMutableTreeNode) this.advanceDataTypeTree
+            setAllNodeHide(this.advanceDataTypeTree
                     .getRoot(), true);
             // The category keys are compared as exact strings, including their spelling. Any key
             // not listed here reveals every node.
@@ -1024,7 +1024,7 @@ public class PerfStatRealTimeLayout extends JPanel
             }
             else
             {
-                setAllNodeHide((DefaultMutableTreeNode) this.advanceDataTypeTree
+                setAllNodeHide(this.advanceDataTypeTree
                         .getRoot(), false);
             }
         }
@@ -1046,7 +1046,7 @@ public class PerfStatRealTimeLayout extends JPanel
      */
     private void displayNormalDataTypes()
     {
-        DefaultMutableTreeNode nodeRoot = (DefaultMutableTreeNode) this.normalDataTypeTree
+        DefaultMutableTreeNode nodeRoot = this.normalDataTypeTree
                 .getRoot();
         // 首先设置所有节点隐藏
         setAllNodeHide(nodeRoot, true);
@@ -1090,7 +1090,7 @@ public class PerfStatRealTimeLayout extends JPanel
      */
     private void displayBasicDataTypes()
     {
-        DefaultMutableTreeNode nodeRoot = (DefaultMutableTreeNode) this.advanceDataTypeTree
+        DefaultMutableTreeNode nodeRoot = this.advanceDataTypeTree
                 .getRoot();
         setAllNodeHide(nodeRoot, true);
         Enumeration<DefaultMutableTreeNode> allNodes = (Enumeration) nodeRoot
@@ -1152,8 +1152,8 @@ public class PerfStatRealTimeLayout extends JPanel
     {
         // This helper does not hide nodes first. It relies on refreshAdvanceDataTypes having
         // hidden all of them beforehand.
-        Enumeration<DefaultMutableTreeNode> allNodes = (Enumeration) ((DefaultMutableTreeNode) this.advanceDataTypeTree
-                .getRoot()).children();
+        Enumeration<DefaultMutableTreeNode> allNodes = (Enumeration) this.advanceDataTypeTree
+                .getRoot().children();
         DefaultMutableTreeNode node = null;
         TickableTreeNode tickableTreeNode = null;
         IDataTypeEnum dataType = null;
@@ -1182,8 +1182,8 @@ public class PerfStatRealTimeLayout extends JPanel
     {
         // Like displayAdvancedDataTypes, this depends on the caller having hidden every node
         // first.
-        Enumeration<DefaultMutableTreeNode> allNodes = (Enumeration) ((DefaultMutableTreeNode) this.advanceDataTypeTree
-                .getRoot()).children();
+        Enumeration<DefaultMutableTreeNode> allNodes = (Enumeration) this.advanceDataTypeTree
+                .getRoot().children();
         DefaultMutableTreeNode node = null;
         TickableTreeNode tickableTreeNode = null;
         IDataTypeEnum dataType = null;
@@ -1211,8 +1211,8 @@ public class PerfStatRealTimeLayout extends JPanel
     {
         // Like displayAdvancedDataTypes, this depends on the caller having hidden every node
         // first.
-        Enumeration<DefaultMutableTreeNode> allNodes = (Enumeration) ((DefaultMutableTreeNode) this.advanceDataTypeTree
-                .getRoot()).children();
+        Enumeration<DefaultMutableTreeNode> allNodes = (Enumeration) this.advanceDataTypeTree
+                .getRoot().children();
         DefaultMutableTreeNode node = null;
         TickableTreeNode tickableTreeNode = null;
         IDataTypeEnum dataType = null;

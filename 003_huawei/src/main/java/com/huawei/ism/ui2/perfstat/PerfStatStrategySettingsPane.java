@@ -15,7 +15,6 @@ import com.huawei.ism.util.Pair;
 import com.huawei.ism.util.SwingUtil;
 import com.huawei.ism.util.ValueMonitor;
 
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -74,7 +73,7 @@ public class PerfStatStrategySettingsPane extends SettingsRightPane<PerfStatStra
                 
                 if (null != reason)
                 {
-                    DialogUtils.showErrorDialog((Window) getParentWindow(), reason);
+                    DialogUtils.showErrorDialog(getParentWindow(), reason);
                     
                     return;
                 }
@@ -113,7 +112,7 @@ public class PerfStatStrategySettingsPane extends SettingsRightPane<PerfStatStra
     {
         Map<Object, Object> strategy = getPerfStatStrategyAndSwitchStatus();
 
-        ((PerfStatStrategySettingLayout) getView()).setData(strategy, getDeviceID());
+        getView().setData(strategy, getDeviceID());
         
         PerfStatUtil.disabledComponentByUser(getDeviceID(), getView().getAllComponent());
     }
@@ -162,7 +161,7 @@ public class PerfStatStrategySettingsPane extends SettingsRightPane<PerfStatStra
         // This uses the plain query rather than the synchronous one used when the device changes.
         Map<Object, Object> strategy = queryStrategySetting();
 
-        ((PerfStatStrategySettingLayout) getView()).setData(strategy, deviceID);
+        getView().setData(strategy, deviceID);
         
         PerfStatStrategySettingLayout layout = getView();
         // Only auto-stop days and the archive check box are tracked; changes to other fields do
@@ -283,7 +282,7 @@ public class PerfStatStrategySettingsPane extends SettingsRightPane<PerfStatStra
                 Map<Object, Object> strategy = setStatisticStrategyAndSwitchStatus(strategyAndSwitchStatus);
                 if (strategy != null)
                 {
-                    ((PerfStatStrategySettingLayout) getView()).setData(strategy, deviceID);
+                    getView().setData(strategy, deviceID);
 
                     // After a successful apply the current values become the new baseline, so the
                     // pane no longer reports unsaved changes.
@@ -308,7 +307,7 @@ public class PerfStatStrategySettingsPane extends SettingsRightPane<PerfStatStra
                 Map<Object, Object> strategy = dataSource.setSwitchStatus(switchStatus);
                 if (strategy != null)
                 {
-                    ((PerfStatStrategySettingLayout) getView()).setData(strategy, getDeviceID());
+                    getView().setData(strategy, getDeviceID());
 
                     valueMonitor.flushValue();
 

@@ -240,7 +240,7 @@ public class EventManagerPanel extends PropertyPane implements EventManagerListe
                 final String result = ResourceManager.getString("ALARM_CLEAR_SUGGESTION");
                 // Faults are cleared only after the user confirms. The marked rows are read after
                 // the dialog closes, so the rows marked at confirm time are the ones cleared.
-                if (ConfirmDialog.showDialog((Window) EventManagerPanel.this.parent, ConfirmDialog.Level.INFO,
+                if (ConfirmDialog.showDialog(EventManagerPanel.this.parent, ConfirmDialog.Level.INFO,
                         description, result, "", new String[] { "" })) {
                     List<Event> toBeClearedEvents = EventManagerPanel.this.getMarkedEvent();
                     EventTaskRequester.doClearFaultTask(EventManagerPanel.this.parent, toBeClearedEvents);

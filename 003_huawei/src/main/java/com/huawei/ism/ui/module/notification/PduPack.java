@@ -61,7 +61,7 @@ public class PduPack {
         iso8859To7bitmap.put((int)'Σ', new SevenBitBean(new byte[]{24}));
         iso8859To7bitmap.put((int)'Θ', new SevenBitBean(new byte[]{25}));
         iso8859To7bitmap.put((int)'Ξ', new SevenBitBean(new byte[]{26}));
-        iso8859To7bitmap.put((int)27, new SevenBitBean(new byte[]{27}));
+        iso8859To7bitmap.put(27, new SevenBitBean(new byte[]{27}));
         iso8859To7bitmap.put((int)'\f', new SevenBitBean(new byte[]{27, 10}));
         iso8859To7bitmap.put((int)'^', new SevenBitBean(new byte[]{27, 20}));
         iso8859To7bitmap.put((int)'{', new SevenBitBean(new byte[]{27, 40}));

@@ -25,7 +25,7 @@ public abstract class SingleChoicePropertyPaneAction extends PropertyPaneAction
     @Override
     protected boolean isAvailable()
     {
-        List<Object> rowUserObject = (List<Object>)getUserObject();
+        List<Object> rowUserObject = getUserObject();
         // Available only when exactly one row is selected; zero or several rows disable it before
         // the parent is asked.
         if ((null != rowUserObject) && (rowUserObject.size() == 1))

@@ -104,7 +104,7 @@ public class DevicesPropertyPane extends DefaultPropertyPane
         protected boolean isAvailable()
         {
             @SuppressWarnings("unchecked")
-            List<Object> rowUserObject = (List<Object>) getUserObject();
+            List<Object> rowUserObject = getUserObject();
             // 如果没有选中任何设备则直接返回false
             if (rowUserObject != null && rowUserObject.size() == 1)
             {
@@ -165,7 +165,7 @@ public class DevicesPropertyPane extends DefaultPropertyPane
         protected boolean isAvailable()
         {
             // Enabled for one or more selected rows, unlike the single-device actions.
-            return getUserObject() != null && ((List<Object>) getUserObject()).size() > 0;
+            return getUserObject() != null && getUserObject().size() > 0;
         }
 
        @Override

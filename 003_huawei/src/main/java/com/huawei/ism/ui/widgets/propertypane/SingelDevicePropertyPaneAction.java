@@ -49,7 +49,7 @@ public class SingelDevicePropertyPaneAction extends PropertyPaneAction
     protected boolean isAvailable()
     {
         @SuppressWarnings("unchecked")
-        List<Object> rowUserObject = (List<Object>) getUserObject();
+        List<Object> rowUserObject = getUserObject();
         // 如果没有选中任何设备则直接返回false
         if (rowUserObject != null && rowUserObject.size() == 1)
         {

@@ -90,7 +90,7 @@ public class SyncPerformanceAction extends PropertyPaneAction
         // Available only when exactly one object is selected and its launcher exposes the
         // "syncPerformace" action. An empty selection, a multiple selection or a missing launcher
         // disables the item.
-        List<Object> rowUserObject = (List<Object>)getUserObject();
+        List<Object> rowUserObject = getUserObject();
         if (rowUserObject == null || rowUserObject.size() != 1)
         {
             return false;

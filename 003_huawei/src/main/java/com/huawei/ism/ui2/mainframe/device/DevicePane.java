@@ -567,7 +567,7 @@ public class DevicePane extends ImagePanel implements IDataChangeListener {
 			
 			//使device name + functional name 显示
 			if(isNas && !featureItem.isTopFeatureItemn() && !featureItem.getParents().isEmpty() 
-			        && ((FeatureItem) featureItem.getParents().get(featureItem.getParents().size() -1)).isTopFeatureItemn()){
+			        && featureItem.getParents().get(featureItem.getParents().size() -1).isTopFeatureItemn()){
 			    
 			    selectedFeatureItem.setText(CommonUtil.getDeviceNameOrDeviceID(featureItem.getDeviceID())+"__"+featureItem.getName()); 
 			}
@@ -609,7 +609,7 @@ public class DevicePane extends ImagePanel implements IDataChangeListener {
 				
 			    // 使父功能名称 = device name + functional name 显示
 			    if(null != parentNavigation && isNas &&  !feature.isTopFeatureItemn()
-			            && !feature.getParents().isEmpty() && ((FeatureItem) feature.getParents().get(0)).isTopFeatureItemn()){   
+			            && !feature.getParents().isEmpty() && feature.getParents().get(0).isTopFeatureItemn()){   
 			        
 			        parentNavigation.setText(CommonUtil.getDeviceNameOrDeviceID(featureItem.getDeviceID())+"__"+feature.getName()); 
 			    }		

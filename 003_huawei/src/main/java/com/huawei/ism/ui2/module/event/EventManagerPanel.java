@@ -573,7 +573,7 @@ public class EventManagerPanel extends FeatureModulePane implements EventManager
             {
                 String desc = ResourceManager.getString("ALARM_CLEAR_DESC");
                 String result = ResourceManager.getString("ALARM_CLEAR_SUGGESTION");
-                if (ConfirmDialog.showDialog((Window) EventManagerPanel.this.parent, ConfirmDialog.Level.INFO, desc,
+                if (ConfirmDialog.showDialog(EventManagerPanel.this.parent, ConfirmDialog.Level.INFO, desc,
                         result, "", new String[] {"" }))
                 {
                     List<Event> toBeClearedEvents = getMarkedEvent();
@@ -594,7 +594,7 @@ public class EventManagerPanel extends FeatureModulePane implements EventManager
             @Override
             protected boolean isAvailable()
             {
-                List<Object> rowUserObject = (List<Object>) getUserObject();
+                List<Object> rowUserObject = getUserObject();
                 if (isReadonlyUser())
                 {
                     return false;
@@ -643,7 +643,7 @@ public class EventManagerPanel extends FeatureModulePane implements EventManager
             @Override
             protected boolean isAvailable()
             {
-                List<Object> rowUserObject = (List<Object>) getUserObject();
+                List<Object> rowUserObject = getUserObject();
                 if (null == rowUserObject || rowUserObject.isEmpty())
                 {
                     return false;

@@ -87,7 +87,7 @@ public class TickableTreeNode extends DefaultMutableTreeNode {
         }
         // An index counts only visible children. With children [A, hidden B, C], index 1 maps to C
         // at position 2.
-        return (TreeNode) children.elementAt(convertToWholeChildrenIndex(childIndex));
+        return children.elementAt(convertToWholeChildrenIndex(childIndex));
     }
 
     /**
