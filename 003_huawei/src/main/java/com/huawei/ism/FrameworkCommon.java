@@ -249,8 +249,7 @@ public class FrameworkCommon
     
     public String getLaunchVersion()
     {
-        String value = getStrProperty(LAUNCH_VERSION, "Launch version is not existed.");
-        return value;
+        return getStrProperty(LAUNCH_VERSION, "Launch version is not existed.");
     }
     
     /**

@@ -146,8 +146,7 @@ public class Framework {
         if (null != mainPaneTemp) {
             // Reads the pane again instead of using the checked local copy.
             MainPaneTree selectionTree = getMainPane().getLeftTree();
-            IsmTreeNode selectionNode = selectionTree.getSelectionNode();
-            return selectionNode;
+            return selectionTree.getSelectionNode();
         }
         return null;
     }
@@ -251,8 +250,7 @@ public class Framework {
 
     public static TimeZone getDeviceTimeZone(String deviceID) {
         HashMap<String, TimeZone> deviceTimeZone = getTimeZones();
-        TimeZone zone = deviceTimeZone.get(deviceID);
-        return zone;
+        return deviceTimeZone.get(deviceID);
     }
 
     /**

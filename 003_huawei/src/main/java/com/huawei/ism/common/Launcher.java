@@ -192,8 +192,7 @@ public abstract class Launcher // NOPMD
     public List<FeatureItem> getFeatureItems()
     {
         // The empty list is immutable; callers must not add to it.
-        List<FeatureItem> items = Collections.emptyList();
-        return items;
+        return Collections.emptyList();
     }
 
     public abstract void stop()

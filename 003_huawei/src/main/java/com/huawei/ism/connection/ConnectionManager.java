@@ -127,8 +127,7 @@ public final class ConnectionManager
     
 	public SocketPool getSocketPoolByDeviceID(String deviceID)
 	{
-	    SocketPool pool = poolMapByDeviceID.get(deviceID);
-	    return pool;
+	    return poolMapByDeviceID.get(deviceID);
 	}
     
 	public void setSocketPoolByDeviceID(String deviceID, SocketPool pool)

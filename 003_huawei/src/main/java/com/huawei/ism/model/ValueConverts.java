@@ -708,8 +708,7 @@ public class ValueConverts
             // IsmUnsignedInteger. Unlike most converters here, the MO value is the resolved
             // HealthState, not the raw integer.
             int iLevel = ((UnsignedInt32) srcValue).intValue();
-            HealthState state = State.getInstance().getHealthState("Array", iLevel);
-            return state;
+            return State.getInstance().getHealthState("Array", iLevel);
         }
 
         public Object moValue2UIValue(Object srcValue)

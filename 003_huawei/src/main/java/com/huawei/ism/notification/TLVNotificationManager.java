@@ -242,8 +242,7 @@ public final class TLVNotificationManager
         
         byte[] message = messageStream.toByteArray();
         
-        DataPackage receivedData = TLVUtils.decode(message);
-        return receivedData;
+        return TLVUtils.decode(message);
     }
     
     // read the given number of bytes from socket, growing the output as data arrives.

@@ -436,8 +436,7 @@ public final class TLVUtils
         }
         if (ParamType.ENUM == paramType)
         {
-            int intvalue = ((Number) value).intValue();
-            return intvalue;
+            return ((Number) value).intValue();
         }
         if (ParamType.TIME == paramType)
         {
@@ -536,13 +535,11 @@ public final class TLVUtils
     {
         if (value instanceof String)
         {
-            Param tlvParam = new Param(tag, type, (String) value);
-            return tlvParam;
+            return new Param(tag, type, (String) value);
         }
         if (value instanceof IsmInteger)
         {
-            Param tlvParam = new Param(tag, type, (IsmInteger) value);
-            return tlvParam;
+            return new Param(tag, type, (IsmInteger) value);
         }
         // Other value types, and null, are rejected.
         throw new IllegalArgumentException("value must be a String or IsmInteger Object");
@@ -732,8 +729,7 @@ public final class TLVUtils
         }
         // Decoding happens outside the try block, so a nonzero status in the header or an
         // error-code parameter reaches the caller as it is, not wrapped in the read-failure code.
-        DataPackage receivedData = TLVUtils.decode(result);
-        return receivedData;
+        return TLVUtils.decode(result);
     }
 
     private static void fillBuffer(byte[] receiveDataBuf, InputStream bis) throws IOException
@@ -1305,8 +1301,7 @@ public final class TLVUtils
      */
     public static Param mo2Param(Map<Object, Object> properties, TLVTag tlvTag)
     {
-        Param param = representValue2Param(tlvTag, properties.get(tlvTag));
-        return param;
+        return representValue2Param(tlvTag, properties.get(tlvTag));
     }
 
     /**

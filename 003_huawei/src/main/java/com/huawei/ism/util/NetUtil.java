@@ -207,8 +207,7 @@ public final class NetUtil {
 
         try {
             InetAddress addr = InetAddress.getByName(ip);
-            BigInteger bi = new BigInteger(addr.getAddress());
-            return bi;
+            return new BigInteger(addr.getAddress());
         }
         catch (UnknownHostException e) {
             return null;

@@ -125,8 +125,7 @@ public class SwingUtil {
             return null;
         }
         int modelIndex = table.convertRowIndexToModel(index);
-        TableRow tableRow = tableModel.getRow(modelIndex);
-        return tableRow;
+        return tableModel.getRow(modelIndex);
     }
 
     /**
@@ -448,8 +447,7 @@ public class SwingUtil {
 
     @Deprecated
     public static CompoundBorder getCompoundBorder(Border outer, Border inner) {
-        CompoundBorder compoundBorder = BorderFactory.createCompoundBorder(outer, inner);
-        return compoundBorder;
+        return BorderFactory.createCompoundBorder(outer, inner);
     }
 
     /**
@@ -827,8 +825,7 @@ public class SwingUtil {
      */
     public static EmptyBorder getEmptyBorder() {
         Insets insets = new Insets(8, 8, 8, 8);
-        EmptyBorder emptyBorder = new EmptyBorder(insets);
-        return emptyBorder;
+        return new EmptyBorder(insets);
     }
 
     /**

@@ -1951,8 +1951,7 @@ public class UCD
 	 */
 	public static EmptyBorder getEmptyBorder(int topMargin){
 		Insets insets = new Insets(topMargin,BUTTON_MARGIN,BUTTON_MARGIN,BUTTON_MARGIN);
-		EmptyBorder emptyBorder = new EmptyBorder(insets);
-		return emptyBorder;
+		return new EmptyBorder(insets);
 	}
 	
 	/**
@@ -1970,8 +1969,7 @@ public class UCD
 	 * @return 内外可组合的边框
 	 */
 	public static CompoundBorder getCompoundBorder(Border outer, Border inner){
-		CompoundBorder compoundBorder = BorderFactory.createCompoundBorder(outer, inner);
-		return compoundBorder;
+		return BorderFactory.createCompoundBorder(outer, inner);
 	}
 	
 	/**
@@ -2176,8 +2174,7 @@ public class UCD
 	 * @return 获取指定边框的边框
 	 */
 	public static EtchedBorder getEtchedBorder(){
-		EtchedBorder etchedBorder = new EtchedBorder(EtchedBorder.LOWERED);
-		return etchedBorder;
+		return new EtchedBorder(EtchedBorder.LOWERED);
 	}
 	
 	/**

@@ -1833,8 +1833,7 @@ public class State
             String mapKey = "State.BooleanState." + name();
             // Uses ResourceManager directly, so a missing key is not turned into "--" in this
             // toString.
-            String des = ResourceManager.getString(mapKey);
-            return des;
+            return ResourceManager.getString(mapKey);
         }
 
         /**
@@ -1854,8 +1853,7 @@ public class State
             // set, the key contains the literal text "null", for example
             // "State.BooleanState.null.TRUE".
             String mapKey = "State.BooleanState." + booleanStateType + '.' + name();
-            String des = ResourceManager.getString(mapKey);
-            return des;
+            return ResourceManager.getString(mapKey);
         }
     }
 

@@ -631,8 +631,7 @@ public class Type {
          * @return FC描述
          */
         public String getDescription() {
-            String des = getString("FCModeType_" + this.name());
-            return des;
+            return getString("FCModeType_" + this.name());
         }
     }
 
@@ -873,8 +872,7 @@ public class Type {
          * @return chassis type
          */
         public String getDescription() {
-            String des = getString("ChassisType_" + this.name());
-            return des;
+            return getString("ChassisType_" + this.name());
         }
     }
 
@@ -1232,8 +1230,7 @@ public class Type {
          * @return desp
          */
         public String getDescription() {
-            String des = getString("PowerType_" + this.name());
-            return des;
+            return getString("PowerType_" + this.name());
         }
     }
 
@@ -1285,8 +1282,7 @@ public class Type {
          * @return 描述信息
          */
         public String getDescription() {
-            String des = getString("FanRunLevel_" + this.name());
-            return des;
+            return getString("FanRunLevel_" + this.name());
         }
     }
 
@@ -5578,8 +5574,7 @@ public class Type {
          * @return desp
          */
         public String getDescription() {
-            String des = getString("HostGroupMappingType_" + this.name());
-            return des;
+            return getString("HostGroupMappingType_" + this.name());
         }
     }
 

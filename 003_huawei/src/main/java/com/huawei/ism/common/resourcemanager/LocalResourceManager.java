@@ -203,8 +203,7 @@ public final class LocalResourceManager
         // The file is truncated on open; the caller owns the writer and must close it.
         FileOutputStream fos = new FileOutputStream(file);
         OutputStreamWriter osw = new OutputStreamWriter(fos, Charset.defaultCharset());
-        BufferedWriter bw = new BufferedWriter(osw);
-        return bw;
+        return new BufferedWriter(osw);
     }
 
     /**
@@ -223,8 +222,7 @@ public final class LocalResourceManager
         }
         FileInputStream fos = new FileInputStream(file);
         InputStreamReader osw = new InputStreamReader(fos, Charset.defaultCharset());
-        BufferedReader br = new BufferedReader(osw);
-        return br;
+        return new BufferedReader(osw);
     }
 
     /**

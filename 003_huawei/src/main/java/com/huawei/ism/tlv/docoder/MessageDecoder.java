@@ -306,8 +306,7 @@ public final class MessageDecoder
         	{
         		throw new MessageDecodeException(value.toString(),e);
         	}
-        	IsmException ismException = new IsmException(errorCode,null,null);
-        	throw ismException;
+        	throw new IsmException(errorCode,null,null);
         }
         return result;
     }

@@ -222,8 +222,7 @@ public class UnsignedInt64 extends IsmUnsignedInteger {
     public BigInteger bigIntergerValue() {
         // Long.toHexString prints the bits unsigned, so -1 becomes ffffffffffffffff, which is
         // 18446744073709551615.
-        BigInteger s = new BigInteger(Long.toHexString(unSignedInt64value), 16);
-        return s;
+        return new BigInteger(Long.toHexString(unSignedInt64value), 16);
     }
 
     @Override

@@ -511,8 +511,7 @@ public abstract class DefaultFeaturePane extends FeatureModulePane {
             MOsCache mosCache = retrievePaneData(getDeviceID(), dataGetMode, source);
             // 未获取到数据时使用空列表
             if (null != mosCache) {
-                List<TableRow> topTableRows = getTableRows(mosCache);
-                return topTableRows;
+                return getTableRows(mosCache);
             }
             else {
                 return Collections.emptyList();

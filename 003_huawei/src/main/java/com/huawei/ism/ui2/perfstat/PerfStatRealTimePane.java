@@ -1524,8 +1524,7 @@ public class PerfStatRealTimePane extends PropertyPane {
      */
     protected Frame getParentWindow() {
         // Cast to Frame; the window ancestor is null while the pane is not in a window.
-        Frame parent = (Frame) SwingUtilities.getWindowAncestor(layout);
-        return parent;
+        return (Frame) SwingUtilities.getWindowAncestor(layout);
     }
 
     private void processPerfStatStrategy() {

@@ -191,8 +191,7 @@ public class PerfStatStrategySettingDialog extends IsmDialog
      */
     protected Map<Object, Object> setSwitchStatus(final Map<Object, Object> strategyAndSwitchStatus)
     {
-        Map<Object, Object> strategy = dataSource.setSwitchStatus(strategyAndSwitchStatus);
-        return strategy;
+        return dataSource.setSwitchStatus(strategyAndSwitchStatus);
     }
 
     /**
@@ -201,8 +200,7 @@ public class PerfStatStrategySettingDialog extends IsmDialog
      */
     protected Map<Object, Object> setStatisticStrategyAndSwitch(final Map<Object, Object> strategyAndSwitchStatus)
     {
-        Map<Object, Object> strategy = dataSource.setStatisticStrategyAndSwitchStatus(strategyAndSwitchStatus);
-        return strategy;
+        return dataSource.setStatisticStrategyAndSwitchStatus(strategyAndSwitchStatus);
     }
 
     /**
@@ -357,8 +355,7 @@ public class PerfStatStrategySettingDialog extends IsmDialog
      */
     protected Map<Object, Object> getPerfStatStrategyAndSwitchStatus(final String deivceID)
     {
-        Map<Object, Object> strategy = dataSource.syncGetStrategyAndSwitchStatus();
-        return strategy;
+        return dataSource.syncGetStrategyAndSwitchStatus();
     }
 
     /**

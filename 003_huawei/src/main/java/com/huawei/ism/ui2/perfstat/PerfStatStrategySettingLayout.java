@@ -616,8 +616,7 @@ public class PerfStatStrategySettingLayout extends JPanel
         // truncated by integer division. For example, 60 s gives 7 days, 300 s gives 35 days and
         // 3600 s gives 420 days. An interval of 100 s gives 700 / 60 = 11.
         int sampleInterval = getInterval();
-        int days = sampleInterval * 7 / 60;
-        return days;
+        return sampleInterval * 7 / 60;
     }
     
     /**

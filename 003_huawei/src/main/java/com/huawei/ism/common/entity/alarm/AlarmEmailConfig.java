@@ -406,8 +406,7 @@ public class AlarmEmailConfig implements Cloneable
     public synchronized boolean removeReceiver(String receiver)
     {
         // Removes only the first matching entry.
-        boolean removeSuccess = this.receivers.remove(receiver);
-        return removeSuccess;
+        return this.receivers.remove(receiver);
     }
     
     /**

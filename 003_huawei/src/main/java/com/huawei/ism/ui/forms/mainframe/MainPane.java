@@ -240,8 +240,7 @@ public class MainPane extends JSplitPane implements IDataChangeListener
     public PropertyPane getRightPane(){
     	Component rightComponent =  getRightComponent();
     	if ( rightComponent instanceof PropertyPane ){
-    		PropertyPane pane = (PropertyPane)rightComponent;
-    		return pane;
+    		return (PropertyPane)rightComponent;
     	}
     	return null;
     }

@@ -305,8 +305,7 @@ public class EventBuzzHandle implements EventManagerListener
     private String loadAudioFile()
     {
         ResourceBundle bundle = ResourceBundle.getBundle("config.framework.configuration.configuration");
-        String fileRelativePath = bundle.getString("ALARM_BUZZER_FILE");
-        return fileRelativePath;
+        return bundle.getString("ALARM_BUZZER_FILE");
     }
     
     /** 循环播放 */

@@ -316,8 +316,7 @@ public class PduPack {
 	public int getCmgsLen() {
 		String sendMsg = getContentCodedResult();
 		if (null != sendMsg && sendMsg.startsWith(smsc)) {
-			int pdlen = sendMsg.substring(smsc.length()).length() / 2;
-			return pdlen;
+			return sendMsg.substring(smsc.length()).length() / 2;
 		}
 		return 0;
 	}

@@ -307,13 +307,11 @@ public class TimeSeriesChart extends JPanel {
 
     public DateAxis getAxisX() {
         ValueAxis xAxis = chart.getXYPlot().getDomainAxis();
-        DateAxis valueAxis = (DateAxis) xAxis;
-        return valueAxis;
+        return (DateAxis) xAxis;
     }
 
     public ValueAxis getAxisY() {
-        ValueAxis yAxis = chart.getXYPlot().getRangeAxis();
-        return yAxis;
+        return chart.getXYPlot().getRangeAxis();
     }
 
     /**

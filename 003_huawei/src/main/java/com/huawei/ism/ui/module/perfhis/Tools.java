@@ -201,8 +201,7 @@ public class Tools {
         // 0 as the auto mode and never use it as a divisor.
         Pair<Double, String> pairAuto = new Pair<Double, String>(0.0d, ResourceManager.getString("perf.ui.scale.autoAdapt"));
         Object[] candidateScales = {pairAuto, pair0001, pair001, pair01, pair1, pair10, pair100, pair1000};
-        IsmTableCell.ComboBoxCell cell = new IsmTableCell.ComboBoxCell(candidateScales, pairAuto);
-        return cell;
+        return new IsmTableCell.ComboBoxCell(candidateScales, pairAuto);
     }
 
     /**

@@ -191,8 +191,7 @@ public class ActionCfgFile {
     public ImageIcon getIcon(ResourceBundle resource, String key) {
         
         // The bundle argument is not consulted; icons are looked up globally by key.
-        ImageIcon imageIcon = ResourceManager.getImage(key);
-        return imageIcon;
+        return ResourceManager.getImage(key);
     }
     
     /**
@@ -206,8 +205,7 @@ public class ActionCfgFile {
             Class<?> actionClass = classLoader.loadClass(className);
             // Requires a public no-argument constructor and a subclass of BaseAction, otherwise
             // ClassCastException propagates.
-            BaseAction action = (BaseAction)actionClass.newInstance();
-            return action;
+            return (BaseAction)actionClass.newInstance();
         } catch (InstantiationException e) {
             IllegalArgumentException ex = new IllegalArgumentException("The constructor of class \"" + className
                     + "\" is wrong!", e);

@@ -249,22 +249,17 @@ public class ActionElement extends CfgElement {
         // naming the action.
         actionID = XmlUtils.getTextContentOfChild(node, NODE_NAME_ACTION_ID);
         if (isNull(actionID)) {
-            RuntimeException ex =
-                    new RuntimeException("There is an action doesn't have \"actionID\" in action.xml");
-            throw ex;
+            throw new RuntimeException("There is an action doesn't have \"actionID\" in action.xml");
         }
 
         className = XmlUtils.getTextContentOfChild(node, NODE_NAME_CLASS_NAME);
         if (isNull(className)) {
-            RuntimeException ex =
-                    new RuntimeException("The class name of the action \"" + actionID + "\" is null");
-            throw ex;
+            throw new RuntimeException("The class name of the action \"" + actionID + "\" is null");
         }
 
         key = XmlUtils.getTextContentOfChild(node, NODE_NAME_KEY);
         if (isNull(key)) {
-            RuntimeException ex = new RuntimeException("The key of the action \"" + actionID + "\" is null");
-            throw ex;
+            throw new RuntimeException("The key of the action \"" + actionID + "\" is null");
         }
 
         String user = XmlUtils.getTextContentOfChild(node, NODE_NAME_USER);
@@ -361,8 +356,7 @@ public class ActionElement extends CfgElement {
         } else if (keyName.equalsIgnoreCase("esc")) {
             return KeyEvent.VK_ESCAPE;
         }else if (SINGLE_CHARACTER == keyName.length()) {
-            char charAt = keyName.toUpperCase(Locale.ENGLISH).charAt(0);
-            return charAt;
+            return keyName.toUpperCase(Locale.ENGLISH).charAt(0);
         }
 
         return INVALID_VALUE;

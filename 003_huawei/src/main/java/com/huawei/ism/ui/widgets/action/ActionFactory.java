@@ -82,8 +82,7 @@ public class ActionFactory
             // 如果没有，则调用默认的ActionFactory
             factory = actionFactoryMap.get(DeviceType.OCEAN_STOR.name());
         }
-        BaseAction<?> action = factory.getAction(actionID);
-        return action;
+        return factory.getAction(actionID);
     }
     
     /**
@@ -96,8 +95,7 @@ public class ActionFactory
      */
     private BaseAction<?> getAction(String actionID)
     {
-        BaseAction<?> action = actionMapFor.get(actionID);
-        return action;
+        return actionMapFor.get(actionID);
     }
 
     /**

@@ -33,7 +33,6 @@ public class ExitAction extends BaseAction
     private Frame getMainFrame()
     {
         Framework fw = Framework.getInstance();
-        Frame mainFrame = fw.getMainFrame();
-        return mainFrame;
+        return fw.getMainFrame();
     }
 }

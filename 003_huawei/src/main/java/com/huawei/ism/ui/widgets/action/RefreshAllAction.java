@@ -143,8 +143,7 @@ public class RefreshAllAction extends BaseAction
     protected Frame getMainFrame()
     {
         Framework fw = Framework.getInstance();
-        Frame mainFrame = fw.getMainFrame();
-        return mainFrame;
+        return fw.getMainFrame();
     }
 
     public void launcherStarted(Launcher launcher)

@@ -374,14 +374,12 @@ public class EventManagerPanel extends FeatureModulePane implements EventManager
 
     private ActionListener getClearFaultFilterAction(final FaultTabLayout faultTab)
     {
-        ActionListener listener = new MyClearFaultListner(faultTab);
-        return listener;
+        return new MyClearFaultListner(faultTab);
     }
 
     private ActionListener getClearEventFilterAction(final EventTabLayout eventTab)
     {
-        ActionListener listener = new MyCustClearEventListner(eventTab);
-        return listener;
+        return new MyCustClearEventListner(eventTab);
     }
 
 
@@ -893,8 +891,7 @@ public class EventManagerPanel extends FeatureModulePane implements EventManager
         // width. Index 5, the recovery time, exists only in the event table.
         int columnCount = EventManagerLayout.getFaultColumnName().length;
 
-        TableRow<Event, Event.Identifier> row = getTableRow(event, zone, columnCount);
-        return row;
+        return getTableRow(event, zone, columnCount);
     }
 
     private TableRow<Event, Event.Identifier> convertEventRow(Event event, TimeZone zone)

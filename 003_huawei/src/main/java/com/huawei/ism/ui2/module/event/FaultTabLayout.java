@@ -31,7 +31,6 @@ class FaultTabLayout extends AbstractTabLayout {
 	@Override
 	protected Box initTopFilterPane(JButton refreshBtn) {
 		// This only delegates to the superclass; the filter pane is unchanged.
-		Box filterBox = super.initTopFilterPane(refreshBtn);
-		return filterBox;
+		return super.initTopFilterPane(refreshBtn);
 	}
 }

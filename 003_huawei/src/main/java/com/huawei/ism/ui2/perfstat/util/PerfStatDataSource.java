@@ -128,8 +128,7 @@ public abstract class PerfStatDataSource {
      */
     public IObjectTypeEnum[] getAllObjectType(IObjectTypeEnum objectType) {
         // Default returns only the type given; subclasses may widen it to related types.
-        IObjectTypeEnum[] types = new IObjectTypeEnum[] { objectType };
-        return types;
+        return new IObjectTypeEnum[] { objectType };
     }
 
     public abstract long getSamplingInterval();

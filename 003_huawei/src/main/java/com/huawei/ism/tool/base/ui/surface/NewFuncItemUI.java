@@ -49,8 +49,7 @@ public class NewFuncItemUI extends BasicPanelUI {
     @Override
     public Dimension getPreferredSize(JComponent c) {
         int height = leftConner.getIconHeight();
-        Dimension size = new Dimension(100, height);
-        return size;
+        return new Dimension(100, height);
     }
 
     @Override

@@ -37,8 +37,7 @@ public final class RecordParser {
 	public static List<DiskMO> parse2DiskMO(List<Record> records,
 			String deviceID) throws ToolException {
 		// Records and deviceID are not read here; callers always get a new empty list.
-		List<DiskMO> diskMOs = new ArrayList<DiskMO>();
-		return diskMOs;
+		return new ArrayList<DiskMO>();
 	}
 
 	/**
@@ -51,8 +50,7 @@ public final class RecordParser {
 	 */
 	public static List<ControllerMO> parse2ControllerMO(List<Record> records,
 			String deviceID) throws ToolException {
-		List<ControllerMO> ctrlMOs = new ArrayList<ControllerMO>();
-		return ctrlMOs;
+		return new ArrayList<ControllerMO>();
 	}
 
 	/**
@@ -65,8 +63,7 @@ public final class RecordParser {
 	 */
 	public static List<IntfModuleMO> parse2IntfModuleMO(List<Record> records, String deviceID) 
 			throws ToolException {
-		List<IntfModuleMO> intfModelMOs = new ArrayList<IntfModuleMO>();
-		return intfModelMOs;
+		return new ArrayList<IntfModuleMO>();
 	}
 
 	/**

@@ -59,8 +59,7 @@ public class PerfStatHisFileProxy
     private RandomAccessFile open(String fileName)
         throws FileNotFoundException
     {
-        RandomAccessFile randomAccessFile = new RandomAccessFile(fileName, "rw");
-        return randomAccessFile;
+        return new RandomAccessFile(fileName, "rw");
     }
 
     private void close(RandomAccessFile randomAccessFile)
