@@ -300,21 +300,21 @@ public class LauncherManager implements IMsgHandler
      */
     private void discoveryDevice(IsmMsg ismMsg)
     {
-        Object o1 = ismMsg.getProperty("PROPERTY_DEVICE_INFO");
-        Object o2 = ismMsg.getProperty("PROPERTY_DISCOVERY_BG_TASK");
+        Object deviceInfo = ismMsg.getProperty("PROPERTY_DEVICE_INFO");
+        Object discoveryTask = ismMsg.getProperty("PROPERTY_DISCOVERY_BG_TASK");
         
         // 按实际的消息属性进行获取
-        if (!(o1 instanceof DeviceContext))
+        if (!(deviceInfo instanceof DeviceContext))
         {
             return;
         }
-        if (!(o2 instanceof BackgroundTask))
+        if (!(discoveryTask instanceof BackgroundTask))
         {
             return;
         }
         
-        DeviceContext context = (DeviceContext)o1;
-        BackgroundTask task = (BackgroundTask)o2;
+        DeviceContext context = (DeviceContext)deviceInfo;
+        BackgroundTask task = (BackgroundTask)discoveryTask;
         //根据设备信息获得设备启动项
         Launcher launcher = getLaunher(context, task);
         

@@ -1299,15 +1299,15 @@ public class CommonUtil {
      */
     private static boolean checkContainerType(Container container) {
         // These are the component kinds that receive a generated name in setName.
-        boolean b1 = container instanceof JLabel || container instanceof AbstractButton
+        boolean isControl = container instanceof JLabel || container instanceof AbstractButton
                 || container instanceof JTextComponent || container instanceof JComboBox;
 
-        boolean b2 = container instanceof Dialog || container instanceof Frame || container instanceof Window
+        boolean isWindowOrPanel = container instanceof Dialog || container instanceof Frame || container instanceof Window
                 || container instanceof JPanel;
 
-        boolean b3 = container instanceof JTable || container instanceof JList || container instanceof JTabbedPane;
+        boolean isTableListOrTabs = container instanceof JTable || container instanceof JList || container instanceof JTabbedPane;
 
-        return b1 || b2 || b3;
+        return isControl || isWindowOrPanel || isTableListOrTabs;
     }
 
     /**

@@ -556,15 +556,15 @@ public final class NetUtil {
 
     public static boolean isValidSubNetMask(String ipAddress, String subNetMask) {
 
-        // tmp1 holds the host bits of the mask, and tmp2 holds the host part of the address.
-        int tmp1 = ~ipv4Str2Int(subNetMask);
-        int tmp2 = tmp1 & ipv4Str2Int(ipAddress);
-        if (0 == tmp2) {
+        // hostBits holds the host bits of the mask, and hostPart holds the host part of the address.
+        int hostBits = ~ipv4Str2Int(subNetMask);
+        int hostPart = hostBits & ipv4Str2Int(ipAddress);
+        if (0 == hostPart) {
             return false;
         }
         else {
-            int tmp3 = tmp1 ^ tmp2;
-            if (0 == tmp3) {
+            int unsetHostBits = hostBits ^ hostPart;
+            if (0 == unsetHostBits) {
                 return false;
             }
         }
@@ -847,13 +847,13 @@ public final class NetUtil {
         if (mask.length() != 8) {
             return null;
         }
-        String str1 = mask.substring(0, 2);
-        String str2 = mask.substring(2, 4);
-        String str3 = mask.substring(4, 6);
-        String str4 = mask.substring(6, 8);
+        String hexOctet1 = mask.substring(0, 2);
+        String hexOctet2 = mask.substring(2, 4);
+        String hexOctet3 = mask.substring(4, 6);
+        String hexOctet4 = mask.substring(6, 8);
 
-        String strMask = Integer.parseInt(str1, 16) + "." + Integer.parseInt(str2, 16)
-                + "." + Integer.parseInt(str3, 16) + "." + Integer.parseInt(str4, 16);
+        String strMask = Integer.parseInt(hexOctet1, 16) + "." + Integer.parseInt(hexOctet2, 16)
+                + "." + Integer.parseInt(hexOctet3, 16) + "." + Integer.parseInt(hexOctet4, 16);
 
         if (!strMask.matches("([0-9]{1,3}).([0-9]{1,3}).([0-9]{1,3}).([0-9]{1,3})")) {
             return null;

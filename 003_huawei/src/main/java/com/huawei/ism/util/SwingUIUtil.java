@@ -186,10 +186,10 @@ public class SwingUIUtil
         {
             // 缩小的倍率是1 / no
             BigDecimal bigDecimal = new BigDecimal("1.0");
-            BigDecimal bigDecimal2 = new BigDecimal(no);
+            BigDecimal divisor = new BigDecimal(no);
             // Dividing to 16 significant digits keeps a quotient that should be a whole number,
             // such as 1 / (16 / 48.0), from being lifted to the next integer by the ceil below.
-            double tmp = bigDecimal.divide(bigDecimal2, MathContext.DECIMAL64).doubleValue();
+            double tmp = bigDecimal.divide(divisor, MathContext.DECIMAL64).doubleValue();
             // 整数情况，0.5 ,0.3333 , 0.25, 0.2, 0.1666, 0.14286...
             // 余下情况，0.4，0.375，
             tmp = Math.ceil(tmp);

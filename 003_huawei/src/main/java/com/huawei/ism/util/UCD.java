@@ -1985,13 +1985,13 @@ public class UCD
 	
 	/**
 	 * 左靠齐布局
-	 * @param com1 左靠齐组件
+	 * @param component 左靠齐组件
 	 * @return 布局组件容器
 	 */
-	public static Box buildHorizontalBoxLeft( Component com1 )
+	public static Box buildHorizontalBoxLeft( Component component )
 	{
 		Box box = Box.createHorizontalBox( );
-		box.add( com1 );
+		box.add( component );
 
 		box.add( Box.createGlue( ) );
 		return box;
@@ -1999,14 +1999,14 @@ public class UCD
 	
 	/**
 	 * 右靠齐布局
-	 * @param com1 右靠齐组件
+	 * @param component 右靠齐组件
 	 * @return 布局组件容器
 	 */
-	public static Box buildHorizontalBoxRight( Component com1 )
+	public static Box buildHorizontalBoxRight( Component component )
 	{
 		Box box = Box.createHorizontalBox( );
 		box.add( Box.createGlue( ) );
-		box.add( com1 );
+		box.add( component );
 		return box;
 	}
 	

@@ -220,9 +220,9 @@ public final class LocalResourceManager
             // Returns null rather than throwing when the file is missing, and never creates it.
             return null;
         }
-        FileInputStream fos = new FileInputStream(file);
-        InputStreamReader osw = new InputStreamReader(fos, Charset.defaultCharset());
-        return new BufferedReader(osw);
+        FileInputStream fis = new FileInputStream(file);
+        InputStreamReader isr = new InputStreamReader(fis, Charset.defaultCharset());
+        return new BufferedReader(isr);
     }
 
     /**

@@ -22,7 +22,7 @@ public abstract class AbstractPropertyPaneAction extends PropertyPaneAction {
 		this.availableIfSeletectOneRow = availableIfOnlySelectOneRow;
 	}
 
-	public abstract void actionPerformed(List<Object> arg0);
+	public abstract void actionPerformed(List<Object> rowUserObject);
 	
 	protected MenuInfo getMenuInfo(){
 		// Each call replaces the stored menu info with a new MenuInfo(true), discarding any value

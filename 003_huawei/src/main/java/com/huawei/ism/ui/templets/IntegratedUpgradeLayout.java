@@ -241,13 +241,13 @@ public abstract class IntegratedUpgradeLayout extends JPanel {
         rightPanel.add(textArea);
         // 提取升级包
         Box extractBox = Box.createHorizontalBox();
-        JLabel label1 = new JLabel();
-        label1.setText(ResourceManager.getString("PRE_UPGRADE_PROMPT"));
+        JLabel promptLabel = new JLabel();
+        promptLabel.setText(ResourceManager.getString("PRE_UPGRADE_PROMPT"));
         JPanel extract = new JPanel(new BorderLayout());
         extract.add(extractLable, BorderLayout.NORTH);
-        label1.setBorder(new EmptyBorder(0, 10, 6, 0));
+        promptLabel.setBorder(new EmptyBorder(0, 10, 6, 0));
         extract.setBorder(new EmptyBorder(0, 0, 10, 0));
-        extractBox.add(label1);
+        extractBox.add(promptLabel);
         extractBox.add(extract);
         extractBox.add(Box.createHorizontalGlue());
         // The extract-package row is added only when the subclass asks for it. This is decided

@@ -86,10 +86,10 @@ public class CommandExcutorMonitor extends IsmDialog implements CommandExcutorOb
 		 */
 		public void updateData(java.util.List<TableRow> rows) {
 			boolean isAllSuccuss = true;
-			Command com1 = null;
+			Command command = null;
 			for (TableRow tableRow : rows) {
-				com1 = (Command) tableRow.getUserObject();
-				if (CommandState.FAILED.equals(com1.getCommandState())) {
+				command = (Command) tableRow.getUserObject();
+				if (CommandState.FAILED.equals(command.getCommandState())) {
 					isAllSuccuss = false;
 				}
 			}

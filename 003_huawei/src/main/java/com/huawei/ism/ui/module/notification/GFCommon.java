@@ -406,7 +406,7 @@ public class GFCommon
     public static String removeSpace(String s)
     {
         String rs = null;
-        String s1 = null;
+        String character = null;
         
         if (s != null)
         {
@@ -415,10 +415,10 @@ public class GFCommon
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < str.length(); i++)
             {
-                s1 = str.substring(i, i + 1);
-                if (!s1.equals(" "))
+                character = str.substring(i, i + 1);
+                if (!character.equals(" "))
                 {
-                    sb.append(s1);
+                    sb.append(character);
                 }
             }
             rs = sb.toString();
@@ -433,10 +433,10 @@ public class GFCommon
             byte[] bs = str.getBytes(Charset.defaultCharset());
             for (byte b : bs)
             {
-                boolean b1 = (b < 0x30) || ((b > 0x39) && (b < 0x41))
+                boolean notDigitOrUpper = (b < 0x30) || ((b > 0x39) && (b < 0x41))
                         || (b > 0x5A);
                 // Passes only 0-9, A-Z and a-z; an empty string is true.
-                if ((b1 && (b < 0x61)) || (b > 0x7A))
+                if ((notDigitOrUpper && (b < 0x61)) || (b > 0x7A))
                 {
                     return false;
                 }

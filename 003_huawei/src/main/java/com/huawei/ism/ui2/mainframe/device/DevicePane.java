@@ -1957,9 +1957,9 @@ public class DevicePane extends ImagePanel implements IDataChangeListener {
 			int imgH = imgIcon.getIconHeight();
 			// The highlight is centred. abs keeps it on screen, so an image larger than the bar is
 			// mirrored to a positive offset rather than centred.
-			int abs = Math.abs((width - imgW) / 2);
-			int abs1 = Math.abs((height - imgH) / 2);
-			graphics.drawImage(imgIcon.getImage(), abs, abs1, imgW, imgH, null);
+			int xOffset = Math.abs((width - imgW) / 2);
+			int yOffset = Math.abs((height - imgH) / 2);
+			graphics.drawImage(imgIcon.getImage(), xOffset, yOffset, imgW, imgH, null);
 		}
 	}
 
