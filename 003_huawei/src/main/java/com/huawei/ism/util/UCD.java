@@ -894,7 +894,7 @@ public class UCD
 								IsmFontFactory.getDialogPlain( ) );	
 		
 		//设置自动换行
-		toolTip.setTipText( wrapTextWithHTML( fm, tipText, 300 ) );
+		toolTip.setTipText( wrapTextWithHTML( fm, tipText, MAX_TOOL_TIP_WIDTH ) );
 	}
 	
 	/**

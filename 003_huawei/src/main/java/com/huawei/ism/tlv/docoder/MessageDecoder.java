@@ -170,7 +170,7 @@ public final class MessageDecoder
         {// -4是long类型
             UnsignedInt64 unsignedValue = new UnsignedInt64(msgData, pos);
             param.setValue(unsignedValue);
-            loopOffset = 8;
+            loopOffset = SysParamDefine.INTEGER_PARAM_LENGTH_8;
         }
         else
         {
@@ -333,8 +333,8 @@ public final class MessageDecoder
                 bigStringParamNum++;
             }
         }
-        int intBytes = 4;
-        int longBytes = 8;
+        int intBytes = SysParamDefine.INTEGER_PARAM_LENGTH_4;
+        int longBytes = SysParamDefine.INTEGER_PARAM_LENGTH_8;
         int specifyMsgLength = paramNum * intBytes + stringParamNum * SysParamDefine.MAX_LEN_STRING_IN_MSG
             + bigStringParamNum * SysParamDefine.MAX_LEN_BIG_STRING_IN_MSG + longParamNum * longBytes;
         if (receivedMsgLength % specifyMsgLength != 0)

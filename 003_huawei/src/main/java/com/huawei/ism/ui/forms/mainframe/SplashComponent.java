@@ -85,7 +85,7 @@ class SplashComponent extends JComponent implements Accessible {
             this.colorEdge = Color.BLUE;
             this.colorCorner = Color.GREEN;
             // Matches PROGRESSBAR_WIDTH by PROGRESSBAR_HEIGTH.
-            this.bar = new Rectangle(0, 0, 80, 10);
+            this.bar = new Rectangle(0, 0, PROGRESSBAR_WIDTH, PROGRESSBAR_HEIGTH);
         }
 
         // On a missing or malformed value the default size of 14 is kept.

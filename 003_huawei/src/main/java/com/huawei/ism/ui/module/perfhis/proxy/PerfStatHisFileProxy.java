@@ -1419,7 +1419,7 @@ public class PerfStatHisFileProxy
                     headerBuf = new byte[INFO_HEAD_LENGTH];
                     raf.readFully(headerBuf);
                     // 获取实际数据长度
-                    dataLengthBuf = new byte[4];
+                    dataLengthBuf = new byte[DATA_LENGTH_LENGTH];
                     System.arraycopy(headerBuf,
                             VERSION_LENGTH + DEVICE_SN_LENGTH
                                     + CHECK_CODE_LENGTH + DEVICE_NAME_LENGTH,
