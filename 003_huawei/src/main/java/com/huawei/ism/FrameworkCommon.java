@@ -285,9 +285,7 @@ public class FrameworkCommon
     public String getRunMode()
     {
         // With no RUN_MODE set, the tool runs in DEBUG mode.
-        String mode = getStrProperty(RUN_MODE, DEBUG);
-        
-        return mode;
+        return getStrProperty(RUN_MODE, DEBUG);
     }
     
     /**

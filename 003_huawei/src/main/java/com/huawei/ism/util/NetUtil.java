@@ -1055,9 +1055,7 @@ public final class NetUtil {
             if (null == address) {
                 return false;
             }
-            boolean flag = !address.isMulticastAddress() && !address.isLoopbackAddress();
-
-            return flag;
+            return !address.isMulticastAddress() && !address.isLoopbackAddress();
         }
         catch (RuntimeException runException) {
             return false;

@@ -2184,9 +2184,7 @@ public class UCD
 	public static CompoundBorder getCompoundEtchedBorder(){
 		Border outBorder = new EtchedBorder(EtchedBorder.LOWERED);
 		Border inBorder = getEmptyBorder();
-		CompoundBorder border = getCompoundBorder(outBorder,inBorder);
-		
-	  return border;
+		return getCompoundBorder(outBorder,inBorder);
 	}
 	
 	/**

@@ -355,9 +355,7 @@ public class State
         {
             // The key carries the enum type, for example "State.HalfLifeState.HALFLIFE".
             String mapKey = "State.HalfLifeState." + name();
-            String des = getString(mapKey);
-
-            return des;
+            return getString(mapKey);
         }
     }
     
@@ -412,9 +410,7 @@ public class State
             // The key omits the type name, so constants in different enums that share a name
             // resolve to the same resource key.
             String mapKey = "State." + name();
-            String des = getString(mapKey);
-
-            return des;
+            return getString(mapKey);
         }
     }
     
@@ -532,9 +528,7 @@ public class State
         {
             // The key is built from the stored name, for example "State.DISCHARGING".
             String mapKey = "State." + getName();
-            String des = getString(mapKey);
-            
-            return des;
+            return getString(mapKey);
         }
     }
     
@@ -613,9 +607,7 @@ public class State
         public String getDescription()
         {
             String mapKey = "State." + name();
-            String des = getString(mapKey);
-
-            return des;
+            return getString(mapKey);
         }
     }
     
@@ -695,9 +687,7 @@ public class State
         public String getDescription()
         {
             String mapKey = "State." + name();
-            String des = getString(mapKey);
-
-            return des;
+            return getString(mapKey);
         }
     }
     
@@ -804,9 +794,7 @@ public class State
             // toString returns localized text, so code that needs the constant name must use
             // name().
             String mapKey = "State.VersionState." + name();
-            String des = getString(mapKey);
-
-            return des;
+            return getString(mapKey);
         }
     }
 
@@ -888,9 +876,7 @@ public class State
         public String getDescription()
         {
             String mapKey = "State." + name();
-            String des = getString(mapKey);
-
-            return des;
+            return getString(mapKey);
         }
 
         /**
@@ -986,9 +972,7 @@ public class State
         public String getDescription()
         {
             String mapKey = "State." + name();
-            String des = getString(mapKey);
-
-            return des;
+            return getString(mapKey);
         }
 
         @Override
@@ -1469,9 +1453,7 @@ public class State
             String mapKey = "State." + name();
             // Uses ResourceManager directly rather than getString, so a missing key is not turned
             // into "--" here.
-            String des = ResourceManager.getString(mapKey);
-
-            return des;
+            return ResourceManager.getString(mapKey);
         }
 
         @Override
@@ -1547,9 +1529,7 @@ public class State
             // Uses ResourceManager directly, so a missing key is not turned into "--"; since this
             // is toString, string concatenation and logging of this constant depend on the key
             // being present.
-            String des = ResourceManager.getString(mapKey);
-
-            return des;
+            return ResourceManager.getString(mapKey);
         }
     }
 
@@ -1636,9 +1616,7 @@ public class State
             String mapKey = "Cluster.Cpu.Temperature.State." + name();
             // Passes "--" as the fallback to the resource lookup instead of going through
             // getString.
-            String des = ResourceManager.getString(mapKey, "--");
-
-            return des;
+            return ResourceManager.getString(mapKey, "--");
         }
 
     }
@@ -1707,9 +1685,7 @@ public class State
             String mapKey = "State.PowerTemperatureState." + name();
             // Uses ResourceManager directly, so a missing key is not turned into "--" in this
             // toString.
-            String des = ResourceManager.getString(mapKey);
-
-            return des;
+            return ResourceManager.getString(mapKey);
         }
 
     }
@@ -2168,9 +2144,7 @@ public class State
         public String getDescription()
         {
             String mapKey = "State." + name();
-            String des = getString(mapKey);
-
-            return des;
+            return getString(mapKey);
         }
     }
 }

@@ -117,9 +117,7 @@ public class Type {
          * @return disk type description
          */
         public String getDescription() {
-            String des = getString("DiskLogicalType_" + this.name());
-
-            return des;
+            return getString("DiskLogicalType_" + this.name());
         }
     }
 
@@ -181,9 +179,7 @@ public class Type {
          * @return disk physical type description
          */
         public String getDescription() {
-            String des = getString("DiskPhysicalType_" + this.name());
-
-            return des;
+            return getString("DiskPhysicalType_" + this.name());
         }
 
         /**
@@ -234,18 +230,14 @@ public class Type {
          * @return ExpanderBoard type
          */
         public String getDescription() {
-            String des = getString("ExpanderBoardType_" + this.name());
-
-            return des;
+            return getString("ExpanderBoardType_" + this.name());
         }
 
         @Override
         public String toString() {
             // toString and getDescription use different key prefixes, so the two texts can differ
             // for the same constant.
-            String des = getString("ExpanderBoardPhyiscalType_" + this.name());
-
-            return des;
+            return getString("ExpanderBoardPhyiscalType_" + this.name());
         }
     }
 
@@ -354,9 +346,7 @@ public class Type {
          * @return desp
          */
         public String getDescription() {
-            String des = getString("Port.Phyical.Type." + this.name());
-
-            return des;
+            return getString("Port.Phyical.Type." + this.name());
         }
     }
 
@@ -453,9 +443,7 @@ public class Type {
          * @return type name
          */
         public String getDescription() {
-            String des = getString("Port.Logic.Type." + this.name());
-
-            return des;
+            return getString("Port.Logic.Type." + this.name());
         }
 
         /**
@@ -527,9 +515,7 @@ public class Type {
          * @return desp
          */
         public String getDescription() {
-            String des = getString("ExpanderPortType_" + this.name());
-
-            return des;
+            return getString("ExpanderPortType_" + this.name());
         }
     }
 
@@ -579,9 +565,7 @@ public class Type {
          * @return FC类型本地化描述
          */
         public String getDescription() {
-            String des = getString("FCPortType_" + this.name());
-
-            return des;
+            return getString("FCPortType_" + this.name());
         }
     }
 
@@ -919,9 +903,7 @@ public class Type {
          * @return discription
          */
         public String getDescription() {
-            String des = getString("ChassisModel_" + this.name());
-
-            return des;
+            return getString("ChassisModel_" + this.name());
         }
 
         /**
@@ -3262,9 +3244,7 @@ public class Type {
          * @return 描述
          */
         public String getDescription() {
-            String description = allUser();
-
-            return description;
+            return allUser();
         }
 
         /**

@@ -252,9 +252,7 @@ public final class CustomResourceManager
     {
         // Returns the stored text as written by setPassword, that is the value after
         // AESEncrypt.encrypt, not the plain password.
-        String ret = mappings.getProperty("custom.LockPwd");
-
-        return ret;
+        return mappings.getProperty("custom.LockPwd");
     }
 
     /**

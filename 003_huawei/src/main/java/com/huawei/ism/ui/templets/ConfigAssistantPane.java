@@ -442,9 +442,7 @@ public class ConfigAssistantPane extends PropertyPane {
         
         
 
-        JComponent titleAndInfoBox = UCD.buildVerticalBox(UCD.createEmptyBorder(), new Component[] {titleBox, infoBox,Box.createVerticalGlue()});
-
-        return titleAndInfoBox;
+        return UCD.buildVerticalBox(UCD.createEmptyBorder(), new Component[] {titleBox, infoBox,Box.createVerticalGlue()});
 
     }
 

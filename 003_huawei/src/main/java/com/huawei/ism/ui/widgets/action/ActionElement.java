@@ -333,9 +333,7 @@ public class ActionElement extends CfgElement {
 
             return keyStroke;
         }
-        RuntimeException ex = new RuntimeException("The accelerator of the action \"" + actionID + "\" is invalid");
-
-        throw ex;
+        throw new RuntimeException("The accelerator of the action \"" + actionID + "\" is invalid");
     }
 
     /**

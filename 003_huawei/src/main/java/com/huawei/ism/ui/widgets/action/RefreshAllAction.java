@@ -135,9 +135,7 @@ public class RefreshAllAction extends BaseAction
         infoDialog.addCancelButton();
         infoDialog.setVisible(true);
 
-        int result = infoDialog.getValue();
-
-        return result;
+        return infoDialog.getValue();
     }
 
     protected Frame getMainFrame()

@@ -5,8 +5,6 @@ import com.huawei.ism.ui.swing.PropertyPane;
 import com.huawei.ism.ui.swing.tree.IsmTreeNode;
 import com.huawei.ism.ui.widgets.propertypane.DevicesPropertyPane;
 
-import javax.swing.Icon;
-
 /**
  * <DevicesTreeNode>
  *This class represents storage arrays
@@ -35,9 +33,7 @@ public class DevicesTreeNode extends IsmTreeNode
     @Override
     public javax.swing.Icon getIcon()
     {
-        Icon icon = ResourceManager.getImage("arrays_normal.png");
-        
-        return icon;
+        return ResourceManager.getImage("arrays_normal.png");
     }
     
     @Override
