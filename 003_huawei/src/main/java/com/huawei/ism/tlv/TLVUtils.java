@@ -1335,9 +1335,8 @@ public final class TLVUtils
     public static Param firstIDForGETNEXT(TLVTag idTag)
     {
         // The all-ones value is used as the starting ID for a GETNEXT-style walk.
-        Param param = new Param(idTag.getParamIndex(), idTag.getParamType(),
+        return new Param(idTag.getParamIndex(), idTag.getParamType(),
                 UnsignedInt32.ALL_FFFF);
-        return param;
     }
 
     /**

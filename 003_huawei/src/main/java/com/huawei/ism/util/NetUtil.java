@@ -1003,10 +1003,8 @@ public final class NetUtil {
                     return false;
                 }
                 // Multicast, loopback and the unspecified address :: are rejected.
-                boolean flag = !address.isMulticastAddress() && !address.isLoopbackAddress()
+                return !address.isMulticastAddress() && !address.isLoopbackAddress()
                         && !address.isAnyLocalAddress();
-
-                return flag;
             }
             catch (UnknownHostException e) {
                 return false;

@@ -126,9 +126,8 @@ public class AdvancePerfStatXYToolTipGenerator extends StandardXYToolTipGenerato
     {
         // Table columns 1, 2, 4 and 5 are taken as object type, item text, data type and unit; the
         // row must have at least six columns.
-        Object[] infos = new Object[] {
+        return new Object[] {
             tRow.getValueAt(1), tRow.getValueAt(2), tRow.getValueAt(4), tRow.getValueAt(5) };
-        return infos;
     }
 
     /**

@@ -79,9 +79,8 @@ public class IOClassMonitorXYToolTipGenerator extends StandardXYToolTipGenerator
     {
         // Columns 1, 2, 4 and 5 give item text, unit, data type and a fourth value; only the first
         // two are used here.
-        Object[] infos = new Object[] {tableRow.getValueAt(1), tableRow.getValueAt(2), tableRow.getValueAt(4),
+        return new Object[] {tableRow.getValueAt(1), tableRow.getValueAt(2), tableRow.getValueAt(4),
             tableRow.getValueAt(5)};
-        return infos;
     }
 
     private String getSeriesKey(XYDataset dataset, int series)

@@ -99,9 +99,8 @@ public class NormalPerfStatXYToolTipGenerator extends StandardXYToolTipGenerator
     private Object[] getPerfStatItemInfos(IPerfStatObject obj)
     {
         // The order here fixes the indexes used above: object type, item text, data type, unit.
-        Object[] infos = new Object[] {obj.getObjectType().getDescription(), obj.getText(),
+        return new Object[] {obj.getObjectType().getDescription(), obj.getText(),
             obj.getDataType().getDescription(), obj.getDataType().getUnitDesc()};
-        return infos;
     }
 
     /**

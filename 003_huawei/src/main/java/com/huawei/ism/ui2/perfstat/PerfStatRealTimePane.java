@@ -1310,17 +1310,13 @@ public class PerfStatRealTimePane extends PropertyPane {
 
     private AdvancePerfStatXYToolTipGenerator createAdvanceToolTipGenerator() {
         NumberFormat numberFormat = new DecimalFormat("###,###,###,###,##0.0000000000");
-        AdvancePerfStatXYToolTipGenerator generator = new AdvancePerfStatXYToolTipGenerator(
+        return new AdvancePerfStatXYToolTipGenerator(
                 Tools.generateDateFormat(layout.getStatViewPanel().getTimeZone()), numberFormat, layout.getTableMode(), currentScales);
-
-        return generator;
     }
 
     private NormalPerfStatXYToolTipGenerator createNormalToolTipGenerator() {
-        NormalPerfStatXYToolTipGenerator generator = new NormalPerfStatXYToolTipGenerator(layout.getNormalPerfStatPanel(),
+        return new NormalPerfStatXYToolTipGenerator(layout.getNormalPerfStatPanel(),
                 Tools.generateDateFormat(layout.getNormalPerfStatPanel().getTimeZone()), NumberFormat.getInstance());
-
-        return generator;
     }
 
     private void addTimeSeriesData(String text, XYTimeSeriesData data) {

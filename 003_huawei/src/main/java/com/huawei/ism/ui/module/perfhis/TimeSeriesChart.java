@@ -158,9 +158,8 @@ public class TimeSeriesChart extends JPanel {
         setLineRendererShape(lineRenderer, 16);
 
         xyPlot.setRenderer(lineRenderer);
-        JFreeChart jFreeChart = new JFreeChart(title, JFreeChart.DEFAULT_TITLE_FONT,
+        return new JFreeChart(title, JFreeChart.DEFAULT_TITLE_FONT,
                 xyPlot, legend);
-        return jFreeChart;
     }
     
     private void setLineRendererShape(XYLineAndShapeRenderer lineRenderer, int series) {

@@ -306,9 +306,8 @@ public class Tools {
     public static String generateStatItemKey(IObjectTypeEnum objectType, String name,
                                              IDataTypeEnum dataType) {
         // The key is only unique while the descriptions and names contain no underscore.
-        String key = objectType.getDescription() + '_' + name + '_'
+        return objectType.getDescription() + '_' + name + '_'
                 + dataType.getDescription();
-        return key;
     }
 
     /**
@@ -322,9 +321,8 @@ public class Tools {
     public static String generateStatItemKey(
             PerfStatObjectType.ObjectTypeEnum objectType, String name,
             PerfStatObjectType.DataTypeEnum dataType) {
-        String key = objectType.getDescription() + '_' + name + '_'
+        return objectType.getDescription() + '_' + name + '_'
                 + dataType.getDescription();
-        return key;
     }
 
 }

@@ -207,13 +207,11 @@ public class ActionCfgFile {
             // ClassCastException propagates.
             return (BaseAction)actionClass.newInstance();
         } catch (InstantiationException e) {
-            IllegalArgumentException ex = new IllegalArgumentException("The constructor of class \"" + className
+            throw new IllegalArgumentException("The constructor of class \"" + className
                     + "\" is wrong!", e);
-            throw ex;
         } catch (IllegalAccessException e) {
-            IllegalArgumentException ex = new IllegalArgumentException("The class \"" + className
+            throw new IllegalArgumentException("The class \"" + className
                     + "\" cann't be instance!", e);
-            throw ex;
         } catch (ClassNotFoundException e) {
             LOGGER.error("The class \"" + className + "\" cann't be instance!", e);
             return new BaseAction.DisabledAction();

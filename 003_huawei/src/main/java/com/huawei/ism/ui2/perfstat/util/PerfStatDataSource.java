@@ -90,9 +90,8 @@ public abstract class PerfStatDataSource {
     }
 
     public PerfStatStrategySettingDialog getPerfStatStrategySettingDialog() {
-        PerfStatStrategySettingDialog perfStatStrategySettingDialog = new PerfStatStrategySettingDialog(
+        return new PerfStatStrategySettingDialog(
                 getDeviceID(), getParentWindow(), getDeviceID());
-        return perfStatStrategySettingDialog;
     }
 
     public abstract Map<IPerfStatObjectType, List<Object>> getPerfStatObjectTypes();

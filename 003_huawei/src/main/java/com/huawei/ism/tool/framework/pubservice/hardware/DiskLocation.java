@@ -159,9 +159,8 @@ public final class DiskLocation implements Comparable<DiskLocation>
                 // against (2,9) gives 0, then 5 - 9 = -4.
                 int encCmpRet = Integer.parseInt(this.getDiskEnclosure())
                         - Integer.parseInt(diskLocation.getDiskEnclosure());
-                int slotCmpRet = 0 == encCmpRet
+                return 0 == encCmpRet
                         ? Integer.parseInt(this.getDiskSlot()) - Integer.parseInt(diskLocation.getDiskSlot()) : encCmpRet;
-                return slotCmpRet;
             }
 
             // When only one side has a location, a side with an ID sorts after it and a side with
