@@ -1020,15 +1020,15 @@ public class CommonOp {
 		}
 	}
 	
-	public static String getJasonString(String key, String value) {
-		StringBuffer jasonString = new StringBuffer();
-		jasonString.append("\"" + key + "\"");
-		jasonString.append(":");
-		jasonString.append("\"");
-		jasonString.append(value);
-		jasonString.append("\"");
-		jasonString.append(",");
-		return jasonString.toString();
+	public static String getJsonString(String key, String value) {
+		StringBuffer jsonString = new StringBuffer();
+		jsonString.append("\"" + key + "\"");
+		jsonString.append(":");
+		jsonString.append("\"");
+		jsonString.append(value);
+		jsonString.append("\"");
+		jsonString.append(",");
+		return jsonString.toString();
 	}
 	
 	public static List<com.huawei.tool.entities.healthcheck.ErrorInfo> convertJson(org.json.JSONObject object) {

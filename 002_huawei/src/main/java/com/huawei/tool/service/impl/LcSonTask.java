@@ -1097,8 +1097,8 @@ public class LcSonTask extends Task
 
             try
             {
-                StringBuffer jasonString = new StringBuffer();
-                jasonString.append("{");
+                StringBuffer jsonString = new StringBuffer();
+                jsonString.append("{");
                 // 日志信息的组织，items是item的id，services是组件的id或name，level是日志级别，下面params是将service和level拼接起来
                 String logDetail = getLcItem();
                 String[] logDetailArray = logDetail.split(";");
@@ -1114,7 +1114,7 @@ public class LcSonTask extends Task
                 {
                     items = logDetailArray[LOG_DETAIL_ITEMID_POS];
                 }
-                jasonString.append("\"items\":[" + items + "],");
+                jsonString.append("\"items\":[" + items + "],");
 
                 if (services != null && !services.equals(""))
                 {
@@ -1129,28 +1129,28 @@ public class LcSonTask extends Task
                 if (!params.toString().equals(""))
                 {
 
-                    jasonString.append("\"params\":\"" + params + "\",");
+                    jsonString.append("\"params\":\"" + params + "\",");
                 }
-                jasonString.append(CommonOp.getJasonString("ip", getFtpIp()));
-                jasonString.append(CommonOp.getJasonString("port", getFtpPort()));
-                jasonString.append(CommonOp.getJasonString("name", getFtpUser()));
-                jasonString.append(CommonOp.getJasonString("password", AES128.dencrytorAesNew(getFtpPwd())));
-                jasonString.append(CommonOp.getJasonString("path", "log/" + getUploadPath()));
+                jsonString.append(CommonOp.getJsonString("ip", getFtpIp()));
+                jsonString.append(CommonOp.getJsonString("port", getFtpPort()));
+                jsonString.append(CommonOp.getJsonString("name", getFtpUser()));
+                jsonString.append(CommonOp.getJsonString("password", AES128.dencrytorAesNew(getFtpPwd())));
+                jsonString.append(CommonOp.getJsonString("path", "log/" + getUploadPath()));
 
                 // getPeriod() has already turned the stored millisecond range into yyyyMMddHHmm
                 // text. It is parsed back here and divided by 1000 to get epoch seconds for begin
                 // and end.
                 String[] periods = getPeriod().split("-");
                 SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmm");
-                jasonString.append(CommonOp.getJasonString("begin",
+                jsonString.append(CommonOp.getJsonString("begin",
                     String.valueOf(sf.parse(periods[0]).getTime() / 1000)));
-                jasonString.append(CommonOp.getJasonString("end", String.valueOf(sf.parse(periods[1]).getTime() / 1000)));
-                jasonString.append(CommonOp.getJasonString("protocol", "ftps"));
+                jsonString.append(CommonOp.getJsonString("end", String.valueOf(sf.parse(periods[1]).getTime() / 1000)));
+                jsonString.append(CommonOp.getJsonString("protocol", "ftps"));
 
-                // Every getJasonString fragment is followed by a trailing comma, so the last
+                // Every getJsonString fragment is followed by a trailing comma, so the last
                 // character is dropped before the closing brace is added. A list that ends in
                 // "protocol":"ftps", would otherwise not parse as JSON.
-                String requestBody = jasonString.substring(0, jasonString.length() - 1) + "}";
+                String requestBody = jsonString.substring(0, jsonString.length() - 1) + "}";
                 // Only the first password field is masked in the log.
                 LOGGER.info(requestBody.replaceFirst("\"password\":\".+?\"", "\"password\":\"******\""));
                 JSONObject jsonParam = new JSONObject(requestBody);

@@ -191,8 +191,8 @@ public class FSPInspector extends PreviousInspector {
             // Each list entry is already a comma-separated run of ids, so wrapping it in brackets
             // makes one JSON array; a JSONException here is counted as one failure with a null
             // response.
-            String jasonString = "{\"items\":[" + oneHcItem + "]}";
-            JSONObject jsonParam = new JSONObject(jasonString);
+            String jsonString = "{\"items\":[" + oneHcItem + "]}";
+            JSONObject jsonParam = new JSONObject(jsonString);
             rsp = restUtil.exeHcItem(jsonParam, "/health-check/hosts", nodeName, hcSonTask.getTokenId());
         } catch (RestException e) {
             LOGGER.error("rest call failed", e);
