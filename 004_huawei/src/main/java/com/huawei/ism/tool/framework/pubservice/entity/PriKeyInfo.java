@@ -85,7 +85,7 @@ public class PriKeyInfo implements Serializable
     public void setEcptKeyPwd(String pwd)
     {
         // Stores the value as given, with no encryption, so pass only text already encrypted, such
-        // as text from getEcptKeyPwd or toJasonString.
+        // as text from getEcptKeyPwd or toJsonString.
         this.keyPwd = pwd;
     }
     
@@ -102,7 +102,7 @@ public class PriKeyInfo implements Serializable
      * 转成ｊｓｏｎ
      * @return ｊｓｏｎ
      */
-    public String toJasonString()
+    public String toJsonString()
     {
         JSONObject jsonObj = new JSONObject();
         jsonObj.put("keyPath", keyPath);

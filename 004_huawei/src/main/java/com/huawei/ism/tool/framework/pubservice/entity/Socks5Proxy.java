@@ -154,7 +154,7 @@ public class Socks5Proxy implements Serializable, Cloneable {
      *
      * @return json字符串
      */
-    public String toJasonString() {
+    public String toJsonString() {
         return toJson().toString();
     }
 }

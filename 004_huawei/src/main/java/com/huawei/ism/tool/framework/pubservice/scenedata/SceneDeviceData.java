@@ -145,7 +145,7 @@ public class SceneDeviceData {
         map.put("useJdbc", dev.isUseJdbc() ? "true" : "false");
         // An absent proxy or private key is stored as an empty string rather than null.
         map.put("socks5Proxy",
-            null == dev.getSocks5Proxy() ? "" : dev.getSocks5Proxy().toJasonString());
+            null == dev.getSocks5Proxy() ? "" : dev.getSocks5Proxy().toJsonString());
         map.put("sshForwardList",
             dev.getSshForwardList()
                 .stream()
@@ -156,7 +156,7 @@ public class SceneDeviceData {
         map.put("tlvSocketType", dev.getTlvSocketType());
         map.put("peerIp", dev.getPeerIp());
         map.put("PriKeyInfo",
-            null == dev.getPriKey() ? "" : dev.getPriKey().toJasonString());
+            null == dev.getPriKey() ? "" : dev.getPriKey().toJsonString());
         map.put("hostISCSILauncherWwns", dev.getHostISCSILauncherWwns().toString());
         map.put("hostFCLauncherWwns", dev.getHostFCLauncherWwns().toString());
         map.put("hostIbLauncherWwns", dev.getHostIbLauncherWwns().toString());
