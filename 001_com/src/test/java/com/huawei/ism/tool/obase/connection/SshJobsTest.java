@@ -4,20 +4,27 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.huawei.ism.tool.framework.platform.util.UserOpDataSaveUtil;
 import com.huawei.ism.tool.obase.TestWork;
+import com.huawei.ism.tool.obase.connection.mina.SshUtils;
+import com.huawei.ism.tool.obase.connection.ssh.SshKnownHostsManager;
 import com.huawei.ism.tool.obase.entity.DevNode;
 import com.huawei.ism.tool.obase.exception.ToolException;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyPairGenerator;
 import java.util.List;
 
 import org.apache.sshd.client.SshClient;
 import org.apache.sshd.client.session.ClientSession;
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.common.util.net.SshdSocketAddress;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -48,6 +55,43 @@ class SshJobsTest {
         ToolException e = assertThrows(ToolException.class,
             () -> SshConnectionManager.getSshConnection(SshTestHost.node("wrong-" + SshTestHost.PASSWORD)));
         assertEquals("ssh.connect.auth.fail", e.getErrorId());
+    }
+
+    @Test
+    void sessionChecksTheCachedHostKeyWhenTheHostIsFlagged() throws Exception {
+        Path cfg = Paths.get(UserOpDataSaveUtil.getToolBoxPath(), "configuration", "system.properties");
+        Files.createDirectories(cfg.getParent());
+        Files.writeString(cfg, "ssh.should.verify.public.key.strictHostKeyChecking=true\n");
+        try {
+            String realKey;
+            try (ClientSession session = SshUtils.getDefaultSession(SshTestHost.USER, SshTestHost.HOST,
+                SshTestHost.PORT, SshTestHost.PASSWORD)) {
+                session.auth().verify(10000);
+                realKey = SshUtils.getKnownHostsInfo(session, SshTestHost.HOST);
+            }
+            SshKnownHostsManager.cacheHostKeyInfoVerifyFlag(SshTestHost.HOST, true);
+
+            SshKnownHostsManager.cacheHostKey(SshTestHost.HOST, realKey);
+            try (ClientSession session = SshUtils.getDefaultSession(SshTestHost.USER, SshTestHost.HOST,
+                SshTestHost.PORT, SshTestHost.PASSWORD)) {
+                assertTrue(session.auth().verify(10000).isSuccess());
+            }
+
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            SshKnownHostsManager.cacheHostKey(SshTestHost.HOST,
+                SshTestHost.HOST + " " + PublicKeyEntry.toString(generator.generateKeyPair().getPublic()));
+            assertThrows(IOException.class, () -> {
+                try (ClientSession session = SshUtils.getDefaultSession(SshTestHost.USER, SshTestHost.HOST,
+                    SshTestHost.PORT, SshTestHost.PASSWORD)) {
+                    session.auth().verify(10000);
+                }
+            });
+        } finally {
+            SshKnownHostsManager.cacheHostKeyInfoVerifyFlag(SshTestHost.HOST, false);
+            SshKnownHostsManager.removeHost(SshTestHost.HOST);
+            Files.delete(cfg);
+        }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.huawei.ism.tool.obase.connection.mina;
 
+import com.huawei.ism.tool.framework.platform.util.ApplicationContext;
+import com.huawei.ism.tool.obase.connection.ssh.SshKnownHostsManager;
 import com.huawei.ism.tool.obase.entity.PriKeyInfo;
 import com.huawei.ism.tool.obase.utils.SecurityConfigUtil;
 import com.huawei.ism.tool.base.utils.StringUtils;
@@ -7,6 +9,7 @@ import com.huawei.tool.framwork.util.func.LocalHostUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
@@ -24,16 +27,20 @@ import org.apache.sshd.client.SshClient;
 import org.apache.sshd.client.auth.UserAuthFactory;
 import org.apache.sshd.client.auth.keyboard.UserAuthKeyboardInteractiveFactory;
 import org.apache.sshd.client.auth.password.UserAuthPasswordFactory;
+import org.apache.sshd.client.config.hosts.KnownHostEntry;
 import org.apache.sshd.client.future.ConnectFuture;
 import org.apache.sshd.client.keyverifier.AcceptAllServerKeyVerifier;
+import org.apache.sshd.client.keyverifier.ServerKeyVerifier;
 import org.apache.sshd.client.session.ClientSession;
 import org.apache.sshd.common.BuiltinFactory;
 import org.apache.sshd.common.NamedFactory;
 import org.apache.sshd.common.cipher.BuiltinCiphers;
+import org.apache.sshd.common.config.keys.AuthorizedKeyEntry;
 import org.apache.sshd.common.config.keys.FilePasswordProvider;
 import org.apache.sshd.common.config.keys.KeyUtils;
 import org.apache.sshd.common.config.keys.PublicKeyEntryDataResolver;
 import org.apache.sshd.common.config.keys.PublicKeyEntryDecoder;
+import org.apache.sshd.common.config.keys.PublicKeyEntryResolver;
 import org.apache.sshd.common.digest.BaseDigest;
 import org.apache.sshd.common.digest.BuiltinDigests;
 import org.apache.sshd.common.kex.BuiltinDHFactories;
@@ -169,8 +176,8 @@ public class SshUtils {
         boolean isOnlySecurity = SecurityConfigUtil.isOnlySecurityAlgorithm() && !LocalHostUtil.isRunInSvp();
         SshClient client = getDefaultSshClient(isOnlySecurity);
 
-        // 设置客户端的服务器认证管理器(igonrekey),密码认证管理器
-        setClientAuthMethod(client);
+        // 设置客户端的服务器认证管理器(按配置校验主机公钥),密码认证管理器
+        setClientAuthMethod(client, host);
         // Start the client connect
         client.start();
 
@@ -212,7 +219,9 @@ public class SshUtils {
         boolean isOnlySecurity = SecurityConfigUtil.isOnlySecurityAlgorithm() && !LocalHostUtil.isRunInSvp();
         SshClient client = getDefaultSshClient(isOnlySecurity);
         if (Objects.isNull(priKeyInfo)) {
-            setClientAuthMethod(client);
+            setClientAuthMethod(client, host);
+        } else {
+            client.setServerKeyVerifier(getServerKeyVerifier(host));
         }
         client.start();
         try {
@@ -331,14 +340,58 @@ public class SshUtils {
      * 设置客户端的服务器认证管理器,密码认证管理器
      *
      * @param client 客户端
+     * @param host 目标hostname
      */
-    private static void setClientAuthMethod(SshClient client) {
-        client.setServerKeyVerifier(AcceptAllServerKeyVerifier.INSTANCE);
+    private static void setClientAuthMethod(SshClient client, String host) {
+        client.setServerKeyVerifier(getServerKeyVerifier(host));
         List<UserAuthFactory> userAuthFactories = new ArrayList<>();
         // 添加密码认证
         userAuthFactories.add(UserAuthPasswordFactory.INSTANCE);
         // 添加交互认证
         userAuthFactories.add(UserAuthKeyboardInteractiveFactory.INSTANCE);
         client.setUserAuthFactories(userAuthFactories);
+    }
+
+    /**
+     * 获取服务器公钥校验器：按配置需校验且已缓存该主机公钥时校验，否则不校验
+     *
+     * @param host 目标hostname
+     * @return 服务器公钥校验器
+     */
+    private static ServerKeyVerifier getServerKeyVerifier(String host) {
+        if (SshKnownHostsManager.isVerifySshHostKeyInfo(host) && SshKnownHostsManager.isHostAdded(host)
+            && ApplicationContext.getInstance().isVerifySshHostKey()) {
+            String knownHostsInfo = SshKnownHostsManager.getHostKeyInfo(host);
+            return (clientSession, remoteAddress, serverKey) -> isKnownServerKey(clientSession, serverKey,
+                knownHostsInfo, host);
+        }
+        return AcceptAllServerKeyVerifier.INSTANCE;
+    }
+
+    private static boolean isKnownServerKey(ClientSession clientSession, PublicKey serverKey, String knownHostsInfo,
+        String host) {
+        if (StringUtils.isNULLStr(knownHostsInfo)) {
+            LOGGER.error("no known host key for {}", host);
+            return false;
+        }
+        try {
+            List<KnownHostEntry> entries = KnownHostEntry.readKnownHostEntries(new StringReader(knownHostsInfo), true);
+            for (KnownHostEntry entry : entries) {
+                AuthorizedKeyEntry keyEntry = entry.getKeyEntry();
+                if (keyEntry == null || "revoked".equalsIgnoreCase(entry.getMarker())) {
+                    continue;
+                }
+                PublicKey knownKey = keyEntry.resolvePublicKey(clientSession, Collections.emptyMap(),
+                    PublicKeyEntryResolver.IGNORING);
+                if (KeyUtils.compareKeys(knownKey, serverKey)) {
+                    return true;
+                }
+            }
+        } catch (IOException | GeneralSecurityException | RuntimeException e) {
+            LOGGER.error("parse known host key failed.", e);
+            return false;
+        }
+        LOGGER.error("host key of {} does not match the known host key.", host);
+        return false;
     }
 }
