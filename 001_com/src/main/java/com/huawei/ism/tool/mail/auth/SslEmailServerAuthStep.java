@@ -28,9 +28,9 @@ import org.slf4j.Logger;
 public class SslEmailServerAuthStep implements AbstractAuthStep {
     private static final Logger LOGGER = ToolLoggerFactory.getLogger(AbstractAuthStep.class);
 
-    private static final String[] SSLV3_PROTOCOLS = {"SSLv3"};
+    private static final String[] TLS1_SUB2_PROTOCOLS = {CONTEXT_TLS1_SUB2};
 
-    private static final String[] TLS_PROTOCOLS= {"TLSv1", "TLSv1.1", "TLSv1.2"};
+    private static final String[] TLS_PROTOCOLS= {"TLSv1.2", "TLSv1.3"};
 
     private MailInfo emailAccount;
 
@@ -94,7 +94,7 @@ public class SslEmailServerAuthStep implements AbstractAuthStep {
                 throw new ConnectException("Unable to create ssl socket.");
             }
 
-            // 设置ssl协议，TLS启用所有tls协议，其他情况只启用SSLv3
+            // 设置ssl协议，TLS启用TLSv1.2和TLSv1.3，其他情况只启用TLSv1.2
             setEnabledProtocolsBySocket(contextString, socket);
 
             // 连接到特定服务器
@@ -132,7 +132,7 @@ public class SslEmailServerAuthStep implements AbstractAuthStep {
         if (contextString.equals(AbstractAuthStep.CONTEXT_TLS)) {
             socket.setEnabledProtocols(TLS_PROTOCOLS);
         } else {
-            socket.setEnabledProtocols(SSLV3_PROTOCOLS);
+            socket.setEnabledProtocols(TLS1_SUB2_PROTOCOLS);
         }
     }
 

@@ -89,6 +89,21 @@ class CertificateChecksTest {
         }
     }
 
+    @Test
+    void securedTlsMailCertCheckAcceptsAServerCertificateSignedByTheConfiguredCa() throws Exception {
+        Path caFile = tmp.resolve("mail_ca.crt");
+        Files.write(caFile, ca.getEncoded());
+        MailInfo mail = new MailInfo();
+        mail.setSmtpIP("127.0.0.1");
+        mail.setTls(true);
+        mail.setSecuredTls(true);
+        mail.setCertParh(caFile.toString());
+        try (SSLServerSocket signed = tlsServer(true)) {
+            mail.setSmtpPort(signed.getLocalPort());
+            assertTrue(new CheckCertService().checkCert(mail));
+        }
+    }
+
     /**
      * A TLS server on localhost that completes the handshake with each client; its certificate is
      * signed by the test CA or by itself.
