@@ -406,6 +406,9 @@ public abstract class AbstractImportChannel {
             // Drops the cached properties for this product so it reloads the freshly written
             // files.
             ProperitesUtil.remove(actualFileName);
+        } else {
+            // The reasons were recorded in resultMap by verifyPackage; nothing was imported.
+            return CommonOp.getFailResult("VERIFY_FAILED");
         }
         LOGGER.info("end importInspectionPackage.");
         return CommonOp.getSucResult();

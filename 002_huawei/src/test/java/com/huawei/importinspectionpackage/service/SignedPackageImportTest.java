@@ -46,10 +46,13 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 /**
  * importInspectionPackage's own path (AbstractImportChannel over the Spring context of applicationContext.xml
  * and a fresh database), with the class root, and so key/KEYS, in a temporary folder: a package signed by the key
- * added to KEYS is imported; tampered or unsigned, it is refused with the code's reason.
+ * added to KEYS is imported; tampered or unsigned, it is refused with the code's reason, and so is the same version
+ * again inside a signed bundle.
  */
 class SignedPackageImportTest {
     private static final String NAME = "FusionCare_Inspect_SignTest_202601010000.zip";
+
+    private static final String BUNDLE = "FusionCare_Inspect_All_202601010000.zip";
 
     @TempDir
     Path root;
@@ -110,16 +113,25 @@ class SignedPackageImportTest {
                 PackageIni imported = ((V1BaseChannelImpl) ContextUtils.getBean("v1BaseChannel"))
                     .queryInspectionPackage().get(0);
                 assertEquals("SignTest 202601010000", imported.getPackageName() + " " + imported.getPackageVersion());
+
+                // the same version again, inside a signed bundle: not newer, so it is refused, not reported imported
+                File bundle = bundleZip(root.resolve("bundle.zip").toFile(), packageZip(root.resolve(NAME).toFile()));
+                assertEquals("VERIFY_FAILED", importPackage(BUNDLE, bundle, sign(key, bundle)));
+                assertTrue(answer.toString().contains("\"SignTest\":\"SAMLL_PACKAGE_VERSION\""), answer.toString());
             }
         }
 
         private String importPackage(File zip, File asc) throws Exception {
+            return importPackage(NAME, zip, asc);
+        }
+
+        private String importPackage(String name, File zip, File asc) throws Exception {
             answer.getBuffer().setLength(0);
             ActionContext.setContext(new ActionContext(new HashMap<>()));
             ServletActionContext.setResponse((HttpServletResponse) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] {HttpServletResponse.class},
                 (proxy, method, args) -> method.getName().equals("getWriter") ? new PrintWriter(answer) : null));
-            return AbstractImportChannel.importInspectionPackageHCS(NAME, zip, true, asc, false).getDesc();
+            return AbstractImportChannel.importInspectionPackageHCS(name, zip, true, asc, false).getDesc();
         }
 
         private static File packageZip(File zip) throws Exception {
@@ -130,6 +142,14 @@ class SignedPackageImportTest {
                 out.putNextEntry(new ZipEntry("sysconf.xml"));
                 out.write("<products><product><productname>SignTest</productname></product></products>"
                     .getBytes(StandardCharsets.UTF_8));
+            }
+            return zip;
+        }
+
+        private static File bundleZip(File zip, File inner) throws Exception {
+            try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip.toPath()))) {
+                out.putNextEntry(new ZipEntry(inner.getName()));
+                out.write(Files.readAllBytes(inner.toPath()));
             }
             return zip;
         }
