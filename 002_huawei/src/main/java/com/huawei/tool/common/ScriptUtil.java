@@ -558,8 +558,8 @@ public class ScriptUtil {
         param.put("environmentName", envName);
         param.put("floatIp", floatIp);
         List<NodeInfo> nodeInfos = nodeInfoDAO.selectNodeInfoList(param);
-        // The result is true when no node matches both the environment name and the float IP.
-        return CollectionUtils.isEmpty(nodeInfos);
+        // The result is true when a node matches both the environment name and the float IP.
+        return CollectionUtils.isNotEmpty(nodeInfos);
     }
 
     /**
