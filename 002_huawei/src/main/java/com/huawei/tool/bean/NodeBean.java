@@ -3,6 +3,8 @@ package com.huawei.tool.bean;
 import com.huawei.tool.common.CommonUtil;
 import com.huawei.tool.common.ScriptUtil;
 
+import java.util.Arrays;
+
 import org.apache.commons.lang3.builder.ToStringBuilder;
 import org.apache.commons.lang3.builder.ToStringStyle;
 import org.slf4j.Logger;
@@ -107,23 +109,18 @@ public class NodeBean implements Cloneable {
     }
 
     /**
-     * The hash mixes in more fields than equals compares. Two beans can be equal yet hash
-     * differently when their other fields differ, which breaks hash-based collections.
+     * The hash uses only what equals compares: the node type id and the IP, its case folded per
+     * code point as compareToIgnoreCase folds it, so equal beans hash alike.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((componentFspType == null) ? 0 : componentFspType.hashCode());
-        result = prime * result + ((componentType == null) ? 0 : componentType.hashCode());
-        result = prime * result + ((isVm == null) ? 0 : isVm.hashCode());
-        result = prime * result + ((nodeIp == null) ? 0 : nodeIp.hashCode());
-        result = prime * result + ((nodeName == null) ? 0 : nodeName.hashCode());
+        result = prime * result + ((nodeIp == null) ? 0 : Arrays.hashCode(nodeIp.codePoints()
+                .map(c -> Character.toLowerCase(Character.toUpperCase(c))).toArray()));
         // This is the standard folding of a long into an int: the high 32 bits are XORed with the
         // low 32 bits.
         result = prime * result + (int) (nodeTypeId ^ (nodeTypeId >>> 32));
-        result = prime * result + ((password == null) ? 0 : password.hashCode());
-        result = prime * result + ((username == null) ? 0 : username.hashCode());
         return result;
     }
 
