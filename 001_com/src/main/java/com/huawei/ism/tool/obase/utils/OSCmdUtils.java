@@ -103,6 +103,32 @@ public final class OSCmdUtils {
     }
 
     /**
+     * 以参数数组执行命令, 各参数原样传给进程, 不经拆分和转换
+     *
+     * @param cmds          命令及其参数
+     * @param timeoutSecond 超时时间
+     * @return 执行结果
+     */
+    public static String executeCmd(String[] cmds, int timeoutSecond) {
+        InputStream inputStream = null;
+        String result = "";
+        try {
+            Process pro = Runtime.getRuntime().exec(cmds);
+            inputStream = pro.getInputStream();
+            ProcessStreamClearCall streamClear = new ProcessStreamClearCall(inputStream);
+            Future<String> future = ThreadPoolManager.getInstance().submit(streamClear);
+            result = future.get(timeoutSecond, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            LOGGER.error("Clear cmd output stream error :", e);
+            return result;
+        } finally {
+            StreamUtils.closeStream(null, inputStream);
+        }
+
+        return result;
+    }
+
+    /**
      * 在当前系统环境中执行命令行
      *
      * @param cmd           命令

@@ -44,7 +44,6 @@ public class PaexecConnection {
 
     public static final String  CONNECT_TEST_COMMAND = "echo TRY_TOCONN_PA_AA";
     public static final String  GRAB_FILE_PREFIX = "grabCopyScript";
-    private static final String REMOTE_PATH_PLACEHOLDER = "${remotePath}";
     private static final int    WMIC_PORT = 445;
     private static final int    TIME_OUT  = 60;
     private static final String MINOTOR_CMD_PREFIX = "wmic ";
@@ -57,15 +56,12 @@ public class PaexecConnection {
     private static final char GRAB_FILE_SEPRATOR   = '!';
     private static final String COLLECT_RESULT_FILE = "collect.result";
     private static final String DEFAULT_RIVERPATH  = "C:";
-    private static final String PD_PLACEHOLDER     = "${pd}";
-    private static final String  USER_NAME_PLACEHOLDER = "${userName}";
     private static final String EXE_FAILED  = "TOOLKIT_EXE_CMD_FAILED" + "\r\n" + "unknown";
     private static final String CONN_EXE_FAILED  = "TOOLKIT_EXE_CMD_FAILED" + "\r\n" + "connot connect";
     private static final String LINE_SEPARATOR =  System.getProperty("line.separator");
 
     private static final String[] SHARE_PATHS = new String[] { "ADMIN", "IPC", "C" };
 
-    private static final String NET_USE_CMD_TEMP = "net use ${remotePath} \"${pd}\" /user:${userName}";
     private static final int DEFAULT_TMOUT_VAL = -1;
     private static final int DEFAULT_TIMEOUT = -1;
 
@@ -287,10 +283,9 @@ public class PaexecConnection {
      * @return mapedLines 映射结果行数
      */
     private int mappRemotePath(String shareMgrPath) {
-        String netUseCmd = NET_USE_CMD_TEMP.replace(REMOTE_PATH_PLACEHOLDER, shareMgrPath);
+        // 参数逐个传给net, 用户名和密码不拼入命令行字符串
+        String[] netUseCmd = {"net", "use", shareMgrPath, getPassword(), "/user:" + getUserName()};
         int n = 0;
-        netUseCmd = netUseCmd.replace(USER_NAME_PLACEHOLDER, getUserName());
-        netUseCmd = netUseCmd.replace(PD_PLACEHOLDER, getPassword());
         String usePath = OSCmdUtils.executeCmd(netUseCmd, 32);
         LOGGER.info("net use map result:{}", usePath);
         String[] lines = usePath.split(System.lineSeparator());
