@@ -915,7 +915,8 @@ public class SftpTransporter {
             serverPathInfoClone[3 - tryTimes] = "111";
             int rightToChmod = SftpUtils.convertRightToInt(serverPathInfoClone);
             if (rightToChmod != -1) {
-              originalConnection.execCmd("chmod " + rightToChmod + " " + fileUpdInfo[0]);
+              originalConnection.execCmd(
+                  "chmod " + rightToChmod + " " + SftpUtils.quotePath(fileUpdInfo[0]));
             }
           }
         }
@@ -928,7 +929,8 @@ public class SftpTransporter {
 
         if (originRight != -1) {
           log.error("upload to sftp recover right execute.");
-          originalConnection.execCmd("chmod " + originRight + " " + fileUpdInfo[0]);
+          originalConnection.execCmd(
+              "chmod " + originRight + " " + SftpUtils.quotePath(fileUpdInfo[0]));
           log.error("upload to sftp recover right execute success.");
         }
 

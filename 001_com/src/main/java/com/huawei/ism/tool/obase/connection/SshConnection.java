@@ -34,6 +34,7 @@ import com.huawei.ism.tool.obase.log.ToolLoggerFactory;
 import com.huawei.ism.tool.obase.utils.ApplicationContext;
 import com.huawei.ism.tool.obase.utils.ArrayUtils;
 import com.huawei.ism.tool.obase.utils.CollectionUtil;
+import com.huawei.ism.tool.obase.utils.SftpUtils;
 import com.huawei.ism.util.NetUtil;
 import com.huawei.ism.tool.base.utils.StringUtils;
 import com.huawei.ism.util.CommonUtil;
@@ -294,9 +295,9 @@ public class SshConnection extends AbstractGrabConn {
 			return "";
 		}
 
-		String rightStr = execCmd("ll -d " + serverFilePath);
+		String rightStr = execCmd("ll -d " + SftpUtils.quotePath(serverFilePath));
 		if (rightStr.contains("command not found")) {
-			rightStr = execCmd("ls -ld " + serverFilePath);
+			rightStr = execCmd("ls -ld " + SftpUtils.quotePath(serverFilePath));
 		}
 		return rightStr;
 

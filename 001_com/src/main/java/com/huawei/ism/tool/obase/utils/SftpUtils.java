@@ -125,7 +125,7 @@ public class SftpUtils {
                 // The path is created only when the permission output reports it missing, and is
                 // then queried again.
                 if (right.contains("No such file or directory")) {
-                    originalConnection.execCmd(MKDIR_CMDS + chmodFile);
+                    originalConnection.execCmd(MKDIR_CMDS + quotePath(chmodFile));
                     right = originalConnection.getCurpathRight(chmodFile);
                 }
                 return new String[] {chmodFile.replace("\\", "/"), right};
@@ -188,5 +188,15 @@ public class SftpUtils {
         
         // Strings shorter than nine characters give an empty array.
         return new String[] {};
+    }
+    
+    /**
+     * 路径加单引号, 作为远端shell命令的一个参数原样传递
+     * @param path
+     *            远端路径
+     * @return 加引号后的路径
+     */
+    public static String quotePath(String path) {
+        return "'" + path.replace("'", "'\\''") + "'";
     }
 }

@@ -151,6 +151,25 @@ class SshJobsTest {
         }
     }
 
+    @Test
+    void sftpPutsIntoNewFolderWithSpaceThroughPermissionFallback() throws Exception {
+        DevNode node = SshTestHost.node(SshTestHost.PASSWORD);
+        ICliConnection conn = SshConnectionManager.getSshConnection(node);
+        SftpTransporter sftp = new SftpTransporter(conn);
+        SshConnectionManager.getRuserMap().put(node.getDevKey(), node.getLoginUser());
+        try {
+            File local = tmp.resolve("report.txt").toFile();
+            Files.writeString(local.toPath(), "into a folder with a space");
+            String remoteDir = "/tmp/ism-sftp-" + System.nanoTime() + "/my reports";
+            sftp.putFile(local, remoteDir, null);
+            assertTrue(sftp.listFiles(remoteDir).contains("report.txt"));
+        } finally {
+            SshConnectionManager.getRuserMap().remove(node.getDevKey());
+            sftp.close();
+            SshConnectionManager.releaseConnection(node);
+        }
+    }
+
     private static String readBanner(InputStream in) throws Exception {
         byte[] buf = new byte[8];
         int len = in.readNBytes(buf, 0, buf.length);

@@ -206,7 +206,7 @@ public class SftpPermWrapper
                         {
                             // The chmod result is not checked; the next attempt simply uploads
                             // again.
-                            originalConnection.execCmd("chmod " + rightToChmod + " " + fileUpdInfo[0]);
+                            originalConnection.execCmd("chmod " + rightToChmod + " " + SftpUtils.quotePath(fileUpdInfo[0]));
                         }
                     }
                 }
@@ -224,7 +224,7 @@ public class SftpPermWrapper
                 if (origomRight != -1)
                 {
                     LOGGER.error("upload to sftp recover right execute.");
-                    originalConnection.execCmd("chmod " + origomRight + " " + fileUpdInfo[0]);
+                    originalConnection.execCmd("chmod " + origomRight + " " + SftpUtils.quotePath(fileUpdInfo[0]));
                     LOGGER.error("upload to sftp recover right execute success.");
                 }
                 LOGGER.error("upload to sftp recover right end.");
