@@ -858,12 +858,18 @@ public class SftpTransporter {
 
   private void doUpload(File localFile, String devPath, SftpProgressListener progressListener,
       int retryTime) throws IOException {
-    // Runs retryTime + 1 passes. An exception in any pass leaves the loop at once, so more than
-    // one pass happens only when each upload returns normally. The interval sleep follows every
-    // pass, including the last.
+    // Up to retryTime + 1 passes. The first upload that returns normally ends the loop; a failed
+    // pass sleeps the interval and tries again, and the failure of the last pass is thrown.
     while (retryTime >= 0) {
-      uploadWithPermHandleCallBack(devPath, localFile, sftpClient);
-      sleepSomeTime(getRetryInterval());
+      try {
+        uploadWithPermHandleCallBack(devPath, localFile, sftpClient);
+        return;
+      } catch (RuntimeException e) {
+        if (retryTime == 0) {
+          throw e;
+        }
+        sleepSomeTime(getRetryInterval());
+      }
       retryTime--;
     }
   }

@@ -170,6 +170,28 @@ class SshJobsTest {
         }
     }
 
+    @Test
+    void sftpPutWithRetryUploadsOnceWhenItSucceeds() throws Exception {
+        DevNode node = SshTestHost.node(SshTestHost.PASSWORD);
+        ICliConnection conn = SshConnectionManager.getSshConnection(node);
+        SftpTransporter sftp = new SftpTransporter(conn);
+        sftp.setRetryTimes(1);
+        sftp.setRetryInterval(20000);
+        try {
+            File local = tmp.resolve("report.txt").toFile();
+            Files.writeString(local.toPath(), "uploaded once");
+            String remoteDir = "/tmp/ism-sftp-" + System.nanoTime();
+            assertTrue(sftp.mkdir(remoteDir));
+            long start = System.currentTimeMillis();
+            sftp.putFile(local, remoteDir, null);
+            assertTrue(System.currentTimeMillis() - start < 20000);
+            assertTrue(sftp.listFiles(remoteDir).contains("report.txt"));
+        } finally {
+            sftp.close();
+            SshConnectionManager.releaseConnection(node);
+        }
+    }
+
     private static String readBanner(InputStream in) throws Exception {
         byte[] buf = new byte[8];
         int len = in.readNBytes(buf, 0, buf.length);
