@@ -198,9 +198,10 @@ public final class OSCmdUtils {
             }
             return "";
         } finally {
-            StreamUtils.closeResource(null, fos);
-            StreamUtils.closeResource(null, os);
+            // 先关外层的BufferedWriter, 缓冲的命令行才能写进文件
             StreamUtils.closeResource(bw, bw);
+            StreamUtils.closeResource(null, os);
+            StreamUtils.closeResource(null, fos);
         }
         String out;
         try {

@@ -68,6 +68,22 @@ class UtilitiesTest {
     }
 
     @Test
+    void commandInPathIsWrittenToTheBatchFile() throws Exception {
+        // The batch file is deleted after the run; a link keeps what was written to it.
+        Path kept = Files.createFile(tmp.resolve("kept.bat"));
+        Path bat = new File("execCmd.bat").getAbsoluteFile().toPath();
+        Files.createSymbolicLink(bat, kept);
+        try {
+            OSCmdUtils.executeCmdInPath("echo ready", tmp.toString());
+        } finally {
+            Files.deleteIfExists(bat);
+        }
+        String written = Files.readString(kept);
+        assertTrue(written.contains("cd \"" + tmp + "\""));
+        assertTrue(written.contains("echo ready"));
+    }
+
+    @Test
     void injectedCommandIsRefused() {
         assertFalse(SecurityUtils.isCmdInject("node01.example"));
         assertTrue(SecurityUtils.isCmdInject("node01; rm -rf /"));
