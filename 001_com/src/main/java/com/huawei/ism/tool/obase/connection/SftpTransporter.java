@@ -477,16 +477,14 @@ public class SftpTransporter {
     try {
       // 判断是否是文件夹
       if (!sftpClient.lstat(filePath).isDirectory()) {
-        // Removes every occurrence of the name from the whole path, not only the last segment, to
-        // get the directory to list.
-        serverPath = filePath.replace(name, "");
+        // Cuts only the last segment off the path to get the directory to list.
+        serverPath = filePath.substring(0, filePath.lastIndexOf(name));
       }
 
       Iterable<SftpClient.DirEntry> lss = sftpClient.listDir(sftpClient.openDir(serverPath));
       for (SftpClient.DirEntry entry : lss) {
-        // Matches on contains(), so the first entry whose name includes the target is returned,
-        // which may be a different file such as "a.log.1" for "a.log".
-        if (entry.getFilename().contains(name)) {
+        // Only the entry with exactly this name matches, not e.g. "a.log.1" for "a.log".
+        if (entry.getFilename().equals(name)) {
           return entry;
         }
       }

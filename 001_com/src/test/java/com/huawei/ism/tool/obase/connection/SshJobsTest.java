@@ -192,6 +192,25 @@ class SshJobsTest {
         }
     }
 
+    @Test
+    void remoteFileSizeIsTheFilesOwnSize() throws Exception {
+        DevNode node = SshTestHost.node(SshTestHost.PASSWORD);
+        ICliConnection conn = SshConnectionManager.getSshConnection(node);
+        SftpTransporter sftp = new SftpTransporter(conn);
+        try {
+            File local = tmp.resolve("data").toFile();
+            Files.writeString(local.toPath(), "12345");
+            String remoteDir = "/tmp/ism-sftp-" + System.nanoTime() + "/data";
+            assertTrue(sftp.mkdir(remoteDir.substring(0, remoteDir.lastIndexOf('/'))));
+            assertTrue(sftp.mkdir(remoteDir));
+            sftp.putFile(local, remoteDir, null);
+            assertEquals(5, sftp.getRemoteFileSize(remoteDir + "/data"));
+        } finally {
+            sftp.close();
+            SshConnectionManager.releaseConnection(node);
+        }
+    }
+
     private static String readBanner(InputStream in) throws Exception {
         byte[] buf = new byte[8];
         int len = in.readNBytes(buf, 0, buf.length);
