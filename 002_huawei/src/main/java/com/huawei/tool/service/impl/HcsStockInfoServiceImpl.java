@@ -154,7 +154,7 @@ public class HcsStockInfoServiceImpl implements StockInfoService {
         OCRestUtil ocRestUtil = ocRestUtilOptional.get();
 
         // 关怀版本使用SmartKit的版本号
-        basicInfo.setCareVersion("SmartKit 24.0.0".substring(11));
+        basicInfo.setCareVersion("SmartKit 24.0.0".substring(9));
 
         stockRestInterface.setOcRestUtil(ocRestUtil);
 
