@@ -104,21 +104,21 @@ public class RefreshHcInitialResTimerImpl extends TimerTask {
           intialResults.forEach(
               (key, value) -> {
                 HcInitialResTask resTask = new HcInitialResTask(value, HASSUBMITTASKID);
-                EXECUTORS.submit(resTask);
-                // Ids are added after submit, so a fast task could remove them before they are
-                // added and leave them marked; they would then be skipped until removed.
+                // Ids are added before submit, so the task's removal when done always follows
+                // the add and never leaves them marked.
                 HASSUBMITTASKID.addAll(
                     value.stream()
                         .map(HcInitialResult::getTaskDetailId)
                         .collect(Collectors.toList()));
+                EXECUTORS.submit(resTask);
               });
         } else {
           initialResults.forEach(
               initialResult -> {
                 HcInitialResTask resTask =
                     new HcInitialResTask(Collections.singletonList(initialResult), HASSUBMITTASKID);
-                EXECUTORS.submit(resTask);
                 HASSUBMITTASKID.add(initialResult.getTaskDetailId());
+                EXECUTORS.submit(resTask);
               });
         }
       } catch (Throwable e) {
