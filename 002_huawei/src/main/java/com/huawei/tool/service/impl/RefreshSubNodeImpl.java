@@ -200,7 +200,8 @@ public class RefreshSubNodeImpl implements RefreshSubNode
     	// result string from the previous node is kept. For the first node that is "refresh_fail".
     	boolean checkResult=(4L==nodeKeyInfo.getNodeTypeId() && CollectionUtils.isEmpty(hostList))
     			||(6L==nodeKeyInfo.getNodeTypeId() && vsasJson==null)
-    			|| (12L==nodeKeyInfo.getNodeTypeId() && (fspHcJson==null || fspLcJson==null));
+    			|| (12L==nodeKeyInfo.getNodeTypeId() && (fspHcJson==null || fspLcJson==null))
+    			|| (3L==nodeKeyInfo.getNodeTypeId() && dswareClusterJson==null);
         if(checkResult){
             LOGGER.error(LogUtil.logForging("refresh manager node's sub node fail, manager info"+nodeKeyInfo.getOfficeName()));
             return retstr;
@@ -731,9 +732,10 @@ public class RefreshSubNodeImpl implements RefreshSubNode
         GenerateHcNodeimpl generateHcNodeService = (GenerateHcNodeimpl)SpringHelper
                 .getBean("generateHcNodeService");
         
-        // Sub nodes are built from the environment only for type id 4, and only when hostList is
-        // non-empty. Every other type gets an empty list, which means all of its existing DB sub
-        // nodes are soft-deleted.
+        // Sub nodes are built from the environment data fetched for the node type: the CNA hosts
+        // for type id 4, the VSAs for 6, the OpenStack hosts for 12 and the storage cluster for 3.
+        // Missing data gives an empty list, which means all of its existing DB sub nodes are
+        // soft-deleted.
         if (4L == nodeKeyInfo.getNodeTypeId())
         {
             if(CollectionUtils.isNotEmpty(hostList))
@@ -746,7 +748,36 @@ public class RefreshSubNodeImpl implements RefreshSubNode
                             nodeKeyInfo.getEnvironmentName(),nodeKeyInfo.getNodeVersion());
                 }
             }
-        } 
+        }
+        else if (6L == nodeKeyInfo.getNodeTypeId())
+        {
+            if("hc".equals(type)){
+                return generateHcNodeService.convertHcByJsonVSARefreshSubNode(vsasJson,nodeId,nodeKeyInfo.getOfficeName(),
+                        nodeKeyInfo.getEnvironmentName(),nodeKeyInfo.getNodeVersion());
+            } else if("lc".equals(type)){
+                return generateHcNodeService.convertLcByJsonVSARefreshSubNode(vsasJson,nodeId,nodeKeyInfo.getOfficeName(),
+                        nodeKeyInfo.getEnvironmentName(),nodeKeyInfo.getNodeVersion());
+            }
+        }
+        else if (12L == nodeKeyInfo.getNodeTypeId())
+        {
+            if("hc".equals(type)){
+                return generateHcNodeService.convertHcByJsonFspRefreshSubNode(fspHcJson,cpsHosts,String.valueOf(nodeId),
+                        nodeKeyInfo.getOfficeName(),nodeKeyInfo.getEnvironmentName(),nodeKeyInfo.getIp(),nodeKeyInfo.getNodeVersion());
+            } else if("lc".equals(type)){
+                return generateHcNodeService.convertLcByJsonFspRefreshSubNode(fspLcJson,String.valueOf(nodeId),
+                        nodeKeyInfo.getOfficeName(),nodeKeyInfo.getEnvironmentName(),nodeKeyInfo.getIp(),nodeKeyInfo.getNodeVersion());
+            }
+        }
+        else if (3L == nodeKeyInfo.getNodeTypeId())
+        {
+            if("hc".equals(type)){
+                return generateHcNodeService.convertHcByJsonDswareRefreshSubNode(dswareClusterJson,nodeId);
+            } else if("lc".equals(type)){
+                return generateHcNodeService.convertLcByJsonDswareRefreshSubNode(dswareClusterJson,nodeId,
+                        nodeKeyInfo.getOfficeName(),nodeKeyInfo.getEnvironmentName(),nodeKeyInfo.getNodeVersion());
+            }
+        }
         
         return Collections.emptyList();
     }
@@ -804,6 +835,7 @@ public class RefreshSubNodeImpl implements RefreshSubNode
         if (restConfig == null)
         {
             LOGGER.warn("get rest of vsam fail.");
+            vsasJson = null;
             return;
         }
         
@@ -839,6 +871,8 @@ public class RefreshSubNodeImpl implements RefreshSubNode
         if (restConfig == null)
         {
             LOGGER.error("getRestConfigByType return null");
+            fspHcJson = null;
+            fspLcJson = null;
             return;
         }
 
@@ -927,6 +961,7 @@ public class RefreshSubNodeImpl implements RefreshSubNode
         if (restConfig == null)
         {
             LOGGER.error("getRestConfigByType return null");
+            dswareClusterJson = null;
             return;
         }
 
