@@ -319,11 +319,11 @@ public class HcsStockFCInfoServiceImpl implements FCStockInfoService {
      */
     private void writeExcel4Hosts(Map<String, CellStyle> styles, Row row, FCResourcePoolInfo fcResourcePoolInfo) {
         if (fcResourcePoolInfo.getHosts() != null) {
-            // 主机数量
+            // 虚拟机的创建数量
             Cell cell = row.createCell(18);
             cell.setCellStyle(styles.get("cell"));
             cell.setCellValue(fcResourcePoolInfo.getVmNode());
-            // 虚拟机的创建数量
+            // 主机数量
             cell = row.createCell(19);
             cell.setCellStyle(styles.get("cell"));
             cell.setCellValue(fcResourcePoolInfo.getHosts().getInt("total"));
