@@ -51,11 +51,16 @@ public class EchoCache {
     }
 
     /**
-     * Stores the whole echo, then splits it for interactive forms, and finally clears its data, so
-     * the stored entry for cmd keeps no text.
+     * Stores a copy of the whole echo, then splits it for interactive forms, and finally clears the
+     * given echo's data; the stored copy for cmd keeps its text.
      */
     public void put(String cmd, EchoMeta echoMeta) {
-        saveCommonCmd(cmd, echoMeta);
+        EchoMeta storedMeta = new EchoMeta();
+        storedMeta.setCmd(echoMeta.getCmd());
+        storedMeta.setData(echoMeta.getData());
+        storedMeta.setStartIndex(echoMeta.getStartIndex());
+        storedMeta.setEndIndex(echoMeta.getEndIndex());
+        saveCommonCmd(cmd, storedMeta);
         if (cmd.endsWith("qaucli")) {
             saveQaucliCmd(cmd, echoMeta, "qaucli", qaucliEndStr);
         } else if (cmd.contains("format")) {
