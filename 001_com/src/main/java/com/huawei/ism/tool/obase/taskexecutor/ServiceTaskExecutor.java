@@ -186,8 +186,16 @@ public class ServiceTaskExecutor
             if (this.needCloseProgressDialog)
             {
                 SwingUtil.putScreenCenter(this.progressDialog);
+                // 关闭动作总在事件分发线程上执行，故也在该线程上紧邻显示前再判断任务是否已结束，
+                // 以免任务在上面判定之后、显示之前结束时先关闭后显示，对话框再无人关闭。
                 // For a modal dialog this blocks until dispose(), which then stands in for join().
-                this.progressDialog.setVisible(true);
+                SwingUtil.runInEventDispatchThread(() ->
+                {
+                    if (this.needShowProgressDialog)
+                    {
+                        this.progressDialog.setVisible(true);
+                    }
+                }, false);
                 needWait = false;
             }
         }
