@@ -67,7 +67,8 @@ public class TreeTableNameRenderer
         // 左侧图标组件
         JLabel iconLabel = new JLabel();
         
-        // 按空间顺序，装入对应的组件
+        // 清除上一次渲染装入的组件，再按空间顺序，装入对应的组件
+        removeAll();
         add(Box.createHorizontalStrut(left));
         
         add(iconLabel);
