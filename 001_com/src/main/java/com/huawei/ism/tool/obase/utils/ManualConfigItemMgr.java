@@ -329,10 +329,10 @@ public class ManualConfigItemMgr {
             String value = sectors[1];
             String module = DEFAULT;
             String key = name;
-            // The part before the first '_' is the module, e.g. "disk_size=10" gives module "disk"
-            // and key "size"; later '_' parts are dropped.
+            // The part before the first '_' is the module and the rest is the key, e.g.
+            // "disk_size_max=10" gives module "disk" and key "size_max".
             if (name.indexOf("_") != -1) {
-                String[] tempSecs = name.split("_");
+                String[] tempSecs = name.split("_", 2);
                 module = tempSecs[0];
                 key = tempSecs[1];
             }
@@ -369,8 +369,9 @@ public class ManualConfigItemMgr {
         }
 
         String key = item.getName();
-        // The default module is written without a prefix, matching the parse rule in readContext.
-        if (!DEFAULT.equals(module)) {
+        // The default module is written without a prefix unless the name holds a '_', matching the
+        // parse rule in readContext.
+        if (!DEFAULT.equals(module) || key.contains("_")) {
             key = module + "_" + key;
         }
         sb.append(key).append("=").append(item.getValue());

@@ -84,6 +84,19 @@ class UtilitiesTest {
     }
 
     @Test
+    void manualConfigItemNamesKeepTheirUnderscores() {
+        ManualConfigItemMgr mgr = ManualConfigItemMgr.getInstance();
+        mgr.initWithClearAllItems(tmp.resolve("ignoreitem.txt").toFile());
+        mgr.addItem("permanent_fan", "off", "");
+        mgr.addItem("disk", "size_max", "10", "");
+        // each lookup re-reads the file, which must give back the same items and no others
+        assertTrue(mgr.expected("permanent_fan", "off"));
+        assertTrue(mgr.expected("disk", "size_max", "10"));
+        assertEquals(null, mgr.getItem("permanent", "fan"));
+        assertEquals(null, mgr.getItem("disk", "size"));
+    }
+
+    @Test
     void injectedCommandIsRefused() {
         assertFalse(SecurityUtils.isCmdInject("node01.example"));
         assertTrue(SecurityUtils.isCmdInject("node01; rm -rf /"));
