@@ -323,8 +323,8 @@ public class ManualConfigItemMgr {
     private void readContext(String line) {
 
         if (!line.startsWith("#") && line.contains("=")) {
-            // Lines with nothing after '=' give an empty value; text after a second '=' is dropped.
-            String[] sectors = line.split("=", -1);
+            // Lines with nothing after '=' give an empty value; all text after the first '=' is the value.
+            String[] sectors = line.split("=", 2);
             String name = sectors[0];
             String value = sectors[1];
             String module = DEFAULT;

@@ -84,14 +84,16 @@ class UtilitiesTest {
     }
 
     @Test
-    void manualConfigItemNamesKeepTheirUnderscores() {
+    void manualConfigItemsAreReadBackAsWritten() {
         ManualConfigItemMgr mgr = ManualConfigItemMgr.getInstance();
         mgr.initWithClearAllItems(tmp.resolve("ignoreitem.txt").toFile());
         mgr.addItem("permanent_fan", "off", "");
         mgr.addItem("disk", "size_max", "10", "");
+        mgr.addItem("filter", "level=major", "");
         // each lookup re-reads the file, which must give back the same items and no others
         assertTrue(mgr.expected("permanent_fan", "off"));
         assertTrue(mgr.expected("disk", "size_max", "10"));
+        assertTrue(mgr.expected("filter", "level=major"));
         assertEquals(null, mgr.getItem("permanent", "fan"));
         assertEquals(null, mgr.getItem("disk", "size"));
     }
