@@ -442,9 +442,10 @@ public abstract class DefaultPropertyPane extends AbstractTablePropertyPane {
 
             }
 
-            // Every call, including the first, empties the model; rows from getTableRowsAt are not
-            // loaded here.
+            // Every call, including the first, empties the model and loads the rows that
+            // getTableRowsAt gives for the source; null leaves the table empty.
             tableModel.removeAll();
+            tableModel.setTableData(getTableRowsAt(getTabIndex(), source));
 
         }
 

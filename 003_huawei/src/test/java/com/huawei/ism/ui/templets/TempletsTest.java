@@ -1,0 +1,100 @@
+package com.huawei.ism.ui.templets;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.huawei.ism.ui.UiTestSupport;
+import com.huawei.ism.ui.swing.table.DefaultTableRow;
+import com.huawei.ism.ui.swing.table.IsmTable;
+import com.huawei.ism.ui.swing.table.TableRow;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The table templets: a property pane's table tab shows the rows of the selected row.
+ */
+class TempletsTest
+{
+    @Test
+    void tableTabShowsTheRowsOfItsSource() throws Exception
+    {
+        UiTestSupport.startClient(null);
+        SwingUtilities.invokeAndWait(() -> {
+            DefaultPropertyPane pane = new DefaultPropertyPane("dev", new String[] {"ID"})
+            {
+                @Override
+                protected int getTabCount(TableRow source)
+                {
+                    return 1;
+                }
+
+                @Override
+                protected String getTabNameAt(int tabIndex, TableRow source)
+                {
+                    return "Disks";
+                }
+
+                @Override
+                protected TabPane.TabType getTabTypeAt(int tabIndex, TableRow source)
+                {
+                    return TabPane.TabType.Table;
+                }
+
+                @Override
+                protected List<TableRow> getTopTableRows()
+                {
+                    return Collections.emptyList();
+                }
+
+                @Override
+                protected String[] getTableHeaderNamesAt(int tabIndex, TableRow source)
+                {
+                    return new String[] {"Disk"};
+                }
+
+                @Override
+                protected List<TableRow> getTableRowsAt(int tabIndex, TableRow source)
+                {
+                    return Arrays.<TableRow>asList(row("disk 1"), row("disk 2"));
+                }
+            };
+            TabPane tab = pane.getTableTabPane(0);
+            tab.setDatas(row("enclosure 0"));
+            assertEquals(2, firstTable(tab).getRowCount());
+        });
+    }
+
+    private static TableRow<String, String> row(String id)
+    {
+        TableRow<String, String> row = new DefaultTableRow<String, String>(1, id, id);
+        row.setValueAt(0, id);
+        return row;
+    }
+
+    private static IsmTable firstTable(Container container)
+    {
+        for (Component c : container.getComponents())
+        {
+            if (c instanceof IsmTable)
+            {
+                return (IsmTable) c;
+            }
+            if (c instanceof Container)
+            {
+                IsmTable table = firstTable((Container) c);
+                if (null != table)
+                {
+                    return table;
+                }
+            }
+        }
+        return null;
+    }
+}
