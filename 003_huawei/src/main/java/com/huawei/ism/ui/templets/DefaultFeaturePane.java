@@ -322,12 +322,12 @@ public abstract class DefaultFeaturePane extends FeatureModulePane {
             return;
         }
 
-        // Clearing updating here is immediately followed by a new worker, so the flag is not reset
-        // to true for it; its done() will set it false again.
+        // The cancelled worker's done() clears updating; the new worker below runs at once, so the
+        // flag is set again for it and its done() will set it false.
         if ((null != this.updateWorker) && cancel) {
             this.updateWorker.cancel(true);
             this.updateWorker = null;
-            this.updating.set(false);
+            this.updating.set(true);
         }
 
         // 如果是手动刷新，则添加手动刷新时的图标处理

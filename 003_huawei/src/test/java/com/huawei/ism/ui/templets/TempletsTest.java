@@ -2,6 +2,8 @@ package com.huawei.ism.ui.templets;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.huawei.ism.service.CommonWorkTaker.EGetDataMode;
+import com.huawei.ism.service.MOsCache;
 import com.huawei.ism.ui.UiTestSupport;
 import com.huawei.ism.ui.swing.table.DefaultTableRow;
 import com.huawei.ism.ui.swing.table.IsmTable;
@@ -9,16 +11,20 @@ import com.huawei.ism.ui.swing.table.TableRow;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * The table templets: a property pane's table tab shows the rows of the selected row.
+ * The table templets: a feature pane loads its rows on a worker per source row, a property pane's table tab shows
+ * the rows of the selected row.
  */
 class TempletsTest
 {
@@ -69,6 +75,55 @@ class TempletsTest
             tab.setDatas(row("enclosure 0"));
             assertEquals(2, firstTable(tab).getRowCount());
         });
+    }
+
+    @Test
+    void aThirdSourceCancelsTheWorkerOfTheSecond() throws Exception
+    {
+        UiTestSupport.startClient(null);
+        CountDownLatch release = new CountDownLatch(1);
+        List<Object> started = Collections.synchronizedList(new ArrayList<Object>());
+        List<Object> cancelled = Collections.synchronizedList(new ArrayList<Object>());
+        DefaultFeaturePane[] pane = new DefaultFeaturePane[1];
+        SwingUtilities.invokeAndWait(() -> pane[0] = new DefaultFeaturePane("dev", new String[] {"ID"})
+        {
+            @Override
+            protected List<TableRow> getTableRows(MOsCache moCache)
+            {
+                return Collections.emptyList();
+            }
+
+            @Override
+            protected MOsCache retrievePaneData(String deviceID, EGetDataMode dataGetMode, TableRow<?, ?> source)
+            {
+                started.add(source.getIdentifier());
+                try
+                {
+                    release.await();
+                }
+                catch (InterruptedException e)
+                {
+                    cancelled.add(source.getIdentifier());
+                }
+                return null;
+            }
+        });
+        for (String source : new String[] {"a", "b", "c"})
+        {
+            SwingUtilities.invokeAndWait(() -> pane[0].updateAssociatedPane(0, row(source)));
+            waitFor(() -> started.contains(source));
+        }
+        waitFor(() -> cancelled.size() == 2);
+        release.countDown();
+        assertEquals(Arrays.asList("a", "b"), cancelled);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException
+    {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+        {
+            Thread.sleep(20);
+        }
     }
 
     private static TableRow<String, String> row(String id)
