@@ -619,10 +619,10 @@ public class EventManager
                 filters.add(EventFilter.createDeviceFilter(deviceID));
             }
         }
-        // Recovery records are pruned before the new events are stored. A record is kept only if
-        // an equal event came back in this refresh. When the refresh is empty, no records are
-        // pruned.
-        resetRecoveredMap(events);
+        // Recovery records are pruned before the new events are stored. A record of a refreshed
+        // device is kept only if an equal event came back in this refresh; records of other
+        // devices are kept. When the refresh is empty, no records are pruned.
+        resetRecoveredMap(events, filters);
         Set<Event.Identifier> indicationRecoveredEvents = collector.getExistedEvents();
         for (Event.Identifier identifier : indicationRecoveredEvents)
         {
@@ -649,11 +649,12 @@ public class EventManager
     }
 
     /**
-     * 重置恢复时间列表，移除不在刷新结果中的恢复事件
+     * 重置恢复时间列表，移除已刷新设备不在刷新结果中的恢复事件
      *
      * @param events 刷新到的事件列表
+     * @param filters 已刷新设备的过滤器
      */
-    private void resetRecoveredMap(Collection<Event> events)
+    private void resetRecoveredMap(Collection<Event> events, List<EventFilter> filters)
     {
         if (null == events || events.isEmpty())
         {
@@ -661,9 +662,10 @@ public class EventManager
         }
         Collection<Event> recoverEvents = recoveredEvent.values();
         Collection<Event.Identifier> removeIds = new ArrayList<Event.Identifier>(0);
+        EventFilter refreshed = EventFilter.orFilter(filters.toArray(new EventFilter[filters.size()]));
         for (Event recoverEvent : recoverEvents)
         {
-            if (!events.contains(recoverEvent))
+            if (!events.contains(recoverEvent) && refreshed.include(recoverEvent))
             {
                 removeIds.add(recoverEvent.getIdentifier());
             }

@@ -16,6 +16,9 @@ import com.huawei.ism.util.CommonUtil;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.IntSupplier;
 
@@ -75,6 +78,29 @@ class EventManagerTest
                 LauncherManager.getInstance().deleteDeives();
             }
         }
+    }
+
+    @Test
+    void aRefreshOfOneDeviceKeepsTheRecoveryRecordsOfAnother() throws Exception
+    {
+        UiTestSupport.startClient(null);
+        EventManager events = EventManager.getInstance();
+        Event recovered = fault("dev-a", 1);
+        recovered.setRecoverTime(1500L);
+        events.updateEvents(recovered);
+        events.addEventProcessor((EventProcessor) Proxy.newProxyInstance(EventProcessor.class.getClassLoader(),
+            new Class<?>[] {EventProcessor.class}, (proxy, method, args) -> "getDeviceID".equals(method.getName())
+                ? "dev-b" : Collections.singletonList(fault("dev-b", 2))));
+        Event again = fault("dev-a", 1);
+        events.updateEvents(again);
+        events.removeEvents("dev-b");
+        events.removeEventsFromCache(Collections.singletonList(again));
+        assertEquals(1500L, again.getRecoverTime());
+    }
+
+    private static Event fault(String deviceID, long sequence)
+    {
+        return new Event(new Event.Identifier(deviceID, sequence), Event.Level.CRITICAL, 0x3001L, "", Locale.ENGLISH);
     }
 
     /**
