@@ -712,30 +712,39 @@ public class EventManager
             }
             eventMap.get(deviceID).add(event);
         }
-        // Notifications that arrive during the clear are parked. Unlike refreshFaultEvents, this
-        // flag is not reset if clearFaultEvents throws.
+        // Notifications that arrive during the clear are parked. As in refreshFaultEvents, the
+        // flag is reset even if clearFaultEvents throws, and the parked events are then saved.
         isNeedUpdate = false;
         Set<Map.Entry<String, List<Event>>> entries = eventMap.entrySet();
         List<Event> deviceEvents = null;
         EventProcessor proxy = null;
         Map<Event.Identifier, Long> fail = null;
-        for (Map.Entry<String, List<Event>> entry : entries)
+        try
         {
-            deviceID = entry.getKey();
-            deviceEvents = entry.getValue();
-            // Events of a device with no registered processor are silently skipped, and they are
-            // not reported in failInfo.
-            proxy = processorMap.get(deviceID);
-            if (null != proxy)
+            for (Map.Entry<String, List<Event>> entry : entries)
             {
-                fail = proxy.clearFaultEvents(deviceEvents);
-                if (null != fail)
+                deviceID = entry.getKey();
+                deviceEvents = entry.getValue();
+                // Events of a device with no registered processor are silently skipped, and they
+                // are not reported in failInfo.
+                proxy = processorMap.get(deviceID);
+                if (null != proxy)
                 {
-                    failInfo.putAll(fail);
+                    fail = proxy.clearFaultEvents(deviceEvents);
+                    if (null != fail)
+                    {
+                        failInfo.putAll(fail);
+                    }
                 }
             }
         }
-        isNeedUpdate = true;
+        finally
+        {
+            isNeedUpdate = true;
+            List<Event> notifyEvents = cache.getAllNofityFaultEvents();
+            saveNotifyEvents(notifyEvents.toArray(new Event[notifyEvents.size()]));
+            cache.clearNofifyFaultEvents();
+        }
         failedMap.putAll(failInfo);
         Runnable run = new Runnable()
         {

@@ -1,6 +1,7 @@
 package com.huawei.ism.ui.module.event;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.huawei.ism.FrameworkCommon;
 import com.huawei.ism.common.Framework;
@@ -9,6 +10,7 @@ import com.huawei.ism.common.bean.DeviceContext;
 import com.huawei.ism.common.bean.Event;
 import com.huawei.ism.common.bean.User;
 import com.huawei.ism.device.TLVDeviceStandIn;
+import com.huawei.ism.exception.IsmException;
 import com.huawei.ism.model.MOType;
 import com.huawei.ism.ui.UiTestSupport;
 import com.huawei.ism.ui.swing.table.IsmTable;
@@ -18,6 +20,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.IntSupplier;
@@ -75,6 +78,35 @@ class EventManagerTest
             finally
             {
                 // stops the launcher and drops it from the manager, as logging out does
+                LauncherManager.getInstance().deleteDeives();
+            }
+        }
+    }
+
+    @Test
+    void alarmsAfterAFailedClearReachTheCache() throws Exception
+    {
+        UiTestSupport.startClient(null);
+        try (TLVDeviceStandIn device = new TLVDeviceStandIn(0, USER, PASSWORD))
+        {
+            device.raiseAlarm(Event.Level.MAJOR.getValue(), 0x1001L, 1, "disk 1");
+            String deviceID = discover(device.getPort());
+            try
+            {
+                for (int i = 0; i < 100 && 0 == device.notifyChange(MOType.DISK.getValue(), "0"); i++)
+                {
+                    Thread.sleep(50);
+                }
+                EventManager events = EventManager.getInstance();
+                EventFilter filter = EventFilter.createDeviceFilter(deviceID);
+                // the stand-in clears no alarm: its processor throws
+                assertThrows(IsmException.class, () -> events.manualRecover(events.getFaultEvents(filter),
+                    new HashMap<Event.Identifier, Long>()));
+                device.raiseAlarm(Event.Level.MAJOR.getValue(), 0x1003L, 3, "disk 3");
+                waitFor(2, () -> events.getFaultCount(filter));
+            }
+            finally
+            {
                 LauncherManager.getInstance().deleteDeives();
             }
         }
