@@ -252,15 +252,15 @@ public class EventStatPane extends JPanel implements EventManagerListener
     public void countEvents(String device)
     {
         // The list is cleared first, so the contains check is always true and the device is always
-        // added and recounted; only one device is kept.
+        // added and recounted; only one device is kept. countAll is reset before the worker
+        // starts, so the worker counts this device.
+        countAll = false;
         deviceIDList.clear();
         if (!deviceIDList.contains(device) || countAll)
         {
             deviceIDList.add(device);
             reCountEvents();
         }
-        // countAll is reset after the branch, so the check above still sees the previous mode.
-        countAll = false;
     }
 
     /**
@@ -271,8 +271,7 @@ public class EventStatPane extends JPanel implements EventManagerListener
      */
     public void countEvents(Collection<String> devices)
     {
-        // An empty collection leaves deviceIDList empty, but the worker counts from the tree
-        // selection rather than this list, so the totals do not drop to zero.
+        // An empty collection leaves deviceIDList empty, so the totals drop to zero.
         countAll = false;
         deviceIDList.clear();
         deviceIDList.addAll(devices);
@@ -655,8 +654,16 @@ public class EventStatPane extends JPanel implements EventManagerListener
         Set<String> deviceIDs = new HashSet<String>(0);
         List<Launcher> launchers = new ArrayList<Launcher>(0);
 
+        // 统计设置的设备
+        if (!countAll)
+        {
+            for (String deviceID : new ArrayList<String>(deviceIDList))
+            {
+                launchers.add(LauncherManager.getInstance().findDeviceOwner(deviceID));
+            }
+        }
         // 如果当前选择的对象属于具体设备
-        if (null != selectNode && null != selectNode.getDeviceID())
+        else if (null != selectNode && null != selectNode.getDeviceID())
         {
             // 获取到Launcher对象
             launchers.add(LauncherManager.getInstance().findDeviceOwner(

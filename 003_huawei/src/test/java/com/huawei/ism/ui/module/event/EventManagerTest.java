@@ -113,6 +113,39 @@ class EventManagerTest
     }
 
     @Test
+    void statPaneCountsTheDeviceItIsSet() throws Exception
+    {
+        UiTestSupport.startClient(null);
+        try (TLVDeviceStandIn first = new TLVDeviceStandIn(0, USER, PASSWORD);
+            TLVDeviceStandIn second = new TLVDeviceStandIn(0, USER, PASSWORD))
+        {
+            first.raiseAlarm(Event.Level.MAJOR.getValue(), 0x1001L, 1, "disk 1");
+            second.raiseAlarm(Event.Level.MAJOR.getValue(), 0x1002L, 2, "disk 2");
+            String deviceID = discover(first.getPort());
+            discover(second.getPort());
+            try
+            {
+                EventStatPane[] pane = new EventStatPane[1];
+                SwingUtilities.invokeAndWait(() -> {
+                    pane[0] = new EventStatPane();
+                    pane[0].countEvents(deviceID);
+                });
+                String expected = Event.Level.MAJOR + " 1";
+                long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+                while (!expected.equals(pane[0].getButtons().get(Event.Level.MAJOR).getText()) && System.nanoTime() < end)
+                {
+                    Thread.sleep(50);
+                }
+                assertEquals(expected, pane[0].getButtons().get(Event.Level.MAJOR).getText());
+            }
+            finally
+            {
+                LauncherManager.getInstance().deleteDeives();
+            }
+        }
+    }
+
+    @Test
     void aRefreshOfOneDeviceKeepsTheRecoveryRecordsOfAnother() throws Exception
     {
         UiTestSupport.startClient(null);
