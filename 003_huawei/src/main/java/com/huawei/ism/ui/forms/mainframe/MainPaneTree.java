@@ -115,17 +115,17 @@ public class MainPaneTree extends IsmTree {
                 TreeNode[] path = null;
                 Enumeration<TreePath> treePath = null;
                 // Selection is saved before and restored after each event because firing it can
-                // clear the tree selection. Expanded descendants are then re-expanded.
+                // clear the tree selection. Expanded descendants, read before the event collapses
+                // them, are then re-expanded.
                 for (IsmTreeNode changeNode : structureChangedNodes) {
                     selectionPath = getSelectionModel()
                             .getSelectionPaths();
                     path = getTreeModel().getPathToRoot(changeNode);
+                    treePath = getExpandedDescendants(new TreePath(path));
 
                     getTreeModel().nodeStructureChanged(changeNode);
 
                     setSelectionPaths(selectionPath);
-
-                    treePath = getExpandedDescendants(new TreePath(path));
 
                     expandNode(treePath);
 
