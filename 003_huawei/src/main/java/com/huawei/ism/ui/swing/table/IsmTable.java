@@ -533,9 +533,13 @@ public class IsmTable extends JTable {
      * @param dataModel
      *            : UCD data model
      */
+    @SuppressWarnings("unchecked")
     public void setModel(IsmAbstractTableModel dataModel) {
         super.setModel(dataModel);
-
+        // The row sorter is kept, so it is moved onto the new model as well.
+        if (getRowSorter() instanceof TableRowSorter) {
+            ((TableRowSorter<TableModel>) getRowSorter()).setModel(dataModel);
+        }
     }
     
     /**

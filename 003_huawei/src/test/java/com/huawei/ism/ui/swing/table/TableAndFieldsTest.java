@@ -44,6 +44,22 @@ class TableAndFieldsTest
         });
     }
 
+    @Test
+    void tableShowsTheRowsOfAModelSetLater() throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            DefaultTableModel first = new DefaultTableModel(new String[] {"Name", "IP"}, 0, 1);
+            first.setTableData(row("ctrl-a", "10.1.1.1"), row("ctrl-b", "10.1.1.2"));
+            IsmTable table = new IsmTable(first);
+            DefaultTableModel second = new DefaultTableModel(new String[] {"Name", "IP"}, 0, 1);
+            second.setTableData(row("ctrl-c", "10.1.1.3"));
+
+            table.setModel(second);
+            assertEquals(1, table.getRowCount());
+            assertEquals("ctrl-c", table.getValueAt(0, 0));
+        });
+    }
+
     private static TableRow row(String name, String ip)
     {
         TableRow<String, String> row = new DefaultTableRow<String, String>(2, name, name);
