@@ -248,7 +248,8 @@ public class IsmTable extends JTable {
 
         @SuppressWarnings("unchecked")
         private int compareSameClassObjects(Object o1, Object o2) {
-            if (o1.toString().matches(IP_VERSION_REGEX) && o2.toString().matches(IP_VERSION_REGEX)) {
+            // Numbers such as 1.5 and 1.25 compare by value, never part by part as dotted numbers.
+            if (!(o1 instanceof Number) && o1.toString().matches(IP_VERSION_REGEX) && o2.toString().matches(IP_VERSION_REGEX)) {
                 return compareIpOrVersionNumbers(o1.toString(), o2.toString());
             }
             // Same-class values that are not dotted numbers must implement Comparable, or this

@@ -45,6 +45,21 @@ class TableAndFieldsTest
     }
 
     @Test
+    void tableSortsDecimalNumbersByValue() throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            DefaultTableModel model = new DefaultTableModel(new String[] {"Name", "Ratio"}, 0, 1);
+            model.setTableData(row("a", 1.5), row("b", 1.25), row("c", 10.0));
+            IsmTable table = new IsmTable(model);
+
+            table.getRowSorter().toggleSortOrder(1);
+            assertEquals(1.25, table.getValueAt(0, 1));
+            assertEquals(1.5, table.getValueAt(1, 1));
+            assertEquals(10.0, table.getValueAt(2, 1));
+        });
+    }
+
+    @Test
     void tableShowsTheRowsOfAModelSetLater() throws Exception
     {
         SwingUtilities.invokeAndWait(() -> {
@@ -60,7 +75,7 @@ class TableAndFieldsTest
         });
     }
 
-    private static TableRow row(String name, String ip)
+    private static TableRow row(String name, Object ip)
     {
         TableRow<String, String> row = new DefaultTableRow<String, String>(2, name, name);
         row.setValueAt(0, name);
