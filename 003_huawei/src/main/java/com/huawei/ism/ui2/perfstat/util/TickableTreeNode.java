@@ -170,6 +170,19 @@ public class TickableTreeNode extends DefaultMutableTreeNode {
     }
 
     /**
+     * removes aChild from this node's children by reference, as a hidden child has no index of its
+     * own among the visible children that remove(int) takes.
+     */
+    @Override
+    public void remove(final MutableTreeNode aChild) {
+        if (!isNodeChild(aChild)) {
+            throw new IllegalArgumentException("argument is not a child");
+        }
+        children.removeElement(aChild);
+        aChild.setParent(null);
+    }
+
+    /**
      * convert not hide children index to whole children index.
      * 
      * @param notHideChildIndex

@@ -2,6 +2,8 @@ package com.huawei.ism.ui.module.perfhis;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.ism.common.bean.PerfStatObjectType.DataTypeEnum;
@@ -10,6 +12,7 @@ import com.huawei.ism.ui.UiTestSupport;
 import com.huawei.ism.ui.module.perfhis.pojo.PerfStatHisFileInfo;
 import com.huawei.ism.ui.module.perfhis.pojo.PerfStatHisObject;
 import com.huawei.ism.ui.module.perfhis.proxy.PerfStatHisFileProxy;
+import com.huawei.ism.ui2.perfstat.util.TickableTreeNode;
 import com.huawei.ism.ui2.perfstat.util.TimeSeriesChartWithMagnifier;
 
 import java.awt.Color;
@@ -29,7 +32,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The real-time chart draws the series it is fed; the history file proxy reads a history file.
+ * The real-time chart draws the series it is fed; the history file proxy reads a history file; the
+ * object tree removes a hidden node.
  */
 class PerfStatTest
 {
@@ -61,6 +65,21 @@ class PerfStatTest
             }
         }
         return false;
+    }
+
+    @Test
+    void tickableTreeNodeRemovesAHiddenChild()
+    {
+        TickableTreeNode luns = new TickableTreeNode("LUN");
+        TickableTreeNode hidden = new TickableTreeNode("lun1");
+        TickableTreeNode shown = new TickableTreeNode("lun2");
+        luns.add(hidden);
+        luns.add(shown);
+        hidden.setHide(true);
+
+        luns.remove(hidden);
+        assertNull(hidden.getParent());
+        assertSame(shown, luns.getChildAt(0));
     }
 
     @Test
