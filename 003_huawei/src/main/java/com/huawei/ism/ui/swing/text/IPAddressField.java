@@ -435,6 +435,12 @@ public class IPAddressField extends JPanel
      */
     public void setError(boolean isErrorTemp)
     {
+        // Clearing the error hides a shown error popup first, as an edit does; hideInform hides it
+        // only while the field is still in error.
+        if (!isErrorTemp)
+        {
+            hideInform();
+        }
         this.isError = isErrorTemp;
         // The inline PopupInform is updated only when entering the error state, not when clearing
         // it.

@@ -7,6 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.huawei.ism.ui.UiTestSupport;
 import com.huawei.ism.ui.swing.text.IPAddressField;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+
+import javax.swing.JFrame;
+import javax.swing.JToolTip;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -14,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * An IsmTable sorts its rows, dotted numbers by their parts; the IP address field accepts a good
- * address and refuses a bad one.
+ * address and refuses a bad one, and its error popup goes once the error is cleared.
  */
 class TableAndFieldsTest
 {
@@ -98,5 +104,44 @@ class TableAndFieldsTest
             field.setIPText("10.x.1.1");
             assertFalse(field.isIPValid(), "a letter is refused and leaves the part empty");
         });
+    }
+
+    @Test
+    void ipAddressFieldHidesItsErrorPopupOnceTheErrorIsCleared() throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            JFrame frame = new JFrame("ip");
+            IPAddressField field = new IPAddressField();
+            frame.add(field);
+            frame.setBounds(0, 0, 400, 200);
+            frame.setVisible(true);
+            try
+            {
+                field.setErrorToolTip("bad address");
+                field.updateInformTask();
+                assertTrue(tipShowing(Window.getWindows()), "the mouse on the field shows the error");
+
+                field.setError(false);
+                field.hideInform();
+                assertFalse(tipShowing(Window.getWindows()));
+            }
+            finally
+            {
+                frame.dispose();
+            }
+        });
+    }
+
+    private static boolean tipShowing(Component[] components)
+    {
+        for (Component c : components)
+        {
+            if ((c instanceof JToolTip && c.isShowing())
+                || (c instanceof Container && tipShowing(((Container) c).getComponents())))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 }
