@@ -18,6 +18,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.Serializable;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -263,9 +264,8 @@ public class IsmTable extends JTable {
             String[] parts2 = s2.split("\\.");
             int comparison;
             for (int i = 0; i < Math.min(parts1.length, parts2.length); i++) {
-                // Parts are compared by subtraction of parsed ints; a part beyond int range makes
-                // parseInt throw.
-                comparison = Integer.parseInt(parts1[i]) - Integer.parseInt(parts2[i]);
+                // Parts are compared as whole numbers of any length, so ten-digit parts sort too.
+                comparison = new BigInteger(parts1[i]).compareTo(new BigInteger(parts2[i]));
                 if (comparison != 0)
                     return comparison;
             }

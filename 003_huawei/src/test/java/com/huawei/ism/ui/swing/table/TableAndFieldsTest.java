@@ -66,6 +66,19 @@ class TableAndFieldsTest
     }
 
     @Test
+    void tableSortsTenDigitNumbersGivenAsText() throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            DefaultTableModel model = new DefaultTableModel(new String[] {"Name", "Capacity"}, 0, 1);
+            model.setTableData(row("a", "10737418240"), row("b", "4294967296"));
+            IsmTable table = new IsmTable(model);
+
+            table.getRowSorter().toggleSortOrder(1);
+            assertEquals("4294967296", table.getValueAt(0, 1));
+        });
+    }
+
+    @Test
     void tableShowsTheRowsOfAModelSetLater() throws Exception
     {
         SwingUtilities.invokeAndWait(() -> {
