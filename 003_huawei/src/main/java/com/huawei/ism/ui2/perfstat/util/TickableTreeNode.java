@@ -175,7 +175,8 @@ public class TickableTreeNode extends DefaultMutableTreeNode {
      */
     @Override
     public void remove(final MutableTreeNode aChild) {
-        if (!isNodeChild(aChild)) {
+        // isNodeChild is not used, as it sees no children when all of them are hidden.
+        if (aChild == null || aChild.getParent() != this) {
             throw new IllegalArgumentException("argument is not a child");
         }
         children.removeElement(aChild);
