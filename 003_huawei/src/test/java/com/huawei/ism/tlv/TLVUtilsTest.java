@@ -75,6 +75,18 @@ class TLVUtilsTest
     }
 
     @Test
+    void plainNumbersOfTheUnsignedTypesAreSentWithTheirValue() throws IOException
+    {
+        List<Param> params = TLVUtils.paramList(new Param(20, ParamType.U32INT_TYPE, (Object) 5L),
+                new Param(21, ParamType.U64LONG_TYPE, (Object) (1L << 40)), TLVUtils.newParam(TLV.DISK.ID, "7"));
+        Record record = sendAndDecode(CMDV2.MODIFY, params);
+
+        assertEquals(5L, record.getParamIntValue(20).longValue());
+        assertEquals(1L << 40, record.getParamIntValue(21).longValue());
+        assertEquals("7", record.getParamStrValue(TLV.DISK.ID.getParamIndex()));
+    }
+
+    @Test
     void aNullStringParamLeavesTheParamsAfterItIntact() throws IOException
     {
         List<Param> params = TLVUtils.paramList(

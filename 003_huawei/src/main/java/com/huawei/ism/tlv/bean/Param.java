@@ -8,6 +8,7 @@ import com.huawei.ism.tlv.lang.IsmIntegerFactory;
 import com.huawei.ism.tlv.lang.IsmSignedInteger;
 import com.huawei.ism.tlv.lang.IsmUnsignedInteger;
 import com.huawei.ism.tlv.lang.UnsignedInt16;
+import com.huawei.ism.tlv.lang.UnsignedInt64;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -342,13 +343,15 @@ public class Param implements Serializable, Cloneable {
         Object valueTemp = this.getValue();
         tlvList.add((new UnsignedInt16(typeCmo)).toByteArray());
         tlvList.add((new UnsignedInt16(paramLen)).toByteArray());
-        // For U32INT or U64LONG values that are plain Numbers, a length is written but no value
-        // bytes are added.
+        // For U32INT or U64LONG values that are plain Numbers, the value goes out little-endian in
+        // the 4 or 8 bytes that the length word gives.
         if (valueTemp instanceof String) {
             tlvList.add(BitUtils.stringToUtf8ByteArray(valueTemp.toString()));
         } else if (valueTemp instanceof IsmInteger) {
             IsmInteger ismIntegerValue = (IsmInteger) valueTemp;
             tlvList.add(ismIntegerValue.toByteArray());
+        } else if ((valueTemp instanceof Number) && (ParamType.UNSIGN_INT == paramType)) {
+            tlvList.add(new UnsignedInt64(((Number) valueTemp).longValue()).toByteArray(paramLen));
         } else if (valueTemp instanceof byte[]) {
             tlvList.add((byte[]) valueTemp);
         } else if ((valueTemp == null) && isStringType()) {
