@@ -690,14 +690,14 @@ public class AsyncExcutor
                 throws Exception
         {
             T result = null;
-            // Every task locks the same latch object, so doTask calls across the group run one at
-            // a time, not in parallel.
-            synchronized (refResultLatch)
+            try
             {
-                try
+                //非成功任务默认不生产任务结果
+                result = refTask.doTask(refMainTaskResult);
+                // Only recording a success takes the latch shared by the group, so the doTask calls
+                // run side by side.
+                synchronized (refResultLatch)
                 {
-                    //非成功任务默认不生产任务结果
-                    result = refTask.doTask(refMainTaskResult);
                     if (null != result)
                     {
                         if (result.isTaskSuccess())
@@ -710,14 +710,14 @@ public class AsyncExcutor
                         }
                     }
                 }
-                finally
+            }
+            finally
+            {
+                refDoOverLatch.countDown();
+                //异常也触发解锁跳出，后续没任务可执行，避免等待
+                if (refDoOverLatch.getCount() == 0)
                 {
-                    refDoOverLatch.countDown();
-                    //异常也触发解锁跳出，后续没任务可执行，避免等待
-                    if (refDoOverLatch.getCount() == 0)
-                    {
-                        refResultLatch.countDown();
-                    }
+                    refResultLatch.countDown();
                 }
             }
             return result;
