@@ -90,16 +90,14 @@ public class SmsConfigInfos implements Cloneable, Serializable {
      * @return the countryCodeFront
      */
     public String getCountryCodeFront(String telphoneNo) {
-        // The value is computed once and cached. Later calls return the first result whatever
-        // telphoneNo or countryCode is then. Example: "86" plus an 11-digit number is 13 digits,
-        // hex "D", giving "0011000D91". The total must stay under 16 to fit the single hex digit.
-        if (null == countryCodeFront) {
-            countryCodeFront = COUNTRY_CODE_FRONT1 
-                    + Integer.toHexString(
-                            (countryCode + telphoneNo).length())
-                                .toUpperCase(ResourceManager.getLocale())
-                    + COUNTRY_CODE_FRONT2; 
-        }
+        // The value is computed on each call from telphoneNo and the current countryCode. Example:
+        // "86" plus an 11-digit number is 13 digits, hex "D", giving "0011000D91". The total must
+        // stay under 16 to fit the single hex digit.
+        countryCodeFront = COUNTRY_CODE_FRONT1 
+                + Integer.toHexString(
+                        (countryCode + telphoneNo).length())
+                            .toUpperCase(ResourceManager.getLocale())
+                + COUNTRY_CODE_FRONT2; 
         return countryCodeFront;
     }
 
