@@ -16,7 +16,9 @@ import com.huawei.ism.tlv.bean.Param;
 import com.huawei.ism.tlv.bean.Record;
 import com.huawei.ism.tlv.docoder.ParamType;
 import com.huawei.ism.tlv.lang.SignedInt16;
+import com.huawei.ism.tlv.lang.UnsignedInt16;
 import com.huawei.ism.tlv.lang.UnsignedInt32;
+import com.huawei.ism.tlv.lang.UnsignedInt8;
 import com.huawei.ism.tool.framework.pubservice.hardware.DiskMO;
 
 import java.io.IOException;
@@ -84,6 +86,14 @@ class TLVUtilsTest
         assertEquals(5L, record.getParamIntValue(20).longValue());
         assertEquals(1L << 40, record.getParamIntValue(21).longValue());
         assertEquals("7", record.getParamStrValue(TLV.DISK.ID.getParamIndex()));
+    }
+
+    @Test
+    void unsignedValuesKeepTheirValueInAnotherWidth()
+    {
+        assertEquals(0x1234L, new UnsignedInt32(new UnsignedInt16(0x1234).toByteArray(4)).longValue());
+        assertEquals(0x34L, new UnsignedInt32(new UnsignedInt16(0x1234).toByteArray(1)).longValue());
+        assertEquals(255L, new UnsignedInt32(new UnsignedInt8((short) 255).toByteArray(2)).longValue());
     }
 
     @Test

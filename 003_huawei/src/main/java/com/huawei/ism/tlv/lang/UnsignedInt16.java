@@ -171,16 +171,16 @@ public class UnsignedInt16 extends IsmUnsignedInteger
 		byte[] buff  = new byte[bytesToWrite];
 		if (fillersBuff.length < bytesToWrite)
 		{
-			// Unlike the other types, the value is right-aligned with zeros in front: for example,
-			// 2 bytes widened to 4 become 00 00 b0 b1.
+			// As with the other types, widening pads the high end with zeros: for example, 2 bytes
+			// widened to 4 become b0 b1 00 00.
 			System.arraycopy(fillersBuff, 0, buff,
-					bytesToWrite - fillersBuff.length, fillersBuff.length);
+					0, fillersBuff.length);
 		}
 		else
 		{
-			// Narrowing keeps the trailing bytes, which hold the high byte of the little-endian
+			// Narrowing keeps the leading bytes, which hold the low byte of the little-endian
 			// buffer.
-			System.arraycopy(fillersBuff, fillersBuff.length - bytesToWrite,
+			System.arraycopy(fillersBuff, 0,
 					buff, 0, bytesToWrite);
 		}
 		return buff;

@@ -67,8 +67,8 @@ public class UnsignedInt8 extends IsmUnsignedInteger {
     }
 
     /**
-     * Right-aligns the single byte in a buffer of bytesToWrite: with 3 bytes, 255 gives 00 00 FF;
-     * with 0 bytes, an empty array.
+     * Puts the single byte first in a buffer of bytesToWrite, as the little-endian wire wants: with
+     * 3 bytes, 255 gives FF 00 00; with 0 bytes, an empty array.
      */
     @Override
     public byte[] toByteArray(int bytesToWrite) {
@@ -84,9 +84,9 @@ public class UnsignedInt8 extends IsmUnsignedInteger {
             if (fillerBuff.length < bytesToWrite) {
 
                 /*
-                 * Pad with leading zeros
+                 * Pad the high end with zeros
                  */
-                System.arraycopy(fillerBuff, 0, buff, bytesToWrite - fillerBuff.length, fillerBuff.length);
+                System.arraycopy(fillerBuff, 0, buff, 0, fillerBuff.length);
             } else {
 
                 /*
