@@ -10,12 +10,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
-import java.nio.charset.Charset;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Enumeration;
 import java.util.Properties;
 
 import javax.xml.transform.Transformer;
@@ -209,25 +206,15 @@ public final class ConfigFileManager
             boolean success = createNewFile(dist, true);
             if (success)
             {
-                Writer out = null;
+                OutputStream out = null;
                 try
                 {
-                    out = new OutputStreamWriter(new FileOutputStream(new File(dist)), Charset.defaultCharset());
+                    out = new FileOutputStream(new File(dist));
                     // Properties is a hash table, so keys come out in no fixed order and the
-                    // resource's comments and layout are lost.
-                    Enumeration<Object> keys = commProps.keys();
-                    Object key = null;
-                    Object value = null;
-                    
-                    while (keys.hasMoreElements())
-                    {
-                        key = keys.nextElement();
-                        value = commProps.get(key);
-                        // Each line has the form "key = value" with the platform line separator;
-                        // values are not escaped, so a backslash or line break in a value changes
-                        // how it reads back.
-                        out.write(key + " = " + value + System.getProperty("line.separator"));
-                    }
+                    // resource's comments and layout are lost. store escapes backslashes, separators
+                    // and line breaks and writes all but printable ASCII as Unicode escapes, so the
+                    // copy loads back with the resource's values.
+                    commProps.store(out, null);
                 }
                 finally
                 {
