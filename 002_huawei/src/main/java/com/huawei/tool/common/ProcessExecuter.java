@@ -66,21 +66,21 @@ public abstract class ProcessExecuter {
         try (BufferedReader in = new BufferedReader(new InputStreamReader(proc.getInputStream(), StandardCharsets.UTF_8));
             PrintWriter out = new PrintWriter(new BufferedWriter(
                 new OutputStreamWriter(proc.getOutputStream(), StandardCharsets.UTF_8)), true)){
+            // stderr is drained from the start, while stdout is read below, so a large error output
+            // cannot fill its pipe and block bash.
+            StreamGobbler errorGobbler = new StreamGobbler(proc.getErrorStream(), System.err);
+            errorGobbler.start();
             for(String line : commands){
                 out.println(line);
             }
             // Sending "exit" makes bash close stdout, which ends the read loop below.
             out.println("exit");
             String rspLine = "";
-            // stdout is read to the end before stderr is drained, so a large error output can fill
-            // the pipe and block bash.
             while((rspLine = in.readLine()) != null) {
                 rspList.add(rspLine);
             }
-                StreamGobbler errorGobbler = new StreamGobbler(proc.getErrorStream(), System.err);        
                 StreamGobbler outputGobbler = new StreamGobbler(proc.getInputStream(), System.out);
 
-                errorGobbler.start();
                 outputGobbler.start();
 
                 proc.waitFor();
