@@ -46,7 +46,10 @@ public class SshManager {
 
     private static LoadingCache<HcNodeInfo, Session> sshSessionCache = CacheBuilder.newBuilder()
         .removalListener(removalNotification -> {
-            ((Session) removalNotification.getValue()).disconnect();
+            // A session the SFTP cache still holds (see getSftpSession) stays connected for it.
+            if (!SshManager.sftpSessionCache.asMap().containsValue(removalNotification.getValue())) {
+                ((Session) removalNotification.getValue()).disconnect();
+            }
             LOGGER.error("{} remove from cache, disconnect.", ((HcNodeInfo) removalNotification.getKey()).getNodeIp());
         })
         .expireAfterAccess(30, TimeUnit.MINUTES)
@@ -76,7 +79,9 @@ public class SshManager {
             .removalListener(removalNotification -> {
                 LOGGER.error(
                         ((HcNodeInfo) removalNotification.getKey()).getNodeIp() + " remove from cache, disconnect.");
-                ((Session) removalNotification.getValue()).disconnect();
+                if (!sshSessionCache.asMap().containsValue(removalNotification.getValue())) {
+                    ((Session) removalNotification.getValue()).disconnect();
+                }
             })
             .expireAfterAccess(30, TimeUnit.MINUTES)
             .build(new CacheLoader<HcNodeInfo, Session>() {
@@ -158,7 +163,7 @@ public class SshManager {
         session.setConfig(config);
         session.connect();
         if (StringUtils.isBlank(node.getSftpUser()) && StringUtils.isBlank(node.getSftpNode())) {
-            sshSessionCache.put(node, session);
+            sshSessionCache.asMap().putIfAbsent(node, session);
         }
         return session;
     }
