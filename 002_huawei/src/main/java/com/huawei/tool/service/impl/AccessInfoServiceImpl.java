@@ -1390,10 +1390,10 @@ public class AccessInfoServiceImpl implements AccessInfoService {
                 }
                 for (int i = 2; i <= totalPageNum; i++) {
                     LOGGER.info("Get next {} data of page {}.", pageSize, i);
-                    // This rewrites the page number in place. It relies on the URL holding
-                    // "pageNo=1" and each step turning pageNo=(i-1) into pageNo=i. A URL without a
-                    // pageNo parameter is sent unchanged on every pass.
-                    String restUrlNew = restUrl.replace("pageNo=" + (i - 1),
+                    // This rewrites the page number of the first page's URL. It relies on the URL
+                    // holding "pageNo=1". A URL without a pageNo parameter is sent unchanged on
+                    // every pass.
+                    String restUrlNew = restUrl.replace("pageNo=1",
                         "pageNo=" + i);
                     setOtherDevicedata(tockenId, url, restUrlNew, deviceData);
                 }
