@@ -268,14 +268,9 @@ public class ExportDownloadAction implements Action {
         File reportFile = FileUtils.getFile(downloadDir + File.separator + reportName);
         if (!reportFile.exists()) {
             LOGGER.warn("Execl ReportFile have not been created. Create it synchronously");
-            HcReportInfoBean reportInfo = new HcReportInfoBean();
-            reportInfo.setTaskId(getTaskId());
-            reportInfo.setProgress(0);
-            reportInfo.setStatus("PENDING");
-            reportInfo.setLocLanguage(local);
-            // The report is only queued here, so the file read next may not exist yet, and opening
-            // it then throws and the download returns null.
-            ReportQueue.getInstance().getReportQueue().offer(reportInfo);
+            // The report is built on this request's thread, so the download waits for it; the file
+            // is then read from the path the service reports.
+            hcGenerateTaskReportService.generateTaskReport(getTaskId(), local, null);
             reportFile = FileUtils.getFile(hcGenerateTaskReportService.getReportPath() + hcGenerateTaskReportService.getReportName());
         }
         progress = PROGRESS_ONE_HUNDRED;

@@ -4,24 +4,35 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.huawei.tool.action.ExportDownloadAction;
 import com.huawei.tool.common.I18NLocales;
 import com.huawei.tool.service.impl.HcGeneratePeriodicTaskCombineTimerImpl;
 import com.huawei.tool.utils.TaskUtil;
+import com.opensymphony.xwork2.ActionContext;
 
 import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
+
+import javax.servlet.ServletContext;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.struts2.ServletActionContext;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -163,6 +174,27 @@ class ReportJobsTest {
             assertEquals(List.of("r1", "ecs", "NO_IAASSERVICE_ALARM_EXIST()"),
                 column(book.getSheetAt(1), 251, 0, 1, 7));
         }
+    }
+
+    @Test
+    void anExcelDownloadAskedBeforeTheReportExistsBuildsIt() throws Exception {
+        long start = System.currentTimeMillis() - 120000;
+        long taskId = finishedTask("task4", null, start);
+        ActionContext.setContext(new ActionContext(new HashMap<>()));
+        ServletActionContext.setServletContext((ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class<?>[] {ServletContext.class}, (proxy, method, args) -> download.getPath()));
+        ExportDownloadAction action = new ExportDownloadAction();
+        action.setTaskId(taskId);
+        action.setType("excel");
+        InputStream in = action.getInputStream();
+        assertNotNull(in);
+        List<String> names = new ArrayList<>();
+        try (ZipInputStream zip = new ZipInputStream(in)) {
+            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                names.add(entry.getName());
+            }
+        }
+        assertTrue(names.contains(TaskUtil.generateReportNameIndex("task4", start, Locale.US) + ".xlsx"), names.toString());
     }
 
     @Test
