@@ -386,9 +386,15 @@ public abstract class AbstractImportChannel {
             String actualFileName = fileNameSplitArray[2];
             String packageVersion = StringUtils.substringBefore(fileNameSplitArray[3], ".");
             StringBuilder packageType = new StringBuilder();
-            // This overload always sets packageType to the V1 base package, so the V1 bean handles
-            // the import.
+            // This overload sets packageType to the V1 base package once the unzip succeeds, so the
+            // V1 bean handles the import.
             StringBuilder decompressPath = decompressPackage(actualFileName, inspectionPackageZip, packageType);
+            // An empty path means the unzip failed and UNZIP_FAILED was already written to the
+            // response; nothing was imported, and the package is removed as a refused one is.
+            if (decompressPath.length() == 0) {
+                FileUtil.delete(inspectionPackageZip.getCanonicalPath());
+                return CommonOp.getFailResult("UNZIP_FAILED");
+            }
             StopWatch watch = StopWatch.createStarted();
             // Checks whether another product already ships an sdk file with the same path; the
             // extracted folder is then removed and the import is refused.

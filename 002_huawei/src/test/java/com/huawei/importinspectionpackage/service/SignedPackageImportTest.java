@@ -47,7 +47,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
  * importInspectionPackage's own path (AbstractImportChannel over the Spring context of applicationContext.xml
  * and a fresh database), with the class root, and so key/KEYS, in a temporary folder: a package signed by the key
  * added to KEYS is imported; tampered or unsigned, it is refused with the code's reason, and so is the same version
- * again inside a signed bundle.
+ * again inside a signed bundle, and a package that cannot be decompressed.
  */
 class SignedPackageImportTest {
     private static final String NAME = "FusionCare_Inspect_SignTest_202601010000.zip";
@@ -58,7 +58,7 @@ class SignedPackageImportTest {
     Path root;
 
     @Test
-    void aPackageSignedByATrustedKeyIsImportedAndATamperedOrUnsignedOneIsRefused() throws Exception {
+    void aPackageSignedByATrustedKeyIsImportedAndATamperedUnsignedOrUndecompressableOneIsRefused() throws Exception {
         Files.createDirectories(root.resolve("tomcat"));
         Files.createDirectories(root.resolve("data"));
         System.setProperty("catalina.home", root.resolve("tomcat").toString());
@@ -118,6 +118,12 @@ class SignedPackageImportTest {
                 File bundle = bundleZip(root.resolve("bundle.zip").toFile(), packageZip(root.resolve(NAME).toFile()));
                 assertEquals("VERIFY_FAILED", importPackage(BUNDLE, bundle, sign(key, bundle)));
                 assertTrue(answer.toString().contains("\"SignTest\":\"SAMLL_PACKAGE_VERSION\""), answer.toString());
+
+                // a signed bundle whose package cannot be decompressed: refused as such
+                File broken = root.resolve("FusionCare_Inspect_Broken_202601010000.zip").toFile();
+                Files.write(broken.toPath(), "PK\3\4 and no more of a zip".getBytes(StandardCharsets.UTF_8));
+                File brokenBundle = bundleZip(root.resolve("broken-bundle.zip").toFile(), broken);
+                assertEquals("UNZIP_FAILED", importPackage(BUNDLE, brokenBundle, sign(key, brokenBundle)));
             }
         }
 
