@@ -75,10 +75,17 @@ public class ImportInspectionPackageAction extends ActionSupport implements Vali
         LOGGER.info(LogUtil.logForging("end ImportInspectionPackageAction."));
         HttpResponse.outPutPrintObjForUpload(result);
         
-        // The audit entry is written as success whatever the result holds; only an exception skips
-        // it.
-        auditLogService.insertSysAuditLog("INSERT", "fusioncare", "success", "Import Inspection Package success.",
-        		"MINOR");
+        // The audit entry follows the result; an exception skips it.
+        if (result.isSuccess())
+        {
+            auditLogService.insertSysAuditLog("INSERT", "fusioncare", "success", "Import Inspection Package success.",
+                "MINOR");
+        }
+        else
+        {
+            auditLogService.insertSysAuditLog("INSERT", "fusioncare", "fail", "Import Inspection Package failed.",
+                "MINOR");
+        }
         return null;
     }
 

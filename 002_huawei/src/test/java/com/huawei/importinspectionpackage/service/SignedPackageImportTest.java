@@ -3,6 +3,7 @@ package com.huawei.importinspectionpackage.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.huawei.importinspectionpackage.action.ImportInspectionPackageAction;
 import com.huawei.importinspectionpackage.dao.entity.PackageIni;
 import com.huawei.tool.FreshProgram;
 import com.huawei.tool.common.ContextUtils;
@@ -28,6 +29,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.servlet.http.HttpServletResponse;
+import javax.sql.DataSource;
 
 import org.apache.struts2.ServletActionContext;
 import org.bouncycastle.bcpg.ArmoredOutputStream;
@@ -42,12 +44,13 @@ import org.bouncycastle.openpgp.operator.jcajce.JcaPGPKeyPair;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * importInspectionPackage's own path (AbstractImportChannel over the Spring context of applicationContext.xml
  * and a fresh database), with the class root, and so key/KEYS, in a temporary folder: a package signed by the key
- * added to KEYS is imported; tampered or unsigned, it is refused with the code's reason, and so is the same version
- * again inside a signed bundle, and a package that cannot be decompressed.
+ * added to KEYS is imported; tampered or unsigned, it is refused with the code's reason (the action audits the refusal
+ * as a failure), and so is the same version again inside a signed bundle, and a package that cannot be decompressed.
  */
 class SignedPackageImportTest {
     private static final String NAME = "FusionCare_Inspect_SignTest_202601010000.zip";
@@ -124,6 +127,16 @@ class SignedPackageImportTest {
                 Files.write(broken.toPath(), "PK\3\4 and no more of a zip".getBytes(StandardCharsets.UTF_8));
                 File brokenBundle = bundleZip(root.resolve("broken-bundle.zip").toFile(), broken);
                 assertEquals("UNZIP_FAILED", importPackage(BUNDLE, brokenBundle, sign(key, brokenBundle)));
+
+                // the action's audit entry of a refused package
+                ImportInspectionPackageAction action = new ImportInspectionPackageAction();
+                action.setFile(zip);
+                action.setFileFileName(NAME);
+                action.execute();
+                JdbcTemplate jdbc = new JdbcTemplate(spring.getBean("dataSource", DataSource.class));
+                assertEquals("fail Import Inspection Package failed.", jdbc.queryForObject(
+                    "SELECT audit_result || ' ' || details FROM sys_audit_log ORDER BY sys_audit_log_id DESC LIMIT 1",
+                    String.class));
             }
         }
 
