@@ -177,6 +177,25 @@ class ReportJobsTest {
     }
 
     @Test
+    void theVmRuntimeSheetTakesThePvDriverVersionFromTheNodes3502Result() throws Exception {
+        long start = System.currentTimeMillis() - 120000;
+        long taskId = finishedTask("task3", null, start);
+        Long detailId = jdbc.queryForObject("SELECT MIN(task_detail_id) FROM hc_task_detail WHERE task_id = ?",
+            Long.class, taskId);
+        String insert = "INSERT INTO hc_initial_result (task_id, task_detail_id, item_no, item_english, result, "
+            + "content_english_str) VALUES (?, ?, ?, ?, 'normal', ?)";
+        jdbc.update(insert, taskId, detailId, 3502, "PV driver", "The version of PV Driver on this node is 2.1.0.5.");
+        jdbc.update(insert, taskId, detailId, 3503, "VM runtime", "vmId:i-0000001a runtime:3days4hours5minutes6seconds\n");
+        assertTrue(((HcGenerateTaskReportServiceImpl) context.getBean("hcGenerateTaskReportService"))
+            .generateTaskReport(taskId, Locale.US, null));
+        try (XSSFWorkbook book = new XSSFWorkbook(new File(download,
+            TaskUtil.generateReportNameIndex("task3", start, Locale.US) + ".xlsx"))) {
+            assertEquals(List.of("host1", "i-0000001a", "2.1.0.5", "3days4hours5minutes6seconds"),
+                column(book.getSheet("VM Runtime"), 1, 0, 2, 3, 4));
+        }
+    }
+
+    @Test
     void anExcelDownloadAskedBeforeTheReportExistsBuildsIt() throws Exception {
         long start = System.currentTimeMillis() - 120000;
         long taskId = finishedTask("task4", null, start);

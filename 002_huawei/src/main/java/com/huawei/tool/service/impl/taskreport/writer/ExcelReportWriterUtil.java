@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,6 +30,10 @@ import org.slf4j.LoggerFactory;
  */
 public class ExcelReportWriterUtil {
     private static final Logger LOGGER = LoggerFactory.getLogger(ExcelReportWriterUtil.class);
+
+    // The last 3502 result seen. Results come by node and item number, so a node's 3502 result
+    // comes just before its 3503 result.
+    private static TaskResultInfo taskInfo3502;
 
     /**
      * Adds one sheet of VM runtime rows to the shared workbook. Nothing is written when the list
@@ -169,7 +174,6 @@ public class ExcelReportWriterUtil {
     // 处理3503插件结果，输出虚拟机运行时间信息
     public static void processItem3503(Locale locLanguage, int formatType, final List<Pattern> patterns,
             List<Map<Object, Object>> anaResultList, TaskResultInfo taskResultInfo) {
-        TaskResultInfo taskInfo3502 = null;
         if (taskResultInfo.getItemId().toString().equals("3502")) {
             taskInfo3502 = taskResultInfo;
         }
@@ -179,7 +183,11 @@ public class ExcelReportWriterUtil {
                 return;
             }
 
-            HashMap<String, String> item3502AnaResult = getItem3502AnaResult(locLanguage, taskInfo3502, patterns);
+            // Only the same node's 3502 result gives its PV versions.
+            boolean isSameNode = taskInfo3502 != null && Objects.equals(taskInfo3502.getNodeIp(), taskResultInfo.getNodeIp())
+                    && Objects.equals(taskInfo3502.getNodeName(), taskResultInfo.getNodeName());
+            HashMap<String, String> item3502AnaResult = getItem3502AnaResult(locLanguage,
+                    isSameNode ? taskInfo3502 : null, patterns);
             // patterns holds the 3503 runtime pattern at index 0. Indexes 1 to 3 are used for
             // parsing 3502.
             Pattern pattern3503 = patterns.get(0);
@@ -341,14 +349,9 @@ public class ExcelReportWriterUtil {
         String hostName = resultInfo.getNodeName();
         String hostIp = resultInfo.getNodeIp();
 
-        // 3503 sig item deal with item3502 AnaResult
-        TaskResultInfo taskInfo3502 = null;
-        // This is true only when the result item is 3502. Rows built from 3503 results therefore
-        // get no PV version, and the runtime stays in list position 0.
-        if (resultInfo.getItemId().toString().equals("3502")) {
-            taskInfo3502 = resultInfo;
-        }
-        if (taskInfo3502 != null && item3502AnaResult.containsKey("result")) {
+        // 3503 sig item deal with item3502 AnaResult; the map is empty when the node has no 3502
+        // result, and the runtime then stays in list position 0.
+        if (item3502AnaResult.containsKey("result")) {
             if (item3502AnaResult.get("result").equals("ok")) {
                 if (item3502AnaResult.get("okType").equals("oneVersin")) {
                     pvVerRuntime.add(0, item3502AnaResult.get("pvVersion"));
