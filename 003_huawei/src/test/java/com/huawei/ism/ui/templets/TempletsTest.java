@@ -5,12 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.huawei.ism.service.CommonWorkTaker.EGetDataMode;
 import com.huawei.ism.service.MOsCache;
 import com.huawei.ism.ui.UiTestSupport;
+import com.huawei.ism.ui.module.event.EventManagerTest;
 import com.huawei.ism.ui.swing.table.DefaultTableRow;
-import com.huawei.ism.ui.swing.table.IsmTable;
 import com.huawei.ism.ui.swing.table.TableRow;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -73,7 +71,7 @@ class TempletsTest
             };
             TabPane tab = pane.getTableTabPane(0);
             tab.setDatas(row("enclosure 0"));
-            assertEquals(2, firstTable(tab).getRowCount());
+            assertEquals(2, EventManagerTest.firstTable(tab).getRowCount());
         });
     }
 
@@ -131,25 +129,5 @@ class TempletsTest
         TableRow<String, String> row = new DefaultTableRow<String, String>(1, id, id);
         row.setValueAt(0, id);
         return row;
-    }
-
-    private static IsmTable firstTable(Container container)
-    {
-        for (Component c : container.getComponents())
-        {
-            if (c instanceof IsmTable)
-            {
-                return (IsmTable) c;
-            }
-            if (c instanceof Container)
-            {
-                IsmTable table = firstTable((Container) c);
-                if (null != table)
-                {
-                    return table;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.Test;
  * The event manager takes the alarms of a discovered stand-in device, the current ones and those it
  * reports later, counts them by level and shows them in its panel, which filters them by level.
  */
-class EventManagerTest
+public class EventManagerTest
 {
     private static final String USER = "admin";
 
@@ -180,7 +180,7 @@ class EventManagerTest
         return context.getDeviceID();
     }
 
-    private static IsmTable firstTable(Container container)
+    public static IsmTable firstTable(Container container)
     {
         for (Component c : container.getComponents())
         {
