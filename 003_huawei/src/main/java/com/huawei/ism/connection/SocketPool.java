@@ -177,6 +177,12 @@ public class SocketPool
     public SocketPool(int defaultTimeOut)
     {
         this.defaultTimeOut = defaultTimeOut;
+        // The pool keeps the default cache size, with its permits, flags and empty slots, so
+        // getSocket can run on it.
+        available = new Semaphore(this.socketCacheSize, true);
+        used = new boolean[socketCacheSize];
+        this.sockets.addAll(Collections.nCopies(socketCacheSize, (Socket) null));
+        end = socketCacheSize;
     }
 
     /**

@@ -124,4 +124,10 @@ class TLVConnectionImplTest
         });
         taken.close();
     }
+
+    @Test
+    void aPoolBuiltWithATimeoutAloneAndNoAddressSaysItCannotConnect()
+    {
+        assertThrows(IsmException.class, new SocketPool(SocketPool.DEFAULT_TIME_OUT_SECOND)::getSocket);
+    }
 }
