@@ -289,9 +289,9 @@ public class EventManager
             return;
         }
         // The processor is registered before it is refreshed. If the refresh throws, it stays
-        // registered and listeners never get fireSourceAdded.
+        // registered, as a failed device does in refreshFaultEvents, and listeners still get
+        // fireSourceAdded.
         processorMap.put(processor.getDeviceID(), processor);
-        refreshFaultEvents(processor);
         Runnable run = new Runnable()
         {
             @Override
@@ -305,7 +305,14 @@ public class EventManager
                 }
             }
         };
-        SwingUtil.runInEventDispatchThread(run);
+        try
+        {
+            refreshFaultEvents(processor);
+        }
+        finally
+        {
+            SwingUtil.runInEventDispatchThread(run);
+        }
     }
 
     /**

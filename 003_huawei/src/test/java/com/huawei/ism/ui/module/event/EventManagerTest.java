@@ -10,6 +10,7 @@ import com.huawei.ism.common.bean.DeviceContext;
 import com.huawei.ism.common.bean.Event;
 import com.huawei.ism.common.bean.User;
 import com.huawei.ism.device.TLVDeviceStandIn;
+import com.huawei.ism.exception.BatchExecutionException;
 import com.huawei.ism.exception.IsmException;
 import com.huawei.ism.model.MOType;
 import com.huawei.ism.ui.UiTestSupport;
@@ -19,8 +20,11 @@ import com.huawei.ism.util.CommonUtil;
 import java.awt.Component;
 import java.awt.Container;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.IntSupplier;
@@ -161,6 +165,42 @@ public class EventManagerTest
         events.removeEvents("dev-b");
         events.removeEventsFromCache(Collections.singletonList(again));
         assertEquals(1500L, again.getRecoverTime());
+    }
+
+    @Test
+    void aDeviceWhoseFaultsCannotBeReadIsStillAddedAsASource() throws Exception
+    {
+        UiTestSupport.startClient(null);
+        EventManager events = EventManager.getInstance();
+        List<String> added = new ArrayList<String>();
+        EventManagerListener listener = new EventManagerAdapater()
+        {
+            @Override
+            public void fireSourceAdded(String... sourceIDs)
+            {
+                added.addAll(Arrays.asList(sourceIDs));
+            }
+        };
+        events.addEventManagerListener(listener);
+        try
+        {
+            assertThrows(BatchExecutionException.class, () -> events.addEventProcessor((EventProcessor) Proxy
+                .newProxyInstance(EventProcessor.class.getClassLoader(), new Class<?>[] {EventProcessor.class},
+                    (proxy, method, args) -> {
+                        if ("getDeviceID".equals(method.getName()))
+                        {
+                            return "dev-c";
+                        }
+                        throw new IsmException("the device does not answer");
+                    })));
+            SwingUtilities.invokeAndWait(() -> { });
+            assertEquals(Collections.singletonList("dev-c"), added);
+        }
+        finally
+        {
+            events.removeEventManagerListener(listener);
+            events.removeEvents("dev-c");
+        }
     }
 
     private static Event fault(String deviceID, long sequence)
