@@ -502,8 +502,24 @@ public class EventManager
         finally
         {
             // This is restored even when the refresh throws. Otherwise every later notification
-            // would stay parked in the notify pool and never reach the cache.
-            isNeedUpdate = true; // 设置刷新标识
+            // would stay parked in the notify pool and never reach the cache. The parked
+            // notifications are saved after the refresh has saved its own events, so for an
+            // identifier present in both, the notification overwrites the polled value. The flag,
+            // the replay and the clear share the write lock with updateEvents, so no notification
+            // is parked after the replay and lost, and none saved directly is overwritten by an
+            // older parked one.
+            try
+            {
+                writeLock.lock();
+                isNeedUpdate = true; // 设置刷新标识
+                List<Event> notifyEvents = cache.getAllNofityFaultEvents();
+                saveNotifyEvents(notifyEvents.toArray(new Event[notifyEvents.size()]));
+                cache.clearNofifyFaultEvents();
+            }
+            finally
+            {
+                writeLock.unlock();
+            }
         }
         callbackRefresh(events, eventsToRemoved, recoveredEvents);
         if (!failedDeviceIDs.isEmpty())
@@ -529,14 +545,7 @@ public class EventManager
             public void run()
             {
 
-                 // Parked notifications are replayed on the event dispatch thread, after the
-                 // refresh has saved its own events. For an identifier present in both, the
-                 // notification overwrites the polled value.
-                 List<Event> notifyEvents = cache.getAllNofityFaultEvents();
-                 saveNotifyEvents(notifyEvents.toArray(new Event[notifyEvents.size()]));
-                 // Clearing after saving means a notification parked between these two lines is
-                 // dropped without ever being saved.
-                 cache.clearNofifyFaultEvents();
+                 // The parked notifications were already saved by refreshFaultEvents.
                  List<EventManagerListener> handlers =
                         new ArrayList<EventManagerListener>(EventManager.this.listeners);
                 for (EventManagerListener listener : handlers)
@@ -567,8 +576,8 @@ public class EventManager
     {
 
         // While this flag is false, updateEvents parks incoming notifications in the notify pool
-        // instead of writing them into the cache. The finally in refreshFaultEvents sets it back,
-        // and callbackRefresh replays the parked events.
+        // instead of writing them into the cache. The finally in refreshFaultEvents sets it back
+        // and replays the parked events.
         isNeedUpdate = false;
         for (EventProcessor handleProxy : proxyList)
         { // 遍历代理
@@ -747,10 +756,18 @@ public class EventManager
         }
         finally
         {
-            isNeedUpdate = true;
-            List<Event> notifyEvents = cache.getAllNofityFaultEvents();
-            saveNotifyEvents(notifyEvents.toArray(new Event[notifyEvents.size()]));
-            cache.clearNofifyFaultEvents();
+            try
+            {
+                writeLock.lock();
+                isNeedUpdate = true;
+                List<Event> notifyEvents = cache.getAllNofityFaultEvents();
+                saveNotifyEvents(notifyEvents.toArray(new Event[notifyEvents.size()]));
+                cache.clearNofifyFaultEvents();
+            }
+            finally
+            {
+                writeLock.unlock();
+            }
         }
         failedMap.putAll(failInfo);
         Runnable run = new Runnable()
@@ -776,15 +793,24 @@ public class EventManager
      */
     public void updateEvents(final Event... events)
     {
-        // This flag is read without a lock. A notification that arrives as the flag flips may go
-        // either to the notify pool or straight into the cache.
-        if (!isNeedUpdate)
+        // The flag and the notify pool are used under the write lock, as where the flag is set
+        // back and the parked events are saved. A notification is therefore parked before that
+        // replay, or saved after it.
+        try
         {
-            // 当正在刷新故障的时候，将其保存在通知池中
-            cache.addNotifyFaultEvents(events);
-            return;
+            writeLock.lock();
+            if (!isNeedUpdate)
+            {
+                // 当正在刷新故障的时候，将其保存在通知池中
+                cache.addNotifyFaultEvents(events);
+                return;
+            }
+            saveNotifyEvents(events);
         }
-        saveNotifyEvents(events);
+        finally
+        {
+            writeLock.unlock();
+        }
     }
 
     /**

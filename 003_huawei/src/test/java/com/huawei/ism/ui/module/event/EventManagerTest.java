@@ -1,6 +1,7 @@
 package com.huawei.ism.ui.module.event;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.huawei.ism.FrameworkCommon;
@@ -26,6 +27,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.IntSupplier;
 
@@ -200,6 +202,56 @@ public class EventManagerTest
         {
             events.removeEventManagerListener(listener);
             events.removeEvents("dev-c");
+        }
+    }
+
+    @Test
+    void anAlarmSavedAfterARefreshIsNotOverwrittenByAnOlderOneParkedDuringIt() throws Exception
+    {
+        UiTestSupport.startClient(null);
+        EventManager events = EventManager.getInstance();
+        Event parked = fault("dev-d", 1);
+        Event newer = fault("dev-d", 1);
+        parked.setStartTime(1000L);
+        newer.setStartTime(2000L);
+        CountDownLatch dispatchBusy = new CountDownLatch(1);
+        // the refresh's work on the event dispatch thread runs only after the newer alarm came
+        SwingUtilities.invokeLater(() -> {
+            try
+            {
+                dispatchBusy.await();
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
+        });
+        try
+        {
+            events.addEventProcessor((EventProcessor) Proxy.newProxyInstance(EventProcessor.class.getClassLoader(),
+                new Class<?>[] {EventProcessor.class}, (proxy, method, args) -> {
+                    if ("getDeviceID".equals(method.getName()))
+                    {
+                        return "dev-d";
+                    }
+                    // the alarm comes while the device is read, so it is parked
+                    events.updateEvents(parked);
+                    return Collections.emptyList();
+                }));
+            events.updateEvents(newer);
+        }
+        finally
+        {
+            dispatchBusy.countDown();
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+        try
+        {
+            assertSame(newer, events.getEvents(EventFilter.createDeviceFilter("dev-d")).get(0));
+        }
+        finally
+        {
+            events.removeEvents("dev-d");
         }
     }
 
