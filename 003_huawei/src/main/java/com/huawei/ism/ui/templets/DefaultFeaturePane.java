@@ -322,8 +322,8 @@ public abstract class DefaultFeaturePane extends FeatureModulePane {
             return;
         }
 
-        // The cancelled worker's done() clears updating; the new worker below runs at once, so the
-        // flag is set again for it and its done() will set it false.
+        // The cancelled worker's done() may clear updating before it is replaced; the new worker
+        // below runs at once, so the flag is set again for it and its done() will set it false.
         if ((null != this.updateWorker) && cancel) {
             this.updateWorker.cancel(true);
             this.updateWorker = null;
@@ -520,6 +520,11 @@ public abstract class DefaultFeaturePane extends FeatureModulePane {
 
         @Override
         protected void done() {
+            // A worker already replaced by a newer one leaves the table, the loading icon and the
+            // updating flag to that worker.
+            if (updateWorker != this) {
+                return;
+            }
             try {
                 List<TableRow> tableRows = this.get();
                 if (null == tableRows) {
@@ -537,7 +542,7 @@ public abstract class DefaultFeaturePane extends FeatureModulePane {
             }
             finally {
                 // Runs on every outcome so the loading icon and the updating flag are never left
-                // set after a worker finishes.
+                // set after the current worker finishes.
                 refreshButton.setNormalIcon();
                 updating.set(false);
                 // The last-refresh tooltip is only stamped for device refreshes, in the device's

@@ -116,6 +116,66 @@ class TempletsTest
         assertEquals(Arrays.asList("a", "b"), cancelled);
     }
 
+    @Test
+    void aFinishedWorkerReplacedBeforeItsDoneLeavesTheNewWorkerBusy() throws Exception
+    {
+        UiTestSupport.startClient(null);
+        CountDownLatch release = new CountDownLatch(1);
+        CountDownLatch firstLoaded = new CountDownLatch(1);
+        List<Object> started = Collections.synchronizedList(new ArrayList<Object>());
+        List<Object> cancelled = Collections.synchronizedList(new ArrayList<Object>());
+        DefaultFeaturePane[] pane = new DefaultFeaturePane[1];
+        SwingUtilities.invokeAndWait(() -> pane[0] = new DefaultFeaturePane("dev", new String[] {"ID"})
+        {
+            @Override
+            protected List<TableRow> getTableRows(MOsCache moCache)
+            {
+                return Collections.emptyList();
+            }
+
+            @Override
+            protected MOsCache retrievePaneData(String deviceID, EGetDataMode dataGetMode, TableRow<?, ?> source)
+            {
+                started.add(source.getIdentifier());
+                if ("a".equals(source.getIdentifier()))
+                {
+                    firstLoaded.countDown();
+                    return null;
+                }
+                try
+                {
+                    release.await();
+                }
+                catch (InterruptedException e)
+                {
+                    cancelled.add(source.getIdentifier());
+                }
+                return null;
+            }
+        });
+        // The worker of a finishes while the event thread is busy, so its done() is still queued when b replaces it.
+        SwingUtilities.invokeAndWait(() -> {
+            pane[0].updateAssociatedPane(0, row("a"));
+            try
+            {
+                firstLoaded.await();
+                Thread.sleep(200);
+            }
+            catch (InterruptedException e)
+            {
+                throw new IllegalStateException(e);
+            }
+            pane[0].updateAssociatedPane(0, row("b"));
+        });
+        waitFor(() -> started.contains("b"));
+        // The worker of b is still loading, so c cancels it rather than loading alongside it.
+        SwingUtilities.invokeAndWait(() -> pane[0].updateAssociatedPane(0, row("c")));
+        waitFor(() -> started.contains("c"));
+        waitFor(() -> cancelled.size() == 1);
+        release.countDown();
+        assertEquals(Arrays.asList("b"), cancelled);
+    }
+
     private static void waitFor(BooleanSupplier condition) throws InterruptedException
     {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
