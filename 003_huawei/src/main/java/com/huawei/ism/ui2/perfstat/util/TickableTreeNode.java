@@ -184,6 +184,17 @@ public class TickableTreeNode extends DefaultMutableTreeNode {
     }
 
     /**
+     * removes all children, hidden ones too, as the inherited loop counts down from
+     * getChildCount, which sees only the visible ones.
+     */
+    @Override
+    public void removeAllChildren() {
+        while (children != null && !children.isEmpty()) {
+            remove((MutableTreeNode) children.lastElement());
+        }
+    }
+
+    /**
      * convert not hide children index to whole children index.
      * 
      * @param notHideChildIndex

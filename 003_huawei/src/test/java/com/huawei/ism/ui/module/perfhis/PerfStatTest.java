@@ -83,6 +83,23 @@ class PerfStatTest
     }
 
     @Test
+    void tickableTreeNodeRemovesAllChildrenWithTheHiddenOnes()
+    {
+        TickableTreeNode luns = new TickableTreeNode("LUN");
+        TickableTreeNode hidden = new TickableTreeNode("lun1");
+        TickableTreeNode shown = new TickableTreeNode("lun2");
+        luns.add(hidden);
+        luns.add(shown);
+        hidden.setHide(true);
+
+        luns.removeAllChildren();
+        assertNull(hidden.getParent());
+        assertNull(shown.getParent());
+        hidden.setHide(false);
+        assertEquals(0, luns.getChildCount());
+    }
+
+    @Test
     void historyFileProxyReadsAHistoryFile(@TempDir Path dir) throws Exception
     {
         Path file = dir.resolve("perf.dat");
