@@ -195,6 +195,19 @@ public class TickableTreeNode extends DefaultMutableTreeNode {
     }
 
     /**
+     * adds newChild after all children, hidden ones too, as the inherited add passes the visible
+     * child count to insert, which takes a position among all children.
+     */
+    @Override
+    public void add(final MutableTreeNode newChild) {
+        // A child of this node is moved to the end, as the inherited add does.
+        if (newChild != null && newChild.getParent() == this) {
+            remove(newChild);
+        }
+        insert(newChild, children == null ? 0 : children.size());
+    }
+
+    /**
      * convert not hide children index to whole children index.
      * 
      * @param notHideChildIndex

@@ -100,6 +100,25 @@ class PerfStatTest
     }
 
     @Test
+    void tickableTreeNodeAddsAChildAfterTheVisibleOnes()
+    {
+        TickableTreeNode luns = new TickableTreeNode("LUN");
+        TickableTreeNode first = new TickableTreeNode("lun1");
+        TickableTreeNode hidden = new TickableTreeNode("lun2");
+        TickableTreeNode last = new TickableTreeNode("lun3");
+        luns.add(first);
+        luns.add(hidden);
+        luns.add(last);
+        hidden.setHide(true);
+
+        TickableTreeNode added = new TickableTreeNode("lun4");
+        luns.add(added);
+        assertEquals(3, luns.getChildCount());
+        assertSame(last, luns.getChildAt(1));
+        assertSame(added, luns.getChildAt(2));
+    }
+
+    @Test
     void historyFileProxyReadsAHistoryFile(@TempDir Path dir) throws Exception
     {
         Path file = dir.resolve("perf.dat");
