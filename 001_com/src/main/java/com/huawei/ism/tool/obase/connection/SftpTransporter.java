@@ -45,6 +45,9 @@ public class SftpTransporter {
 
   private SshConnection originalConnection = null;
 
+  // The connection the ip constructor opens; close() closes it.
+  private SshConnection ipConnection = null;
+
   // 重试次数
   private int retryTimes = 0;
 
@@ -128,6 +131,7 @@ public class SftpTransporter {
           reConnect();
         } catch (Exception e1) {
           log.error("rebuild conn error!", e1);
+          close();
           throw new ToolException("create SFTPv3Client error." + originalConnection, false, e);
         }
       }
@@ -141,18 +145,27 @@ public class SftpTransporter {
     if (cliConnection instanceof SshConnection) {
       originalConnection = (SshConnection) cliConnection;
       needCloseConnection = createNewConnection(originalConnection, user);
-      init(needCloseConnection);
+      try {
+        init(needCloseConnection);
+      } catch (ToolException e) {
+        close();
+        throw e;
+      }
     } else {
       throw new ToolException("cliConnection must be SshConnection", false);
     }
   }
 
   public SftpTransporter(String ip, String uname, String passwd) throws ToolException {
-    SshConnection connection = new SshConnection(ip, uname, passwd, DEFAULT_PORT);
-    // Uses a connection not kept in any field, so close() never closes this session.
+    ipConnection = new SshConnection(ip, uname, passwd, DEFAULT_PORT);
     // originalConnection stays null, so getHost() is empty and the permission fallback in uploads
     // has no connection.
-    sftpClient = createSftpChannel(connection);
+    try {
+      sftpClient = createSftpChannel(ipConnection);
+    } catch (ToolException e) {
+      close();
+      throw e;
+    }
   }
 
   public SftpTransporter(String ip, User user) throws ToolException {
@@ -160,16 +173,16 @@ public class SftpTransporter {
   }
 
   /**
-   * Returns null on any failure instead of throwing. Later calls on the transporter then fail with
-   * NullPointerException.
+   * Throws a ToolException when the session or the sftp client cannot be created.
    */
-  private SftpClient createSftpChannel(SshConnection sshConnection) {
+  private SftpClient createSftpChannel(SshConnection sshConnection) throws ToolException {
     SftpClient clientTmp = null;
     try {
       sshConnection.initSession();
       clientTmp = SftpClientFactory.instance().createSftpClient(sshConnection.getSession());
     } catch (Exception e) {
       log.error("sftp init session err", e);
+      throw new ToolException("create SFTPv3Client error." + sshConnection, false, e);
     }
     return clientTmp;
   }
@@ -992,6 +1005,11 @@ public class SftpTransporter {
       } catch (Exception e) {
         log.error("close new created temp connection error", e);
       }
+    }
+
+    if (null != ipConnection) {
+      ipConnection.close();
+      ipConnection = null;
     }
   }
 

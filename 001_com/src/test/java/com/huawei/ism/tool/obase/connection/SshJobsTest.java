@@ -1,6 +1,7 @@
 package com.huawei.ism.tool.obase.connection;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,6 +15,7 @@ import com.huawei.ism.tool.obase.exception.ToolException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,6 +28,7 @@ import org.apache.sshd.client.SshClient;
 import org.apache.sshd.client.session.ClientSession;
 import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.common.util.net.SshdSocketAddress;
+import org.apache.sshd.sftp.client.SftpClient;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -209,6 +212,23 @@ class SshJobsTest {
             sftp.close();
             SshConnectionManager.releaseConnection(node);
         }
+    }
+
+    @Test
+    void sftpByIpRefusesAWrongPasswordAtConstruction() {
+        assertThrows(ToolException.class,
+            () -> new SftpTransporter(SshTestHost.HOST, SshTestHost.USER, "wrong-" + SshTestHost.PASSWORD));
+    }
+
+    @Test
+    void sftpByIpClosesItsSessionOnClose() throws Exception {
+        SftpTransporter sftp = new SftpTransporter(SshTestHost.HOST, SshTestHost.USER, SshTestHost.PASSWORD);
+        Field field = SftpTransporter.class.getDeclaredField("sftpClient");
+        field.setAccessible(true);
+        ClientSession session = ((SftpClient) field.get(sftp)).getClientSession();
+        assertTrue(session.isOpen());
+        sftp.close();
+        assertFalse(session.isOpen());
     }
 
     private static String readBanner(InputStream in) throws Exception {
