@@ -32,7 +32,7 @@ public class KeyOrderedHashMap<K, V> extends HashMap<K, V> implements ListOrdere
     }
 
     /**
-     * Recreates the transient key order list after deserialization; it starts empty.
+     * Recreates the transient key order list after deserialization from the restored entries.
      * 
      * @param ois input stream
      * @throws IOException read error
@@ -41,8 +41,8 @@ public class KeyOrderedHashMap<K, V> extends HashMap<K, V> implements ListOrdere
     private void readObject(final ObjectInputStream ois) throws IOException, ClassNotFoundException {
         ois.defaultReadObject();
 
-        // The key order is not restored: keySet and keyList are empty until new puts happen.
-        this.insertOrder = new ArrayList<>();
+        // The stream keeps no key order, so the restored keys are listed in the map's own order.
+        this.insertOrder = new ArrayList<>(super.keySet());
     }
 
     @Override

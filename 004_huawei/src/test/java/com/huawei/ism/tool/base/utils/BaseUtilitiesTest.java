@@ -17,10 +17,13 @@ import com.huawei.ism.tool.framework.pubservice.qrcodeprovide.QRCodeProviderImpl
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -36,6 +39,25 @@ import org.w3c.dom.Element;
 class BaseUtilitiesTest {
     @TempDir
     Path work;
+
+    @Test
+    void keyOrderedMapReadBackFromAStreamStillListsItsKeys() throws Exception {
+        KeyOrderedHashMap<String, String> map = new KeyOrderedHashMap<>();
+        map.put("first", "1");
+        map.put("second", "2");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(map);
+        }
+        KeyOrderedHashMap<?, ?> back;
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            back = (KeyOrderedHashMap<?, ?>) in.readObject();
+        }
+
+        assertEquals("2", back.get("second"));
+        assertEquals(map.keySet(), back.keySet());
+        assertEquals(2, back.keyList().size());
+    }
 
     @Test
     void zipsAndUnzipsWithinTheConfiguredSizeLimit() throws Exception {
