@@ -62,4 +62,21 @@ class UnifiedLogConfigurationTest {
         String out = new String(Files.readAllBytes(Paths.get("target", "log", "regex.log")), StandardCharsets.UTF_8);
         assertEquals("paid with card=**** today", out.trim());
     }
+
+    @Test
+    void sensitiveThrowableMessageKeepsTheLogMessage() throws Exception {
+        Path config = Files.createTempFile("log4j2-throwable", ".xml");
+        Files.write(config, ("<Configuration status=\"WARN\"><Appenders>"
+            + "<File name=\"f\" fileName=\"target/log/throwable.log\" append=\"false\"><PatternLayout pattern=\"%m%n\"/></File>"
+            + "</Appenders><Filters><SensitiveWordsFilter checkThrowableMessage=\"true\"/></Filters>"
+            + "<Loggers><Root level=\"info\"><AppenderRef ref=\"f\"/></Root></Loggers></Configuration>")
+            .getBytes(StandardCharsets.UTF_8));
+        URI uri = config.toUri();
+        try (LoggerContext context = Configurator.initialize("throwable", null, uri)) {
+            context.getLogger("store").error("cannot open the store", new IllegalStateException("wrong password"));
+            context.getConfiguration().getAppenders().values().forEach(appender -> appender.stop());
+        }
+        String out = new String(Files.readAllBytes(Paths.get("target", "log", "throwable.log")), StandardCharsets.UTF_8);
+        assertEquals("cannot open the store !!! SHIELDED CONTENT FOR SENSITIVE WORD `password` !!!", out.trim());
+    }
 }

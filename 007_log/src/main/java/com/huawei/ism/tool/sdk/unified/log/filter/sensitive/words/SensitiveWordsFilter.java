@@ -163,10 +163,11 @@ public abstract class SensitiveWordsFilter extends AbstractFilter {
      * 使用所有的 {@link SensitiveWordsRule} 来检查日志消息是否包含敏感词<br>
      * 存在敏感词且日志级别启用时，输出屏蔽处理后的消息
      * @param logger 日志对象
+     * @param prefix text logged in front of the masked message, empty on the message path
      * @param logMsg 日志消息
      * @return true : 命中敏感词，false : 未命中任何敏感词
      */
-    protected final boolean filterMessage(Logger logger, Level level, Marker marker, String logMsg) {
+    protected final boolean filterMessage(Logger logger, Level level, Marker marker, String prefix, String logMsg) {
         // Null or empty text never matches, so no rule receives a null message.
         if (Strings.isEmpty(logMsg)) {
             return false;
@@ -180,10 +181,12 @@ public abstract class SensitiveWordsFilter extends AbstractFilter {
                     // Re-logs only when the logger's level admits this event; a larger intLevel is
                     // more verbose, e.g. DEBUG (500) admits WARN (300).
                     if (logger.getLevel().intLevel() >= level.intLevel()) {
-                        // The trailing "{}" consumes the marker parameter so it does not show in
-                        // the output, and the filter methods above recognize the re-logged event
-                        // by it.
-                        Message msg = logger.getMessageFactory().newMessage(maskedMsg + "{}", LogFilterMark.INSENSITIVE);
+                        // The leading "{}" takes the prefix as a parameter, so braces in it are not
+                        // placeholders. The trailing "{}" consumes the marker parameter so it does
+                        // not show in the output, and the filter methods above recognize the
+                        // re-logged event by it.
+                        Message msg = logger.getMessageFactory().newMessage("{}" + maskedMsg + "{}", prefix,
+                            LogFilterMark.INSENSITIVE);
                         // The masked message goes back through the same logger, so it passes
                         // through this filter again and is let through by the marker check.
                         logger.logMessage(level, marker, FQCN, this.getLocation(logger), msg, msg.getThrowable());
@@ -252,7 +255,7 @@ public abstract class SensitiveWordsFilter extends AbstractFilter {
                 Throwable throwable) {
             // A match returns onMatch (DENY by default), which drops the original event after the
             // masked copy was logged.
-            return this.filterMessage(logger, level, marker, logMsg) ? this.onMatch : this.onMismatch;
+            return this.filterMessage(logger, level, marker, "", logMsg) ? this.onMatch : this.onMismatch;
         }
     }
 
@@ -272,10 +275,10 @@ public abstract class SensitiveWordsFilter extends AbstractFilter {
 
         @Override
         protected Result filterSensitiveWords(Logger logger, Level level, Marker marker, String logMsg, Throwable throwable) {
-            if (this.filterMessage(logger, level, marker, logMsg)) {
+            if (this.filterMessage(logger, level, marker, "", logMsg)) {
                 return this.onMatch;
             }
-            if (this.filterThrowableMessage(logger, level, marker, throwable)) {
+            if (this.filterThrowableMessage(logger, level, marker, logMsg, throwable)) {
                 return this.onMatch;
             }
             return this.onMismatch;
@@ -284,19 +287,20 @@ public abstract class SensitiveWordsFilter extends AbstractFilter {
         /**
          * Depth-first walk: own message, then cause chain, then suppressed exceptions. A throwable
          * that appears again in its own cause or suppressed chain would make this recurse without
-         * end.
+         * end. A match logs the clean log message followed by the masked exception message.
          */
-        private boolean filterThrowableMessage(Logger logger, Level level, Marker marker, Throwable throwable) {
+        private boolean filterThrowableMessage(Logger logger, Level level, Marker marker, String logMsg,
+                Throwable throwable) {
             if (throwable == null) {
                 return false;
             }
             // The localized message is checked, which can differ from getMessage when a subclass
             // overrides it.
             String msg = throwable.getLocalizedMessage();
-            if (!Strings.isEmpty(msg) && this.filterMessage(logger, level, marker, msg)) {
+            if (!Strings.isEmpty(msg) && this.filterMessage(logger, level, marker, logMsg + " ", msg)) {
                 return true;
             }
-            if (this.filterThrowableMessage(logger, level, marker, throwable.getCause())) {
+            if (this.filterThrowableMessage(logger, level, marker, logMsg, throwable.getCause())) {
                 return true;
             }
             final Throwable[] suppressedArray = throwable.getSuppressed();
@@ -304,7 +308,7 @@ public abstract class SensitiveWordsFilter extends AbstractFilter {
                 return false;
             }
             for (Throwable suppressed : suppressedArray) {
-                if (this.filterThrowableMessage(logger, level, marker, suppressed)) {
+                if (this.filterThrowableMessage(logger, level, marker, logMsg, suppressed)) {
                     return true;
                 }
             }
