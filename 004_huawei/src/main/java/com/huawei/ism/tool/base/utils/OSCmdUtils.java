@@ -266,6 +266,12 @@ public final class OSCmdUtils {
         catch (Exception e1) {
             LOGGER.error("Clear ins error :", e1);
         }
+        finally {
+            if (null != pro)
+            {
+                pro.destroy();
+            }
+        }
         return result;
     }
 
