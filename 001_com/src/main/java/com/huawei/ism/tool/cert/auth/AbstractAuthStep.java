@@ -79,7 +79,6 @@ public abstract class AbstractAuthStep {
     private int port;
     private Socks5Proxy socks5Proxy = null;
     private List<MultiRouteNode> sshForwardNodes = null;
-    private MultiRouteManager multiRouteManager = null;
     private List<String> certList = new ArrayList<>();
 
     public List<String> getCertList() {
@@ -263,6 +262,8 @@ public abstract class AbstractAuthStep {
         SSLSocket socket = null;
         SSLSocketFactory ssf = null;
         Socket plainsocket = null;
+        // Per call, so concurrent protocol tasks each close their own forwarding.
+        MultiRouteManager multiRouteManager = null;
         try {
             // The factory is built per call, so each protocol attempt has its own context and
             // trust managers.
@@ -322,6 +323,9 @@ public abstract class AbstractAuthStep {
              */
             closeSocket(plainsocket);
             closeSocket(socket);
+            if (multiRouteManager != null) {
+                multiRouteManager.close();
+            }
         }
         // Reaching here means the handshake finished, i.e. the device certificate was accepted.
         return AuthResult.CERTIFICATE_OK;

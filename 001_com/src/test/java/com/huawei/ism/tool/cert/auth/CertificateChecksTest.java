@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.ism.tool.obase.TestWork;
+import com.huawei.ism.tool.obase.connection.MultiRouteNode;
 import com.huawei.ism.tool.obase.entity.DevNode;
 import com.huawei.ism.tool.obase.mails.CheckCertService;
 import com.huawei.ism.tool.obase.mails.MailInfo;
@@ -12,6 +13,7 @@ import com.huawei.ism.tool.obase.mails.MailInfo;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.net.InetAddress;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyPair;
@@ -20,6 +22,9 @@ import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -71,6 +76,30 @@ class CertificateChecksTest {
         } finally {
             Files.delete(caFile);
         }
+    }
+
+    @Test
+    void restStepOverAnSshForwardClosesTheForwardWhenDone() throws Exception {
+        Path caFile = Path.of(System.getProperty("user.dir"), "devicecerts", "127.0.0.1", "ca.crt");
+        Files.createDirectories(caFile.getParent());
+        Files.write(caFile, ca.getEncoded());
+        int sshPort = Integer.parseInt(sshSetting("ssh.test.port", "SSH_TEST_PORT", "2222"));
+        DevNode node = new DevNode();
+        node.setIp("127.0.0.1");
+        node.setSshForwardList(List.of(new MultiRouteNode(sshSetting("ssh.test.host", "SSH_TEST_HOST", "127.0.0.1"),
+            sshPort, sshSetting("ssh.test.user", "SSH_TEST_USER", "ismtest"),
+            sshSetting("ssh.test.password", "SSH_TEST_PASSWORD", "Ism@test123"))));
+        long before = ownSocketsTo(sshPort);
+        try (SSLServerSocket signed = tlsServer(true)) {
+            assertEquals(AuthResult.CERTIFICATE_OK, new RestAuthStep(node, signed.getLocalPort()).process());
+        } finally {
+            Files.delete(caFile);
+        }
+        long deadline = System.currentTimeMillis() + 5000;
+        while (ownSocketsTo(sshPort) > before && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100);
+        }
+        assertTrue(ownSocketsTo(sshPort) <= before);
     }
 
     @Test
@@ -134,6 +163,39 @@ class CertificateChecksTest {
         acceptor.setDaemon(true);
         acceptor.start();
         return server;
+    }
+
+    private static String sshSetting(String property, String env, String def) {
+        String value = System.getProperty(property, System.getenv(env));
+        return value == null || value.isEmpty() ? def : value;
+    }
+
+    /**
+     * Established TCP connections of this JVM to the given remote port, read from /proc.
+     */
+    private static long ownSocketsTo(int remotePort) throws IOException {
+        Set<String> own = new HashSet<>();
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Path.of("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    own.add(Files.readSymbolicLink(fd).toString());
+                } catch (IOException e) {
+                    // closed meanwhile
+                }
+            }
+        }
+        String remote = String.format(":%04X", remotePort);
+        long count = 0;
+        for (String table : new String[] {"/proc/self/net/tcp", "/proc/self/net/tcp6"}) {
+            for (String line : Files.readAllLines(Path.of(table))) {
+                String[] fields = line.trim().split("\\s+");
+                if (fields.length > 9 && fields[2].endsWith(remote) && "01".equals(fields[3])
+                    && own.contains("socket:[" + fields[9] + "]")) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     private static KeyPair keyPair() throws Exception {
