@@ -154,6 +154,9 @@ public final class OSCmdUtils {
             return result;
         } finally {
             StreamUtils.closeStream(null, ip);
+            if (pro != null) {
+                pro.destroy();
+            }
         }
 
         return result;
