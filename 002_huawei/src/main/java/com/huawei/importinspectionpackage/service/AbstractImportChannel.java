@@ -151,7 +151,7 @@ public abstract class AbstractImportChannel {
                 // after a single-package import.
                 setContainsCommonJavaSdk(fileName, inspectionPackageZip, containsCommonJavaSdk);
                 Result importInspectionPackageResult
-                        = importInspectionPackage(fileName, inspectionPackageZip, true, ascSignatureFile);
+                        = importInspectionPackage(fileName, inspectionPackageZip, needSignature, ascSignatureFile);
                 if (!importInspectionPackageResult.isSuccess()) {
                     return importInspectionPackageResult;
                 }

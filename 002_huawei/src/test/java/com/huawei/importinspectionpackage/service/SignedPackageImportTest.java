@@ -72,6 +72,44 @@ class SignedPackageImportTest {
         }
     }
 
+    @Test
+    void aSinglePackageUploadedWithSignatureCheckingOffAndNoSignatureIsImported() throws Exception {
+        Files.createDirectories(root.resolve("tomcat"));
+        Files.createDirectories(root.resolve("data"));
+        System.setProperty("catalina.home", root.resolve("tomcat").toString());
+        try {
+            FreshProgram.run(root, UnsignedInProgram.class);
+        } finally {
+            System.clearProperty("catalina.home");
+        }
+    }
+
+    /**
+     * A single package, as the start imports one: signature checking off and no signature file.
+     */
+    public static class UnsignedInProgram implements Consumer<Path> {
+        @Override
+        public void accept(Path root) {
+            try (ClassPathXmlApplicationContext spring = new ClassPathXmlApplicationContext("applicationContext.xml")) {
+                ActionContext.setContext(new ActionContext(new HashMap<>()));
+                ServletActionContext.setResponse((HttpServletResponse) Proxy.newProxyInstance(
+                    getClass().getClassLoader(), new Class<?>[] {HttpServletResponse.class},
+                    (proxy, method, args) -> method.getName().equals("getWriter") ? new PrintWriter(new StringWriter())
+                        : null));
+                Properties products = new Properties();
+                products.load(getClass().getResourceAsStream("/product_info.properties"));
+                ((ProductService) ContextUtils.getBean("productService")).addProduct(products);
+                File zip = InProgram.packageZip(root.resolve("upload.zip").toFile());
+                assertEquals("success", AbstractImportChannel.importInspectionPackageHCS(NAME, zip, false, null, false)
+                    .getDesc());
+                assertEquals(1, ((V1BaseChannelImpl) ContextUtils.getBean("v1BaseChannel")).queryInspectionPackage()
+                    .size());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /**
      * The test itself, over the program's classes loaded afresh.
      */
