@@ -36,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -325,16 +326,18 @@ public abstract class AbstractImportChannel {
                 noNeedDeleteFile.add(file);
             }
         } catch (Exception e) {
-            // On any failure, every extracted file that was not imported yet is deleted; the loop
-            // still goes on with the remaining entries.
-            checkFailedForDelete(files, noNeedDeleteFile, decompressPath);
+            // On a failure, the failed package's extracted file is deleted and the package counts as
+            // failed, as one refused by its checks does; the loop still goes on with the remaining
+            // entries.
+            result.set(CommonOp.getFailResult("VERIFY_FAILED"));
+            checkFailedForDelete(new ArrayList<>(Collections.singletonList(file)), noNeedDeleteFile, decompressPath);
             LOGGER.error("parse file error :", e);
         }
     }
 
     private static void checkFailedForDelete(ArrayList<File> files, List<File> noNeedDeletefile, StringBuilder decompressPath) {
-        // This changes the caller's list, which is the same list the handelAllPacket loops are
-        // still walking through.
+        // The given list is the caller's own copy, never the list the handelAllPacket loops walk
+        // through.
         files.removeAll(noNeedDeletefile);
         Optional.ofNullable(files).ifPresent(fileList -> fileList.forEach(
                 file->{

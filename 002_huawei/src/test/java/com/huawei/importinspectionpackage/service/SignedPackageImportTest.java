@@ -84,6 +84,18 @@ class SignedPackageImportTest {
         }
     }
 
+    @Test
+    void aBundleWhosePackageFailsStillImportsItsOtherPackage() throws Exception {
+        Files.createDirectories(root.resolve("tomcat"));
+        Files.createDirectories(root.resolve("data"));
+        System.setProperty("catalina.home", root.resolve("tomcat").toString());
+        try {
+            FreshProgram.run(root, BundleInProgram.class);
+        } finally {
+            System.clearProperty("catalina.home");
+        }
+    }
+
     /**
      * A single package, as the start imports one: signature checking off and no signature file.
      */
@@ -104,6 +116,46 @@ class SignedPackageImportTest {
                     .getDesc());
                 assertEquals(1, ((V1BaseChannelImpl) ContextUtils.getBean("v1BaseChannel")).queryInspectionPackage()
                     .size());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * A bundle of two packages, one whose package.ini names another version than its file: the other is imported
+     * whichever of them comes first.
+     */
+    public static class BundleInProgram implements Consumer<Path> {
+        @Override
+        public void accept(Path root) {
+            try (ClassPathXmlApplicationContext spring = new ClassPathXmlApplicationContext("applicationContext.xml")) {
+                ActionContext.setContext(new ActionContext(new HashMap<>()));
+                ServletActionContext.setResponse((HttpServletResponse) Proxy.newProxyInstance(
+                    getClass().getClassLoader(), new Class<?>[] {HttpServletResponse.class},
+                    (proxy, method, args) -> method.getName().equals("getWriter") ? new PrintWriter(new StringWriter())
+                        : null));
+                Properties products = new Properties();
+                products.load(getClass().getResourceAsStream("/product_info.properties"));
+                ((ProductService) ContextUtils.getBean("productService")).addProduct(products);
+                File good = InProgram.packageZip(root.resolve(NAME).toFile());
+                File other = root.resolve("FusionCare_Inspect_Other_202601010000.zip").toFile();
+                try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(other.toPath()))) {
+                    out.putNextEntry(new ZipEntry("package.ini"));
+                    out.write("package.name=Other\npackage.type=inspection\npackage.version=202501010000\n"
+                        .getBytes(StandardCharsets.UTF_8));
+                }
+                File bundle = root.resolve(BUNDLE).toFile();
+                try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(bundle.toPath()))) {
+                    for (File inner : new File[] {good, other}) {
+                        out.putNextEntry(new ZipEntry(inner.getName()));
+                        out.write(Files.readAllBytes(inner.toPath()));
+                    }
+                }
+                AbstractImportChannel.importInspectionPackageHCS(BUNDLE, bundle, false, null, false);
+                PackageIni imported = ((V1BaseChannelImpl) ContextUtils.getBean("v1BaseChannel"))
+                    .queryInspectionPackage().get(0);
+                assertEquals("SignTest 202601010000", imported.getPackageName() + " " + imported.getPackageVersion());
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
