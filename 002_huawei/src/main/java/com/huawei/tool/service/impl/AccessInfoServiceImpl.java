@@ -1639,9 +1639,9 @@ public class AccessInfoServiceImpl implements AccessInfoService {
                 }
                 // The item service name is expected as
                 // "cloudServices;serviceGroups;microServices", each a comma list. Only values
-                // containing ';' are matched. Index 2 requires at least two ';' separators.
+                // containing ';' are matched. A missing or empty trailing part gives no names.
                 if (StringUtils.isNotEmpty(item.getServiceName()) && item.getServiceName().contains(";")) {
-                    String[] serviceNames = item.getServiceName().split(";");
+                    String[] serviceNames = Arrays.copyOf(item.getServiceName().split(";"), 3);
                     List<String> cloudServices = serviceNameStr2List(serviceNames[0]);
                     List<String> serviceGroups = serviceNameStr2List(serviceNames[1]);
                     List<String> microServices = serviceNameStr2List(serviceNames[2]);
