@@ -13,6 +13,7 @@ import com.opensymphony.xwork2.ActionContext;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -192,6 +193,38 @@ class ReportJobsTest {
             TaskUtil.generateReportNameIndex("task3", start, Locale.US) + ".xlsx"))) {
             assertEquals(List.of("host1", "i-0000001a", "2.1.0.5", "3days4hours5minutes6seconds"),
                 column(book.getSheet("VM Runtime"), 1, 0, 2, 3, 4));
+        }
+    }
+
+    @Test
+    void theVmRuntimeSheetOfAFormatOfItsOwnShowsTheWholeRuntimeAndNoPvDriverVersionWithoutA3502Result()
+        throws Exception {
+        // the sheet's settings with a runtime format of their own, which gives the days, hours, minutes and seconds
+        File plugIn = new File(ReportJobsTest.class.getResource("/").toURI()).toPath().resolve(LINKED.get(2)).toFile();
+        String shipped = FileUtils.readFileToString(plugIn, StandardCharsets.UTF_8);
+        Files.delete(plugIn.toPath());
+        try {
+            FileUtils.writeStringToFile(plugIn, shipped.replace("formatZh=\"*天*小时*分钟*秒\" "
+                + "formatEn=\"*days*hours*minutes*seconds\"", "formatZh=\"*天*时*分*秒\" formatEn=\"*d*h*m*s\"")
+                .replace("<formats>", "<formats><format zh=\"*天*时*分*秒\" en=\"*d*h*m*s\"/>"), StandardCharsets.UTF_8);
+            long start = System.currentTimeMillis() - 120000;
+            long taskId = finishedTask("task5", null, start);
+            Long detailId = jdbc.queryForObject("SELECT MIN(task_detail_id) FROM hc_task_detail WHERE task_id = ?",
+                Long.class, taskId);
+            jdbc.update("INSERT INTO hc_initial_result (task_id, task_detail_id, item_no, item_english, result, "
+                + "content_english_str) VALUES (?, ?, 3503, 'VM runtime', 'normal', ?)", taskId, detailId,
+                "vmId:i-0000001b runtime:3days4hours5minutes6seconds.\n");
+            assertTrue(((HcGenerateTaskReportServiceImpl) context.getBean("hcGenerateTaskReportService"))
+                .generateTaskReport(taskId, Locale.US, null));
+            try (XSSFWorkbook book = new XSSFWorkbook(new File(download,
+                TaskUtil.generateReportNameIndex("task5", start, Locale.US) + ".xlsx"))) {
+                assertEquals(List.of("host1", "i-0000001b", "", "3 4 5 6"),
+                    column(book.getSheet("VM Runtime"), 1, 0, 2, 3, 4));
+            }
+        } finally {
+            Files.delete(plugIn.toPath());
+            Files.createSymbolicLink(plugIn.toPath(), new File(new File(ReportJobsTest.class.getResource("/zh_ch.cfg")
+                .toURI()).getParentFile(), LINKED.get(2)).toPath());
         }
     }
 

@@ -132,15 +132,15 @@ public class ExcelReportWriterUtil {
 
             String pvVersion = "";
             String runtime = "";
-            // The list holds either [pvVersion, runtime, ...] when a 3502 result was prepended, or
-            // only the runtime values. With more than two entries, as in the default
-            // day/hour/minute/second split, only the first two are shown.
+            // The list holds one runtime value, or the four of the default day/hour/minute/second
+            // split, with the pvVersion before them when a 3502 result was prepended; the four
+            // values are shown together.
             List<String> anaResultSig = (ArrayList) resultMap.get("runtime");
-            if (anaResultSig.size() > 1) {
+            if (anaResultSig.size() == 2 || anaResultSig.size() == 5) {
                 pvVersion = anaResultSig.get(0);
-                runtime = anaResultSig.get(1);
-            } else if (anaResultSig.size() == 1) {
-                runtime = anaResultSig.get(0);
+                runtime = String.join(" ", anaResultSig.subList(1, anaResultSig.size()));
+            } else if (anaResultSig.size() == 1 || anaResultSig.size() == 4) {
+                runtime = String.join(" ", anaResultSig);
             }
 
             Row forRow = tempSheet.createRow(rowVm);
