@@ -452,10 +452,11 @@ public class LcTaskingAction {
             LcNodeService lcNodeService = (LcNodeService) SpringHelper.getBean("lcNodeService");
             ProductService productService = (ProductService) SpringHelper.getBean("productService");
             OfficeService officeService = (OfficeService) SpringHelper.getBean("officeService");
-            // 分页查询当前条件下的lcnodeInfo
+            // All the lcnodeInfo of these conditions: the scene filter below is not in the query, so
+            // the page is cut after it.
             List<LcNodeInfo> lcNodeList = Optional
-                .ofNullable(lcNodeService.getNodeInfoListForPaging(pageNo, pageSize, nodeName, nodeIp, envName, prodId,
-                    nodeType))
+                .ofNullable(lcNodeService.getNodeInfoListForPaging(1, Integer.MAX_VALUE, nodeName, nodeIp, envName,
+                    prodId, nodeType))
                 .orElse(Lists.newArrayList());
             // 获取全部产品信息
             List<ProductInfo> allProdList = productService.queryAllProductInfo();
@@ -466,11 +467,12 @@ public class LcTaskingAction {
                 .collect(Collectors.toMap(ProductInfo::getProductId, ProductInfo::getProductName, (p1, p2) -> p2));
             // 切割出只在这场景里显示的nodetyid和version的节点
             filteringScenarioLcNodes(nodeTypeandVersionSet, lcNodeList);
+            int lcCount = lcNodeList.size();
             // 加载lcNodeTableModel处理类
-            splitceLcNodeTableModelInfo(lcNodeList, productInfoMap, lcNodeTableModelList, envList, true);
-            // The reported total is the row count of this filtered page, not a count across all
-            // pages.
-            HttpResponse.outPutPrintWithTotalCount(lcNodeTableModelList, lcNodeList.size());
+            splitceLcNodeTableModelInfo(lcNodeList.subList(Math.min((pageNo - 1) * pageSize, lcCount),
+                Math.min(pageNo * pageSize, lcCount)), productInfoMap, lcNodeTableModelList, envList, true);
+            // The reported total is the count of the scene's nodes across all pages.
+            HttpResponse.outPutPrintWithTotalCount(lcNodeTableModelList, lcCount);
         } catch (Exception e) {
             LOGGER.error("query node table error", e);
             HttpResponse.outPutPrintObj("{\"flag\":\"false\",\"reason\":\"QUERY_ERROR\"}");

@@ -31,9 +31,13 @@ import java.util.function.Consumer;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import javax.sql.DataSource;
+
 import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Log collection by node: a FusionCompute site whose VRM (the platform stand-in) answers V100R006C10, the version
@@ -74,6 +78,45 @@ class LogCollectionJobTest {
         } finally {
             standIn.destroy();
             System.clearProperty("catalina.home");
+        }
+    }
+
+    @Test
+    void theSceneNodeTableGivesFullPagesOfTheScenesNodesAndTheirTotal(@TempDir Path root) throws Exception {
+        Files.createDirectories(root.resolve("tomcat"));
+        Files.createDirectories(root.resolve("data"));
+        System.setProperty("catalina.home", root.resolve("tomcat").toString());
+        try {
+            FreshProgram.run(root, SceneNodesInProgram.class);
+        } finally {
+            System.clearProperty("catalina.home");
+        }
+    }
+
+    /**
+     * A selected scene of the VRM nodes and six nodes, the three CNAs first: pages of two VRMs of three.
+     */
+    public static class SceneNodesInProgram implements Consumer<Path> {
+        @Override
+        public void accept(Path root) {
+            try (ClassPathXmlApplicationContext spring = new ClassPathXmlApplicationContext("applicationContext.xml")) {
+                JdbcTemplate jdbc = new JdbcTemplate(spring.getBean("dataSource", DataSource.class));
+                jdbc.update("INSERT INTO lc_scene (emergency_level, name_en, version, node_type_id, is_select, "
+                    + "product_name) VALUES (3, 'System logs', '*', 4, 1, 'FusionCompute')");
+                for (String node : new String[] {"cna01:5", "cna02:5", "cna03:5", "vrm01:4", "vrm02:4", "vrm03:4"}) {
+                    jdbc.update("INSERT INTO lc_node_info (node_name, node_type_id, node_ip, node_version, "
+                        + "environment_name, is_delete) VALUES (?, ?, '127.0.0.1', 'V100R006C10', 'env1', 0)",
+                        node.split(":")[0], Integer.parseInt(node.split(":")[1]));
+                }
+                String first = call(new LcTaskingAction()::loadLcSceneNodeTable, "{\"pageNo\":1,\"pageSize\":2}");
+                assertTrue(first.contains("\"result\":3") && first.contains("vrm01") && first.contains("vrm02"),
+                    first);
+                String second = call(new LcTaskingAction()::loadLcSceneNodeTable, "{\"pageNo\":2,\"pageSize\":2}");
+                assertTrue(second.contains("\"result\":3") && second.contains("vrm03") && !second.contains("vrm02"),
+                    second);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
