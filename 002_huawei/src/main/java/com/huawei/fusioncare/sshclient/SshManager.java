@@ -173,7 +173,7 @@ public class SshManager {
         try {
             channelShell = sshChannelCache.get(node);
             return channelShell;
-        } catch (ExecutionException exception) {
+        } catch (ExecutionException | CacheLoader.InvalidCacheLoadException exception) {
             LOGGER.error("get ssh shell connect error {}", node.getNodeIp(), exception);
             return null;
         }

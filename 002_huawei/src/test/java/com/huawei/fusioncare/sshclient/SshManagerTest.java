@@ -1,5 +1,6 @@
 package com.huawei.fusioncare.sshclient;
 
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.tool.common.ContextUtils;
@@ -50,5 +51,16 @@ class SshManagerTest {
         } finally {
             SshManager.disconnect(node);
         }
+    }
+
+    @Test
+    void aLocalShellThatCannotLogInIsNull() {
+        HcNodeInfo node = new HcNodeInfo();
+        node.setNodeIp("127.0.0.1");
+        node.setEnvironmentName("env1");
+        node.setNodeTypeId(40L);
+        node.setLoginUser("ismtest");
+        node.setLoginPwd("wrong");
+        assertNull(SshManager.getLocalSshShell(node));
     }
 }
