@@ -65,7 +65,7 @@ public class SshManager {
             .removalListener(removalNotification -> {
                 LOGGER.error(
                     ((HcNodeInfo) removalNotification.getKey()).getNodeIp() + " remove from cache, disconnect.");
-                ((ChannelShell) removalNotification.getValue()).disconnect();
+                releaseChannelShell((ChannelShell) removalNotification.getValue());
             })
             .expireAfterAccess(3, TimeUnit.MINUTES)
             .build(new CacheLoader<HcNodeInfo, ChannelShell>() {

@@ -1,5 +1,6 @@
 package com.huawei.fusioncare.sshclient;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -7,6 +8,7 @@ import com.huawei.tool.common.ContextUtils;
 import com.huawei.tool.entities.healthcheck.HcNodeInfo;
 import com.huawei.tool.service.SshConfigService;
 import com.jcraft.jsch.ChannelShell;
+import com.jcraft.jsch.Session;
 
 import java.lang.reflect.Proxy;
 
@@ -62,5 +64,18 @@ class SshManagerTest {
         node.setLoginUser("ismtest");
         node.setLoginPwd("wrong");
         assertNull(SshManager.getLocalSshShell(node));
+    }
+
+    @Test
+    void aLocalShellLetGoFromTheCacheEndsItsSession() throws Exception {
+        HcNodeInfo node = new HcNodeInfo();
+        node.setNodeIp("127.0.0.1");
+        node.setEnvironmentName("env1");
+        node.setNodeTypeId(40L);
+        node.setLoginUser("ismtest");
+        node.setLoginPwd("Ism@test123");
+        Session session = SshManager.getLocalSshShell(node).getSession();
+        SshManager.invalidateAllCaches();
+        assertFalse(session.isConnected());
     }
 }
