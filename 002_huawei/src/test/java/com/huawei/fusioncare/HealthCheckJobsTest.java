@@ -17,10 +17,17 @@ import com.huawei.tool.action.HcTaskingAction;
 import com.huawei.tool.action.VrmSite;
 import com.huawei.tool.common.ContextUtils;
 import com.huawei.tool.common.I18NLocales;
+import com.huawei.tool.entities.healthcheck.HcInitialResult;
 import com.huawei.tool.entities.healthcheck.HcTask;
+import com.huawei.tool.entities.healthcheck.HcTaskDetail;
 import com.huawei.tool.service.HcGenerateTaskReportService;
+import com.huawei.tool.service.HcInitialResultService;
+import com.huawei.tool.service.HcNodeService;
+import com.huawei.tool.service.HcTaskDetailService;
 import com.huawei.tool.service.HcTaskService;
 import com.huawei.tool.service.OfficeService;
+import com.huawei.tool.service.impl.HcSonTask;
+import com.huawei.tool.service.impl.HcTaskThread;
 import com.huawei.tool.service.impl.QueneDealTimerImpl;
 import com.huawei.tool.service.impl.TaskTimerImpl;
 import com.huawei.tool.utils.TaskUtil;
@@ -30,6 +37,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.sql.SQLException;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -39,6 +47,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 import java.util.zip.ZipFile;
 
 
@@ -53,6 +62,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.jdbc.UncategorizedSQLException;
 
 /**
  * Register, tasks, results, acceptance and parameters of the packaged LinuxHost product, through the actions on the program's Spring
@@ -213,6 +223,34 @@ class HealthCheckJobsTest {
         assertTrue(call(new HcTaskingAction()::deleteTaskBatch, "[" + stale + ",{\"taskingId\":"
             + done.get(1).getTaskingId() + "}]", "").getBooleanValue("success"));
         assertNull(tasks.getHcTaskByTaskId(done.get(1).getTaskId()));
+    }
+
+    @Test
+    @Order(6)
+    void aSubTaskEndedByAnSqlErrorIsMarkedAbnormal() throws Exception {
+        HcTask task = ContextUtils.getBean(HcTaskService.class).getHcTaskListByStatus("FINISH").get(0);
+        HcTaskDetailService details = ContextUtils.getBean(HcTaskDetailService.class);
+        Long nodeId = details.getHcTaskDetailListByTaskId(task.getTaskId()).get(0).getNodeId();
+        HcSonTask failing = new HcSonTask() {
+            @Override
+            public void deal() {
+                throw new UncategorizedSQLException("deal", "UPDATE hc_task_detail", new SQLException("disk I/O error"));
+            }
+        };
+        failing.setTaskId(task.getTaskId());
+        failing.setNodeId(nodeId);
+        failing.setIpAddress("127.0.0.1");
+        failing.setHcNodeInfo(ContextUtils.getBean(HcNodeService.class).queryHcNodeInfoByNodeId(nodeId));
+        HcTaskThread thread = new HcTaskThread();
+        thread.setTask(failing);
+        thread.start();
+        thread.join();
+        HcTaskDetail detail = details.getHcTaskDetail(task.getTaskId(), nodeId);
+        assertEquals("abnormal", detail.getStatus());
+        // its items too, the passed ones included
+        assertEquals("[abnormal]", ContextUtils.getBean(HcInitialResultService.class)
+            .queryByTaskDetailId(detail.getTaskDetailId()).stream().map(HcInitialResult::getResult).distinct()
+            .collect(Collectors.toList()).toString());
     }
 
     private static HcTask runTask(String name, String scene) throws Exception {

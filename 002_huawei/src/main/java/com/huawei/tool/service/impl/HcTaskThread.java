@@ -175,8 +175,8 @@ public class HcTaskThread extends Thread {
     private void retryDealTask() {
         int retryTimes = RETRY_TIMES;
         // Only a "database is locked" SQL failure is retried, up to 10 attempts in total. Any
-        // other UncategorizedSQLException ends the loop silently, and other runtime exceptions
-        // propagate to run().
+        // other UncategorizedSQLException, a lock still held at the last attempt, and other
+        // runtime exceptions propagate to run(), which marks the task abnormal.
         while (retryTimes > 0) {
             try {
                 // 开始处理子任务
@@ -185,14 +185,14 @@ public class HcTaskThread extends Thread {
                 retryTimes = 0;
             }
             catch (UncategorizedSQLException e) {
-                if (isDatabaseLocked(e)) {
+                if (isDatabaseLocked(e) && retryTimes > 1) {
                     retryTimes--;
                     LOGGER.error("deal task failed because database is locked, retry task:{},retry times left:{}",
                         task,
                         retryTimes);
                 }
                 else {
-                    retryTimes = 0;
+                    throw e;
                 }
             }
         }
