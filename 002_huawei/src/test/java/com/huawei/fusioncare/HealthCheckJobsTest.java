@@ -1,6 +1,7 @@
 package com.huawei.fusioncare;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -251,6 +252,22 @@ class HealthCheckJobsTest {
         assertEquals("[abnormal]", ContextUtils.getBean(HcInitialResultService.class)
             .queryByTaskDetailId(detail.getTaskDetailId()).stream().map(HcInitialResult::getResult).distinct()
             .collect(Collectors.toList()).toString());
+    }
+
+    @Test
+    @Order(7)
+    void aRetryOfItemsThatFailsOnALaterSubTaskChangesNoItem() throws Exception {
+        HcTask task = ContextUtils.getBean(HcTaskService.class).getHcTaskListByStatus("FINISH").get(0);
+        List<HcTaskDetail> subTasks = ContextUtils.getBean(HcTaskDetailService.class)
+            .getHcTaskDetailListByTaskId(task.getTaskId());
+        subTasks.sort(Comparator.comparing(HcTaskDetail::getTaskDetailId));
+        Long first = subTasks.get(0).getTaskDetailId();
+        // item 0 is none of the second sub task's items, so its update fails after the first sub task's
+        assertEquals(99999, call(new HcTaskingAction()::inspcetionTasksAction, "{\"operation\":\"retry\","
+            + "\"subTaskIdItems\":[{\"subTaskId\":" + first + ",\"itemId\":\"9002\"},{\"subTaskId\":"
+            + subTasks.get(1).getTaskDetailId() + ",\"itemId\":\"0\"}]}", "").getIntValue("resultCode"));
+        assertNotEquals("PENDING", ContextUtils.getBean(HcInitialResultService.class)
+            .queryByTaskDetailIdAndItemNo(first, 9002L).getResult());
     }
 
     private static HcTask runTask(String name, String scene) throws Exception {

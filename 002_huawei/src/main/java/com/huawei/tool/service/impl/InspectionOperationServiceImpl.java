@@ -887,7 +887,8 @@ public class InspectionOperationServiceImpl implements InspectionOperationServic
                 TaskUtil.delItemExecLogs(String.valueOf(request.getTaskId()), "", "");
                 // Local reports and exec logs are deleted before the status update. They are not
                 // restored if the update returns false.
-                if (updateTaskStatus(request.getTaskId())) {
+                if (((InspectionOperationServiceImpl)SpringHelper.getBean("inspectionOperationService"))
+                        .updateTaskStatus(request.getTaskId())) {
                     LOGGER.info("start retry, Task:{}", request.getTaskId());
                     clearTaskAlarm(request.getTaskId());
                     response.setResult(ApiResultCode.RC_SUCCESS);
@@ -1183,7 +1184,8 @@ public class InspectionOperationServiceImpl implements InspectionOperationServic
             if (CollectionUtils.isNotEmpty(ownerTasks)) {
                 task.setTaskId(ownerTasks.get(0).getTaskId());
             }
-            boolean retryResult = updateTaskStatus(subTaskIdItems, task, operation);
+            boolean retryResult = ((InspectionOperationServiceImpl)SpringHelper.getBean("inspectionOperationService"))
+                    .updateTaskStatus(subTaskIdItems, task, operation);
             LOGGER.info("retryOrSkip result is {}", retryResult);
             if (!retryResult) {
                 throw new ServiceRunTimeExecption();
@@ -1200,7 +1202,7 @@ public class InspectionOperationServiceImpl implements InspectionOperationServic
     }
 
     @Transactional(rollbackFor = Exception.class)
-    protected boolean updateTaskStatus(List<InspectionTasksActionRequest.SubTaskIdItem> subTaskIdItems, HcTask task, String operation) {
+    public boolean updateTaskStatus(List<InspectionTasksActionRequest.SubTaskIdItem> subTaskIdItems, HcTask task, String operation) {
         // Groups item ids by sub-task. For example, (5,"1"), (5,"2"), (7,"3") become {5:["1","2"],
         // 7:["3"]}. groupingBy rejects a null key, and paramsCheck4SubTaskItems has already
         // ensured that no sub-task id is null.
@@ -1257,7 +1259,7 @@ public class InspectionOperationServiceImpl implements InspectionOperationServic
     }
 
     @Transactional(rollbackFor = Exception.class)
-    protected boolean updateTaskStatus(Long taskId) {
+    public boolean updateTaskStatus(Long taskId) {
         // 将子任务detail中的对应的item的状态改为PENDING
         boolean initialResultUpdateflag = hcInitialResultDAO.updateInitialResultByTaskId(taskId, TaskStatus.PENDING.toString());
         if (!initialResultUpdateflag) {
