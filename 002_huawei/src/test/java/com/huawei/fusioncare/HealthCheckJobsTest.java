@@ -18,6 +18,7 @@ import com.huawei.tool.action.HcTaskingAction;
 import com.huawei.tool.action.VrmSite;
 import com.huawei.tool.common.ContextUtils;
 import com.huawei.tool.common.I18NLocales;
+import com.huawei.tool.dao.impl.HcNodeInfoDAOImpl;
 import com.huawei.tool.entities.healthcheck.HcInitialResult;
 import com.huawei.tool.entities.healthcheck.HcTask;
 import com.huawei.tool.entities.healthcheck.HcTaskDetail;
@@ -29,6 +30,7 @@ import com.huawei.tool.service.HcTaskService;
 import com.huawei.tool.service.OfficeService;
 import com.huawei.tool.service.impl.HcSonTask;
 import com.huawei.tool.service.impl.HcTaskThread;
+import com.huawei.tool.service.impl.InspectionItemServiceImpl;
 import com.huawei.tool.service.impl.QueneDealTimerImpl;
 import com.huawei.tool.service.impl.TaskTimerImpl;
 import com.huawei.tool.utils.TaskUtil;
@@ -63,6 +65,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.dao.TransientDataAccessResourceException;
 import org.springframework.jdbc.UncategorizedSQLException;
 
 /**
@@ -268,6 +271,24 @@ class HealthCheckJobsTest {
             + subTasks.get(1).getTaskDetailId() + ",\"itemId\":\"0\"}]}", "").getIntValue("resultCode"));
         assertNotEquals("PENDING", ContextUtils.getBean(HcInitialResultService.class)
             .queryByTaskDetailIdAndItemNo(first, 9002L).getResult());
+    }
+
+    @Test
+    @Order(8)
+    void theNodesAndItemsAnswerAFailedQueryAsAnInternalError() throws Exception {
+        InspectionItemServiceImpl items = ContextUtils.getBean(InspectionItemServiceImpl.class);
+        items.setHcNodeInfoDAO(new HcNodeInfoDAOImpl() {
+            @Override
+            public int queryCountByEnv(String environmentName) {
+                throw new TransientDataAccessResourceException("database is locked");
+            }
+        });
+        try {
+            assertEquals(99999, call(new HcNodeAction()::getNodeItems, "", "environmentName=env1&scene=quality_check")
+                .getIntValue("resultCode"));
+        } finally {
+            items.setHcNodeInfoDAO(ContextUtils.getBean(HcNodeInfoDAOImpl.class));
+        }
     }
 
     private static HcTask runTask(String name, String scene) throws Exception {

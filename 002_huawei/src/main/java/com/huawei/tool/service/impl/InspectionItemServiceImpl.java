@@ -294,6 +294,7 @@ public class InspectionItemServiceImpl implements InspectionItemService {
 
         }catch (Exception ex) {
             LOGGER.error("getNodeItem error:{}", ex);
+            response.setResult(ApiResultCode.RC_INTERNAL_ERROR);
         }
         return response;
     }
