@@ -62,38 +62,42 @@ class SignedPackageImportTest {
 
     @Test
     void aPackageSignedByATrustedKeyIsImportedAndATamperedUnsignedOrUndecompressableOneIsRefused() throws Exception {
-        Files.createDirectories(root.resolve("tomcat"));
-        Files.createDirectories(root.resolve("data"));
-        System.setProperty("catalina.home", root.resolve("tomcat").toString());
-        try {
-            FreshProgram.run(root, InProgram.class);
-        } finally {
-            System.clearProperty("catalina.home");
-        }
+        runInFreshProgram(InProgram.class);
     }
 
     @Test
     void aSinglePackageUploadedWithSignatureCheckingOffAndNoSignatureIsImported() throws Exception {
+        runInFreshProgram(UnsignedInProgram.class);
+    }
+
+    @Test
+    void aBundleWhosePackageFailsStillImportsItsOtherPackage() throws Exception {
+        runInFreshProgram(BundleInProgram.class);
+    }
+
+    private void runInFreshProgram(Class<? extends Consumer<Path>> job) throws Exception {
         Files.createDirectories(root.resolve("tomcat"));
         Files.createDirectories(root.resolve("data"));
         System.setProperty("catalina.home", root.resolve("tomcat").toString());
         try {
-            FreshProgram.run(root, UnsignedInProgram.class);
+            FreshProgram.run(root, job);
         } finally {
             System.clearProperty("catalina.home");
         }
     }
 
-    @Test
-    void aBundleWhosePackageFailsStillImportsItsOtherPackage() throws Exception {
-        Files.createDirectories(root.resolve("tomcat"));
-        Files.createDirectories(root.resolve("data"));
-        System.setProperty("catalina.home", root.resolve("tomcat").toString());
-        try {
-            FreshProgram.run(root, BundleInProgram.class);
-        } finally {
-            System.clearProperty("catalina.home");
-        }
+    /**
+     * The products ProductInit seeds on a fresh database, and a response for the import's answer.
+     */
+    static void seedProductsAndAResponse() throws Exception {
+        ActionContext.setContext(new ActionContext(new HashMap<>()));
+        ServletActionContext.setResponse((HttpServletResponse) Proxy.newProxyInstance(
+            SignedPackageImportTest.class.getClassLoader(), new Class<?>[] {HttpServletResponse.class},
+            (proxy, method, args) -> method.getName().equals("getWriter") ? new PrintWriter(new StringWriter())
+                : null));
+        Properties products = new Properties();
+        products.load(SignedPackageImportTest.class.getResourceAsStream("/product_info.properties"));
+        ((ProductService) ContextUtils.getBean("productService")).addProduct(products);
     }
 
     /**
@@ -103,14 +107,7 @@ class SignedPackageImportTest {
         @Override
         public void accept(Path root) {
             try (ClassPathXmlApplicationContext spring = new ClassPathXmlApplicationContext("applicationContext.xml")) {
-                ActionContext.setContext(new ActionContext(new HashMap<>()));
-                ServletActionContext.setResponse((HttpServletResponse) Proxy.newProxyInstance(
-                    getClass().getClassLoader(), new Class<?>[] {HttpServletResponse.class},
-                    (proxy, method, args) -> method.getName().equals("getWriter") ? new PrintWriter(new StringWriter())
-                        : null));
-                Properties products = new Properties();
-                products.load(getClass().getResourceAsStream("/product_info.properties"));
-                ((ProductService) ContextUtils.getBean("productService")).addProduct(products);
+                seedProductsAndAResponse();
                 File zip = InProgram.packageZip(root.resolve("upload.zip").toFile());
                 assertEquals("success", AbstractImportChannel.importInspectionPackageHCS(NAME, zip, false, null, false)
                     .getDesc());
@@ -130,14 +127,7 @@ class SignedPackageImportTest {
         @Override
         public void accept(Path root) {
             try (ClassPathXmlApplicationContext spring = new ClassPathXmlApplicationContext("applicationContext.xml")) {
-                ActionContext.setContext(new ActionContext(new HashMap<>()));
-                ServletActionContext.setResponse((HttpServletResponse) Proxy.newProxyInstance(
-                    getClass().getClassLoader(), new Class<?>[] {HttpServletResponse.class},
-                    (proxy, method, args) -> method.getName().equals("getWriter") ? new PrintWriter(new StringWriter())
-                        : null));
-                Properties products = new Properties();
-                products.load(getClass().getResourceAsStream("/product_info.properties"));
-                ((ProductService) ContextUtils.getBean("productService")).addProduct(products);
+                seedProductsAndAResponse();
                 File good = InProgram.packageZip(root.resolve(NAME).toFile());
                 File other = root.resolve("FusionCare_Inspect_Other_202601010000.zip").toFile();
                 try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(other.toPath()))) {
