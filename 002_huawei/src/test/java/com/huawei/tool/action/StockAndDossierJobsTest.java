@@ -2,11 +2,13 @@ package com.huawei.tool.action;
 
 import static com.huawei.tool.action.VrmSite.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.huawei.fusioncare.AccessProducts;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -94,5 +96,10 @@ class StockAndDossierJobsTest {
                 + row.getCell(4) + " " + row.getCell(9) + " " + row.getCell(11) + " " + row.getCell(18) + " "
                 + (int) row.getCell(20).getNumericCellValue() + " " + row.getCell(21) + " " + row.getCell(24));
         }
+
+        // a save of the site that fails, here for want of nodes, is answered as a failure
+        found.put("datas", new JSONArray());
+        String saved = call(new AccessProducts()::setNodeInfo, found.toJSONString());
+        assertFalse(saved.contains("\"success\":true"), saved);
     }
 }

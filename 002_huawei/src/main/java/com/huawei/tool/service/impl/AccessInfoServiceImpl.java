@@ -1882,13 +1882,15 @@ public class AccessInfoServiceImpl implements AccessInfoService {
         return nodeTypeID;
     }
 
-    private void saveFcNodeInfo(String version, List<NodeInfo> nodeInfos, List<HcNodeInfo> hcNodeInfos, HcNodeInfo masterNodeInfo) {
+    private void saveFcNodeInfo(String version, List<NodeInfo> nodeInfos, List<HcNodeInfo> hcNodeInfos, HcNodeInfo masterNodeInfo)
+            throws Exception {
         NodeService nodeService = (NodeService) ContextUtils.getBean("nodeService");
         HcNodeService hcNodeService = (HcNodeService) ContextUtils.getBean("hcNodeService");
         LcNodeService lcNodeService = (LcNodeService) SpringHelper.getBean("lcNodeService");
         List<LcNodeInfo> lcNodeInfos = new ArrayList<>();
-        // FC saving has no transaction. A failure is logged and swallowed, and rows already
-        // written stay.
+        // FC nodes, items and log-collect nodes commit together, or roll back and the failure
+        // goes to the caller.
+        TransactionStatus transactionStatus = transactionManager.getTransaction(new DefaultTransactionDefinition());
         try {
             nodeService.refreshNode(nodeInfos);
             // This runs after the node refresh, unlike the other paths, which update import items
@@ -1904,8 +1906,11 @@ public class AccessInfoServiceImpl implements AccessInfoService {
                 lcNodeService.refreshNode(lcNodeInfos);
                 LOGGER.info("end to get lc info form VRM.");
             }
+            transactionManager.commit(transactionStatus);
         } catch (Exception e) {
             LOGGER.error("update node failed", e);
+            transactionManager.rollback(transactionStatus);
+            throw e;
         }
     }
 
