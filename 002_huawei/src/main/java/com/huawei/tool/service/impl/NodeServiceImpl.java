@@ -72,6 +72,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.transaction.annotation.Transactional;
 
 public class NodeServiceImpl implements NodeService {
     private static final Logger LOGGER = LoggerFactory.getLogger(NodeServiceImpl.class.getName());
@@ -1173,9 +1174,10 @@ public class NodeServiceImpl implements NodeService {
     }
 
     /**
-     * Clears the table before inserting, so a failed insert leaves it empty.
+     * Clears the table before inserting, in one transaction, so a failed insert restores the old rows.
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void restoreData(List<NodeInfo> nodeInfoList) {
 
         this.nodeInfoDAO.clear();
