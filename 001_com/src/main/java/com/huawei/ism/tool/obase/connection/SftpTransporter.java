@@ -1043,8 +1043,8 @@ public class SftpTransporter {
       countPro += countProgress;
       // Integer division truncates to whole percent. The early return skips the listener when the
       // truncated value has not grown, so it fires at most once per percent step. Example: max
-      // 1000, countPro 15 gives 1 percent. max 0 throws ArithmeticException.
-      if (percent >= countPro * MAX_PROGRESS / max) {
+      // 1000, countPro 15 gives 1 percent. A max of 0, an unknown size, reports no percent.
+      if (max <= 0 || percent >= countPro * MAX_PROGRESS / max) {
         return true;
       }
       percent = countPro * MAX_PROGRESS / max;
