@@ -22,6 +22,7 @@ import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Service over HcItemDAOImpl. Nearly every method passes straight through, so the query rules live
@@ -207,10 +208,11 @@ public class HcItemServiceImpl implements HcItemService
     }
     
     /**
-     * Replaces the whole table with the given list. The delete runs before the insert, so if the
-     * insert fails the table is left empty. The insert result is discarded.
+     * Replaces the whole table with the given list. The delete and the insert run in one
+     * transaction, so if the insert fails the old rows stay. The insert result is discarded.
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void restoreData(List<HcItem> hcItemList)
     {
         // 删除原表

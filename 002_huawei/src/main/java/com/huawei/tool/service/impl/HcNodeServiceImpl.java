@@ -21,6 +21,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.ibatis.exceptions.PersistenceException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * 对hc_node_info表操作的service层实现
@@ -307,9 +308,10 @@ public class HcNodeServiceImpl implements HcNodeService {
 	}
 
 	@Override
+	@Transactional(rollbackFor = Exception.class)
 	public void restoreData(List<HcNodeInfo> hcNodeInfoList) {
 		// Every existing row is removed before the given list is inserted. If the insert fails,
-		// the table stays empty unless the DAO rolls it back.
+		// the transaction rolls the removal back.
 		hcNodeInfoDAO.deleteAll();
 		hcNodeInfoDAO.insert(hcNodeInfoList);
 

@@ -26,6 +26,7 @@ import java.util.Set;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.log4j.Logger;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Service over log-collection items; every query and write goes through the injected
@@ -133,6 +134,7 @@ public class LcItemServiceImpl implements LcItemService {
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void restoreData(List<LcItem> lcItemList) {
         lcItemDAO.deleteAll();
         lcItemDAO.insert(lcItemList);

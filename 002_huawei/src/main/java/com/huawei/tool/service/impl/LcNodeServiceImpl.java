@@ -23,6 +23,7 @@ import org.apache.commons.collections4.CollectionUtils;
 import org.apache.ibatis.exceptions.PersistenceException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.transaction.annotation.Transactional;
 
 public class LcNodeServiceImpl implements LcNodeService {
 
@@ -246,10 +247,11 @@ public class LcNodeServiceImpl implements LcNodeService {
     }
 
     /**
-     * Clears the whole table before inserting. If the insert fails, the table stays empty, and
-     * neither call's result is checked.
+     * Clears the whole table before inserting, in one transaction. If the insert fails, the old
+     * rows stay, and neither call's result is checked.
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void restoreData(List<LcNodeInfo> lcNodeInfoList) {
         lcNodeInfoDAO.clear();
         lcNodeInfoDAO.insert(lcNodeInfoList);

@@ -30,6 +30,7 @@ import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
 import org.springframework.beans.BeanUtils;
+import org.springframework.transaction.annotation.Transactional;
 
 public class OfficeServiceImpl implements OfficeService {
     private static final Logger LOGGER = Logger.getLogger(OfficeServiceImpl.class.getName());
@@ -415,6 +416,7 @@ public class OfficeServiceImpl implements OfficeService {
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void restoreData(List<OfficeInfo> officeInfoList) {
         officeInfoDAO.deleteAll();
         officeInfoDAO.insert(officeInfoList);

@@ -16,6 +16,7 @@ import java.util.Map;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.log4j.Logger;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Rest connection settings looked up by node type. An environment-specific row is preferred, then
@@ -204,8 +205,9 @@ public class RestConfigServiceImpl implements RestConfigService {
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void restoreData(List<RestConfig> restConfigList) {
-        // Replaces every stored row. The delete and the insert are two separate DAO calls.
+        // Replaces every stored row. The delete and the insert are two DAO calls in one transaction.
         restConfigDAO.deleteAll();
         restConfigDAO.insert(restConfigList);
     }

@@ -8,6 +8,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.springframework.transaction.annotation.Transactional;
+
 /**
  * SshConfig service interface implementation
  *
@@ -99,9 +101,10 @@ public class SshConfigServiceImpl implements SshConfigService {
 	 }
 	  
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void restoreData(List<SshConfig> sshConfigList) {
-        // Deletes every row before inserting the given list, so a failed insert leaves the table
-        // empty; the boolean result of the insert is discarded.
+        // Deletes every row before inserting the given list, in one transaction, so a failed insert
+        // leaves the old rows; the boolean result of the insert is discarded.
         sshConfigDAO.deleteAll();
         sshConfigDAO.insert(sshConfigList);
     }
