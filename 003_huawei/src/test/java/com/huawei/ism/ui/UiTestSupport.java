@@ -12,9 +12,11 @@ import java.awt.Container;
 import java.awt.Window;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 /**
  * Starts the client as its host and the device applet do (platform runtime, framework, locale, vendor,
@@ -44,17 +46,26 @@ public final class UiTestSupport
     /**
      * Waits up to five seconds for a showing window of the type that passes the test.
      */
-    public static <T extends Window> T waitForWindow(Class<T> type, Predicate<T> test) throws InterruptedException
+    public static <T extends Window> T waitForWindow(Class<T> type, Predicate<T> test) throws Exception
     {
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+        AtomicReference<T> found = new AtomicReference<T>();
         while (System.nanoTime() < end)
         {
-            for (Window window : Window.getWindows())
-            {
-                if (type.isInstance(window) && window.isShowing() && test.test(type.cast(window)))
+            // the windows are looked at on the event thread, so all it set up before showing one is seen
+            SwingUtilities.invokeAndWait(() -> {
+                for (Window window : Window.getWindows())
                 {
-                    return type.cast(window);
+                    if (type.isInstance(window) && window.isShowing() && test.test(type.cast(window)))
+                    {
+                        found.set(type.cast(window));
+                        return;
+                    }
                 }
+            });
+            if (null != found.get())
+            {
+                return found.get();
             }
             Thread.sleep(50);
         }
